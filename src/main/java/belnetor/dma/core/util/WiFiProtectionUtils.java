@@ -1,0 +1,205 @@
+package belnetor.dma.core.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import belnetor.dma.core.R;
+import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.core.superwifi.SuperWifiManager;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_ProtectionTypeItem;
+import belnetor.dma.models.obj_.util.WifiProtectionType;
+
+/**
+ * Maps Wi-Fi protection types to labels and to the lists offered for the current model.
+ */
+public class WiFiProtectionUtils
+{
+    public static String getWiFiSecurityProtocolString(WifiProtectionType protectionType)
+    {
+        Context context = AppConfigurator.getAppContext();
+        String protocol;
+
+        // Switching on a null enum throws NullPointerException; any value not listed, such as
+        // UnknownProtection, gets the unhandled label.
+        switch (protectionType)
+        {
+            case OPEN:
+                protocol = context.getString(R.string.open_password_level_information);
+                break;
+            case WEP:
+                protocol = context.getString(R.string.wep_password_level_information);
+                break;
+            case WPA_C:
+                protocol = context.getString(R.string.wpa_password_level_information);
+                break;
+            case WPAWPA2:
+                protocol = context.getString(R.string.wpa_wpa2_password_level_information);
+                break;
+            case WPA2:
+                protocol = context.getString(R.string.wpa2_password_level_information);
+                break;
+            case WPA2WPA3:
+                protocol = context.getString(R.string.str_wpa2_wpa3);
+                break;
+            case WPA3:
+                protocol = context.getString(R.string.str_wpa3);
+                break;
+            default:
+                protocol = context.getString(R.string.str_wifi_sec_unhandled);
+        }
+
+        return protocol;
+    }
+
+    /**
+     * Builds a new list on each call, with items in the order they are added; model 4 returns an
+     * empty list.
+     */
+    public static List<CPE_ProtectionTypeItem> getWifiSecurityTypes()
+    {
+        List<CPE_ProtectionTypeItem> types = new ArrayList<>();
+        CPE_ProtectionTypeItem item;
+        Resources res = AppConfigurator.getAppContext().getResources();
+
+        // Several models share one case below; an unlisted model falls to the default set.
+        int property = AppConfigurator.getCurrentVoxModel();
+        switch (property)
+        {
+            case 4:
+                break;
+            case 3:
+            case 5:
+            case 6:
+            case 10:
+            case 12:
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
+                        res.getString(R.string.wpa_wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                        res.getString(R.string.wpa2_password_level_information));
+                types.add(item);
+                break;
+
+            case 7:
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
+                        res.getString(R.string.wpa_wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                        res.getString(R.string.wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2WPA3,
+                        res.getString(R.string.str_wpa2_wpa3));
+                types.add(item);
+                break;
+
+            case 8:
+            case 14:
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
+                        res.getString(R.string.wpa_wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                        res.getString(R.string.wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2WPA3,
+                        res.getString(R.string.str_wpa2_wpa3));
+                types.add(item);
+
+                // WPA3 is added for these models only while isSwatActive() returns false.
+                if (!SuperWifiManager.INSTANCE.isSwatActive())
+                {
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA3,
+                            res.getString(R.string.str_wpa3));
+                    types.add(item);
+                }
+                break;
+
+            // While isSwatActive() returns true, this model offers only WPAWPA2 and WPA2.
+            case 9:
+                if (!SuperWifiManager.INSTANCE.isSwatActive())
+                {
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA_C,
+                            res.getString(R.string.wpa_password_level_information));
+                    types.add(item);
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
+                            res.getString(R.string.wpa_wpa2_password_level_information));
+                    types.add(item);
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                            res.getString(R.string.wpa2_password_level_information));
+                    types.add(item);
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2WPA3,
+                            res.getString(R.string.str_wpa2_wpa3));
+                    types.add(item);
+                }
+                else
+                {
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
+                            res.getString(R.string.wpa_wpa2_password_level_information));
+                    types.add(item);
+                    item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                            res.getString(R.string.wpa2_password_level_information));
+                    types.add(item);
+                }
+                break;
+
+            case 11:
+            case 13:
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                        res.getString(R.string.wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2WPA3,
+                        res.getString(R.string.str_wpa2_wpa3));
+                types.add(item);
+                break;
+
+            case 15:
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                        res.getString(R.string.wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2WPA3,
+                        res.getString(R.string.str_wpa2_wpa3));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA3,
+                        res.getString(R.string.str_wpa3));
+                types.add(item);
+                break;
+
+            default:
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA_C,
+                        res.getString(R.string.wpa_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
+                        res.getString(R.string.wpa_wpa2_password_level_information));
+                types.add(item);
+                item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
+                        res.getString(R.string.wpa2_password_level_information));
+                types.add(item);
+                break;
+        }
+
+        return types;
+    }
+
+    /**
+     * True for null, UnknownProtection, WEP and OPEN; none of these appears in any list built by
+     * getWifiSecurityTypes.
+     */
+    public static boolean forceToSupportedProtectionType(WifiProtectionType type)
+    {
+        return (type == null
+                || type == WifiProtectionType.UnknownProtection
+                || type == WifiProtectionType.WEP
+                || type == WifiProtectionType.OPEN);
+    }
+
+    /**
+     * WPA2 appears in every non-empty list that getWifiSecurityTypes returns.
+     */
+    public static WifiProtectionType getDefaultProtectionType()
+    {
+        return WifiProtectionType.WPA2;
+    }
+
+}

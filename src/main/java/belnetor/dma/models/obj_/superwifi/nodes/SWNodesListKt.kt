@@ -1,0 +1,1 @@
+package belnetor.dma.models.obj_.superwifi.nodes

@@ -1,0 +1,27 @@
+package belnetor.dma.models.obj_.superwifi.utils
+
+import belnetor.dma.models.obj_.json.JBindField
+import belnetor.dma.models.obj_.json.JEntityX
+
+/**
+ * Band steering settings read from the JSON keys named in JBindField. The setters are private, so
+ * code outside this class cannot change them.
+ */
+class SWBandSteering : JEntityX() {
+    @JBindField("auto")
+    var auto: Boolean = false
+        private set
+
+    @JBindField("updatedAt")
+    var updatedAt: String? = null
+        private set
+
+    @JBindField("enable")
+    var enable: Boolean = false
+        private set
+
+    @JBindField("_version")
+    var _version: String? = null
+        private set
+
+}

@@ -1,0 +1,17 @@
+package belnetor.dma.models.obj_.vodafonestart
+
+import io.realm.RealmObject
+
+open class VSUniqueId : RealmObject {
+    var realm_id: Int = 0
+    var ui: String? = null
+
+    /**
+     * Realm needs a public no-argument constructor to create instances.
+     */
+    constructor() : super() {}
+
+    constructor(ui: String?) : super() {
+        this.ui = ui
+    }
+}

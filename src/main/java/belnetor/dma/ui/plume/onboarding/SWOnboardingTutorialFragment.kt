@@ -1,0 +1,22 @@
+package belnetor.dma.ui.plume.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+
+import kotlin.jvm.JvmStatic
+
+class SWOnboardingTutorialFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return null
+    }
+
+    companion object {
+        @JvmStatic
+        fun userShownTutorial() {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package belnetor.dma.ui.webview.interfaces
+
+import android.net.Uri
+
+/**
+ * Callbacks CustomWebViewClient uses to hand page events to its hosting screen.
+ */
+interface ICustomWebViewContainer {
+
+    fun onPageLoaded()
+
+    fun onErrorLoadingPager(errorCode: Int)
+
+    fun shouldOverrideUrlLoading(uri: Uri): Boolean
+
+    fun showErrorFragment()
+
+}

@@ -1,0 +1,13 @@
+package com.ixvoza.lib.seclibng.managers
+
+internal class FlushFailureHandler(
+    private val impl: CoreManagerImpl,
+) : (Throwable) -> Unit {
+    /**
+     * Logs the failure, then schedules another flush, passing true.
+     */
+    override fun invoke(it: Throwable) {
+        impl.logException(it.toString())
+        impl.scheduleFlush(true)
+    }
+}

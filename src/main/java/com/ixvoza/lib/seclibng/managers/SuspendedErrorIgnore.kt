@@ -1,0 +1,12 @@
+package com.ixvoza.lib.seclibng.managers
+
+/**
+ * Default error handler: ignores the error.
+ */
+internal object SuspendedErrorIgnore : (Throwable) -> Unit {
+
+    /**
+     * Swallows the error completely; nothing is logged or rethrown.
+     */
+    override fun invoke(it: Throwable) {}
+}
