@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.backend;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted through Realm, which needs the public no-argument constructor below.
@@ -18,6 +19,7 @@ public class VoxNotifications extends RealmObject {
         GUEST_WIFI_EXPIRATION
     }
 
+    @PrimaryKey
     private int key;
 
     private String serialNumber;

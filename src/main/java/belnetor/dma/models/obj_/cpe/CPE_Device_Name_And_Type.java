@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.cpe;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.replycept_dma_models_obj__cpe_CPE_Device_Name_And_TypeRealmProxyInterface;
 
@@ -12,6 +13,7 @@ import belnetor.dma.models.obj_.util.DeviceType;
  */
 public class CPE_Device_Name_And_Type extends RealmObject
         implements replycept_dma_models_obj__cpe_CPE_Device_Name_And_TypeRealmProxyInterface {
+    @PrimaryKey
     private String MACAddress;
     private String deviceName;
     private int deviceTypeIndex;

@@ -2,6 +2,7 @@ package belnetor.dma.models.obj_.cpe;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 import java.nio.charset.Charset;
 
@@ -14,6 +15,7 @@ public class CPE_Discovery extends RealmObject{
     private String localId;
     private String manufacturer;
     private String opco;
+    @PrimaryKey
     private String serialNumber;
 
     /**

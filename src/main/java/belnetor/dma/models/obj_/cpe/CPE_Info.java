@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.replycept_dma_models_obj__cpe_CPE_InfoRealmProxyInterface;
 
@@ -17,6 +18,7 @@ import java.util.List;
  */
 public class CPE_Info extends RealmObject implements replycept_dma_models_obj__cpe_CPE_InfoRealmProxyInterface {
 
+    @PrimaryKey
     private String serialNumber;
     private String activationStatus;
     private String dongleStatus;

@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.db;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model holding one speed test measurement for a CPE. The units of the two speeds and of the
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
  */
 public class CPE_SpeedTestResult extends RealmObject{
 
+    @PrimaryKey
     private String serialNumber;
 
     private float downSpeed;

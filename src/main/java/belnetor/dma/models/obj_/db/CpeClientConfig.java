@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.db;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Class used by Realm for saving client certificate configurations
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
 
 public class CpeClientConfig extends RealmObject {
 
+    @PrimaryKey
     private String cpeSerial;
     private String localId;
     private String clientCertPath;

@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.swat
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model classes must be open and need a no-arg constructor; Kotlin generates one because
@@ -11,5 +12,5 @@ open class SWATTenant(
     var password: String? = null,
     var userName: String? = null
 ) : RealmObject() {
-    var realmId: Int = 0
+    @PrimaryKey var realmId: Int = 0
 }

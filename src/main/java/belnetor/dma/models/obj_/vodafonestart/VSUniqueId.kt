@@ -1,9 +1,10 @@
 package belnetor.dma.models.obj_.vodafonestart
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class VSUniqueId : RealmObject {
-    var realm_id: Int = 0
+    @PrimaryKey var realm_id: Int = 0
     var ui: String? = null
 
     /**

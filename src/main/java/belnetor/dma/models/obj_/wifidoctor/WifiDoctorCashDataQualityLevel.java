@@ -1,9 +1,11 @@
 package belnetor.dma.models.obj_.wifidoctor;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class WifiDoctorCashDataQualityLevel extends RealmObject {
 
+    @PrimaryKey
     private String cpeSerialNumber;
     private int lastQualityLevel;
 

@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.cpe.athena
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import kotlin.jvm.JvmStatic
 
@@ -8,7 +9,7 @@ open class AthenaDiscount(
         var status : String? = null,
         var speed_threshold : Int = 0,
         var next_request : String? = null) : RealmObject() {
-    var serial: String = ""
+    @PrimaryKey var serial: String = ""
 
     companion object {
         @JvmStatic

@@ -2,12 +2,14 @@ package belnetor.dma.models.obj_.cpe.pjsip;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 
 public class CPE_CallLog
     extends RealmObject
 {
+    @PrimaryKey
     private String serialNumber;
     private RealmList<CPE_Call> callList;
 

@@ -2,12 +2,14 @@ package belnetor.dma.models.obj_.cpe.pjsip;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.List;
 
 public class CPE_VoiceLineContainer
         extends RealmObject
 {
+    @PrimaryKey
     private String serialNumber;
     private int defaultLineID;
     private RealmList<CPE_VoiceLine> lines;

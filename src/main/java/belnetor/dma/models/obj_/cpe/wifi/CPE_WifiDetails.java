@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.cpe.wifi;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -22,6 +23,7 @@ public class CPE_WifiDetails extends RealmObject implements Serializable {
     /**
      * No constructor sets serialNumber. It is only assigned through setSerialNumber.
      */
+    @PrimaryKey
     private String serialNumber;
 
     private CPE_WifiGuestDetail guestDetails;

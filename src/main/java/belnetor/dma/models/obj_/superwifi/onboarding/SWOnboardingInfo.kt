@@ -1,6 +1,7 @@
 package belnetor.dma.models.obj_.superwifi.onboarding
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Persisted onboarding progress. step holds a SWOnboardingStep ordinal, so reordering or inserting
@@ -8,7 +9,7 @@ import io.realm.RealmObject
  */
 open class SWOnboardingInfo(step: Int = 0) : RealmObject() {
 
-    var serialNumber: String
+    @PrimaryKey var serialNumber: String
     private var step: Int
 
     init {

@@ -2,11 +2,12 @@ package belnetor.dma.models.obj_.swat.homeCure.uiObjs
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import belnetor.dma.common.kext.KFunExtensions.isNotNull
 import belnetor.dma.models.obj_.swat.homeCure.enums.SwatHomeStatus
 
 open class SwatHomeImprovement @JvmOverloads constructor(
-    var serialNumber: String = "",
+    @PrimaryKey var serialNumber: String = "",
     var batchId: String? = "",
     var periodEnd: String? = "",
     var nodes: RealmList<SwatNodeImprovement> = RealmList()
