@@ -81,7 +81,7 @@ class SecLib(private val coreManager: CoreManager) {
         coreManager.logException(throwable)
     }
 
-    fun appendSession(url: URL): URL {
+    fun appendSession(url: URL): URL? {
         return coreManager.appendSession(url)
     }
 
@@ -102,14 +102,14 @@ class SecLib(private val coreManager: CoreManager) {
     }
 
     fun getEvents(): Flow<List<Event>> {
-        return coreManager.events
+        return coreManager.getEvents()
     }
 
     fun logComponents(components: Map<String, String>): Boolean {
         return coreManager.logComponents(components)
     }
 
-    fun setUserId(userId: String?): String {
+    fun setUserId(userId: String?): String? {
         return coreManager.setUserId(userId)
     }
 

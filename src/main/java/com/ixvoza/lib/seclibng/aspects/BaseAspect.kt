@@ -8,9 +8,9 @@ import com.ixvoza.lib.seclibng.utils.ChannelEvent
 abstract class BaseAspect {
 
     /**
-     * Read once, when the aspect is constructed.
+     * Read on each use: woven code may construct the aspect before SecLib is set up.
      */
-    private val provider: ComponentsProvider = ComponentsProvider.instance
+    private val provider: ComponentsProvider get() = ComponentsProvider.instance
 
     /**
      * Matching is case-sensitive. ".js" and ".css" URLs count too. A query after the extension
@@ -25,13 +25,20 @@ abstract class BaseAspect {
             || url.endsWith(".jpeg")
             || url.endsWith(".gif")))
 
+    /**
+     * Both statuses are false until SecLib is set up, so no advice records anything before then.
+     */
     fun getNetworkStatus(): Boolean {
-        return provider.networkMonitoredStatus
+        return ComponentsProvider.isInitialized() && provider.networkMonitoredStatus
     }
 
     fun getSmapiStatus(): Boolean {
-        return provider.getSMAPIStatus()
+        return ComponentsProvider.isInitialized() && provider.sMAPIStatus
     }
+
+    val networkStatus: Boolean @JvmName("networkStatus") get() = getNetworkStatus()
+
+    val smapiStatus: Boolean @JvmName("smapiStatus") get() = getSmapiStatus()
 
     fun sendNetworkEvent(event: NetworkEventDescription) {
         provider.sendEvent(ChannelEvent.NetworkEvent(event))

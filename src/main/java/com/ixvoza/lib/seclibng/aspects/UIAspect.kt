@@ -957,7 +957,7 @@ class UIAspect : BaseAspect() {
     private fun createUIEvent(eventElement: String = "NA", eventDesc: String = "NA",
                               subPageName: String = "NA", eventType: EventType): Event {
         return Event(eventType = eventType, elementDescription = eventElement,
-                eventActivationContext = eventDesc, subPageName = subPageName)
+                eventActivationContext = eventDesc, subpageName = subPageName)
     }
 
     @Pointcut("call(* *.onClick(..))")

@@ -24,7 +24,11 @@ internal class ActivityManagerImpl(
     override var sessionId: String = UUID.randomUUID().toString()
         private set
 
-    override var appState: AppState = AppState.FOREGROUND
+    private var appState: AppState = AppState.FOREGROUND
+
+    override fun setAppState(appState: AppState) {
+        this.appState = appState
+    }
 
     /**
      * Read from the StateFlow on every access, so names registered after construction take effect

@@ -54,7 +54,7 @@ internal class CoreManagerImpl(
     private val crashReportManager: CrashReportManager,
     private val createEventFlow: Flow<ChannelEvent>,
     private val networkStateFlow: StateFlow<Boolean>,
-    private val installIdStateFlow: MutableStateFlow<String?>,
+    private val installIdStateFlow: MutableStateFlow<String>,
     private val customActivityNames: MutableStateFlow<Map<Class<out Activity>, String>>,
     private val customFragmentNames: MutableStateFlow<Map<Class<out Fragment>, String>>,
     private val alarmManager: FlushAlarmManager
@@ -396,7 +396,7 @@ internal class CoreManagerImpl(
                 .appendEncodedPath(path)
                 .authority(url.authority)
                 .encodedQuery(q)
-                .appendQueryParameter(paramNames[0], activityManager.getSessionId())
+                .appendQueryParameter(paramNames[0], activityManager.sessionId)
                 .appendQueryParameter(paramNames[1], installIdStateFlow.value)
                 .appendQueryParameter(paramNames[2], eventManager.getSubjectId()).build()
             val uu = URLDecoder.decode(u.toString(), "UTF-8")
@@ -634,7 +634,7 @@ internal class CoreManagerImpl(
         logVerbose("Load setting successfully")
         logVerbose(moshi().adapter<Settings?>().toJson(settings))
         suspended ({storageManager.setLastSettingCheckTime(Calendar.getInstance().timeInMillis)})
-        suspended ({ storageManager.saveSettings(settings) })
+        suspended(SettingsSaveAction(settings, this))
     }
 
     private fun checkEvent(channelEvent: ChannelEvent) {
@@ -666,7 +666,7 @@ internal class CoreManagerImpl(
                     // Custom events do not get the current activity details added.
                     if (!isCustomEvent)
                         activityManager.addActivityDetails(ev)
-                    ev.sessionId = activityManager.getSessionId()
+                    ev.sessionId = activityManager.sessionId
 
                     if (!isNetworkEvent)
                         // Non-network events are masked with whatever dynamic PII has loaded,
@@ -695,7 +695,7 @@ internal class CoreManagerImpl(
      * stored flush interval.
      */
     internal fun scheduleFlush(replaceCurrent: Boolean = false) {
-        alarmManager.startAlarm(FLUSH_ALARM, flushIntervals, replaceCurrent) {
+        alarmManager.startAlarm(FLUSH_ALARM, flushIntervals.toLong(), replaceCurrent) {
             flushEvents()
         }
     }
@@ -800,7 +800,7 @@ internal class CoreManagerImpl(
         logger.logVerbose(tag, message)
     }
 
-    private fun logVerbose(message: String) {
+    internal fun logVerbose(message: String) {
         logVerbose(TAG, message)
     }
 
@@ -808,7 +808,7 @@ internal class CoreManagerImpl(
         logger.logException(tag, message)
     }
 
-    private fun logException(message: String) {
+    internal fun logException(message: String) {
         logException(TAG, message)
     }
 
@@ -865,7 +865,7 @@ internal class CoreManagerImpl(
      * func runs on an IO coroutine. Any Exception it throws goes to error, and result also runs on
      * that coroutine.
      */
-    private fun <T> suspended(
+    internal fun <T> suspended(
         func: suspend () -> T,
         error: (Throwable) -> Unit = {},
         result: (T) -> Unit = {}

@@ -98,7 +98,7 @@ internal class CrashReportManager(
         val event = CrashEvent()
         // A new random id per call, so two reports of the same throwable never share an id.
         event.id = UUID.randomUUID().toString()
-        event.fatal = isCrash
+        event.isFatal = isCrash
         // Milliseconds since the epoch.
         event.timestamp = Date().time
         return event

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class DatabaseManagerImpl(
+internal class DatabaseManagerImpl(
     private val eventDao: EventDao,
     private val crashDao: CrashDao,
     private val security: SecurityUtil

@@ -3,8 +3,8 @@ package com.ixvoza.lib.seclibng.managers
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
 import com.squareup.moshi.adapter
 import com.ixvoza.lib.seclibng.interfaces.PreferencesManager
 import com.ixvoza.lib.seclibng.models.DynamicPII
@@ -30,7 +30,7 @@ class PreferencesManagerImpl(private val dataStore: DataStore<Preferences>
     private fun getData() = dataStore.data.catch { exception ->
         if (exception is IOException) {
             // Each getter then emits its default value instead of failing.
-            emit(PreferencesFactory.createEmpty())
+            emit(emptyPreferences())
         } else {
             throw exception
         }

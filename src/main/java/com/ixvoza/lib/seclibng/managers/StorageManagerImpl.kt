@@ -104,7 +104,7 @@ class StorageManagerImpl(
         return preferencesManager.getBlacklist()
     }
 
-    override fun getDynamicPII(): Flow<DynamicPII> {
+    override fun getDynamicPII(): Flow<DynamicPII?> {
         return preferencesManager.getDynamicPII()
     }
 
@@ -153,6 +153,9 @@ class StorageManagerImpl(
     }
     override suspend fun resetExceptionCount(): Boolean {
         return preferencesManager.resetExceptionCount()
+    }
+    override suspend fun resetSentEventCount(): Boolean {
+        return preferencesManager.resetSentEventCount()
     }
     override suspend fun saveEvent(event: Event): Boolean {
         return databaseManager.saveEvent(event)

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import org.json.JSONArray
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "source")
 data class Settings constructor(
     @Json(name = "service_start_delay") val serviceStartDelay: Int = DEFAULT_START_SERVICE_DELAY,
     @Json(name = "flush_interval_seconds") val flushIntervalSeconds: Int = DEFAULT_FLUSH_INTERVAL_SECONDS,

@@ -178,7 +178,7 @@ internal class ComponentsProvider private constructor(
     }
 
     private fun provideInternetCheckerManager(
-        connectivityManager: ConnectivityManager?,
+        connectivityManager: ConnectivityManager,
         networkStatusFlow: MutableStateFlow<Boolean>
     ): InternetCheckerManager {
         return InternetCheckerManager(connectivityManager, networkStatusFlow)
@@ -334,6 +334,8 @@ internal class ComponentsProvider private constructor(
 
         @JvmStatic
         internal fun isInitialized() = ::instance.isInitialized
+
+        fun getInstance() = instance
 
         internal fun initializeProvider(
             context: Context,

@@ -135,7 +135,7 @@ class HttpUrlAspect : BaseAspect() {
                 protocol = url.protocol
                 this.url = url.toString()
                 httpType = getRequestMethod(connection)
-                traceId = traceId(connection)
+                xTrace = traceId(connection)
                 NetworkHelper.sharedInstance?.setNetworkEvent(urlLocation, this)
             } catch (e: JSONException) {
                 logException(LOG_TAG, "Exception in onConnect:" + e)

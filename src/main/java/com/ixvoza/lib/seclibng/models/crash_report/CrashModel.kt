@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every property defaults to null, so an empty JSON object yields an all-null model.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "source")
 data class CrashModel(
     @Json(name = "metadata")
     var metadata: Metadata? = null,

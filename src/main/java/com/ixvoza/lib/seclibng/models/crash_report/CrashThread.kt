@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * There are no defaults, so the adapter passes all five arguments. A missing key becomes null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "source")
 data class CrashThread(
     @Json(name = "id")
     var id: String?,

@@ -1,0 +1,5 @@
+package com.ixvoza.lib.seclibng.enums
+
+enum class AppEventDescription {
+    LAUNCH, FOREGROUND, BACKGROUND
+}

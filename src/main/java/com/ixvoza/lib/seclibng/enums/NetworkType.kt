@@ -1,0 +1,5 @@
+package com.ixvoza.lib.seclibng.enums
+
+enum class NetworkType {
+    WIFI, MOBILE, OFFLINE
+}
