@@ -149,7 +149,7 @@ public class CpeWifiManager {
      */
     private static void checkWiFiAfterOutsideAppSwatMergeImprovement() {
         mSwatWifiImprovement.onNext(SwatWifiImprovement.InProgress);
-        AppTimer.startTimer(15);
+        AppTimer.startTimer(15000);
         // Looper.myLooper() is null on a thread without a Looper, so this must be called from one,
         // such as the main thread. The 15000 ms delay matches the 15 s timer. The fetch updates
         // the cached details before its callback runs, which is why isCurrentMainWiFiSplitted sees

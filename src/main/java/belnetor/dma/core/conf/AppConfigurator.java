@@ -2048,6 +2048,25 @@ public class AppConfigurator {
         return true;
     }
 
+    public static SwatConfigurationCustomViews getSwatConfigurationCustomViews() {
+        return SWAT_CONFIGURATION_CUSTOM_VIEWS;
+    }
+
+    private static final SwatConfigurationCustomViews SWAT_CONFIGURATION_CUSTOM_VIEWS = new SwatConfigurationCustomViews();
+
+    /**
+     * Super WiFi screen settings. The activation check looks for the extender up to 60 times,
+     * 5 seconds apart.
+     */
+    public static class SwatConfigurationCustomViews {
+        public final Activation activation = new Activation();
+
+        public static class Activation {
+            public final int checkExtenderNumberAttempts = 60;
+            public final long checkExtenderInterval = 5L;
+        }
+    }
+
     public static boolean hasSwatPauseFeature() {
         return isPhoenixLiteEnabled() && !isESBuild();
     }

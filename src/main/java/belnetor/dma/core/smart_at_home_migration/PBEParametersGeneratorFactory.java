@@ -6,9 +6,10 @@ import org.bouncycastle.crypto.digests.SHA224Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.digests.SHA384Digest;
 import org.bouncycastle.crypto.digests.SHA512Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
 
 /**
- * Maps each KeyGeneratorAlgorithm to a ParametersGenerator built over the matching Bouncy Castle
+ * Maps each KeyGeneratorAlgorithm to a PKCS5S2ParametersGenerator built over the matching Bouncy Castle
  * digest.
  */
 class PBEParametersGeneratorFactory {
@@ -24,15 +25,15 @@ class PBEParametersGeneratorFactory {
         // which callers must check.
         switch (algorithm) {
             case SHA1:
-                return new ParametersGenerator(new SHA1Digest());
+                return new PKCS5S2ParametersGenerator(new SHA1Digest());
             case SHA224:
-                return new ParametersGenerator(new SHA224Digest());
+                return new PKCS5S2ParametersGenerator(new SHA224Digest());
             case SHA256:
-                return new ParametersGenerator(new SHA256Digest());
+                return new PKCS5S2ParametersGenerator(new SHA256Digest());
             case SHA384:
-                return new ParametersGenerator(new SHA384Digest());
+                return new PKCS5S2ParametersGenerator(new SHA384Digest());
             case SHA512:
-                return new ParametersGenerator(new SHA512Digest());
+                return new PKCS5S2ParametersGenerator(new SHA512Digest());
             default:
                 return null;
         }

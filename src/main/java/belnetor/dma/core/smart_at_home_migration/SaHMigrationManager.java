@@ -27,6 +27,7 @@ import belnetor.dma.models.obj_.cpe.CPE_Device_Name_And_Type;
 import belnetor.dma.models.obj_.cpe.pjsip.CPE_VoiceLine;
 import belnetor.dma.models.obj_.cpe.pjsip.CPE_VoiceLineContainer;
 import belnetor.dma.models.obj_.db.CpeClientConfig;
+import belnetor.dma.models.obj_.util.DeviceType;
 
 /**
  * Class that manages the migration of data from SaH
@@ -227,8 +228,8 @@ public class SaHMigrationManager {
                     deviceNameAndType.setMACAddress(cursor.getString(1));
                     deviceNameAndType.setDeviceName(cursor.getString(2));
                     MigrationUtils.HostTypeSaH hostType = MigrationUtils.HostTypeSaH.getHostType(cursor.getInt(3));
-                    MigrationUtils.HostTypePhoenix migratedType = MigrationUtils.mapHostTypeToPhoenix(hostType);
-                    // The enum ordinal is what gets stored, so reordering HostTypePhoenix changes
+                    DeviceType migratedType = MigrationUtils.mapHostTypeToPhoenix(hostType);
+                    // The enum ordinal is what gets stored, so reordering DeviceType changes
                     // the meaning of rows already migrated.
                     deviceNameAndType.setDeviceTypeIndex(migratedType.ordinal());
                     DBManager.addToRealm(deviceNameAndType);

@@ -50,7 +50,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
     /**
      * cpeVoiceServices is the last state confirmed by the CPE and drives what is shown.
      * updateCpeVoiceServices is the working copy that handlers edit and send. The two are kept as
-     * separate objects through clone_2, so a failed or cancelled edit can be undone by cloning the
+     * separate objects through clone, so a failed or cancelled edit can be undone by cloning the
      * confirmed copy again.
      */
     private CPE_VoiceServices cpeVoiceServices, updateCpeVoiceServices;
@@ -112,7 +112,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
         // the working copy cannot change it. On failure the working copy is rebuilt from the
         // unchanged confirmed copy.
         if (resultUpdate) {
-            cpeVoiceServices = updateCpeVoiceServices.clone_2();
+            cpeVoiceServices = updateCpeVoiceServices.clone();
             setData();
         } else {
             resetBaseInformation();
@@ -127,7 +127,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
     private final Consumer<CPE_VoiceServices> onCpeVoiceServicesInfoReceived = cpe_voiceServices -> {
         cpeVoiceServices = cpe_voiceServices;
         // Both copies start equal. From here on, handlers edit only the clone.
-        updateCpeVoiceServices = cpe_voiceServices.clone_2();
+        updateCpeVoiceServices = cpe_voiceServices.clone();
         setData();
         dismissProgressBar();
     };
@@ -220,7 +220,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
      */
     private void resetBaseInformation() {
         if (cpeVoiceServices != null) {
-            updateCpeVoiceServices = cpeVoiceServices.clone_2();
+            updateCpeVoiceServices = cpeVoiceServices.clone();
             setData();
         }
     }

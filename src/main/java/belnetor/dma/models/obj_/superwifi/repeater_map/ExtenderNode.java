@@ -2,6 +2,8 @@ package belnetor.dma.models.obj_.superwifi.repeater_map;
 
 import java.util.ArrayList;
 
+import belnetor.dma.models.obj_.superwifi.nodes.SWLeafToRoot;
+
 /**
  * Holds one extender in the repeater map. Only id, connected state, nickname and device count are
  * set when it is built.
@@ -19,7 +21,7 @@ public class ExtenderNode {
 	/**
 	 * Stays null until setLeafToRoot is called, so callers of getLeafToRoot must handle null.
 	 */
-	private ArrayList<PathToRootNode> leafToRoot;
+	private ArrayList<SWLeafToRoot> leafToRoot;
 
 
 	/**
@@ -86,9 +88,9 @@ public class ExtenderNode {
 	/**
 	 * Get Leaf to Root Map
 	 *
-	 * @return ArrayList<PathToRootNode>
+	 * @return ArrayList<SWLeafToRoot>
 	 */
-	public ArrayList<PathToRootNode> getLeafToRoot () {
+	public ArrayList<SWLeafToRoot> getLeafToRoot () {
 		// Returns the stored list itself, so changes made by the caller show up in this node.
 		return leafToRoot;
 	}
@@ -125,7 +127,7 @@ public class ExtenderNode {
 	 *
 	 * @param leafToRoot
 	 */
-	public void setLeafToRoot (ArrayList<PathToRootNode> leafToRoot) {
+	public void setLeafToRoot (ArrayList<SWLeafToRoot> leafToRoot) {
 		// Keeps the caller's list rather than a copy.
 		this.leafToRoot = leafToRoot;
 	}
