@@ -17,13 +17,13 @@ class SwatNetworkTopology(
         return aps.count {
             // Non-root APs are always counted. A root AP is counted only when
             // countRootNodeAsExtender is true.
-            !(it.isRoot() && !countRootNodeAsExtender)
+            !(it.isRoot && !countRootNodeAsExtender)
         }
     }
 
     fun getGenieExtendersNumber():Int {
     	return aps.count {
-    		it.isGenie()
+    		it.isGenie
     	}
     }
 
@@ -54,7 +54,7 @@ class SwatNetworkTopology(
     fun getRootAp(): SwatAp? {
         // If more than one AP reports root, the first in list order is used.
         return aps.firstOrNull {
-            it.isRoot()
+            it.isRoot
         }
     }
 
@@ -72,7 +72,7 @@ class SwatNetworkTopology(
 
     fun isTheRootNode(nodeId: String?): Boolean{
         // An unknown or null nodeId gives false.
-        return getAp(nodeId)?.isRoot() ?: false
+        return getAp(nodeId)?.isRoot ?: false
     }
 
     override fun toString(): String {

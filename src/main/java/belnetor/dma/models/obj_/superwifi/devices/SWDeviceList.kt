@@ -90,7 +90,7 @@ class SWDeviceList() : JEntityX() {
         // Local names and types override the built values. Only the first device with a matching
         // MAC is updated, and if localInfo repeats a MAC the last entry wins.
         localInfo?.forEach {localDeviceInfo ->
-            val device = cpeDeviceList.firstOrNull { localDeviceInfo.MACAddress.equals(it.MACAddress,true) }
+            val device = cpeDeviceList.firstOrNull { localDeviceInfo.macAddress.equals(it.macAddress,true) }
             device?.let {
                 it.deviceType = localDeviceInfo.deviceType
                 it.name = localDeviceInfo.deviceName
@@ -108,7 +108,7 @@ class SWDeviceList() : JEntityX() {
         voxList.deviceList.forEach { cpeDevice ->
             if (cpeDevice.shouldBeIncludedInSuperWifiList()) {
                 val superWifiPlumeDevice = cpeDeviceList.find {
-                    it.equalsByMacAddress(cpeDevice.MACAddress)
+                    it.equalsByMacAddress(cpeDevice.macAddress)
                 }
 
                 // An existing SuperWifi entry with the same MAC takes precedence and the VOX copy
@@ -120,7 +120,7 @@ class SWDeviceList() : JEntityX() {
         }
 
         localInfo.forEach { localDeviceInfo ->
-            val device = cpeDeviceList.firstOrNull { localDeviceInfo.MACAddress.equals(it.MACAddress,true) }
+            val device = cpeDeviceList.firstOrNull { localDeviceInfo.macAddress.equals(it.macAddress,true) }
 
             device?.let {
                 it.deviceType = localDeviceInfo.deviceType
@@ -144,7 +144,7 @@ class SWDeviceList() : JEntityX() {
         val cpeDeviceList = getCpeDeviceList()
         // For each device of the VOX list, see if it exist in SWAT list and merge/filter differently
         voxList.forEach {vox->
-            val swat = cpeDeviceList.firstOrNull { it.equalsByMacAddress(vox.MACAddress) }
+            val swat = cpeDeviceList.firstOrNull { it.equalsByMacAddress(vox.macAddress) }
             // On a MAC match the SWAT entry is kept and enriched with VOX data. Otherwise the VOX
             // device is appended unchanged.
             swat?.addVoxInfoToSwatDevice(vox, swatOfflineDeviceIssue)
@@ -164,7 +164,7 @@ class SWDeviceList() : JEntityX() {
                 if (it.isConnectedToEthernet()) {
                     DMALog.d(
                         "SWDeviceList",
-                        "Device with mac:${it.MACAddress} set as offline by view service stations"
+                        "Device with mac:${it.macAddress} set as offline by view service stations"
                     )
                     it.connectionType = CPE_Device.DeviceConnectionType.Offline
                     it.swLeafToRoot = null
@@ -175,7 +175,7 @@ class SWDeviceList() : JEntityX() {
 
         // Applied last so local names and types win over both SWAT and VOX values.
         localInfo.forEach { localDeviceInfo ->
-            val device = cpeDeviceList.firstOrNull { localDeviceInfo.MACAddress.equals(it.MACAddress,true) }
+            val device = cpeDeviceList.firstOrNull { localDeviceInfo.macAddress.equals(it.macAddress,true) }
 
             device?.let {
                 it.deviceType = localDeviceInfo.deviceType

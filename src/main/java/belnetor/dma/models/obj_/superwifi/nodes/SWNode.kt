@@ -71,14 +71,14 @@ class SWNode(
 
     // Devices are always stored; only connected ones get a path and raise connectedDeviceCount.
     private fun addDevice(device: SWDevice) {
-        if (device.isConnected) {
+        if (device.isConnected()) {
             // The node's own path to the root goes after whatever the device already holds, and
             // this node is then put at index 0. For node B under root A, the device path reads B,
             // A.
             device.leafToRoot.addAll(leafToRoot)
             val root = SWLeafToRoot(
                     id, getNodeName(), isRoot,
-                    freqBand = device.freqBand, channel = device.channel
+                    radio = device.freqBand, _channel = device.channel
             )
             device.leafToRoot.add(
                     index = 0, element = root
@@ -93,7 +93,7 @@ class SWNode(
     fun addDeviceIfNotPresent(device: SWDevice) {
         val sw = devices.find { it.equalsByMacAddress(device) }
         if (sw != null) {
-            if (device.isOffline) {
+            if (device.isOffline()) {
                 sw.name = device.name
                 sw.nickname = device.name
             }
@@ -128,7 +128,7 @@ class SWNode(
     ): SWNodeDetailsForUi {
         // Take the node's IP from the CPE device whose MAC belongs to this node, if any
         if (voxList != null) {
-            voxList.deviceList?.firstOrNull { this.equalsByMacAddress(it.MACAddress) }?.let { ip = it.IPv4Address }
+            voxList.deviceList?.firstOrNull { this.equalsByMacAddress(it.macAddress) }?.let { ip = it.iPv4Address }
         }
         val voxDevices: List<CPE_Device>? = voxList?.deviceList
 
@@ -162,7 +162,7 @@ class SWNode(
     fun getNodeName(): String = nickname ?: (defaultName ?: id)
 
     // -1 when there is no health data or it holds no signal power.
-    fun getNodeSignalPower() = health?.signalPower ?: -1
+    fun getNodeSignalPower() = health?.getSignalPower() ?: -1
 
     // Exact, case-sensitive comparison with "connected".
     fun isNodeConnected() = connectionState == "connected"
@@ -211,7 +211,7 @@ class SWNode(
                 parcel.readString()!!,
                 parcel.readByte() != 0.toByte(),
                 ArrayList<SWLeafToRoot>().also { arrayList ->
-                    parcel.readList(arrayList, SWLeafToRoot::class.java.classLoader)
+                    parcel.readList(arrayList as MutableList<Any?>, SWLeafToRoot::class.java.classLoader)
                 },
                 parcel.readString(),
                 parcel.readInt(),
@@ -236,7 +236,7 @@ class SWNode(
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(nodeId)
             parcel.writeByte(if (isConnected) 1 else 0)
-            parcel.writeList(leafToRoot)
+            parcel.writeList(leafToRoot as List<Any?>)
             parcel.writeString(name)
             parcel.writeInt(connectedDeviceCount)
             parcel.writeByte(if (isRoot) 1 else 0)
@@ -282,8 +282,8 @@ class SWNode(
          */
         constructor(device: CPE_Device) : this(
                 "", device.connectionType == CPE_Device.DeviceConnectionType.Online,
-                (device.swLeafToRoot ?: arrayListOf()), device.name, device.MACAddress,
-                device.IPv4Address, device.connectionTimestamp, device.signalPower, device.deviceType
+                (device.swLeafToRoot ?: arrayListOf()), device.name, device.macAddress,
+                device.iPv4Address, device.connectionTimestamp, device.signalPower, device.deviceType
         )
 
         /**

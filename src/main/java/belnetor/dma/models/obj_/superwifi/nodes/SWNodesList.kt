@@ -20,7 +20,7 @@ class SWNodesList : JEntityX() {
         nodes.forEach { node: SWNode ->
             node.forEachDevice { device ->
                 deviceList.devices.find { it.equalsByMacAddress(device) }?.also { old ->
-                    if (device.isConnected() || device.isPaused())
+                    if (device.isConnected() || device.isPaused)
                         // Remove-then-add puts the replacement at the end. The sort below restores
                         // a stable order.
                         deviceList.devices.remove(old).apply { deviceList.devices.add(device) }
@@ -42,7 +42,7 @@ class SWNodesList : JEntityX() {
     fun createNetMapConnectionsSummary(): ArrayList<SWNode.SWNetMapNodeForUi> {
         val list = ArrayList<SWNode.SWNetMapNodeForUi>()
         nodes.forEach { node ->
-            list += node.nodeForNetMapUI
+            list += node.getNodeForNetMapUI()
         }
         return list
     }
@@ -51,7 +51,7 @@ class SWNodesList : JEntityX() {
      * Without a root node the device is left untouched and nothing is added.
      */
     fun addOfflinePausedDevice(device: SWDevice) {
-        nodes.find { it.isRoot() }?.also { rootNode ->
+        nodes.find { it.isRoot }?.also { rootNode ->
             device.setOfflineConnection()
             device.parentNodeId = rootNode.id
             rootNode.addDeviceIfNotPresent(device)

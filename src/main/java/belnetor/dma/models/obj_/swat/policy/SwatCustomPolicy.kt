@@ -105,9 +105,9 @@ class SwatCustomPolicy (enabled : Boolean = false, @JBindField("schedule") val s
                 val panDevice = SWDevice(
                     mac = station,
                     isPaused = false,
-                    isScheduled = true,
-                    schedule = id,
-                    scheduleLabel = getScheduleInfoSummary(ctx, CPE_WifiSchedule(getTemplate())),
+                    isPauseScheduled = true,
+                    pauseScheduleName = id,
+                    pauseScheduleSummary = getScheduleInfoSummary(ctx, CPE_WifiSchedule(getTemplate())),
                 )
                 result.add(panDevice)
             }

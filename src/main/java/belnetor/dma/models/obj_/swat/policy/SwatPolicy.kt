@@ -43,8 +43,8 @@ class SwatPolicy(@JBindField("expires") val expires : Long = 0L, type: SwatPolic
                 val panDevice = SWDevice(
                     mac = station,
                     isPaused = true,
-                    isScheduled = false,
-                    panTimeout = getPauseTimeout()
+                    isPauseScheduled = false,
+                    pauseTimeout = getPauseTimeout()
                 )
                 result.add(panDevice)
             }

@@ -104,7 +104,7 @@ class SwatStationPolicy(
 
         // Add policy
         policies[template.getTitle()] = SwatCustomPolicy(enabled = template.isEnabled(),
-            schedule = policySchedule, name = template.getTitle(), devices = validated)
+            schedule = policySchedule, id = template.getTitle(), stations = validated)
     }
     fun deleteTemplate(template: SWATTemplate) {
        if (policies.containsKey(template.getTitle()))
@@ -146,8 +146,8 @@ class SwatStationPolicy(
                     if (isDeviceScheduled(macAddr)) {// Device has been paused by scheduling
                         if (checkIfScheduledNow(macAddr) ) {
                             // SWATPolicy template is in effect right now!
-                            it.pauseScheduled = true
-                            it.paused = true
+                            it.isPauseScheduled = true
+                            it.isPaused = true
                         }
                     }
                 }
