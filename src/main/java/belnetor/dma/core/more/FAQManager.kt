@@ -61,7 +61,7 @@ object FAQManager {
         when (topic) {
             // The UK check comes first, so a UK build never gets the Phoenix Lite arrays for APP
             // even when that flag is on.
-            TOPIC_NAME.APP -> if (isUKBuild) {
+            TOPIC_NAME.APP -> if (isUKBuild()) {
                 // Within UK, the Athena not-eligible state switches to a separate set of arrays.
                 if (AthenaManager.getInstance().isAthenaDiscountStatusNotEligible) {
                     titlesResource = R.array.faqs_section_app_athena_not_eligible_titles

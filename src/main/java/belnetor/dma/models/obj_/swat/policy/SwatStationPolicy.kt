@@ -53,11 +53,11 @@ class SwatStationPolicy(
             // When renaming, the old entry is dropped but its devices carry over; if the old title
             // is absent, devices start empty even when the new title exists.
             if (policies.containsKey(previousTitle)) { // Edit situation. We keep it device list, but we will Add the data of the rest.
-                devices = policies[previousTitle]?.devices?: ArrayList()
+                devices = policies[previousTitle]?.getDevices()?: ArrayList()
                 policies.remove(previousTitle)
             }
         } else if (policies.containsKey(title)) {
-            devices = policies[title]?.devices?: ArrayList()
+            devices = policies[title]?.getDevices()?: ArrayList()
             policies.remove(title)
         }
 
@@ -187,7 +187,7 @@ class SwatStationPolicy(
         val templates = ArrayList<SWATTemplate>()
         policies.values.forEach {
             when (it) {
-                is SwatCustomPolicy -> templates.add(it.template)
+                is SwatCustomPolicy -> templates.add(it.getTemplate())
             }
         }
     return  templates
