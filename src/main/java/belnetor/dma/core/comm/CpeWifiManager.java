@@ -504,7 +504,7 @@ public class CpeWifiManager {
                 .timeout(
                         Observable.timer(5L, TimeUnit.SECONDS),
                         s -> Observable.never())
-                .onErrorResumeNext(t -> Observable.fromCallable(() -> {
+                .onErrorResumeNext((Throwable t) -> Observable.fromCallable(() -> {
                     throw CPECommunicationException.getTimeoutException(6);
                 }))
                 .retry()

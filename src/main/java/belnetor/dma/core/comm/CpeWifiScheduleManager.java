@@ -219,7 +219,7 @@ public class CpeWifiScheduleManager {
 
         // 5 seconds timeout
         return scheduleBehaviorSubject.timeout(Observable.timer(5L, TimeUnit.SECONDS), details -> Observable.never())
-                .onErrorResumeNext(error -> Observable.<CPE_WifiScheduleDetails>fromCallable(() -> {
+                .onErrorResumeNext((Throwable error) -> Observable.<CPE_WifiScheduleDetails>fromCallable(() -> {
                     throw CPECommunicationException.getTimeoutException(14);
                 })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSchedulesDataNext, onError);

@@ -97,6 +97,7 @@ public class AppConfigurator {
     private static SharedPrefsManager sPrefsMngr;
     private static Service service;
     private static String notificationToken;
+    private static boolean isPublicWifiAvailable;
     private static CPEModel currentCPE;
     private static String smartAtHomeEncryptionKey;
     private static String appVersion;
