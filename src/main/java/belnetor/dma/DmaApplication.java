@@ -28,7 +28,9 @@ public class DmaApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (--startedActivities == 0) {
+                // An activity stopped only to be re-created, e.g. on rotation, does not send the
+                // app to the background.
+                if (--startedActivities == 0 && !activity.isChangingConfigurations()) {
                     AppConfigurator.setAppInBackground(true);
                 }
             }
