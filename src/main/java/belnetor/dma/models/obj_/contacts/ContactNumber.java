@@ -4,7 +4,7 @@ import android.provider.ContactsContract;
 
 import java.io.Serializable;
 
-import belnetor.dma.models.R$string;
+import belnetor.dma.models.R;
 
 public class ContactNumber implements Serializable {
     private ContactModel.PhoneType phoneType;
@@ -55,11 +55,11 @@ public class ContactNumber implements Serializable {
         switch (phoneType) {
             case TYPE_MOBILE:
             default:
-                return R$string.contacts_edit_mobile_number;
+                return R.string.contacts_edit_mobile_number;
             case TYPE_HOME:
-                return R$string.contacts_edit_landline_number;
+                return R.string.contacts_edit_landline_number;
             case TYPE_WORK:
-                return R$string.contacts_edit_company;
+                return R.string.contacts_edit_company;
         }
     }
 
