@@ -12,8 +12,19 @@ import java.io.File;
  */
 public class PrinterModule {
 
+    /**
+     * The handler in place before the library's; without one (only off Android), the trace is
+     * printed as the JVM would.
+     */
     public Thread.UncaughtExceptionHandler createDefaultCrashHandler() {
-        return Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null) {
+            return handler;
+        }
+        return (thread, throwable) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            throwable.printStackTrace();
+        };
     }
 
     public String createPrinterFilePath(Context context) {
