@@ -115,6 +115,10 @@ public class InitializeObservable implements ObservableOnSubscribe<Boolean> {
             if (TextUtils.isEmpty(clientId)) {
                 throw new AuthClientIdEmptyException();
             }
+            // The ID Gateway sends the login result to this URL; without it no login could end.
+            if (TextUtils.isEmpty(redirectUrl)) {
+                throw new IDTMException("IDTM init: redirect URL is empty");
+            }
             if (!Device.checkNetworkConnection(context)) {
                 throw new NoNetworkConnectionException("IDTM init: Internet connection issue: No network found");
             }
