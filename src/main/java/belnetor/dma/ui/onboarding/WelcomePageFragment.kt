@@ -259,7 +259,7 @@ class WelcomePageFragment : BaseOnboardingFragment() {
                 .userShowWelcomePage()
         }
 
-        startButton.idForAutomaticTests = "at_start_onboarding_button"
+        startButton.setIdForAutomaticTests("at_start_onboarding_button")
 
         return view
     }

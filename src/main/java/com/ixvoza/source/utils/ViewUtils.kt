@@ -13,14 +13,14 @@ import com.ixvoza.source.ui.shadowedLayers.ShadowedCardView
 
 object ViewUtils {
 
-    fun setInfoForAutomaticTest(view: View, id: String){
+    fun setInfoForAutomaticTest(view: View?, id: String){
 
     }
 
-    fun Float.convertDpToPixel(context: Context): Float {
+    fun convertDpToPixel(dp: Float, context: Context): Float {
         val metrics = context.resources.displayMetrics
         // Scales from the 160 dpi baseline. For example, 10f at 480 dpi gives 30f.
-        return this * (metrics.densityDpi / 160f)
+        return dp * (metrics.densityDpi / 160f)
     }
 
     fun dismissKeyBoard(context: Context, view: View) {
@@ -38,7 +38,7 @@ object ViewUtils {
      * Builds a shadowed background drawable for the given view
      * */
     fun makeLayoutShadowed(view: View, type: ShadowedCardView.CardFitType): Drawable =
-        ShadowedCardView.Builder().view(view).type(type).build()
+        ShadowedCardView.Builder().view(view).type(type).build()!!
 
     /**
      * setSearchViewOnClickListener

@@ -347,7 +347,7 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
                 return
             }
 
-            if (isVox25UK) {
+            if (getIsVox25UK()) {
                 text?.let { pwd ->
                     if (!pwd.matches(Regex("^(?=.*[A-Z]).*$")) || !pwd.matches(Regex("^(?=.*[a-z]).*$")) || !pwd.matches(Regex("^(?=.*[0-9]).*$"))) {
                         setError(resources.getString(type.invalidPasswordInfo))
@@ -373,9 +373,9 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
                 helperInfoPopupImageView?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_info_input_helper))
                 helperInfoPopupImageView?.visibility = View.VISIBLE
 
-                if (isGigaHub)
+                if (getIsGigaHub())
                     setHelperByStrength(getWifiPasswordStrengthForGigaHub(pwd)) //gigahub sets PASSWORD STRENGHT by password strength
-                else if (isCocusBackend) {
+                else if (getIsCocusBackend()) {
                     setPasswordStrengthByEntropy(pwd)
                     validatePasswordByStrength(pwd)
                 } else

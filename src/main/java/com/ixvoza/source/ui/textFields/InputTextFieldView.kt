@@ -266,6 +266,9 @@ open class InputTextFieldView @JvmOverloads constructor(
      */
     fun getText() = editTextView?.text.toString()
 
+    // The same text for Kotlin callers that read it as a property
+    val text: String @JvmName("text") get() = getText()
+
     // Get the length of the displayed text
 
     fun getTextLength(): Int = getText()?.length ?: 0

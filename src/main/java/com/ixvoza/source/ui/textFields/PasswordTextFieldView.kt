@@ -128,7 +128,7 @@ open class PasswordTextFieldView @JvmOverloads constructor(
     override fun onClick(v: View) {
         changePasswordVisibilityState()
         // Puts the cursor at the end after toggling between masked and plain text.
-        editTextView?.setSelection(textLength)
+        editTextView?.setSelection(getTextLength())
     }
 
     /**
