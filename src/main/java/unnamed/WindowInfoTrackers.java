@@ -10,7 +10,7 @@ import kotlin.jvm.JvmStatic;
 public final class WindowInfoTrackers {
     static {
         // Reading the companion here loads WindowInfoTracker when this class is first used.
-        WindowInfoTracker.Companion companion = WindowInfoTracker.Companion_2;
+        WindowInfoTracker.Companion companion = WindowInfoTracker.Companion;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class WindowInfoTrackers {
     @JvmStatic
     @JvmName(name = "getOrCreate")
     public static WindowInfoTracker getWindowInfoTracker(Context $this$windowInfoTracker) {
-        WindowInfoTracker orCreate = WindowInfoTracker.Companion_2.getOrCreate($this$windowInfoTracker);
+        WindowInfoTracker orCreate = WindowInfoTracker.Companion.getOrCreate($this$windowInfoTracker);
         return orCreate;
     }
 }
