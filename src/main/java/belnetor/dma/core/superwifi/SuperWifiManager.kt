@@ -149,11 +149,11 @@ object SuperWifiManager{
     }
 
     fun isSwatActive(): Boolean {
-        return AppConfigurator.hasSwatFeature() && SwatUIHandler.isSwatActive()
+        return AppConfigurator.hasSwatFeature() && SwatUIHandler.isSwatActive
     }
 
     fun isSwatPassivePlus(): Boolean {
-        return AppConfigurator.hasSwatFeature() && SwatUIHandler.isSwatPassivePlus()
+        return AppConfigurator.hasSwatFeature() && SwatUIHandler.isSwatPassivePlus
     }
 
     /*** Layout markers - Invisible or Visible Button / section  ***/

@@ -4,6 +4,6 @@ object SuperWifiUtils {
 
     fun canAddExtenders(currentExtendersNum: Int): Boolean {
         // Negative counts fail, and a count already at the maximum leaves no room.
-        return currentExtendersNum >= 0 && currentExtendersNum < SwatUIHandler.maxNumberOfExtenders
+        return currentExtendersNum >= 0 && currentExtendersNum < SwatUIHandler.getMaxNumberOfExtenders()
     }
 }

@@ -160,7 +160,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getOfflineDevicesByNodeFromViewService(nodeId, loop + 1)
                     }
                 }
@@ -202,7 +202,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatHomeCuresFromViewService(voxSerialNumber, voxId, loop + 1)
                     }
                 }
@@ -247,7 +247,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatNodesFromViewService(loop + 1)
                     }
                 }
@@ -294,7 +294,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatStationsFromViewService(nodeId, loop + 1)
                     }
                 }
@@ -330,7 +330,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatTopologyFromViewService(voxSerialNumber, voxId, loop + 1)
                     }
                 }

@@ -9,7 +9,11 @@ object SwatBackendWrp {
 
     external fun JNI_Swat_set_tenant(url: String, user : String, pwd : String)
 
-    interface OnMqttListener
+    interface OnMqttListener {
+        fun onConnectionLost(cause: String?)
+        fun onMessageDelivered(deliveryToken: Int)
+        fun onMessageReceived(topic: String, message: String)
+    }
 
     external fun JNI_Swat_perform_mqtt_connection(storePath: String,
                                                   callbacks: OnMqttListener):Int
@@ -50,7 +54,9 @@ object SwatBackendWrp {
 
     external fun JNI_Swat_get_public_key(uuid: String):Int
 
-    interface OnPressWpsButtonListener
+    interface OnPressWpsButtonListener {
+        fun onPressWpsButton()
+    }
 
     external fun JNI_Swat_perform_onboard_auth_flow(
             callback: OnPressWpsButtonListener,
