@@ -381,6 +381,8 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     }
 
     private const val TAG = "SwatUIHandler"
+    // result code of the SwatBackendWrp calls that succeed
+    private const val SwatSuccess = 0
 
     //region Extenders
     private fun createSwatExtenderListFromHostsStatsAndTopology(
@@ -446,10 +448,10 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                             currentNode.health = SWHealth(avgRssi)
                             val l2r = SWLeafToRoot(
                                 dequeueNode.id,
-                                dequeueNode.nodeName,
+                                dequeueNode.getNodeName(),
                                 dequeueNode.isRoot,
                                 null,
-                                radio?.interfaceFrequency,
+                                radio?.getInterfaceFrequency(),
                                 radio?.channel ?: 0,
                                 null
                             )
@@ -590,7 +592,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     ): ObservableSource<out Boolean>? {
         // Waits for the broker delivery of this token only. Without one within 5 seconds the
         // stream errors, and only the first match is used.
-        return SwatTopicsManger.getSwatMqttMessageDeliveredBS()
+        return SwatTopicsManger.swatMqttMessageDeliveredBS
             .filter { id -> id == tokenId }
             .timeout(5, TimeUnit.SECONDS)
             .take(1)
@@ -598,9 +600,9 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                 template.devices.forEach { strMac ->
                     val device = superDeviceList.find {
                         it.equalsByMacAddress(strMac)
-                    }
+                    } ?: return@forEach
                     val updatedPolicies =
-                        SwatTopicsManger.getSwatStationPolicyBehaviourSubject().value
+                        SwatTopicsManger.swatStationPolicyBehaviourSubject.value
                     // Flags are refreshed from the latest policy value and default to false when
                     // none is cached. MACs not in superDeviceList are ignored.
                     device?.isPauseScheduled =
@@ -661,7 +663,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     if (serial != null) {
                         var statusDb = CpeSWStatusDB()
                         statusDb.serialNumber = serial
-                        statusDb.status = parent
+                        statusDb.setStatus(parent)
                         DBManager.addToRealm(statusDb)
                     }
 
@@ -735,7 +737,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     // status but refreshes neither credentials nor the broker connection.
                     if (statusDb != null) {
 
-                        setSwatStatus(statusDb.status)
+                        setSwatStatus(statusDb.getStatus())
 
                         var swatTileStatus: SwatTileStatus
 
@@ -1065,7 +1067,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
         // The MAC filter flags are carried over from the incoming list, and only the devices are
         // replaced.
         val list = CPE_DeviceList(voxDevices.isMacFilterEnable, voxDevices.isMacFilterBlackList)
-        val allDevices = nodesList.allDevices
+        val allDevices = nodesList.getAllDevices()
         val allCpeLocalDevicesInfo = DBManager.getAllCpeLocalDevicesInfo()
         val mergedList = allDevices.mergeVoxAndSwatDevices(
             voxDevices.deviceList,
@@ -1204,9 +1206,9 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                 nodes.nodes.add(
                     SWNode(
                         id = nodeId,
-                        status = "offline",
-                        name = nodeName,
-                        friendlyName = nodeName
+                        connectionState = "offline",
+                        nickname = nodeName,
+                        defaultName = nodeName
                     )
                 )
             }
@@ -1513,7 +1515,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
         return myDevice
     }
 
-    fun checkExtenderAlreadyPairedByItsMacAddress(extenderMac: String, onNext: Consumer<String>, onError: Consumer<Throwable>): Disposable{
+    fun checkExtenderAlreadyPairedByItsMacAddress(extenderMac: String, onNext: Consumer<String?>, onError: Consumer<Throwable>): Disposable{
         return getSwatExtendersListObservable()
                 .map { findPairedNodeId(extenderMac, it) }
                 .subscribeOn(Schedulers.io())
@@ -1558,7 +1560,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
         return SwatTopicsManger.swatNetworkStatsBehaviourSubject.value?.let { statsList ->
             statsList.firstOrNull { stats -> stats.mac.equals(myMacAddress, ignoreCase = true) }
                     ?.let {
-                        return@getCurrentParentNodeIdFromNetStatsInterfaceId it.apIdFromInterfaceId
+                        return@getCurrentParentNodeIdFromNetStatsInterfaceId it.getApIdFromInterfaceId()
                     }
         }
     }
@@ -1669,7 +1671,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     ) : Disposable {
         return getStationPolicyObservable()
             .map { policies ->
-                policies.templates
+                policies.getTemplates()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1795,13 +1797,13 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
     }
 
-    fun getSwatNodeName(ap : SwatAp) : String? {
+    fun getSwatNodeName(ap : SwatAp) : String {
         val ret_name = getSwatNodeNameFromDatabase(ap.id)
         // A name stored in the database wins over the access point's serial or id.
         return ret_name ?: ap.apSerialNumberOrId
     }
 
-    fun getSwatNodeNameFromNodeId(nodeId : String) : String? {
+    fun getSwatNodeNameFromNodeId(nodeId : String) : String {
         val ret_name = getSwatNodeNameFromDatabase(nodeId)
         // The name lookup falls back in order: database name, then the serial from the current
         // topology, then a serial derived from the id.
@@ -1811,7 +1813,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     fun initSwatStatusFromDB() {
         val current_superWifiStatus = DBManager.getSuperWifiStatus(AppConfigurator.getDefaulVoxSerial())
         // With no stored record for the default serial, the status is taken as Off.
-        swatStatus = current_superWifiStatus?.status ?: CPE_SuperWifiStatus.Status.Off
+        swatStatus = current_superWifiStatus?.getStatus() ?: CPE_SuperWifiStatus.Status.Off
         DMALog.d(TAG , "Current status, taken from db is: $swatStatus")
 
     }
@@ -2011,13 +2013,13 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                 result = 0
                 if (mqtt) {
                     DMALog.d("SwatUIHandler", "Refresh mqtt credentials")
-                    result = performMqttRefreshCredentialsProcess(defaulVoxSerial, swatAuthCredentials.pKey, swatAuthCredentials.refreshToken)
+                    result = performMqttRefreshCredentialsProcess(defaulVoxSerial, swatAuthCredentials.pKey!!, swatAuthCredentials.refreshToken!!)
                 }
                 // The ViewService refresh runs only when the MQTT refresh succeeded (returned 0)
                 // or was not requested.
                 if (result == 0 && viewService) {
                     DMALog.d("SwatUIHandler", "Refresh ViewService credentials")
-                    result = performViewServiceRefreshCredentialsProcess(defaulVoxSerial, swatAuthCredentials.refreshTokenVS)
+                    result = performViewServiceRefreshCredentialsProcess(defaulVoxSerial, swatAuthCredentials.refreshTokenVS!!)
                 }
             }
         }

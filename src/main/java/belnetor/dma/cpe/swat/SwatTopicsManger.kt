@@ -119,7 +119,7 @@ object SwatTopicsManger : SwatBackendWrp.OnMqttListener {
 		val radio = topology.radios.firstOrNull { it.id == interf.radioId }
 			?: return null
 
-		return radio.interfaceFrequency
+		return radio.getInterfaceFrequency()
 	}
 
 	internal fun isInterfaceWorkingOnWiFiBand24(interfaceId: String): Boolean {
