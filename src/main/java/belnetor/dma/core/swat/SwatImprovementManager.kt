@@ -130,7 +130,7 @@ object SwatImprovementManager {
     private fun getImprovementOfClosestCurableExtenderToRoot() : SwatNodeImprovement?{
         var improvementOfTheClosestExtenderToRoot: SwatNodeImprovement? = null
         val closedVisitedNodes = ArrayList<String?>()
-        val queueNodesToAnalyze = arrayListOf(getRootIdFromMqttTopology() ?: "")
+        val queueNodesToAnalyze = arrayListOf<String?>(getRootIdFromMqttTopology() ?: "")
         while (queueNodesToAnalyze.isNotEmpty()){
             val toAnalyze = queueNodesToAnalyze.removeAt(0)
             DMALog.d(TAG, "Analyzing $toAnalyze ...")
@@ -251,9 +251,9 @@ object SwatImprovementManager {
      */
     private fun saveGreatestObservationWindow(improvements: SwatHomeImprovement){
         val ts = TimeUtils.getCurrentTimestamp()
-        val observationWindow = improvements.getMaxObservationWindow()
+        val observationWindow = improvements.maxObservationWindow
         val macAp = AppConfigurator.getDefaulVoxSerial()
-        val newImprovementFrequency = SwatImprovementFrequency(macAp, ts, observationWindow)
+        val newImprovementFrequency = SwatImprovementFrequency(macAp ?: "", ts, observationWindow)
         DMALog.d(TAG, "Saving SwatImprovementFrequency in DB\n$newImprovementFrequency")
         DBManager.updateSwatImprovementFrequency(newImprovementFrequency)
     }

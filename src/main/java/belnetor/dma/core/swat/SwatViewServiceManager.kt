@@ -139,7 +139,7 @@ object SwatViewServiceManager {
                                     // Hosts without a MAC are dropped; the MAC fills both
                                     // identifier arguments of SWDevice.
                                     if(deviceMac.isNotEmpty()){
-                                        devicesId.add(SWDevice(deviceMac, deviceMac, onlineOffline = beautifiedDeviceName, alias = beautifiedDeviceName, connectedToAp = nodeId))
+                                        devicesId.add(SWDevice(deviceMac, deviceMac, name = beautifiedDeviceName, nickname = beautifiedDeviceName, parentNodeId = nodeId))
                                     }
                                 }
                             }
@@ -322,7 +322,7 @@ object SwatViewServiceManager {
                 DMALog.d("SwatViewServiceManager", "failed to parse SwatTopology from ViewService")
             }
         }
-        rsp?.let {
+        rsp?.also {
             if (it.isSuccessfulResponse() && it.response is String) {
                 processSwatTopologyJsonResponse(it.response as String)
                 //A parsed topology is returned right away

@@ -62,7 +62,7 @@ object SwatSsidSettingsManager {
         val jinterface = JSONObject()
 
         jinterface.put("interfaceId", wifiBandInfo.interfaceId)
-        jinterface.put("ssid", wifiBandInfo.SSID)
+        jinterface.put("ssid", wifiBandInfo.ssid)
 
         val jencryption = JSONObject()
         // Round trip is not exact. A received "wpa-wpa2" is sent back as "wpa-wpa2-psk", and an
@@ -126,10 +126,10 @@ object SwatSsidSettingsManager {
                 val label = jinterface.optString("label")
                 val wiFiBandInfo = parseSsidSettingsWiFiInterface(jinterface)
                 if (label == "Private") {
-                    wifiInterfacesMapping[wiFiBandInfo.SSID] = DevicesFilter.Main
+                    wifiInterfacesMapping[wiFiBandInfo.ssid] = DevicesFilter.Main
                     mainWiFiInterfaces.add(CPE_WifiBandInfo(wiFiBandInfo))
                 } else if (label == "Guest") {
-                    wifiInterfacesMapping[wiFiBandInfo.SSID] = DevicesFilter.Guest
+                    wifiInterfacesMapping[wiFiBandInfo.ssid] = DevicesFilter.Guest
                     // With several guest interfaces, the timeout of the last one processed wins.
                     guestTimeout = parseSsidSettingsWiFiInterfaceTimeout(jinterface)
                     guestWiFiInterfaces.add(CPE_WifiBandInfo(wiFiBandInfo))
