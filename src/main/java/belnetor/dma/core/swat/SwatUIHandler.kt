@@ -1707,8 +1707,6 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
         return ret
     }
 
-
-
     fun getSupportedMasterExtenders(): ArrayList<SwatExtenderType> {
         val ret = ArrayList<SwatExtenderType>()
         if (AppConfigurator.hasSagemcomMasterExtender())
@@ -2107,9 +2105,6 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     })
         }
 
-
-
-
     fun startExtenderPairingProcess() {
         clearExtenderPairingListener()
         // InProgress is emitted after the old pairing listener is cleared and before the new one
@@ -2215,8 +2210,6 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             createSwatExtendersList(hosts, networkStats, networkTopology)
         }
     }
-
-
 
     var swatExtenderUserSelection : SwatExtenderType? = null
         private set
