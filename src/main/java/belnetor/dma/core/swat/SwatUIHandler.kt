@@ -1899,7 +1899,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             .subscribe(onNextStatus)
 
 
-    fun registerToCheckControlModeAndExtenderConnectionFlowable(onNext: Consumer<SwatPreActivationStep>, onError: Consumer<Throwable>): Disposable {
+    fun registerToCheckControlModeAndExtenderConnectionFlowable(onNext: Consumer<in SwatPreActivationStep>, onError: Consumer<Throwable>): Disposable {
         return swatPreActivationBehaviorSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2171,7 +2171,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                 .subscribe(onNext)
     }
 
-    fun subscribeSwatOnboardBehaviourSubject(onNext: Consumer<SwatOnboardStep>): Disposable {
+    fun subscribeSwatOnboardBehaviourSubject(onNext: Consumer<in SwatOnboardStep>): Disposable {
         return swatOnboardBehaviourSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
