@@ -2048,12 +2048,13 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
         setChosenExtenderTypeForSwatPreActivation(null)
     }
 
-    fun userCompleteExtenderInstallation(apId: String, mac: String, extenderName: String, onNext: Consumer<Pair<String?, Int?>>, onError: Consumer<Throwable>): Disposable {
+    fun userCompleteExtenderInstallation(apId: String?, mac: String?, extenderName: String?, onNext: Consumer<Pair<String?, Int?>>, onError: Consumer<Throwable>): Disposable {
 
         // The rename runs before the signal query. The 10-second timeout covers the whole chain,
-        // and take(1) keeps only the first band and RSSI pair.
-        return renameSwatExtender(apId, extenderName)
-                .concatMap { getExtenderSignalInformationObservable(mac) }
+        // and take(1) keeps only the first band and RSSI pair. A missing id is taken as empty, so
+        // nothing is stored.
+        return renameSwatExtender(apId ?: "", extenderName ?: "")
+                .concatMap { getExtenderSignalInformationObservable(mac ?: "") }
                 .timeout(10, TimeUnit.SECONDS, Schedulers.io())
                 .take(1)
                 .subscribeOn(Schedulers.io())
