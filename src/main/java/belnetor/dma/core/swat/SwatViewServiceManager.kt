@@ -139,7 +139,7 @@ object SwatViewServiceManager {
                                     // Hosts without a MAC are dropped; the MAC fills both
                                     // identifier arguments of SWDevice.
                                     if(deviceMac.isNotEmpty()){
-                                        devicesId.add(SWDevice(deviceMac, deviceMac, onlineOffline = beautifiedDeviceName, alias = beautifiedDeviceName, connectedToAp = nodeId))
+                                        devicesId.add(SWDevice(deviceMac, deviceMac, name = beautifiedDeviceName, nickname = beautifiedDeviceName, parentNodeId = nodeId))
                                     }
                                 }
                             }
@@ -160,7 +160,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getOfflineDevicesByNodeFromViewService(nodeId, loop + 1)
                     }
                 }
@@ -202,7 +202,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatHomeCuresFromViewService(voxSerialNumber, voxId, loop + 1)
                     }
                 }
@@ -247,7 +247,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatNodesFromViewService(loop + 1)
                     }
                 }
@@ -294,7 +294,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatStationsFromViewService(nodeId, loop + 1)
                     }
                 }
@@ -322,7 +322,7 @@ object SwatViewServiceManager {
                 DMALog.d("SwatViewServiceManager", "failed to parse SwatTopology from ViewService")
             }
         }
-        rsp?.let {
+        rsp?.also {
             if (it.isSuccessfulResponse() && it.response is String) {
                 processSwatTopologyJsonResponse(it.response as String)
                 //A parsed topology is returned right away
@@ -330,7 +330,7 @@ object SwatViewServiceManager {
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
-                    if(SwatUIHandler.refreshCredentials(blocking = false) == 0){
+                    if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
                         return getSwatTopologyFromViewService(voxSerialNumber, voxId, loop + 1)
                     }
                 }
