@@ -120,8 +120,8 @@ abstract class TabLayoutFragment : BaseFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    override val smapiKPISection: KPIAppUsage.KPISection?
-        get() {
+    override fun getSmapiKPISection(): KPIAppUsage.KPISection?
+        {
             if (null != viewPager) {
                 val pagerAdapter = viewPager!!.adapter
                 if (null != pagerAdapter && pagerAdapter is CustomPagerAdapter) {

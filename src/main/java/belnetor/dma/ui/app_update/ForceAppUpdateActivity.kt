@@ -15,7 +15,7 @@ import belnetor.dma.core.nav.DMANavigationCL
  */
 class ForceAppUpdateActivity : BaseActivity() {
 
-	companion object
+	companion object {}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		setContentView(R.layout.activity_app_update)

@@ -80,7 +80,7 @@ class CocusMockedLoginFragment : BaseOnboardingFragment() {
         return "Skip Vodafone ID login menu screen"
     }
 
-    override fun defaultProgressMonitoringValue(): ProgressMonitoring.ProgressStep? {
+    override fun defaultProgressMonitoringValue(): ProgressMonitoring.ProgressStep {
         return ProgressMonitoring.ProgressStep.Hidden
     }
 

@@ -41,7 +41,7 @@ class DmaIdtmErrorFragment : BaseFragment() {
             // Onboarding for the screen itself.
             SmapiManager.trackEvent(
                 KPIAppUsage(
-                    SmapiManager.filledKPIEvent,
+                    SmapiManager.getFilledKPIEvent(),
                     KPIAppUsage.KPISection.Pairing,
                     KPIAppUsage.KPIEnteringMode.Within_Feature,
                     KPIFeature.Try_Again,

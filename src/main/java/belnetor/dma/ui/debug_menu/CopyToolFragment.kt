@@ -65,10 +65,10 @@ class CopyToolFragment : BaseFragment(), OnDialogFragmentListener {
         return FragmentUiConfig(
                 R.string.str_debugmenu_copy_translation_tool_title,
                 0,
-                hasBottomNavigationMenu = false, toolbarBackIcone = FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
-                hasToolbarSettingsIcon = false,
-                settingsFragmentClassName = null,
-                onDialogFragmentListener = this)
+                false, FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
+                false,
+                null,
+                this)
     }
 
     private fun setSwitchSharedPrefs() {

@@ -45,7 +45,7 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
      * confirmation.
      */
     private val onNextTenantSelection =
-        Consumer { param: Boolean? ->
+        Consumer { param: Boolean ->
             showConfirmationButton()
         }
 
@@ -119,10 +119,10 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
         return  FragmentUiConfig(
             R.string.str_debugmenu_tools_title,
             0,
-            hasBottomNavigationMenu = false, toolbarBackIcone = FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
-            hasToolbarSettingsIcon = false,
-            settingsFragmentClassName = null,
-            onDialogFragmentListener = this)
+            false, FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
+            false,
+            null,
+            this)
     }
 
     private fun showVodafoneDeFragment() {
@@ -149,7 +149,7 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
                 R.string.str_debugmenu_superwifi_tenant_title,
                 resources.getString(R.string.str_debugmenu_superwifi_tenant_description),
                 R.string.str_select, R.string.str_dismiss, true, false,
-                TenantsUtils.tenants, null, 0)
+                TenantsUtils.getTenants(), null, 0)
         // Not cancellable, so the dialog closes only through Select or Dismiss.
         dialog.isCancelable = false
         dialog.show(childFragmentManager, "show_tenants")
@@ -162,7 +162,7 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
                 R.string.str_debugmenu_network_health_passive_plus_title,
                 resources.getString(R.string.str_debugmenu_network_health_passive_plus_description),
                 R.string.str_select, R.string.str_dismiss, true, false,
-                SwatImprovementManager.networkHealthJourneys, null, 0)
+                SwatImprovementManager.getNetworkHealthJourneys(), null, 0)
         // Not cancellable, so the dialog closes only through Select or Dismiss.
         dialog.isCancelable = false
         dialog.show(childFragmentManager, "show_network_health")
@@ -229,7 +229,7 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
                 // Stored SWAT improvement data for the default serial is cleared before the demo
                 // journey changes. The new journey then starts without earlier entries.
                 DBManager.cleanAllSwatImprovementInformation(AppConfigurator.getDefaulVoxSerial());
-                CpeDemoWrp.setDemoNetworkHealthJourney(param, SuperWifiManager.isSwatPassivePlus)
+                CpeDemoWrp.setDemoNetworkHealthJourney(param, SuperWifiManager.isSwatPassivePlus())
             }
             else -> {
                 // OK from any other section, including a null one, leaves this screen.

@@ -77,11 +77,11 @@ class SecureFlagFragment : BaseFragment(), OnDialogFragmentListener {
         return FragmentUiConfig(
             R.string.str_debugmenu_secure_flag_title,
             0,
-            showNotificationsIcon = false,
-            toolbarBackIcon = FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
-            showUserIcon = false,
+            false,
+            FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
+            false,
             null,
-            dialogFragmentListener = this
+            this
         )
     }
 
@@ -122,7 +122,7 @@ class SecureFlagFragment : BaseFragment(), OnDialogFragmentListener {
         }
     }
 
-    override fun currentFragmentClass(): Class<SecureFlagFragment?> {
+    override fun currentFragmentClass(): Class<SecureFlagFragment> {
         return SecureFlagFragment::class.java
     }
 

@@ -227,13 +227,13 @@ class VodafoneLoginDebugMenuFragment : BaseFragment(), OnDialogFragmentListener 
      */
     override fun onGetFragmentUiconfig(): FragmentUiConfig {
         return FragmentUiConfig(
-            headerTitleStringId = R.string.str_debugmenu_vodafone_de_title,
+            R.string.str_debugmenu_vodafone_de_title,
             0,
-            showNotificationsIcon = false,
-            toolbarBackIcon = FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
-            showUserIcon = false,
+            false,
+            FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON,
+            false,
             null,
-            dialogFragmentListener = this
+            this
         )
     }
 
@@ -268,7 +268,7 @@ class VodafoneLoginDebugMenuFragment : BaseFragment(), OnDialogFragmentListener 
         }
     }
 
-    override fun currentFragmentClass(): Class<VodafoneLoginDebugMenuFragment?> {
+    override fun currentFragmentClass(): Class<VodafoneLoginDebugMenuFragment> {
         return VodafoneLoginDebugMenuFragment::class.java
     }
 

@@ -111,7 +111,7 @@ class DemoConfigActivity : AppCompatActivity() {
 
         // Compatibility mode is applied only when DmaDemoManager offers a list. That is the only
         // case in which its spinner was filled and made visible.
-        DmaDemoManager.compatibilityModeStatus?.let {
+        DmaDemoManager.getCompatibilityModeStatus()?.let {
             CpeDemoWrp.setDemoPremiumWiFiCompatibilityStatus(
                 DmaDemoManager.isCompatibilityModeEnabled(binding.demoConfigPremiumWifiCompatibility.getSpinnerSelectedItem<Any>() as String)
             )
@@ -177,7 +177,7 @@ class DemoConfigActivity : AppCompatActivity() {
 
     private fun initDemoConfigView() {
         // VOX Models
-        val voxModels = DmaDemoManager.supportedVoxModels.map {
+        val voxModels = DmaDemoManager.getSupportedVoxModels().map {
             VoxModelDemoConfig(it)
         }
         binding.demoConfigVoxModelSpinner.apply {
@@ -214,7 +214,7 @@ class DemoConfigActivity : AppCompatActivity() {
                                 binding.demoConfigSwatSpinner.visibility = GONE
                             }
 
-                            DmaDemoManager.demoAthenaPossibleStatus?.let {
+                            DmaDemoManager.getDemoAthenaPossibleStatus()?.let {
                                 binding.demoConfigAthena.visibility = VISIBLE
                                 binding.demoConfigAthena.setupTitle("Athena status:")
                                 binding.demoConfigAthena.setupSpinner(it)
@@ -240,7 +240,7 @@ class DemoConfigActivity : AppCompatActivity() {
 
         // Connectivity
         val connectivityStatus =
-            DmaDemoManager.connectivityStatus
+            DmaDemoManager.getConnectivityStatus()
         binding.demoConfigConnectionStatus.apply {
             setupTitle("Connectivity status:")
             setupSpinner(connectivityStatus)
@@ -259,7 +259,7 @@ class DemoConfigActivity : AppCompatActivity() {
         }
 
         // Main WiFi Bands
-        val mainWiFiBandsStatus = DmaDemoManager.mainWiFiBandsStatus
+        val mainWiFiBandsStatus = DmaDemoManager.getMainWiFiBandsStatus()
         binding.demoConfigMainWifiBands.apply {
             setupTitle("Main WiFi bands:")
             setupSpinner(mainWiFiBandsStatus)
@@ -341,8 +341,8 @@ class DemoConfigActivity : AppCompatActivity() {
     }
 
     private fun setupCompatibilityModeDemoConfig() {
-        val compatibilityList = DmaDemoManager.compatibilityModeStatus
-        val listOfBandsStatus = DmaDemoManager.mainWiFiBandsStatus
+        val compatibilityList = DmaDemoManager.getCompatibilityModeStatus()
+        val listOfBandsStatus = DmaDemoManager.getMainWiFiBandsStatus()
 
         // With no compatibility list, the main WiFi bands spinner is always shown. With a list, it
         // is hidden while compatibility mode reads "Disabled".
@@ -384,7 +384,7 @@ class DemoConfigActivity : AppCompatActivity() {
      * configureDemoParameters gets null from getVoxBooleanList and sends nothing.
      */
     private fun setupFootprintDemoConfig() {
-        DmaDemoManager.supportedFootprintList?.let {
+        DmaDemoManager.getSupportedFootprintList()?.let {
             binding.demoConfigFootprintSpinner.visibility = VISIBLE
             binding.demoConfigFootprintSpinner.apply {
                 setupTitle("Footprint:")
@@ -395,7 +395,7 @@ class DemoConfigActivity : AppCompatActivity() {
 
     private fun setupItalyDemoConfig() {
         // IT Market types
-        val itMarketTypes = DmaDemoManager.itMarketTypes
+        val itMarketTypes = DmaDemoManager.getItMarketTypes()
         binding.demoConfigItMarket.visibility = VISIBLE
         binding.demoConfigItMarket.apply {
             setupTitle("Customer type:")
@@ -432,7 +432,7 @@ class DemoConfigActivity : AppCompatActivity() {
         }
 
         // Hybrid Network possible scenarios
-        val hybridNetworkStatus = DmaDemoManager.hybridNetworkPossibleStatus
+        val hybridNetworkStatus = DmaDemoManager.getHybridNetworkPossibleStatus()
         binding.demoConfigHybridNetwork.visibility = VISIBLE
         binding.demoConfigHybridNetwork.apply {
             setupTitle("Hybrid Network:")
@@ -450,7 +450,7 @@ class DemoConfigActivity : AppCompatActivity() {
     }
 
     private fun setupNetworkHealthDemoConfig() {
-        val networkHealthJourneys = SwatImprovementManager.networkHealthJourneys
+        val networkHealthJourneys = SwatImprovementManager.getNetworkHealthJourneys()
         binding.demoConfigNetworkHealth.apply {
             setupTitle("Network Health:")
             setupSpinner(networkHealthJourneys)
@@ -461,7 +461,7 @@ class DemoConfigActivity : AppCompatActivity() {
 
     private fun setupSuperWiFiDemoConfig() {
         binding.demoConfigSwatSpinner.visibility = VISIBLE
-        val superWiFiPossibleStatus = DmaDemoManager.superWiFiAvailableStatus
+        val superWiFiPossibleStatus = DmaDemoManager.getSuperWiFiAvailableStatus()
         binding.demoConfigSwatSpinner.apply {
             setupTitle("Super WiFi status:")
             setupSpinner(superWiFiPossibleStatus)
@@ -517,7 +517,7 @@ class DemoConfigActivity : AppCompatActivity() {
     private fun updateListOfOnboardingSteps(){
         // Re-read on every Vox model change, so the step list is rebuilt each time the model
         // changes.
-        val onboardingUseCases = DmaDemoManager.onboaringPossibleSteps
+        val onboardingUseCases = DmaDemoManager.getOnboaringPossibleSteps()
         binding.demoConfigOnboarding.apply {
             setupTitle("Onboarding use case:")
             setupSpinner(onboardingUseCases)

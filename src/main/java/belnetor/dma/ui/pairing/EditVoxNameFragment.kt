@@ -102,7 +102,7 @@ class EditVoxNameFragment : BaseOnboardingFragment(), InputTextFieldView.OnTextV
 
         // Without the argument, the field keeps whatever the layout gives it.
         voxName?.let {
-            inputTextField?.apply { text = it }
+            inputTextField?.apply { setText(it) }
         }
 
 

@@ -40,8 +40,8 @@ class SwatTutorialAdapter(
         setupTutorialAnimation(animation, item.animation)
         val title = view.findViewById<TextView>(R.id.swat_title)
         val subtitle = view.findViewById<TextView>(R.id.swat_subtitle)
-        title.text = item.title
-        subtitle.text = item.subtitle
+        title.setText(item.title)
+        subtitle.setText(item.subtitle)
         // The view was inflated with attachToRoot false, so it has to be added to the pager here.
         container.addView(view)
         return view

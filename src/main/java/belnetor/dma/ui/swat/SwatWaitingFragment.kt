@@ -283,7 +283,7 @@ class SwatWaitingFragment : BaseFragment(), OnDialogFragmentListener {
                     SwatUIHandler.userCompleteOnboard()
                 }
                 // When there is no new access point, nothing else happens and this screen stays.
-                SwatUIHandler.getNewSwatAp()?.apply {
+                SwatUIHandler.newSwatAp?.apply {
                     SmapiManager.trackEvent(
                         KPIAppUsage(
                             SmapiManager.getFilledKPIEvent(),

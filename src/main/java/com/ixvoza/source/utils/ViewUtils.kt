@@ -13,7 +13,7 @@ import com.ixvoza.source.ui.shadowedLayers.ShadowedCardView
 
 object ViewUtils {
 
-    fun setInfoForAutomaticTest(view: View?, id: String){
+    fun setInfoForAutomaticTest(view: View?, id: String?){
 
     }
 

@@ -98,7 +98,7 @@ class MicCodeDemoFragment : BaseOnboardingFragment() {
         binding.micCodeDemoButton.setOnClickListener {
             // In the error step the button is hidden, so this listener cannot fire again and the
             // screen stays on the error image.
-            if (DmaDemoManager.isDemoMicCodeErrorStep()) {
+            if (DmaDemoManager.isDemoMicCodeErrorStep) {
                 binding.micCodeDemoImage.setImageResource(R.drawable.mic_code_error_demo)
                 binding.micCodeDemoButton.visibility = View.GONE
             } else {

@@ -49,8 +49,8 @@ class DevicesFragment : TabLayoutFragment() {
      * Keep the order and count of these tabs in step with getTitles and getIdsForAutomaticTest.
      * When the lite flag is on, only the device list tab exists.
      */
-    override fun getFragments(): ArrayList<Fragment> {
-        var fragments: ArrayList<Fragment>
+    override val fragments: ArrayList<Fragment?> get() {
+        var fragments: ArrayList<Fragment?>
 
         if(AppConfigurator.isPhoenixLiteEnabled())
             fragments = arrayListOf(DevicesListFragment.newInstance())
@@ -60,14 +60,14 @@ class DevicesFragment : TabLayoutFragment() {
         return fragments
     }
 
-    override fun getIdsForAutomaticTest(): ArrayList<String> {
+    override val idsForAutomaticTest: ArrayList<String?> get() {
         return if(AppConfigurator.isPhoenixLiteEnabled())
             arrayListOf("at_devices_show_connected_devices_button")
         else
             arrayListOf("at_devices_show_network_map_button", "at_devices_show_connected_devices_button")
     }
 
-    override fun getTitles(): Array<String> {
+    override val titles: Array<String>? get() {
         return if(AppConfigurator.isPhoenixLiteEnabled())
             arrayOf(resources.getString(R.string.device_section_tab_title))
         else
@@ -79,7 +79,7 @@ class DevicesFragment : TabLayoutFragment() {
         // Opens the tab requested in newInstance. Without arguments, the default page of the
         // parent is kept.
         arguments?.let {
-            setPageSelected(it.getInt("ARG_1"))
+            pageSelected = it.getInt("ARG_1")
         }
     }
 

@@ -50,7 +50,7 @@ class DevicesListFragment : PageBaseFragment() {
     }
 
     private fun updateDeviceListView(it: CPE_DeviceList) {
-        deviceUiManager?.deviceList = it
+        deviceUiManager?.setDeviceList(it)
         deviceUiManager?.updateDeviceList()
     }
 

@@ -183,22 +183,22 @@ class CompanionObjectOnboardingIssuesFactory {
                         ar.add(
                             IssueObject(
                                 title = title,
-                                description = description,
-                                imgsLeft = if (left.getOrElse(i) { 0 } != 0) AppConfigurator.getResourceArrayToTextList(
+                                body = description,
+                                voxLeft = if (left.getOrElse(i) { 0 } != 0) AppConfigurator.getResourceArrayToTextList(
                                     AppConfigurator.getAppContext(),
                                     left.getOrElse(i) { 0 }
                                 ) else arrayListOf(),
-                                imgsRight = if (right.getOrElse(i) { 0 } != 0) AppConfigurator.getResourceArrayToTextList(
+                                voxRight = if (right.getOrElse(i) { 0 } != 0) AppConfigurator.getResourceArrayToTextList(
                                     AppConfigurator.getAppContext(),
                                     right.getOrElse(i) { 0 }
                                 ) else arrayListOf(),
-                                imgsTitleLeft = if (titleLeft.getOrElse(i) { 0 } != 0) AppConfigurator.getStringArrayToStringList(
+                                titleLeft = if (titleLeft.getOrElse(i) { 0 } != 0) AppConfigurator.getStringArrayToStringList(
                                     titleLeft.getOrElse(i) { 0 }
                                 ) else arrayListOf(),
-                                imgsTitleRight = if (titleRight.getOrElse(i) { 0 } != 0) AppConfigurator.getStringArrayToStringList(
+                                titleRight = if (titleRight.getOrElse(i) { 0 } != 0) AppConfigurator.getStringArrayToStringList(
                                     titleRight.getOrElse(i) { 0 }
                                 ) else arrayListOf(),
-                                isOpened = false
+                                expanded = false
                             )
                         )
                     }

@@ -431,7 +431,7 @@ class DiscoveryOnboardingFragment : BaseOnboardingFragment() {
                 // hardware selection and the wizard jumps straight to hardware setup. In every
                 // other case the user picks the router.
                 if (AppConfigurator.isCocusBackend() && FootprintManager.canSkipRouterSelection()) {
-                    val routerSelection = CocusRouter.getRouterSelection(FootprintManager.cableType)
+                    val routerSelection = CocusRouter.getRouterSelection(FootprintManager.getCableType())
                     AppConfigurator.setHardwareModelUserSelection(routerSelection.routerImgId)
                     SecondaryFragmentManager.showSecondaryFragment(WizardStartHardwareSetup::class.java.name,
                             WizardStartHardwareSetup.getFragmentArguments(routerSelection), context)

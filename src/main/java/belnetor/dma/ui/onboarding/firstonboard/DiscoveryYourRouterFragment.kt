@@ -31,7 +31,7 @@ import belnetor.dma.ui.utils.views.ViewExt
 
 class DiscoveryYourRouterFragment : BaseOnboardingFragment() {
 
-    companion object
+    companion object {}
 
     override fun onExceptionReceived(error_code: Int, error: Error_Response?, msgId: Int) {}
 

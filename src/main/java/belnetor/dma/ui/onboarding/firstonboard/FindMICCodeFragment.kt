@@ -22,7 +22,7 @@ import belnetor.dma.ui.utils.views.ProgressMonitoring
 class FindMICCodeFragment : BaseOnboardingFragment() {
 
 
-    companion object
+    companion object {}
 
     override fun onExceptionReceived(error_code: Int, error: Error_Response?, msgId: Int) {
 

@@ -319,13 +319,13 @@ class WizardSetupConnectionFragment : BaseOnboardingFragment() {
         // entries.
         when (connType) {
             WizardConnType.OCR -> issues =
-                CompanionObjectOnboardingIssuesFactory.Companion_2.createIssues(context, IssueType.OCR)
+                CompanionObjectOnboardingIssuesFactory.createIssues(context, IssueType.OCR)
 
             WizardConnType.QR_CODE -> issues =
-                CompanionObjectOnboardingIssuesFactory.Companion_2.createIssues(context, IssueType.QRCODE)
+                CompanionObjectOnboardingIssuesFactory.createIssues(context, IssueType.QRCODE)
 
             WizardConnType.MANUAL -> issues =
-                CompanionObjectOnboardingIssuesFactory.Companion_2.createIssues(context, IssueType.INPUTPWD)
+                CompanionObjectOnboardingIssuesFactory.createIssues(context, IssueType.INPUTPWD)
 
             else -> {
                 // No-op

@@ -147,7 +147,7 @@ class WizardStartHardwareSetup : BaseOnboardingFragment() {
                     // When FootprintManager can skip region selection, its cable type goes
                     // straight to the socket screen, bypassing the cable-type choice.
                     if(footprintManager.canSkipRegionSelection()) {
-                        startChooseSocketFragment(footprintManager.cableType)
+                        startChooseSocketFragment(footprintManager.getCableType())
                     } else {
                         startChooseDERegion(it)
                     }

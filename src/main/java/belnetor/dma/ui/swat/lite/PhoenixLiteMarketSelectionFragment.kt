@@ -177,7 +177,7 @@ class PhoenixLiteMarketSelectionFragment : BaseOnboardingFragment() {
     }
 
 
-    override fun currentFragmentClass(): Class<*>? {
+    override fun currentFragmentClass(): Class<PhoenixLiteMarketSelectionFragment>? {
         return PhoenixLiteMarketSelectionFragment::class.java
     }
 

@@ -124,14 +124,14 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
         // Logs entry into the tutorial. The extender type name goes in the resource field, or an
         // empty string when no type was passed.
         SmapiManager.trackEvent(
-            smapiEvent = KPIAppUsage(
-                KPIEvent = SmapiManager.getFilledKPIEvent(),
-                kpiSection = KPIAppUsage.KPISection.Super_Wifi_Onboarding,
-                kpiEnteringMode = KPIAppUsage.KPIEnteringMode.Within_Feature,
-                kpiFeature = KPIFeature.Phoenix_Lite_OTT_Enter_Master_Extender_Hardware_Tutorial,
-                kpiResourceUrl = masterExtenderType?.name ?: ""
+            KPIAppUsage(
+                SmapiManager.getFilledKPIEvent(),
+                KPIAppUsage.KPISection.Super_Wifi_Onboarding,
+                KPIAppUsage.KPIEnteringMode.Within_Feature,
+                KPIFeature.Phoenix_Lite_OTT_Enter_Master_Extender_Hardware_Tutorial,
+                masterExtenderType?.name ?: ""
             ),
-            uiElement = SmapiManager.UIeventElement.NA
+            SmapiManager.UIeventElement.NA
         )
 
         // The same list feeds the adapter and maxPage, so the page count and button logic always
@@ -177,14 +177,14 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
                 binding.viewpager.setCurrentItem(currentPage, false)
             } else {
                 SmapiManager.trackEvent(
-                    smapiEvent = KPIAppUsage(
-                        KPIEvent = SmapiManager.getFilledKPIEvent(),
-                        kpiSection = KPIAppUsage.KPISection.Super_Wifi_Onboarding,
-                        kpiEnteringMode = KPIAppUsage.KPIEnteringMode.Within_Feature,
-                        kpiFeature = KPIFeature.Phoenix_Lite_OTT_Master_Extender_Hardware_Tutorial_Completed_Button_Pressed,
-                        kpiResourceUrl = null
+                    KPIAppUsage(
+                        SmapiManager.getFilledKPIEvent(),
+                        KPIAppUsage.KPISection.Super_Wifi_Onboarding,
+                        KPIAppUsage.KPIEnteringMode.Within_Feature,
+                        KPIFeature.Phoenix_Lite_OTT_Master_Extender_Hardware_Tutorial_Completed_Button_Pressed,
+                        null
                     ),
-                    uiElement = SmapiManager.UIeventElement.BUTTON
+                    SmapiManager.UIeventElement.BUTTON
                 )
                 // On Wi-Fi the active flow starts directly. Otherwise the user is sent to enter
                 // connection details first.

@@ -145,6 +145,7 @@ class SwatActiveImprovementFragment : BaseFragment() {
             OnUiUserInteractionListener.USER_ACTION.CLOSE -> {
                 popBackStack()
             }
+            else -> {}
         }
     }
 

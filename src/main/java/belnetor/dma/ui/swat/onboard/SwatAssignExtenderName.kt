@@ -87,7 +87,7 @@ class SwatAssignExtenderName : BaseFragment() {
         this.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         // The artwork follows the extender type the user chose earlier in onboarding.
-        if (SwatUIHandler.getSwatExtenderUserSelection() == SwatExtenderType.GENIE) {
+        if (SwatUIHandler.swatExtenderUserSelection == SwatExtenderType.GENIE) {
             image.setImageResource(R.drawable.genie_add_name_image)
         } else {
             image.setImageResource(R.drawable.swat_extender_rename)
@@ -134,8 +134,8 @@ class SwatAssignExtenderName : BaseFragment() {
 
                     // Both stay "" when swatAp is null, and nodeMac also stays "" when the
                     // backbone has no neighbors.
-                    var markId: String? = ""
-                    var nodeMac:String? = ""
+                    var markId: String = ""
+                    var nodeMac:String = ""
                     swatAp?.let { swatAp ->
                         markId = swatAp.id
                         swatAp.backbone?.let {
@@ -247,7 +247,7 @@ class SwatAssignExtenderName : BaseFragment() {
         return null
     }
 
-    private fun saveExtenderName(apId: String?, mac:String?, chosenName: String?): Disposable? {
+    private fun saveExtenderName(apId: String, mac:String, chosenName: String): Disposable? {
 
         return SwatUIHandler.userCompleteExtenderInstallation(
             apId,
@@ -300,7 +300,7 @@ class SwatAssignExtenderName : BaseFragment() {
      * fall to -80. Example: RSSI -70 is weak on 2.4GHz (-70 > -60 is false) but optimal on 5GHz
      * (-70 > -80).
      */
-    private val onExtenderNameSaved = Consumer<Pair<String, Int>> {
+    private val onExtenderNameSaved = Consumer<Pair<String?, Int?>> {
         DMALog.d(TAG, "Band: ${it.first}, RSSI: ${it.second}")
         val frequency = it.first
         val rssi = it.second

@@ -177,13 +177,13 @@ class SwatConnectionFailedFragment : BaseFragment(), OnDialogFragmentListener {
     }
 
     override fun onGetFragmentUiconfig(): FragmentUiConfig = FragmentUiConfig(
-        startFragment = false,
-        titleResourceId = 0,
-        menuResourceId = if(AppConfigurator.isPhoenixLiteEnabled() && !SwatUIHandler.isSwatOnboardCompleted()) 0 else R.menu.menu_close_icon,
-        backBtnStatus = FragmentUiConfig.TOOLBAR_BACK_ICONS.NO_ICON,
-        fullyLoaded = false,
-        titleString = null,
-        onDialogFragmentListener = this
+        0,
+        if(AppConfigurator.isPhoenixLiteEnabled() && !SwatUIHandler.isSwatOnboardCompleted()) 0 else R.menu.menu_close_icon,
+        false,
+        FragmentUiConfig.TOOLBAR_BACK_ICONS.NO_ICON,
+        false,
+        null,
+        this
     )
 
     override fun onOkCalled(section: SectionsId?, bundle: Bundle?) {
@@ -274,7 +274,7 @@ class SwatConnectionFailedFragment : BaseFragment(), OnDialogFragmentListener {
 
     override fun onBackButtonPressed() = false
 
-    override fun currentFragmentClass(): Class<SwatConnectionFailedFragment?> =
+    override fun currentFragmentClass(): Class<SwatConnectionFailedFragment> =
         SwatConnectionFailedFragment::class.java
 
     override fun getSmapiKPISection() = KPIAppUsage.KPISection.Super_Wifi_Onboarding

@@ -137,7 +137,7 @@ class SwatExtenderPairing : BaseFragment(), OnDialogFragmentListener {
             SourceButtonType.Primary,
             R.string.str_swat_extender_plug_in_button
         )
-        when (SwatUIHandler.getSwatExtenderUserSelection()) {
+        when (SwatUIHandler.swatExtenderUserSelection) {
             SwatExtenderType.SAGEMCOM -> {
                 titleView.setText(R.string.str_swat_sagemcom_extender_plug_in_title)
                 subtitleView.setText(R.string.str_swat_sagemcom_extender_plug_in_subtitle)
@@ -285,7 +285,7 @@ class SwatExtenderPairing : BaseFragment(), OnDialogFragmentListener {
             R.string.str_swat_extender_connection_wps_button
         )
 
-        when (SwatUIHandler.getSwatExtenderUserSelection()) {
+        when (SwatUIHandler.swatExtenderUserSelection) {
             SwatExtenderType.SAGEMCOM -> {
                 if (isFromPreActivationProcess) {
                     titleView.setText(R.string.str_swat_sagemcom_extender_connection_wps_title_preactivation)
@@ -370,7 +370,7 @@ class SwatExtenderPairing : BaseFragment(), OnDialogFragmentListener {
     }
 
     private fun setWaitingForLedView() {
-        val extenderType = SwatUIHandler.getSwatExtenderUserSelection()
+        val extenderType = SwatUIHandler.swatExtenderUserSelection
 
         buttonView.setup(
             SourceButtonType.Primary,

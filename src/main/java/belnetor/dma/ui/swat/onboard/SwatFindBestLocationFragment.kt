@@ -96,11 +96,11 @@ class SwatFindBestLocationFragment : BaseFragment(), OnDialogFragmentListener {
     override fun onGetFragmentUiconfig(): FragmentUiConfig
     {
         return FragmentUiConfig(0,
-            startFragment = false,
-            menuResourceId= if(AppConfigurator.isPhoenixLiteEnabled() && !SwatUIHandler.isSwatOnboardCompleted()) 0 else R.menu.menu_close_icon,
-            backBtnStatus = if(AppConfigurator.isPhoenixLiteEnabled() && !SwatUIHandler.isSwatOnboardCompleted()) FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON else FragmentUiConfig.TOOLBAR_BACK_ICONS.NO_ICON,
-            fullyLoaded = false,
-            titleString = null,onDialogFragmentListener = this)
+            if(AppConfigurator.isPhoenixLiteEnabled() && !SwatUIHandler.isSwatOnboardCompleted()) 0 else R.menu.menu_close_icon,
+            false,
+            if(AppConfigurator.isPhoenixLiteEnabled() && !SwatUIHandler.isSwatOnboardCompleted()) FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON else FragmentUiConfig.TOOLBAR_BACK_ICONS.NO_ICON,
+            false,
+            null, this)
     }
 
     override fun onOkCalled(section: SectionsId?, bundle: Bundle?) {
@@ -177,7 +177,7 @@ class SwatFindBestLocationFragment : BaseFragment(), OnDialogFragmentListener {
         super.onResume()
     }
 
-    override fun currentFragmentClass(): Class<SwatFindBestLocationFragment?> = SwatFindBestLocationFragment::class.java
+    override fun currentFragmentClass(): Class<SwatFindBestLocationFragment> = SwatFindBestLocationFragment::class.java
 
     override fun getSmapiKPISection() = KPIAppUsage.KPISection.Super_Wifi_Onboarding
 

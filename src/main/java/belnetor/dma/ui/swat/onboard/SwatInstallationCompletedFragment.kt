@@ -286,7 +286,7 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         // The completed view hides the subtitle. setupCongratulationsView makes it visible again.
         subtitle?.visibility = View.GONE
 
-        when (SwatUIHandler.getSwatExtenderUserSelection()) {
+        when (SwatUIHandler.swatExtenderUserSelection) {
             SwatExtenderType.GENIE -> image?.let { it.setImageResource(R.drawable.genie_installation_completed) }
             else -> image?.let { it.setImageResource(R.drawable.swat_extender_installation_completed) }
         }
@@ -343,7 +343,7 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         // gets null text.
         subtitle?.let { it.text = extenderName?.let { it1 -> String.format(getString(R.string.swat_extender_installation_success_subtitle), it1) } }
 
-        when (SwatUIHandler.getSwatExtenderUserSelection()) {
+        when (SwatUIHandler.swatExtenderUserSelection) {
             SwatExtenderType.GENIE -> image?.let { it.setImageResource(R.drawable.genie_installation_completed) }
             else -> {
                 image?.let { it.setImageResource(R.drawable.swat_extender_installation_congratulation) }
@@ -421,7 +421,7 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         title?.setText(R.string.swat_extender_installation_not_optimal_title)
         subtitle?.setText(R.string.swat_extender_installation_not_optimal_subtitle)
 
-        when (SwatUIHandler.getSwatExtenderUserSelection()) {
+        when (SwatUIHandler.swatExtenderUserSelection) {
             SwatExtenderType.GENIE -> image?.let { it.setImageResource(R.drawable.genie_installation_not_optimal) }
             else -> {
                 image?.let { it.setImageResource(R.drawable.swat_extender_connection_not_optimal) }

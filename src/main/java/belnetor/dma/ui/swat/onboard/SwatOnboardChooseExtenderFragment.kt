@@ -67,7 +67,7 @@ class SwatOnboardChooseExtenderFragment : SwatChooseExtenderFragment() {
             } else {
                 replaceBehavior = SecondaryFragmentManager.REPLACE_BEHAVIOR.ADD_ON_TOP
             }
-            val supportedExtenders = SwatUIHandler.supportedExtenders
+            val supportedExtenders = SwatUIHandler.getSupportedExtenders()
             // An empty list shows nothing. One extender skips the choice and goes straight to its
             // tutorial. Two or more show the list.
             if (!supportedExtenders.isEmpty()) {

@@ -71,6 +71,7 @@ class SwatScannerPhysicalLocation : LottieAnimationView, Animator.AnimatorListen
             ScannerStatus.TOO_CLOSE -> setAnimation(animationFiles?.get(5))
             ScannerStatus.TOO_FAR -> setAnimation(animationFiles?.get(8))
             ScannerStatus.NONE -> setAnimation(animationFiles?.get(8))
+            else -> {}
         }
         repeatCount = 0
         playAnimation()
@@ -112,6 +113,7 @@ class SwatScannerPhysicalLocation : LottieAnimationView, Animator.AnimatorListen
             ScannerAnimationStatus.DISAPPEARING -> revealingAnimation()
             ScannerAnimationStatus.SCANNING -> disappearingAnimation()
             ScannerAnimationStatus.REVEALING -> scanningAnimation()
+            else -> {}
         }
     }
 

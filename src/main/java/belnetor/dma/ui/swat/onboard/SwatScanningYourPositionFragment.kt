@@ -211,7 +211,7 @@ class SwatScanningYourPositionFragment : BaseFragment(), OnDialogFragmentListene
         return null
     }
 
-    override fun currentFragmentClass(): Class<*> {
+    override fun currentFragmentClass(): Class<SwatScanningYourPositionFragment> {
         return SwatScanningYourPositionFragment::class.java
     }
 
@@ -410,7 +410,7 @@ class SwatScanningYourPositionFragment : BaseFragment(), OnDialogFragmentListene
     }
 
     private fun setScannerStatus(status: SwatScannerPhysicalLocation.ScannerStatus) {
-        scanner?.status = status
+        scanner?.setStatus(status)
     }
 
     private fun onStatusChangedDebug() {

@@ -62,11 +62,11 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
                 title.setText(R.string.swat_interstitial_title)
                 subtitle.setText(R.string.swat_interstitial_subtitle)
                 image.setImageResource(R.drawable.swat_setup_super_wifi)
-                primaryButton.setup(button_type = SourceButtonType.Primary, button_text_label_id = R.string.swat_interstitial_start_button)
+                primaryButton.setup(SourceButtonType.Primary, R.string.swat_interstitial_start_button)
                 // One tap runs only one step of onStartClicked. The flow starts from this tap only
                 // if no terms or data gathering page is still pending.
                 primaryButton.setOnClickListener { onStartClicked() }
-                secondaryButton.setup(button_type = SourceButtonType.Tertiary, button_text_label_id = R.string.swat_interstitial_not_now_button)
+                secondaryButton.setup(SourceButtonType.Tertiary, R.string.swat_interstitial_not_now_button)
                 secondaryButton.setOnClickListener { popBackStack() }
             }
 
@@ -74,12 +74,12 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
                 title.setText(R.string.str_passiveplus_activating_title)
                 subtitle.setText(R.string.str_passiveplus_activating_description)
                 image.setImageResource(R.drawable.ic_passive_plus_start_onboard)
-                primaryButton.setup(button_type = SourceButtonType.Primary, button_text_label_id = R.string.str_passiveplus_activating_button_text)
+                primaryButton.setup(SourceButtonType.Primary, R.string.str_passiveplus_activating_button_text)
                 primaryButton.setOnClickListener {
-                    SmapiManager.trackEvent(KPIAppUsage(filledKPIEvent = SmapiManager.getFilledKPIEvent(),
-                            kpiSection = KPISection.Super_Wifi,
-                            kpiEnterMode = KPIEnteringMode.Within_Feature,
-                            kpiFeatureName = KPIFeature.StartPassivePlusAuthentication), eventElement = SmapiManager.UIeventElement.BUTTON)
+                    SmapiManager.trackEvent(KPIAppUsage(SmapiManager.getFilledKPIEvent(),
+                            KPISection.Super_Wifi,
+                            KPIEnteringMode.Within_Feature,
+                            KPIFeature.StartPassivePlusAuthentication, null), SmapiManager.UIeventElement.BUTTON)
                     // Passive Plus skips the terms and data gathering checks and starts its own
                     // flow directly. Taps while detached do nothing because context is null.
                     context?.let { SwatFlowUtils.startSwatPassivePlusFlow(it) }
@@ -88,6 +88,7 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
                 // discard popup.
                 secondaryButton.visibility = View.GONE
             }
+            else -> {}
         }
 
         return view
@@ -96,7 +97,7 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
     override fun onGetFragmentUiconfig(): FragmentUiConfig {
         // Starts with no back icon. onResume swaps in the back icon for the Passive Plus flow
         // only.
-        return FragmentUiConfig(toolbar_menu_id = 0, toolbar_title_label_id = 0, canBeMainScreen = false, onBackButtonProperty = TOOLBAR_BACK_ICONS.NO_ICON, enableDrawerMenu = false, onOptionsMenuSelected = null, onDialogFragmentListener = this)
+        return FragmentUiConfig(0, 0, false, TOOLBAR_BACK_ICONS.NO_ICON, false, null, this)
     }
 
     override fun getOnDialogFragmentListener(): OnDialogFragmentListener {
@@ -124,11 +125,11 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
 
     override fun onBackButtonPressed(): Boolean {
         if (isPassivePlusFlow()) {
-            DMADialogPopup.newInstance(sectionsId = SectionsId.DISCARD_PASSIVE_PLUS_IMPROVEMENTS,
-                    title_label_id = R.string.str_swpp_discard_improvement_popup_title,
-                    body_text = resources.getString(R.string.str_swpp_discard_improvement_popup_message),
-                    button_1_label_id = R.string.str_swpp_discard_improvement_popup_first_button_title,
-                    button_2_label_id = R.string.str_swpp_discard_improvement_popup_second_button_title).also {
+            DMADialogPopup.newInstance(SectionsId.DISCARD_PASSIVE_PLUS_IMPROVEMENTS,
+                    R.string.str_swpp_discard_improvement_popup_title,
+                    resources.getString(R.string.str_swpp_discard_improvement_popup_message),
+                    R.string.str_swpp_discard_improvement_popup_first_button_title,
+                    R.string.str_swpp_discard_improvement_popup_second_button_title).also {
                 // Not cancelable, so back or an outside tap can't close it. The user has to pick
                 // one of its two buttons to leave.
                 it.isCancelable = false
@@ -139,18 +140,18 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
     }
 
     private fun onStartClicked() {
-        SmapiManager.trackEvent(KPIAppUsage(filledKPIEvent = SmapiManager.getFilledKPIEvent(), kpiSection = KPISection.Super_Wifi_Onboarding, kpiEnterMode = KPIEnteringMode.Within_Feature, kpiFeatureName = KPIFeature.Start), eventElement = SmapiManager.UIeventElement.BUTTON)
+        SmapiManager.trackEvent(KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPISection.Super_Wifi_Onboarding, KPIEnteringMode.Within_Feature, KPIFeature.Start, null), SmapiManager.UIeventElement.BUTTON)
         // Order matters. Terms acceptance comes before data gathering, and the flow starts only
         // when neither page is needed.
         when {
             /** 1. check Swat Terms and Conditions acceptance */
             AppConfigurator.hasSwatTermsAndConditionsFeature() && !TermsAndConditionsManager.hasUserAcceptedSwatTermsAndConditions()                      -> {
-                SmapiManager.trackEvent(KPIAppUsage(filledKPIEvent = SmapiManager.getFilledKPIEvent(), kpiSection = KPISection.Super_Wifi_Onboarding, kpiEnterMode = KPIEnteringMode.Within_Feature, kpiFeatureName = KPIFeature.SW_Enter_Terms_And_Conditions), eventElement = SmapiManager.UIeventElement.NA)
+                SmapiManager.trackEvent(KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPISection.Super_Wifi_Onboarding, KPIEnteringMode.Within_Feature, KPIFeature.SW_Enter_Terms_And_Conditions, null), SmapiManager.UIeventElement.NA)
                 SecondaryFragmentManager.showSecondaryFragment(TermsAndConditionsFragment::class.java.name, TermsAndConditionsFragment.getFragmentArguments(TermsAndConditionsFragment.Section.Swat), context)
             }
             /** 2. check Data Gathering terms acceptance */
             AppConfigurator.mustUserShowDataGatheringPageDuringInAppSwatOnboarding()                                                                        -> {
-                SmapiManager.trackEvent(KPIAppUsage(filledKPIEvent = SmapiManager.getFilledKPIEvent(), kpiSection = KPISection.Super_Wifi_Onboarding, kpiEnterMode = KPIEnteringMode.Within_Feature, kpiFeatureName = KPIFeature.SW_Enter_Data_Gathering), eventElement = SmapiManager.UIeventElement.NA)
+                SmapiManager.trackEvent(KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPISection.Super_Wifi_Onboarding, KPIEnteringMode.Within_Feature, KPIFeature.SW_Enter_Data_Gathering, null), SmapiManager.UIeventElement.NA)
                 showDataGatheringRequestActivity()
             }
             else                                                                                                                                            -> {

@@ -51,7 +51,7 @@ class SwatTipsConnectivityFragment : BaseFragment() {
         }
         // The value sent is the enum constant's name, "Router" or "Extender". Renaming a constant
         // changes what is tracked.
-        SmapiManager.trackEvent(KPIAppUsage(filledKPIEvent = SmapiManager.getFilledKPIEvent(), kpiSection = KPISection.Super_Wifi_Onboarding, kpiEnterMode = KPIEnteringMode.Within_Feature, kpiFeatureName = KPIFeature.SW_Enter_To_Position_Tips, value = connectivity.toString()), eventElement = SmapiManager.UIeventElement.NA)
+        SmapiManager.trackEvent(KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPISection.Super_Wifi_Onboarding, KPIEnteringMode.Within_Feature, KPIFeature.SW_Enter_To_Position_Tips, connectivity.toString()), SmapiManager.UIeventElement.NA)
         // Transparent, so the layout's background shows behind the HTML instead of the WebView's
         // white.
         webView.setBackgroundColor(Color.TRANSPARENT)
@@ -73,7 +73,7 @@ class SwatTipsConnectivityFragment : BaseFragment() {
     }
 
     override fun onGetFragmentUiconfig(): FragmentUiConfig {
-        return FragmentUiConfig(toolbar_menu_id = 0, toolbar_title_label_id = R.string.swat_tips_better_connectivity_toolbar_title, canBeMainScreen = false, onBackButtonProperty = TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON, enableDrawerMenu = false, onOptionsMenuSelected = null, onDialogFragmentListener = this)
+        return FragmentUiConfig(R.string.swat_tips_better_connectivity_toolbar_title, 0, false, TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON, false, null, this)
     }
 
     override fun getOnDialogFragmentListener(): OnDialogFragmentListener? {

@@ -23,7 +23,7 @@ class SwatPreActivationTutorialFragment : SwatPreActivationBaseFragment() {
     private var tAdapter: SwatTutorialAdapter? = null
     lateinit var binding: SwatPreActivationTutorialFragmentLayoutBinding
 
-    override fun currentFragmentClass(): Class<*>? {
+    override fun currentFragmentClass(): Class<SwatPreActivationTutorialFragment>? {
         return SwatPreActivationTutorialFragment::class.java
     }
 

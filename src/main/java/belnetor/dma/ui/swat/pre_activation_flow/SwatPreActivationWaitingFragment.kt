@@ -50,7 +50,7 @@ class SwatPreActivationWaitingFragment : SwatPreActivationBaseFragment() {
         }
     }
 
-    override fun currentFragmentClass(): Class<*>? {
+    override fun currentFragmentClass(): Class<SwatPreActivationWaitingFragment>? {
         return SwatPreActivationWaitingFragment::class.java
     }
 

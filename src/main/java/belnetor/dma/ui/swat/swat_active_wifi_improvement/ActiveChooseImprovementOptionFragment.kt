@@ -177,6 +177,7 @@ class ActiveChooseImprovementOptionFragment : BaseFragment(), OnDialogFragmentLi
                 //cancel improvement called
                 returnToDashboard()
             }
+            else -> {}
         }
     }
 

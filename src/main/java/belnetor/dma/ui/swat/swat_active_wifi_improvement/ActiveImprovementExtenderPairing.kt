@@ -215,7 +215,7 @@ class ActiveImprovementExtenderPairing : BaseFragment(), OnDialogFragmentListene
 
     override fun onCancelCalled(section: SectionsId, bundle: Bundle?) { }
     override fun onExceptionReceived(error_code: Int, error: Error_Response?, msgId: Int) { }
-    override fun currentFragmentClass(): Class<*>? {
+    override fun currentFragmentClass(): Class<ActiveImprovementExtenderPairing>? {
         return ActiveImprovementExtenderPairing::class.java
     }
     override fun currentFragmentSmapiName(): String? {

@@ -196,7 +196,7 @@ class ActivePerformImprovementFragment : BaseFragment(), OnDialogFragmentListene
         binding.actionButtons.actionButtonTop.setup(SourceButtonType.Primary,R.string.str_swat_active_improvement_check_issue_solved_button)
         binding.actionButtons.actionButtonTop.setOnClickListener { view ->
             //Go to the main page
-            SwatImprovementManager.INSTANCE.userCompleteExtenderImprovementFlow()
+            SwatImprovementManager.userCompleteExtenderImprovementFlow()
             returnToDashboard()
         }
         binding.actionButtons.actionButtonBottom.visibility = View.GONE
@@ -209,8 +209,8 @@ class ActivePerformImprovementFragment : BaseFragment(), OnDialogFragmentListene
             getString(R.string.str_swat_active_cancel_improvement_dialog_desc),
             R.string.str_swat_active_cancel_improvement_dialog_button,
             -1,
-            cancelable = true,
-            show_cancel = false
+            true,
+            false
         )
 
         // The dialog's OK comes back through onOkCalled. That method reacts only to the section id
@@ -220,8 +220,8 @@ class ActivePerformImprovementFragment : BaseFragment(), OnDialogFragmentListene
 
     private fun returnToDashboard(){
         //Go to the dashboard
-        if(SwatImprovementManager.INSTANCE.isFirstActiveImprovement()){
-            SwatImprovementManager.INSTANCE.userCompleteOrSkipActiveImprovement()
+        if(SwatImprovementManager.isFirstActiveImprovement()){
+            SwatImprovementManager.userCompleteOrSkipActiveImprovement()
         }
         // The home screen is shown without arguments, replacing the main content.
         SecondaryFragmentManager.showSecondaryFragment(HomeFragment_new::class.java.name,null,SecondaryFragmentManager.REPLACE_BEHAVIOR.REPLACE_MAIN, context)

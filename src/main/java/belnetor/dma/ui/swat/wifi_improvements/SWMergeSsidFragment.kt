@@ -71,7 +71,7 @@ class SWMergeSsidFragment : BaseFragment(), OnDialogFragmentListener {
     private var numberOfExtenders = -1
     private var uiConfig: FragmentUiConfig? = null
 
-    override fun currentFragmentClass(): Class<*> {
+    override fun currentFragmentClass(): Class<SWMergeSsidFragment> {
         return SWMergeSsidFragment::class.java
     }
 
@@ -257,6 +257,7 @@ class SWMergeSsidFragment : BaseFragment(), OnDialogFragmentListener {
             CpeWifiManager.SwatWifiImprovement.Completed -> showSsidMergedLayout()
 
             CpeWifiManager.SwatWifiImprovement.Error -> showMergingErrorPopup()
+            else -> {}
         }
     }
 

@@ -369,6 +369,7 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
                 AppConfigurator.hideSwatPassivePlusWifiImprovementsButton()
                 returnToDashboard()
             }
+            else -> {}
         }
     }
 
@@ -474,6 +475,7 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
             SectionsId.SWAT_ONBOARD_CANCEL -> {
                 if(!isAddExtender()) returnToDashboard() else popBackStack()
             }
+            else -> {}
         }
     }
 

@@ -61,7 +61,7 @@ class AnimatorUtils {
         // The reveal radius is the view's diagonal. For example, 300 by 400 px gives 500, so a
         // reveal from a corner still covers the whole view.
         val endRadius = Math.hypot((bridge.right - bridge.left).toDouble(), (bridge.top - bridge.bottom).toDouble()).toFloat()
-        var anim: Animator?
+        val anim: Animator?
         if (ViewCompat.isAttachedToWindow(bridge)) {
             anim = ViewAnimationUtils.createCircularReveal(bridge, x_center, y_center, 0f, endRadius)
             anim.interpolator = LinearInterpolator()

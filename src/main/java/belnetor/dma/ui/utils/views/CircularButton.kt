@@ -20,7 +20,7 @@ class CircularButton @JvmOverloads constructor(
 
     private var type: Type? = null
     private val circlePaint: Paint = Paint()
-    private val paddingValue: Int = 12
+    private val paddingValue: Float = 12f
 
     /**
      * setup must run before setSelected so these hold colour resource ids for getColor to resolve.

@@ -31,7 +31,7 @@ object FeedbackUtils {
         val cpeInfo = DBManager.getCpeInfo(AppConfigurator.getDefaulVoxSerial())
         // The when is used as a value, so it must cover every status; a new enum value will not
         // compile until it is added here.
-        val wifiStatus = SwatUIHandler.getSwatStatus().let {
+        val wifiStatus = SwatUIHandler.swatStatus.let {
             when(it) {
                 CPE_SuperWifiStatus.Status.Active -> "Active"
                 CPE_SuperWifiStatus.Status.Passive -> "Passive"

@@ -65,10 +65,11 @@ public class SpinnerInputView extends ConstraintLayout
 		spinnerView.setId(ViewGroup.generateViewId());
 	}
 
-	public Object getSpinnerSelectedItem()
+	@SuppressWarnings("unchecked")
+	public <T> T getSpinnerSelectedItem()
 	{
 		// Returns null when nothing is selected, and the position getter then returns -1.
-		return spinnerView.getSelectedItem();
+		return (T) spinnerView.getSelectedItem();
 	}
 
 	public int getSpinnerSelectedItemPosition()

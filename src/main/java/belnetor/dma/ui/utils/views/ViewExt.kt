@@ -3,10 +3,7 @@ package belnetor.dma.ui.utils.views
 import android.view.View
 
 object ViewExt {
-    /**
-     * Needs ViewExt in scope, for example with(ViewExt), to call it on a View.
-     */
-    fun View.setViewIdForAutomaticTest(id: String){
-        ViewUtils.setInfoForAutomaticTest(this, id)
+    fun setViewIdForAutomaticTest(view: View?, id: String){
+        ViewUtils.setInfoForAutomaticTest(view, id)
     }
 }

@@ -107,7 +107,7 @@ class HomeViewGenie : HomeViewAbstract(HomeCardType.GENIE)
     return 0
   }
 
-  override fun getButtonString(ctx: Resources): Void?
+  override fun getButtonString(ctx: Resources): String?
   {
     return null
   }

@@ -264,7 +264,7 @@ class WiFiMainAndPremiumPage : WifiMainPage() {
 
     override fun onShareContentButtonClick() {
         getCurrentSelectedInterface()?.let {
-            GeneralUtils.shareWifiInfoContent(context, resources, it.SSID, it.password)
+            GeneralUtils.shareWifiInfoContent(context, resources, it.ssid, it.password)
         }
     }
 

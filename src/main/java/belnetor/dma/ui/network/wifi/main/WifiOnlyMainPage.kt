@@ -299,6 +299,7 @@ class WifiOnlyMainPage : WifiMainPage() {
                 SectionsId.WIFI_SPLIT -> updateWifiSplitStatus(true)
                 SectionsId.WIFI_DISABLE_SPLIT -> updateWifiSplitStatus(false)
                 SectionsId.WIFI_OPEN_PROTECTION -> sendChangeWifiProtectionRequest(WifiProtectionType.OPEN, null)
+                else -> {}
             }
         }
     }
@@ -395,6 +396,7 @@ class WifiOnlyMainPage : WifiMainPage() {
                         if (status) R.string.wifi_section_split_wifi_popup_desc else R.string.wifi_section__disable_split_wifi_popup_desc
                     )
                 }
+                else -> {}
             }
         }
     }

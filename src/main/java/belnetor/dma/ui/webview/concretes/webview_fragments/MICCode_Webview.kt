@@ -108,7 +108,7 @@ open class MICCode_Webview : CustomWebViewFragment() {
 
     private fun shouldLoadURL(url: String): Boolean {
         DMALog.d(TAG, "Loading URL: $url")
-        DMALog.d(TAG, "User-Agent:  $webViewUserAgent")
+        DMALog.d(TAG, "User-Agent:  ${getWebViewUserAgent()}")
         //If the url is the one to go back to app, track the event, go to the firmware update and return true
         if (url == BACK_TO_APP_QUERY_VALUE) {
             DMALog.d(TAG, "The url is equal to the backToApp url, go back")

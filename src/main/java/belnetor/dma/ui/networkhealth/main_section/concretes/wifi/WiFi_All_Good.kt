@@ -8,17 +8,17 @@ import belnetor.dma.ui.networkhealth.main_section.abstracts.WiFi_CardModel
  * an improvement flow.
  */
 class WiFi_All_Good : WiFi_CardModel() {
-    override val imageId: Int
-        get() = R.drawable.ic_signal_strength_high
-    override val mainTitle: Int
-        get() = R.string.str_network_healt_wifi_label
-    override val secondaryTitle: Int
-        get() = R.string.str_network_health_wifi_good
-    override val isSecondaryLabel: Boolean
-        get() = false
-    override val isEnabled: Boolean
-        get() = true
-    override val secondaryTitleColor: Int
-        get() = R.color.positive_txt
+    override fun getImageId(): Int
+        = R.drawable.ic_signal_strength_high
+    override fun getMainTitle(): Int
+        = R.string.str_network_healt_wifi_label
+    override fun getSecondaryTitle(): Int
+        = R.string.str_network_health_wifi_good
+    override fun isSecondaryLabel(): Boolean
+        = false
+    override fun isEnabled(): Boolean
+        = true
+    override fun getSecondaryTitleColor(): Int
+        = R.color.positive_txt
 
 }

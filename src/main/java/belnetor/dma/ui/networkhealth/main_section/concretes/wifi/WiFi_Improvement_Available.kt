@@ -5,25 +5,25 @@ import belnetor.dma.core.swat.SwatImprovementManager
 import belnetor.dma.ui.networkhealth.main_section.abstracts.WiFi_CardModel
 
 class WiFi_Improvement_Available : WiFi_CardModel() {
-    override val imageId: Int
-        get() = R.drawable.ic_signal_strength_high
-    override val mainTitle: Int
-        get() = R.string.str_network_healt_wifi_label
-    override val secondaryTitle: Int
-        get() = R.string.str_network_health_improvement_available_cell_label
+    override fun getImageId(): Int
+        = R.drawable.ic_signal_strength_high
+    override fun getMainTitle(): Int
+        = R.string.str_network_healt_wifi_label
+    override fun getSecondaryTitle(): Int
+        = R.string.str_network_health_improvement_available_cell_label
 
-    override val secondaryTitleColor: Int
-        get() = R.color.neutral_txt
+    override fun getSecondaryTitleColor(): Int
+        = R.color.neutral_txt
 
     /**
      * This is a getter, so the first-improvement state is re-read on every access rather than
      * fixed at construction.
      */
-    override val isSecondaryLabel: Boolean
-        get() = SwatImprovementManager.isFirstPassivePlusImprovement()
+    override fun isSecondaryLabel(): Boolean
+        = SwatImprovementManager.isFirstPassivePlusImprovement()
     /**
      * This card stays enabled with neutral text, unlike the checking card.
      */
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean
+        = true
 }

@@ -4,20 +4,20 @@ import com.ixvoza.superconnect.R
 import belnetor.dma.ui.networkhealth.main_section.abstracts.WiFi_CardModel
 
 class WiFi_Improvement_Checking : WiFi_CardModel() {
-    override val imageId: Int
-        get() = R.drawable.ic_signal_strength_high
-    override val mainTitle: Int
-        get() = R.string.str_network_healt_wifi_label
-    override val secondaryTitle: Int
-        get() = R.string.str_network_health_checking_improvements
-    override val isSecondaryLabel: Boolean
-        get() = false
+    override fun getImageId(): Int
+        = R.drawable.ic_signal_strength_high
+    override fun getMainTitle(): Int
+        = R.string.str_network_healt_wifi_label
+    override fun getSecondaryTitle(): Int
+        = R.string.str_network_health_checking_improvements
+    override fun isSecondaryLabel(): Boolean
+        = false
     /**
      * This is the only Wi-Fi card here reported as disabled while improvements are being checked.
      */
-    override val isEnabled: Boolean
-        get() = false
-    override val secondaryTitleColor: Int
-        get() = R.color.primary_txt
+    override fun isEnabled(): Boolean
+        = false
+    override fun getSecondaryTitleColor(): Int
+        = R.color.primary_txt
 
 }
