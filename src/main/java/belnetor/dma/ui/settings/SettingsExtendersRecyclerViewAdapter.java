@@ -128,13 +128,13 @@ public class SettingsExtendersRecyclerViewAdapter extends RecyclerView.Adapter<S
             // main_settings_extender_master_label (master extender)
             if(temp.isRoot()){
                 this.defaultLabel.setVisibility(View.VISIBLE);
-                this.defaultLabel.setText(this.isRouter ? R.string.settings_router_default : R.string.str_settings_my_extenders_item_subtitle_master);
+                this.defaultLabel.setText(isRouter ? R.string.settings_router_default : R.string.str_settings_my_extenders_item_subtitle_master);
             } else {
                 this.defaultLabel.setVisibility(View.GONE);
             }
 
             // on click
-            if(this.isRouter){
+            if(isRouter){
                 this.image.setImageResource(R.drawable.ic_router);
                 if(temp.isConnected()){
                     this.arrowImage.setVisibility(View.VISIBLE);

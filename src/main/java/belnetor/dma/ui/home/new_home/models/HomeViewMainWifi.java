@@ -93,7 +93,10 @@ public class HomeViewMainWifi extends HomeViewAbstract {
         return !AppConfigurator.isCocusBackend();
     }
 
-
+    @Override
+    public boolean getHasNewFeatureLabel() {
+        return false;
+    }
 
     @Override
     public boolean getHasLargeImage() {

@@ -368,31 +368,6 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    public class InfoViewHolder extends RecyclerView.ViewHolder{
-        private TextView titleView, valueView;
-
-        public InfoViewHolder(View myView){
-            super(myView);
-            initInfoItem(myView);
-        }
-
-        public void setData(Object object) {
-            if(object instanceof DeviceDetailsInfoItem) setupInfoItem((DeviceDetailsInfoItem) object);
-        }
-
-        private void initInfoItem(View myView){
-            titleView = (TextView) myView.findViewById(R.id.title);
-            valueView = (TextView) myView.findViewById(R.id.info_value);
-        }
-
-        private void setupInfoItem(DeviceDetailsInfoItem infoItem){
-            titleView.setText(infoItem.getTitle());
-            valueView.setText(infoItem.getValue());
-            ViewUtils.setInfoForAutomaticTest(titleView, infoItem.getTitleAutomaticTestId());
-            ViewUtils.setInfoForAutomaticTest(valueView, infoItem.getContentAutomaticTestId());
-        }
-    }
-
     public class ButtonViewHolder extends RecyclerView.ViewHolder{
         private TextView buttonTitleView, buttonDescView;
         private AppCompatImageButton arrowButton;
@@ -550,35 +525,6 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         private void setupLedLevelItem(DeviceDetailsImageDivider divider) {
             // The divider's id is used as the selected LED level.
             setLedIntensity(divider.getId());
-        }
-    }
-
-    public class PerformanceViewHolder extends RecyclerView.ViewHolder{
-        private AppCompatImageView performanceIcon;
-        private AppCompatTextView title, speedValue;
-
-        public PerformanceViewHolder(View myView){
-            super(myView);
-            initPerformanceItem(myView);
-        }
-
-        public void setData(Object object) {
-            if(object instanceof DeviceDetailsPerformanceItem) setupPerformanceItem((DeviceDetailsPerformanceItem) object);
-        }
-
-        private void initPerformanceItem(View myView){
-            performanceIcon = (AppCompatImageView) myView.findViewById(R.id.signal_quality_chart_image);
-            title = (AppCompatTextView) myView.findViewById(R.id.signal_quality_title);
-            speedValue = (AppCompatTextView) myView.findViewById(R.id.signal_quality_speed);
-        }
-
-        private void setupPerformanceItem(DeviceDetailsPerformanceItem performanceItem){
-            title.setText(performanceItem.getTitle());
-            performanceIcon.setImageDrawable(performanceItem.getIcon());
-
-            speedValue.setText(performanceItem.getSpeed());
-            ViewUtils.setInfoForAutomaticTest(title, performanceItem.getTitleAutomaticTestId());
-            ViewUtils.setInfoForAutomaticTest(speedValue, performanceItem.getSpeedAutomaticTestId());
         }
     }
 

@@ -282,7 +282,7 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
         mViewPager.addOnPageChangeListener(this);
 
         mViewPager.setPageTransformer(false, new ZoomOutPageTransformer());
-        List<Fragment> panels = setupPages(credentialsInfo);
+        ArrayList<Fragment> panels = setupPages(credentialsInfo);
 
         // INVISIBLE hides the single tab but keeps its space in the layout.
         if(panels.size() == 1){

@@ -265,7 +265,7 @@ public class Diagnostics_Webview extends WebViewFragment {
         String voxNumber = AppConfigurator.getVoxNumber();
         String voxLinkAccount = AppConfigurator.getVoxLinkAccount();
         String opcoString = AppConfigurator.getBuildOpcoToStringLowerCase();
-        String voxModel = AppConfigurator.getCurrentVoxModel();
+        int voxModel = AppConfigurator.getCurrentVoxModel();
 
         return CpeCommunicationManager.createDiagnosticURL( voxNumber, voxLinkAccount, opcoString, voxModel);
     }
