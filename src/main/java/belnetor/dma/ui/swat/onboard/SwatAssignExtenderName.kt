@@ -134,8 +134,8 @@ class SwatAssignExtenderName : BaseFragment() {
 
                     // Both stay "" when swatAp is null, and nodeMac also stays "" when the
                     // backbone has no neighbors.
-                    var markId: String = ""
-                    var nodeMac:String = ""
+                    var markId: String? = ""
+                    var nodeMac:String? = ""
                     swatAp?.let { swatAp ->
                         markId = swatAp.id
                         swatAp.backbone?.let {
@@ -247,7 +247,7 @@ class SwatAssignExtenderName : BaseFragment() {
         return null
     }
 
-    private fun saveExtenderName(apId: String, mac:String, chosenName: String): Disposable? {
+    private fun saveExtenderName(apId: String?, mac:String?, chosenName: String?): Disposable? {
 
         return SwatUIHandler.userCompleteExtenderInstallation(
             apId,
