@@ -1,5 +1,5 @@
 // Stands in for Huawei ML Kit's com.huawei.hms.mlsdk.common.LensEngine (not served): the camera settings that feed
-// an analyzer. This host has no camera, so the engine is never started and close has nothing to release.
+// an analyzer. This host has no camera, so run, close and release have nothing to start or release.
 package com.huawei.hms.mlsdk.common;
 
 import android.content.Context;
@@ -24,7 +24,14 @@ public class LensEngine {
         automaticFocus = creator.automaticFocus;
     }
 
+    /** Starts the camera preview on the holder: this host has no camera, so there is nothing to start. */
+    public void run(android.view.SurfaceHolder holder) throws java.io.IOException {
+    }
+
     public void close() {
+    }
+
+    public void release() {
     }
 
     public static class Creator {
