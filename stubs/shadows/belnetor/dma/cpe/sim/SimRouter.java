@@ -428,7 +428,8 @@ public class SimRouter {
         for (int i = 0; i < online + offline; i++) {
             Extender e = new Extender();
             e.id = String.format(Locale.ROOT, "EXT%s%02d", serial.substring(Math.max(0, serial.length() - 6)), i + 1);
-            e.mac = String.format(Locale.ROOT, "02:5e:%s:%02x", mac.substring(6, 14), i + 1);
+            // (Super Wi-Fi) 16 addresses apart: each extender's radios and backhaul take the ones after its own
+            e.mac = String.format(Locale.ROOT, "02:5e:%s:%02x", mac.substring(6, 14), (i + 1) * 16);
             e.name = "Extender " + (i + 1);
             e.online = i < online;
             extenders.add(e);
