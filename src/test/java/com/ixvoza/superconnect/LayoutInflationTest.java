@@ -8,6 +8,8 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import belnetor.dma.core.conf.AppConfigurator;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,20 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/**
- * Every layout of src/main/res/layout, found through the R.layout fields, inflates with the app's theme. A layout
- * whose view class is one of the project's own and is not in the compile set yet is listed, not failed.
- */
+/** Every layout of src/main/res/layout, found through the R.layout fields, inflates with the app's theme. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutInflationTest {
 
     @Test
     public void everyLayoutInflatesWithTheAppTheme() throws Exception {
+        // As BaseApplication does at start-up: some views read the app context from here.
+        AppConfigurator.initApplication(RuntimeEnvironment.getApplication(), "DE", "1.1.1");
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failed = new ArrayList<>();
-        List<String> waiting = new ArrayList<>();
         int inflated = 0;
         for (Field field : R.layout.class.getFields()) {
             if (!new File("src/main/res/layout/" + field.getName() + ".xml").exists()) {
@@ -42,23 +42,15 @@ public class LayoutInflationTest {
                 // Attaching to a parent also serves the <merge> layouts that custom views inflate into themselves.
                 inflater.inflate(field.getInt(null), new FrameLayout(context), true);
                 inflated++;
-            } catch (Throwable t) {
-                Throwable cause = t;
-                while (cause.getCause() != null && !(cause instanceof ClassNotFoundException)) {
+            } catch (RuntimeException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
                     cause = cause.getCause();
                 }
-                String missing = cause instanceof ClassNotFoundException ? cause.getMessage() : "";
-                if (missing != null && missing.matches("(belnetor|com\\.ixvoza|com\\.meltaza|unnamed)\\..*")) {
-                    waiting.add(field.getName() + ": " + missing);
-                } else {
-                    failed.add(field.getName() + ": " + t + " <- " + cause);
-                }
+                failed.add(field.getName() + ": " + e.getMessage() + " <- " + cause);
             }
         }
-        System.out.println("Layouts inflated: " + inflated + "; waiting for classes not compiled yet: " + waiting.size());
-        for (String w : waiting) {
-            System.out.println("  " + w);
-        }
         assertTrue(failed.size() + " layouts failed:\n" + String.join("\n", failed), failed.isEmpty());
+        assertTrue("no layouts found", inflated > 0);
     }
 }
