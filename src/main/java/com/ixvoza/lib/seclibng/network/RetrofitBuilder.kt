@@ -40,6 +40,12 @@ internal object RetrofitBuilder {
     private const val CONTENT_TYPE_KEY = "Content-Type"
     private const val CONTENT_TYPE_VALUE = "application/json"
 
+    /**
+     * A home doc URL in this system property, e.g. a backend on this machine, replaces the
+     * environment's.
+     */
+    const val HOMEDOC_URL_PROPERTY = "com.ixvoza.lib.seclibng.homedoc_url"
+
     private fun getEnvironmentUrl(environment: Environment): String {
         // This `when` is an expression over the enum, so a new Environment value will not compile
         // until it is given a URL here.
@@ -63,7 +69,7 @@ internal object RetrofitBuilder {
         // passes its "android:<package>" string here.
         val client = createOkHttpClient(vfTraceId, logger)
 
-        val baseUrl = getEnvironmentUrl(environment)
+        val baseUrl = System.getProperty(HOMEDOC_URL_PROPERTY) ?: getEnvironmentUrl(environment)
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)

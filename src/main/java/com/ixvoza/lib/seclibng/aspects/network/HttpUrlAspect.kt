@@ -387,7 +387,7 @@ class HttpUrlAspect : BaseAspect() {
      * propagate without being logged here.
      */
     @AfterThrowing(
-        pointcut = "execution(* java.net.URL*..) || execution(* javax.net.ssl.HttpsURLConnection*..)",
+        pointcut = "execution(* java.net.URL*.*(..)) || execution(* javax.net.ssl.HttpsURLConnection*.*(..))",
         throwing = "throwable"
     )
     fun logAfterThrowingAllMethods(joinPoint: JoinPoint, throwable: Exception) {
@@ -435,25 +435,25 @@ class HttpUrlAspect : BaseAspect() {
      * name.
      */
     @Pointcut("execution(* java.net.URLConnection.connect(..))")
-    fun onConnect(joinPoint: JoinPoint?) {
+    fun onConnect() {
     }
 
     @Pointcut("execution(* java.net.URL.getInputStream(..))")
-    fun onGetInputStream(joinPoint: JoinPoint?) {
+    fun onGetInputStream() {
     }
 
     /**
      * Despite its name, this matches getErrorStream. The advice bound to it only logs.
      */
     @Pointcut("execution(* java.net.URL.getErrorStream(..))")
-    fun onGetOutputStream(joinPoint: JoinPoint?) {
+    fun onGetOutputStream() {
     }
 
     @Pointcut("execution(* java.net.URL.openConnection*(..))")
-    fun onOpenConnection(joinPoint: JoinPoint?) {
+    fun onOpenConnection() {
     }
 
     @Pointcut("execution(* java.net.URL.getResponseCode(..))")
-    fun onResponseAccess(joinPoint: JoinPoint?) {
+    fun onResponseAccess() {
     }
 }

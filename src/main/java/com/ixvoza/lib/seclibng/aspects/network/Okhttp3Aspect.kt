@@ -12,23 +12,23 @@ class Okhttp3Aspect : BaseAspect() {
 
     //add within OkHttp3 - Builder.build() which is invoked on OkHttpClient.Builder
     @org.aspectj.lang.annotation.Pointcut("call(* okhttp3.OkHttpClient.Builder.build())")
-    fun okHttp3Builderbuild(joinPoint: JoinPoint?) {
+    fun okHttp3Builderbuild() {
     }
 
     //matches any build() call; the advice only acts when the target is an OkHttpClient.Builder
     @org.aspectj.lang.annotation.Pointcut(
         "call(* build())"
     )
-    fun okHttp3RequestBuilderbuild(joinPoint: JoinPoint?) {
+    fun okHttp3RequestBuilderbuild() {
     }
 
     @org.aspectj.lang.annotation.Pointcut(
-            "call (*.newCall())"
+            "call (* *.newCall())"
     )
-    fun okHttp3BuilderbuildNewCall(joinPoint: JoinPoint?) {
+    fun okHttp3BuilderbuildNewCall() {
     }
 
-    @org.aspectj.lang.annotation.Pointcut ("call (*.inject())")
+    @org.aspectj.lang.annotation.Pointcut ("call (* *.inject())")
     fun sdkPackages(joinPoint: JoinPoint?)
     {
     }

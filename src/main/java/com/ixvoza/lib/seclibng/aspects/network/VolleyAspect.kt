@@ -37,7 +37,7 @@ class VolleyAspect : BaseAspect() {
                 + "call( com.android.volley.VolleyError.new(..)) && "
                 + "within(com.android.volley.Request) "
     )
-    fun volleyRequestQueue(joinPoint: JoinPoint?) {
+    fun volleyRequestQueue() {
     }
 
     @org.aspectj.lang.annotation.After("volleyRequestQueue()")
