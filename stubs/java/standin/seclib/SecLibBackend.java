@@ -6,6 +6,7 @@
  * POST /crashes a crash report or handled exception (a JSON object). Gzip bodies are unpacked.
  * GET /events and GET /crashes give back everything stored so far, as one JSON array each; with a
  * data directory every body is also appended, one per line, to events.jsonl or crashes.jsonl there.
+ * Each request is logged ("GET /settings") and printed when run alone.
  * Point the library at it with the system property com.ixvoza.lib.seclibng.homedoc_url = getUrl().
  * Alone: java stubs/java/standin/seclib/SecLibBackend.java [port [data-dir [settings-file]]]
  */
@@ -45,6 +46,8 @@ public class SecLibBackend {
     /** The elements of every stored event batch, as JSON text without the surrounding brackets. */
     private final List<String> eventBatches = new CopyOnWriteArrayList<>();
     private final List<String> crashes = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private boolean printRequests;
     private HttpServer server;
 
     /** port 0 picks a free one; dataDir may be null (memory only). */
@@ -85,6 +88,11 @@ public class SecLibBackend {
         return all.append(']').toString();
     }
 
+    /** Method and path of every request so far, e.g. "GET /settings". */
+    public List<String> getRequests() {
+        return requests;
+    }
+
     /** Every stored crash report, in the order received, as one JSON array. */
     public String getCrashes() {
         return "[" + String.join(",", crashes) + "]";
@@ -94,6 +102,10 @@ public class SecLibBackend {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
+            requests.add(method + " " + path);
+            if (printRequests) {
+                System.out.println(method + " " + path);
+            }
             if (method.equals("GET") && path.equals("/")) {
                 String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
                 send(exchange, 200, "{\"submit_crash_url\":\"" + base + "crashes\",\"submit_event_url\":\"" + base
@@ -169,6 +181,7 @@ public class SecLibBackend {
         Path dataDir = args.length > 1 ? Paths.get(args[1]) : null;
         String settings = args.length > 2 ? Files.readString(Paths.get(args[2])) : DEFAULT_SETTINGS;
         SecLibBackend backend = new SecLibBackend(port, dataDir, settings);
+        backend.printRequests = true;
         backend.start();
         System.out.println("SecLib backend at " + backend.getUrl() + (dataDir != null ? ", storing in " + dataDir : ""));
     }
