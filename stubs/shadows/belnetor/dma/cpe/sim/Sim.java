@@ -30,6 +30,16 @@ public final class Sim {
     /** The library's own thread: every asynchronous answer is delivered from it, in order. */
     public final ScheduledExecutorService worker;
 
+    /** Callbacks the app registered (a NativeCallbackListener, a TokenRefreshListener, a SMAPI event callback). */
+    public Object listener, tokenRefresh, smapiCallback;
+    /** The client certificate loaded last (its id and PEM text), and the connection set up last. */
+    public String client, clientCertificate;
+    public boolean connected, remote;
+    public int connectionModel;
+    public String connectionAlias;
+    /** Loaded secure configuration, and the trust store the backends use. */
+    public String configuration, trustStore;
+
     private Sim(Properties p) {
         router = new SimRouter(p);
         cloud = new SimCloud(p, router);

@@ -98,8 +98,9 @@ public class SimRouter {
     // Reachability and pairing
     public boolean discoverable, adminPasswordIsDefault, pairingNeedsPassword, pairingFails;
     public String adminPassword;
-    /** The app clients (certificate ids) this router accepts requests from. */
+    /** The app clients (certificate ids) this router accepts requests from; the demo's "paired" accepts any. */
     public final List<String> authorizedClients = new ArrayList<>();
+    public boolean acceptsAnyClient;
 
     // WAN
     public String wanType, wanIp;
@@ -109,7 +110,8 @@ public class SimRouter {
     // Wi-Fi
     public boolean split, splitAvailable, compatibilityMode;
     public Band main24, main5, main6, premium24, premium5, premium6, guest24, guest5;
-    public String guestTimeout;
+    /** Guest Wi-Fi switches itself off at this time (0: no timeout). */
+    public long guestExpiry;
     public int[] neighbours;
     public Host wpsClient;
     public boolean wpsOpen;
@@ -123,6 +125,8 @@ public class SimRouter {
     public int ledIntensity;
 
     public final List<Line> lines = new ArrayList<>();
+    /** How many of the lines the router has in service (the first ones). */
+    public int lineCount;
     public int defaultLine;
     public final List<Call> calls = new ArrayList<>();
 
@@ -168,7 +172,8 @@ public class SimRouter {
         premium6 = Band.parse(p.getProperty("premium.6"));
         guest24 = Band.parse(p.getProperty("guest.24"));
         guest5 = Band.parse(p.getProperty("guest.5"));
-        guestTimeout = p.getProperty("guest.timeout");
+        int timeout = Integer.parseInt(p.getProperty("guest.timeout"));
+        guestExpiry = timeout > 0 ? System.currentTimeMillis() + timeout * 1000L : 0;
         String[] n = p.getProperty("wifi.neighbours", "").split(",");
         neighbours = new int[n.length];
         for (int i = 0; i < n.length; i++) {
@@ -220,6 +225,7 @@ public class SimRouter {
             l.services.callWaiting = Boolean.parseBoolean(v[6]);
             lines.add(l);
         }
+        lineCount = lines.size();
         defaultLine = Integer.parseInt(p.getProperty("line.default", "1"));
         for (String s : Sim.list(p, "call")) {
             String[] f = Sim.fields(s, 6);
@@ -261,6 +267,10 @@ public class SimRouter {
         apiVersion = f[3];
         has6GHz = f[4].contains("6");
         hasPremium = Boolean.parseBoolean(f[5]);
+    }
+
+    public boolean authorized(String client) {
+        return acceptsAnyClient || authorizedClients.contains(client);
     }
 
     public boolean knowsModel(int model) {
@@ -305,16 +315,25 @@ public class SimRouter {
     }
 
     /** Only one host is boosted at a time: boosting one ends the boost of the others. */
-    public void boost(Host h, boolean enable, int minutes, long now) {
+    public void boost(Host h, boolean enable, int seconds, long now) {
         if (enable) {
             for (Host o : hosts) o.boostUntil = 0;
-            h.boostUntil = now + minutes * 60_000L;
+            h.boostUntil = now + seconds * 1000L;
         } else {
             h.boostUntil = 0;
         }
     }
 
     // ---- Wi-Fi ----
+
+    /** Turns the guest Wi-Fi off once its timeout has passed. */
+    public void expireGuest(long now) {
+        if (guestExpiry > 0 && now >= guestExpiry) {
+            guestExpiry = 0;
+            if (guest24 != null) guest24.enabled = false;
+            if (guest5 != null) guest5.enabled = false;
+        }
+    }
 
     /** A merged network carries the 2.4 GHz name, password and protection on 5 GHz too. */
     public void mergeBands() {
@@ -370,16 +389,21 @@ public class SimRouter {
         return s.id;
     }
 
-    /** Per day (Monday first) and hour: is the Wi-Fi on? Rules ending at or before their start run past midnight. */
+    /** Per day (Monday first) and hour: is the Wi-Fi on? */
     public boolean[][] weeklyWifiStatus() {
+        return weeklyWifiStatus(schedules, "ENABLED".equals(schedulerState));
+    }
+
+    /** The enabled rules switch the Wi-Fi as they say; rules ending at or before their start run past midnight. */
+    public static boolean[][] weeklyWifiStatus(List<Schedule> rules, boolean schedulerOn) {
         boolean[][] week = new boolean[7][24];
         for (boolean[] day : week) java.util.Arrays.fill(day, true);
-        if (!"ENABLED".equals(schedulerState)) return week;
-        for (Schedule s : schedules) {
+        if (!schedulerOn) return week;
+        for (Schedule s : rules) {
             if (!s.enabled || s.days == null) continue;
             int start = hour(s.start), end = hour(s.end);
             int length = end > start ? end - start : end + 24 - start;
-            for (int d = 0; d < 7; d++) {
+            for (int d = 0; d < 7 && d < s.days.length; d++) {
                 if (!s.days[d]) continue;
                 for (int h = 0; h < length; h++) {
                     int abs = start + h;
@@ -396,8 +420,12 @@ public class SimRouter {
 
     // ---- voice ----
 
+    public List<Line> lines() {
+        return lines.subList(0, Math.min(lineCount, lines.size()));
+    }
+
     public Line line(int profile, int id) {
-        for (Line l : lines) {
+        for (Line l : lines()) {
             if (l.id == id && (profile < 0 || l.profile == profile)) return l;
         }
         return null;
@@ -410,13 +438,6 @@ public class SimRouter {
             else s.voicemail = "NONE";
         }
         l.services = s;
-    }
-
-    /** Lines in service: the first n. */
-    public void setRegisteredLines(int n) {
-        for (int i = 0; i < lines.size(); i++) {
-            lines.get(i).registered = i < n;
-        }
     }
 
     // ---- Super Wi-Fi ----
