@@ -105,9 +105,6 @@ public class SimCloud {
     public void setRemoteAccess(SimRouter router, String id, boolean enable) {
         String key = router.linkAccount != null && router.linkAccount.equals(id) ? router.serial : id;
         remoteAccess.put(key, enable);
-        if (router.serial.equals(key) && enable && (router.dnsAlias == null || router.dnsAlias.isEmpty())) {
-            router.dnsAlias = "r" + router.serial.toLowerCase() + ".remote.sim.invalid";
-        }
     }
 
     /** FORCE_UPDATE below the oldest allowed version, SUGGESTED below the newest, else ALL_GOOD. */

@@ -35,7 +35,8 @@ public class SimRouter {
     public static final class Host {
         public String mac, name, type, iface, band, ip, since;
         public int signal;
-        public boolean online, blocked, isNew;
+        /** blocked: on the main network's MAC filter; blockedAsGuest: on the guest network's. */
+        public boolean online, blocked, blockedAsGuest, isNew;
         public long boostUntil;
 
         static Host parse(String s) {
@@ -101,6 +102,8 @@ public class SimRouter {
     /** The app clients (certificate ids) this router accepts requests from; the demo's "paired" accepts any. */
     public final List<String> authorizedClients = new ArrayList<>();
     public boolean acceptsAnyClient;
+    /** When a button pairing was asked for (0: none running). */
+    public long pairingSince;
 
     // WAN
     public String wanType, wanIp;
@@ -118,6 +121,8 @@ public class SimRouter {
     public boolean wifiDoctorOnboarding;
 
     public final List<Host> hosts = new ArrayList<>();
+    /** The MAC filter that blocking uses is switched on. */
+    public boolean macFilterOn;
     public final List<Schedule> schedules = new ArrayList<>();
     public String schedulerState;
 
@@ -312,6 +317,8 @@ public class SimRouter {
 
     public void block(Host h, boolean block) {
         h.blocked = block;
+        h.blockedAsGuest = block;
+        if (block) macFilterOn = true;
     }
 
     /** Only one host is boosted at a time: boosting one ends the boost of the others. */

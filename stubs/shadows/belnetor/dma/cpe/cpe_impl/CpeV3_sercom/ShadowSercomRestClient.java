@@ -1,6 +1,6 @@
 // Robolectric shadow standing in for the natives of SercomRestClient in the maker's library "cpefull" (not here): the
 // REST API of the Sercomm routers (models 3, 8, 14) and its helpers, answered by the simulated router (SimSercomm,
-// SimCpeInterface). getBackendDeviceHistory is never called and has none.
+// SimCpeInterface), and the backend's history of the router's hosts.
 package belnetor.dma.cpe.cpe_impl.CpeV3_sercom;
 
 import org.robolectric.annotation.Implementation;
@@ -11,6 +11,7 @@ import java.util.List;
 import belnetor.dma.cpe.SimCpeInterface;
 import belnetor.dma.cpe.SimSercomm;
 import belnetor.dma.models.interface_.NativeCallbackListener;
+import belnetor.dma.models.obj_.cpe.CPE_DeviceList;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_ScheduleWeeklyWifiStatus;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule;
 import belnetor.dma.models.obj_.native_responses.Native_Response;
@@ -51,6 +52,11 @@ public class ShadowSercomRestClient {
     @Implementation
     protected static CPE_ScheduleWeeklyWifiStatus createScheduleWeeklyWifiStatus(List<CPE_WifiSchedule> cpeWifiScheduleList) {
         return SimSercomm.createScheduleWeeklyWifiStatus(cpeWifiScheduleList);
+    }
+
+    @Implementation
+    protected static CPE_DeviceList getBackendDeviceHistory() {
+        return SimSercomm.getBackendDeviceHistory();
     }
 
     @Implementation
