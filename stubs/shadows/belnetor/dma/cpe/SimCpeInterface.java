@@ -79,7 +79,7 @@ public final class SimCpeInterface {
             if (!reachable) {
                 return new Native_Response(id, null, 0, SimNative.SOCKET_CONNECTION_FAILED, null);
             }
-            if (!pairing && !r.authorized(s.client)) {
+            if (!pairing && !r.authorized(client(s))) {
                 return new Native_Response(id, null, 401, 0, null);
             }
         }
@@ -87,6 +87,11 @@ public final class SimCpeInterface {
             return new Native_Response(id, null, 404, 0, null);
         }
         return null;
+    }
+
+    /** The app as the router knows it: by its client certificate (a client without one is one more client). */
+    static String client(Sim s) {
+        return s.client != null ? s.client : "no-certificate";
     }
 
     /** A router request: refused as above, or answered by op. */
@@ -506,14 +511,20 @@ public final class SimCpeInterface {
 
     // ---- pairing ----
 
-    /** By password (204 at once, 9001 when missing or wrong) or by the router's button (202, then 201; 102 when it fails). */
+    /**
+     * For the router whose local id the app found at discovery: by password (204 at once, 9001 when missing or wrong) or by
+     * the router's button (202, then 201; 102 when it fails).
+     */
     public static void startPairing(byte[] password, String localId) {
         String pw = password == null ? null : new String(password, StandardCharsets.UTF_8);
         SimNative.answer(s -> {
             Native_Response no = refused(s, Native_Response.START_PAIRING_ID, true);
             if (no != null) return no;
             SimRouter r = s.router;
-            String client = s.client != null ? s.client : localId;
+            if (localId != null && !localId.equals(r.localId)) {
+                return invalid(Native_Response.START_PAIRING_ID, "local id");
+            }
+            String client = client(s);
             if (r.pairingNeedsPassword) {
                 if (pw == null || !pw.equals(r.adminPassword)) {
                     return new Native_Response(Native_Response.START_PAIRING_ID, null, 9001, 0, null);

@@ -338,8 +338,12 @@ public final class SimNative {
         });
     }
 
+    /** "missed_call" or "new_device"; clearing the latter also ends the router's "new" mark on its hosts. */
     public static boolean clearVoxNotification(String type) {
         return call(s -> {
+            if ("new_device".equals(type)) {
+                for (SimRouter.Host h : s.router.hosts) h.isNew = false;
+            }
             boolean any = false;
             for (SimCloud.Registration r : s.cloud.registrations.values()) {
                 if ("missed_call".equals(type)) r.pendingMissedCalls = 0;

@@ -198,7 +198,7 @@ public final class SimSercomm {
     private static Native_Response certificate(Sim s, JSONObject req) throws JSONException {
         SimRouter r = s.router;
         String content = req.getString("Content");
-        String client = content.equals(s.clientCertificate) ? s.client : SimNative.sha256(content).substring(0, 16);
+        String client = content.equals(s.clientCertificate) ? SimCpeInterface.client(s) : SimNative.sha256(content).substring(0, 16);
         int status;
         if (r.authorized(client)) {
             status = -3;
