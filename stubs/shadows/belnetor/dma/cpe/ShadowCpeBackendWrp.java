@@ -17,16 +17,24 @@ public class ShadowCpeBackendWrp {
         return SimNative.setupBackendConnections(trustStore);
     }
 
+    /** Parameters as declared; BackendManager fills them in another order, which SimNative follows. */
     @Implementation
-    protected static Native_Response registerVoxOnBackend(boolean a, String b, String c, String d, String e, String f, String g, String h, String i,
-                                                          String j, VoxNotifications k, PushNotificationPlatform l, String m, boolean n, int o, String p) {
-        return SimNative.registerVoxOnBackend(a, b, c, d, e, f, g, h, i, j, k, l, m, n, o, p);
+    protected static Native_Response registerVoxOnBackend(boolean isMasterVox, String token, String ip, String serial, String sku_hw, String sku_sw,
+                                                          String oem, String model, String ssid, String bssid, VoxNotifications notification,
+                                                          PushNotificationPlatform platform, String voxUUID, boolean bGosmap, int backendPort,
+                                                          String backendHostname) {
+        return SimNative.registerVoxOnBackend(isMasterVox, token, ip, serial, sku_hw, sku_sw, oem, model, ssid, bssid, notification, platform,
+                voxUUID, bGosmap, backendPort, backendHostname);
     }
 
+    /** Parameters as declared; ForceAppUpdateManager fills them in another order, which SimNative follows. */
     @Implementation
-    protected static Native_Response getForcedUpdateStatus(String a, String b, String c, String d, String e, String f, String g, String h, String i,
-                                                           VoxNotifications j, PushNotificationPlatform k, int l, String m, String n) {
-        return SimNative.getForcedUpdateStatus(a, b, c, d, e, f, g, h, i, j, k, l, m, n);
+    protected static Native_Response getForcedUpdateStatus(String device_serial, String device_model, String hardwareVersion, String oem_name,
+                                                           String sku_hw, String sku_sw, String bssid, String countryCode, String langCode,
+                                                           VoxNotifications notifications, PushNotificationPlatform platform, int versionCode,
+                                                           String versionName, String deviceId) {
+        return SimNative.getForcedUpdateStatus(device_serial, device_model, hardwareVersion, oem_name, sku_hw, sku_sw, bssid, countryCode, langCode,
+                notifications, platform, versionCode, versionName, deviceId);
     }
 
     @Implementation
