@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvoza.idtmlib.lib.network.Environment;
+import com.ixvoza.lib.seclibng.network.RetrofitBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.idtm.IdtmBackend;
+import standin.seclib.SecLibBackend;
 
 /**
  * Starts the program the way Android would and shows what a user sees. Not a test: its name
@@ -78,6 +80,7 @@ public class StartApp {
     private static final long TIME_LIMIT_S = Long.getLong("start.timeout", 120);
 
     private static IdtmBackend idtm;
+    private static SecLibBackend telemetry;
 
     /** One activity on the back stack, with who started it for a result. */
     private static final class Shown {
@@ -107,12 +110,17 @@ public class StartApp {
         idtm = new IdtmBackend("user-1");
         idtm.start();
         System.setProperty(Environment.URL_PROPERTY, idtm.getUrl());
+        telemetry = new SecLibBackend(0, null, SecLibBackend.DEFAULT_SETTINGS);
+        telemetry.start();
+        System.setProperty(RetrofitBuilder.HOMEDOC_URL_PROPERTY, telemetry.getUrl());
     }
 
     @AfterClass
     public static void stopStandIns() {
         System.clearProperty(Environment.URL_PROPERTY);
+        System.clearProperty(RetrofitBuilder.HOMEDOC_URL_PROPERTY);
         idtm.stop();
+        telemetry.stop();
     }
 
     @Test
