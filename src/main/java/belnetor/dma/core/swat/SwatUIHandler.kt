@@ -2089,16 +2089,15 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             onboardDisposable = getWiFiConnectionObservable()
                 .concatMap {
                     swatOnboardBehaviourSubject.onNext(SwatOnboardStep.InProgress)
-                    // The interval's first tick comes 5 seconds after the WiFi connection emits.
-                    // That tick reaches onNext, which marks Completed and clears the listener, so
-                    // later ticks are never used.
-                    Observable.interval(5, TimeUnit.SECONDS).map { i -> i.toInt() }
+                    // The stored session is restored, or else the onboard flow runs; its
+                    // result code decides between Completed and Error.
+                    getOnboardProcessObservable()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    {
-                        swatOnboardBehaviourSubject.onNext(SwatOnboardStep.Completed)
+                    { res ->
+                        swatOnboardBehaviourSubject.onNext(if (res == SwatSuccess) SwatOnboardStep.Completed else SwatOnboardStep.Error)
                         clearOnboardListener()
                     }, {
                         swatOnboardBehaviourSubject.onNext(SwatOnboardStep.Error)
