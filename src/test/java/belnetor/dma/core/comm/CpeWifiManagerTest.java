@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.android.gms.common.GooglePlayServicesMissingManifestValueException;
-
 import io.realm.Realm;
 
 import org.junit.Before;
@@ -41,12 +39,7 @@ public class CpeWifiManagerTest {
     @Before
     public void connectToDiscoveredRouter() {
         Sim.reset();
-        try {
-            AppConfigurator.initApplication(RuntimeEnvironment.getApplication(), "DE", "1.1.1");
-        } catch (GooglePlayServicesMissingManifestValueException e) {
-            // Context, version and OPCO are set before the services check, which needs the Play services version tag
-            // that the build's manifest does not carry yet.
-        }
+        AppConfigurator.initApplication(RuntimeEnvironment.getApplication(), "DE", "1.1.1");
         Realm.init(RuntimeEnvironment.getApplication());
         CpeV30Ra1JrpcWrp.setToken("logged-in");
         assertEquals(CpeCommunicationManager.SetUpCPEDiscoveryStep.OK_LOCAL, CpeCommunicationManager.discoveryCPEModel());
