@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -329,13 +331,26 @@ public class StartApp {
         }
         lines.add("On screen:");
         views(activity.getWindow().getDecorView(), lines);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                lines.add("Dialog " + dialog.getClass().getName() + ":");
-                views(dialog.getWindow().getDecorView(), lines);
-            }
+        for (Dialog dialog : dialogs(activity)) {
+            lines.add("Dialog " + dialog.getClass().getName() + ":");
+            views(dialog.getWindow().getDecorView(), lines);
         }
         return lines;
+    }
+
+    /** The dialogs showing over the activity. */
+    private static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && dialog.getWindow() != null && context == activity) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
     }
 
     private static void fragments(Fragment fragment, String indent, List<String> lines) {
@@ -395,10 +410,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || dialog.getWindow() == null) {
-                continue;
-            }
+        for (Dialog dialog : dialogs(activity)) {
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
