@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +35,7 @@ import com.ixvoza.lib.seclibng.network.RetrofitBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,9 +64,9 @@ import standin.seclib.SecLibBackend;
  * <p>Robolectric creates the application named in the manifest; this class then plays the part of
  * the launcher and the system: it launches the launcher activity ({@code -Dstart.activity} picks
  * one of the manifest's launcher entries by name, the first by default), starts each activity the
- * app asks for, finishes those that finish and hands results back. It lets the main looper and
- * background work run until the screen has not changed for {@link #QUIET_APP_MS} of app time and
- * {@link #QUIET_REAL_MS} of real time (or until {@link #TIME_LIMIT_S} seconds have passed), then
+ * app asks for, finishes those that finish and hands results back. It runs the main looper, with the
+ * app's clock and frames following real time, and lets background work run until the screen has
+ * not changed for {@link #QUIET_MS} (or until {@link #TIME_LIMIT_S} seconds have passed), then
  * prints the activity and fragments showing and the texts and buttons on screen and saves a
  * picture of the screen to {@code target/start/<launcher>.png}. If the app throws, it prints how far
  * it got and fails with the app's stack trace.
@@ -75,10 +76,8 @@ import standin.seclib.SecLibBackend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    private static final long STEP_APP_MS = 100;
-    private static final long STEP_REAL_MS = 20;
-    private static final long QUIET_APP_MS = 10_000;
-    private static final long QUIET_REAL_MS = 3_000;
+    private static final long STEP_MS = 20;
+    private static final long QUIET_MS = 5_000;
     private static final long TIME_LIMIT_S = Long.getLong("start.timeout", 120);
 
     private static IdtmBackend idtm;
@@ -127,6 +126,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Frames come as the clock moves on, instead of each moving the clock on by itself.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         ComponentName launcher = launcher(app, System.getProperty("start.activity", ""));
         System.out.println("Application: " + app.getClass().getName());
@@ -276,35 +277,36 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper, the app's background threads and the app's clock until the screen has
-     * stayed the same for a while or the time limit is reached; answers which of the two.
+     * Runs the main looper and the app's clock along with real time, while the app's background
+     * threads run on their own, until the screen has stayed the same for {@link #QUIET_MS} or the
+     * time limit is reached; answers which of the two.
      */
     private String settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long startReal = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
+        long clock = start;
         String last = null;
-        long quietAppSince = 0;
-        long quietRealSince = 0;
+        long quietSince = start;
         while (true) {
             main.idle();
             while (navigate()) {
                 main.idle();
             }
             String now = snapshot();
-            long app = SystemClock.uptimeMillis();
             long real = System.currentTimeMillis();
             if (!now.equals(last)) {
                 last = now;
-                quietAppSince = app;
-                quietRealSince = real;
-            } else if (app - quietAppSince >= QUIET_APP_MS && real - quietRealSince >= QUIET_REAL_MS) {
-                return "waits for the user (no change for " + (app - quietAppSince) / 1000 + " s of app time)";
+                quietSince = real;
+            } else if (real - quietSince >= QUIET_MS) {
+                return "waits for the user (no change for " + (real - quietSince) / 1000 + " s)";
             }
-            if (real - startReal > TIME_LIMIT_S * 1000) {
+            if (real - start > TIME_LIMIT_S * 1000) {
                 return "time limit of " + TIME_LIMIT_S + " s reached while the screen still changed";
             }
-            Thread.sleep(STEP_REAL_MS);
-            main.idleFor(java.time.Duration.ofMillis(STEP_APP_MS));
+            Thread.sleep(STEP_MS);
+            real = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(real - clock));
+            clock = real;
         }
     }
 
@@ -383,7 +385,7 @@ public class StartApp {
                 : "text";
         if (label != null || kind.equals("button")) {
             String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
-            lines.add(String.format("  %-9s %s%s", kind, label == null ? "" : label, id));
+            lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
