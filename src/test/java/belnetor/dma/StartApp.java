@@ -384,7 +384,8 @@ public class StartApp {
                 : view instanceof Button || view.isClickable() ? "button"
                 : "text";
         if (label != null || kind.equals("button")) {
-            String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
+            // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
+            String id = (view.getId() & 0xff000000) != 0 && view.getResources() != null ? idName(view) : "";
             lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
         }
         if (view instanceof ViewGroup) {
