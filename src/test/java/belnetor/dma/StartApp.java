@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,9 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.idtm.IdtmBackend;
@@ -73,7 +79,7 @@ import standin.seclib.SecLibBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.ProvidersFirst.class)
 public class StartApp {
 
     private static final long STEP_MS = 20;
@@ -104,6 +110,23 @@ public class StartApp {
     }
 
     private final List<Shown> stack = new ArrayList<>();
+
+    /**
+     * Installs the manifest's content providers before the application's onCreate, as Android's
+     * ActivityThread does (Robolectric leaves them until first use).
+     */
+    @Implements(Instrumentation.class)
+    public static class ProvidersFirst extends ShadowInstrumentation {
+        @Implementation
+        protected void callApplicationOnCreate(Application app) throws Exception {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+            app.onCreate();
+        }
+    }
 
     /** The stand-ins that run as servers, started before Robolectric creates the application. */
     @BeforeClass
@@ -385,7 +408,7 @@ public class StartApp {
                 : "text";
         if (label != null || kind.equals("button")) {
             // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
-            String id = (view.getId() & 0xff000000) != 0 && view.getResources() != null ? idName(view) : "";
+            String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
             lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
         }
         if (view instanceof ViewGroup) {
