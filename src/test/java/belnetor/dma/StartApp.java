@@ -5,19 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import com.ixvoza.lib.seclibng.network.RetrofitBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,8 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.idtm.IdtmBackend;
@@ -62,22 +69,20 @@ import standin.seclib.SecLibBackend;
  * <p>Robolectric creates the application named in the manifest; this class then plays the part of
  * the launcher and the system: it launches the launcher activity ({@code -Dstart.activity} picks
  * one of the manifest's launcher entries by name, the first by default), starts each activity the
- * app asks for, finishes those that finish and hands results back. It lets the main looper and
- * background work run until the screen has not changed for {@link #QUIET_APP_MS} of app time and
- * {@link #QUIET_REAL_MS} of real time (or until {@link #TIME_LIMIT_S} seconds have passed), then
+ * app asks for, finishes those that finish and hands results back. It runs the main looper, with the
+ * app's clock and frames following real time, and lets background work run until the screen has
+ * not changed for {@link #QUIET_MS} (or until {@link #TIME_LIMIT_S} seconds have passed), then
  * prints the activity and fragments showing and the texts and buttons on screen and saves a
  * picture of the screen to {@code target/start/<launcher>.png}. If the app throws, it prints how far
  * it got and fails with the app's stack trace.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.ProvidersFirst.class)
 public class StartApp {
 
-    private static final long STEP_APP_MS = 100;
-    private static final long STEP_REAL_MS = 20;
-    private static final long QUIET_APP_MS = 10_000;
-    private static final long QUIET_REAL_MS = 3_000;
+    private static final long STEP_MS = 20;
+    private static final long QUIET_MS = 5_000;
     private static final long TIME_LIMIT_S = Long.getLong("start.timeout", 120);
 
     private static IdtmBackend idtm;
@@ -105,6 +110,23 @@ public class StartApp {
 
     private final List<Shown> stack = new ArrayList<>();
 
+    /**
+     * Installs the manifest's content providers before the application's onCreate, as Android's
+     * ActivityThread does (Robolectric leaves them until first use).
+     */
+    @Implements(Instrumentation.class)
+    public static class ProvidersFirst extends ShadowInstrumentation {
+        @Implementation
+        protected void callApplicationOnCreate(Application app) throws Exception {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+            app.onCreate();
+        }
+    }
+
     /** The stand-ins that run as servers, started before Robolectric creates the application. */
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -126,6 +148,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Frames come as the clock moves on, instead of each moving the clock on by itself.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         ComponentName launcher = launcher(app, System.getProperty("start.activity", ""));
         System.out.println("Application: " + app.getClass().getName());
@@ -275,35 +299,36 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper, the app's background threads and the app's clock until the screen has
-     * stayed the same for a while or the time limit is reached; answers which of the two.
+     * Runs the main looper and the app's clock along with real time, while the app's background
+     * threads run on their own, until the screen has stayed the same for {@link #QUIET_MS} or the
+     * time limit is reached; answers which of the two.
      */
     private String settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long startReal = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
+        long clock = start;
         String last = null;
-        long quietAppSince = 0;
-        long quietRealSince = 0;
+        long quietSince = start;
         while (true) {
             main.idle();
             while (navigate()) {
                 main.idle();
             }
             String now = snapshot();
-            long app = SystemClock.uptimeMillis();
             long real = System.currentTimeMillis();
             if (!now.equals(last)) {
                 last = now;
-                quietAppSince = app;
-                quietRealSince = real;
-            } else if (app - quietAppSince >= QUIET_APP_MS && real - quietRealSince >= QUIET_REAL_MS) {
-                return "waits for the user (no change for " + (app - quietAppSince) / 1000 + " s of app time)";
+                quietSince = real;
+            } else if (real - quietSince >= QUIET_MS) {
+                return "waits for the user (no change for " + (real - quietSince) / 1000 + " s)";
             }
-            if (real - startReal > TIME_LIMIT_S * 1000) {
+            if (real - start > TIME_LIMIT_S * 1000) {
                 return "time limit of " + TIME_LIMIT_S + " s reached while the screen still changed";
             }
-            Thread.sleep(STEP_REAL_MS);
-            main.idleFor(java.time.Duration.ofMillis(STEP_APP_MS));
+            Thread.sleep(STEP_MS);
+            real = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(real - clock));
+            clock = real;
         }
     }
 
@@ -381,8 +406,9 @@ public class StartApp {
                 : view instanceof Button || view.isClickable() ? "button"
                 : "text";
         if (label != null || kind.equals("button")) {
-            String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
-            lines.add(String.format("  %-9s %s%s", kind, label == null ? "" : label, id));
+            // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
+            String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
+            lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
