@@ -1,0 +1,456 @@
+package belnetor.dma;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays the launcher and the system for the program under Robolectric: launches an activity, starts each activity the
+ * app asks for, finishes those that finish and hands results back, and runs the main looper and the app's clock along
+ * with real time until the screen settles. It also reads what the user sees and acts as the user: finds views by their
+ * id names, clicks, and draws the screen into a PNG. Used by StartApp and the jobs' tests.
+ */
+public class AppSession {
+
+    private static final long STEP_MS = 20;
+
+    private final long quietMs;
+    private final long timeLimitS;
+
+    /** One activity on the back stack, with who started it for a result. */
+    private static final class Shown {
+        final ActivityController<? extends Activity> controller;
+        final Activity activity;
+        final Shown caller;
+        final Intent intent;
+        final int requestCode;
+        boolean started;
+        boolean resumed;
+        boolean stopped;
+
+        Shown(ActivityController<? extends Activity> controller, Shown caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Shown> stack = new ArrayList<>();
+
+    /** Settles after quietMs without change on screen, or gives up after timeLimitS. */
+    public AppSession(long quietMs, long timeLimitS) {
+        this.quietMs = quietMs;
+        this.timeLimitS = timeLimitS;
+        // Frames come as the clock moves on, instead of each moving the clock on by itself.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** A session for tests: the screen counts as settled after 1.5 s without change. */
+    public AppSession() {
+        this(1_500, 60);
+    }
+
+    /** Launches the activity as the launcher would and lets the app run until the screen settles. */
+    public AppSession launch(Class<? extends Activity> activity) throws Exception {
+        start(new ComponentName(RuntimeEnvironment.getApplication(), activity));
+        return this;
+    }
+
+    /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
+    public String start(ComponentName activity) throws Exception {
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(activity)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), -1);
+        return settle();
+    }
+
+    /** The activity showing, or null. */
+    public Activity activity() {
+        Shown top = top();
+        return top == null ? null : top.activity;
+    }
+
+    /** The visible fragment of the given type in the activity showing (searched through child fragments), or null. */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        Activity activity = activity();
+        return activity instanceof FragmentActivity
+                ? find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type) : null;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (!fragment.isVisible()) {
+                continue;
+            }
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** What the user sees, as StartApp prints it. */
+    public String screen() {
+        return snapshot();
+    }
+
+    /** The visible view with the given id name, in a dialog over the activity or in the activity; null when none. */
+    public View view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs(activity())) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity().getWindow().getDecorView());
+        for (View root : roots) {
+            View found = visible(root, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View visible(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visible(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the visible view with the given id name, as a user's tap, and lets the app run until the screen settles. */
+    public AppSession click(String idName) throws Exception {
+        View view = view(idName);
+        if (view == null) {
+            throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    /** Whether the text is shown in a visible view on screen. */
+    public boolean shows(String text) {
+        return snapshot().contains("\"" + text + "\"");
+    }
+
+    /** Draws the screen into a PNG; false when the window has no size yet. */
+    public boolean save(File png) throws Exception {
+        return save(activity(), png);
+    }
+
+    // region The system's part: start, finish, results
+
+    private Shown top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
+        Shown caller = top();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("  (leaves the app: " + intent + ")");
+            return;
+        }
+        System.out.println("  starts " + component.getClassName()
+                + (requestCode >= 0 ? " for a result (" + requestCode + ")" : ""));
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity.getClass().getName().equals(component.getClassName())) {
+                    for (int j = stack.size() - 1; j >= i; j--) {
+                        stack.get(j).activity.finish();
+                    }
+                    break;
+                }
+            }
+        }
+        if (caller != null && caller.resumed) {
+            caller.controller.pause();
+            caller.resumed = false;
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Shown shown = new Shown(Robolectric.buildActivity(type, intent).create(), caller, intent, requestCode);
+        stack.add(shown);
+        // An activity that finishes in onCreate is destroyed without being started, as on Android.
+        if (!shown.activity.isFinishing()) {
+            resume(shown);
+            if (caller != null && caller.started) {
+                caller.controller.stop();
+                caller.started = false;
+                caller.stopped = true;
+            }
+        }
+    }
+
+    private static void resume(Shown shown) {
+        if (!shown.started) {
+            if (shown.stopped) {
+                shown.controller.restart();
+            } else {
+                shown.controller.start().postCreate(null);
+            }
+            shown.started = true;
+        }
+        shown.controller.resume().visible().topActivityResumed(true);
+        shown.resumed = true;
+    }
+
+    /** Starts what the app asked to start and removes what finished; true when anything did. */
+    private boolean navigate() throws ClassNotFoundException {
+        List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+            asked.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult next : asked) {
+            launch(next.intent, next.requestCode);
+        }
+        boolean changed = !asked.isEmpty();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Shown shown = stack.get(i);
+            if (!shown.activity.isFinishing()) {
+                continue;
+            }
+            changed = true;
+            stack.remove(i);
+            if (shown.resumed) {
+                shown.controller.pause();
+            }
+            if (shown.started) {
+                shown.controller.stop();
+            }
+            shown.controller.destroy();
+            System.out.println("  finishes " + shown.activity.getClass().getName());
+            ShadowActivity result = shadowOf(shown.activity);
+            if (shown.requestCode >= 0 && shown.caller != null && stack.contains(shown.caller)) {
+                shadowOf(shown.caller.activity).receiveResult(shown.intent, result.getResultCode(), result.getResultIntent());
+            }
+        }
+        Shown top = top();
+        if (top != null && !top.resumed) {
+            resume(top);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Runs the main looper and the app's clock along with real time, while the app's background
+     * threads run on their own, until the screen has stayed the same for quietMs or the
+     * time limit is reached; answers which of the two.
+     */
+    public String settle() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long clock = start;
+        String last = null;
+        long quietSince = start;
+        while (true) {
+            main.idle();
+            while (navigate()) {
+                main.idle();
+            }
+            String now = snapshot();
+            long real = System.currentTimeMillis();
+            if (!now.equals(last)) {
+                last = now;
+                quietSince = real;
+            } else if (real - quietSince >= quietMs) {
+                return "waits for the user (no change for " + (real - quietSince) / 1000 + " s)";
+            }
+            if (real - start > timeLimitS * 1000) {
+                return "time limit of " + timeLimitS + " s reached while the screen still changed";
+            }
+            Thread.sleep(STEP_MS);
+            real = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(real - clock));
+            clock = real;
+        }
+    }
+
+    // endregion
+
+    // region What the user sees
+
+    private String snapshot() {
+        Shown top = top();
+        return top == null ? "" : String.join("\n", screen(top.activity));
+    }
+
+    static List<String> screen(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        lines.add("Activity:    " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                fragments(fragment, "  ", lines);
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            lines.add("Asks for permissions: " + String.join(", ", asked.requestedPermissions));
+        }
+        lines.add("On screen:");
+        views(activity.getWindow().getDecorView(), lines);
+        for (Dialog dialog : dialogs(activity)) {
+            lines.add("Dialog " + dialog.getClass().getName() + ":");
+            views(dialog.getWindow().getDecorView(), lines);
+        }
+        return lines;
+    }
+
+    /** The dialogs showing over the activity. */
+    private static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && dialog.getWindow() != null && context == activity) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    private static void fragments(Fragment fragment, String indent, List<String> lines) {
+        if (!fragment.isVisible()) {
+            return;
+        }
+        lines.add("Fragment:  " + indent + fragment.getClass().getName()
+                + (fragment.getTag() != null ? " (tag " + fragment.getTag() + ")" : ""));
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            fragments(child, indent + "  ", lines);
+        }
+    }
+
+    /** The visible views that show text or take a tap, in drawing order. */
+    private static void views(View view, List<String> lines) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        String label = null;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            label = "\"" + ((TextView) view).getText().toString().replace("\n", "\\n") + "\"";
+        } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            label = "(hint) \"" + ((EditText) view).getHint() + "\"";
+        } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            label = "(description) \"" + view.getContentDescription() + "\"";
+        }
+        String kind = view instanceof EditText ? "field"
+                : view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
+                : view instanceof Button || view.isClickable() ? "button"
+                : "text";
+        if (label != null || kind.equals("button")) {
+            // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
+            String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
+            lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                views(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return " [" + view.getResources().getResourceEntryName(view.getId()) + "]";
+        } catch (RuntimeException unnamed) {
+            return "";
+        }
+    }
+
+    /** Draws the activity's window, and any dialog over it, into a PNG. */
+    static boolean save(Activity activity, File png) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs(activity)) {
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            View window = dialog.getWindow().getDecorView();
+            Rect at = new Rect();
+            Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return true;
+    }
+
+    // endregion
+}
