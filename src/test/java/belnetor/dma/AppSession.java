@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -306,6 +308,7 @@ public class AppSession {
         String last = null;
         long quietSince = start;
         while (true) {
+            showDroppedErrors();
             main.idle();
             while (navigate()) {
                 main.idle();
@@ -325,6 +328,24 @@ public class AppSession {
             real = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(real - clock));
             clock = real;
+        }
+    }
+
+    private static io.reactivex.functions.Consumer<? super Throwable> shown;
+
+    /**
+     * The app (and the ID-login library) install an RxJava error handler that drops every error, among them
+     * exceptions thrown in subscribers without onError: they are printed here, then handed on to that handler.
+     */
+    private static void showDroppedErrors() {
+        io.reactivex.functions.Consumer<? super Throwable> installed = RxJavaPlugins.getErrorHandler();
+        if (installed != null && installed != shown) {
+            shown = e -> {
+                System.out.println("  (the app dropped an error:)");
+                e.printStackTrace(System.out);
+                installed.accept(e);
+            };
+            RxJavaPlugins.setErrorHandler(shown);
         }
     }
 

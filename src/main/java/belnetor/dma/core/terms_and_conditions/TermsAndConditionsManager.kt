@@ -64,21 +64,21 @@ object TermsAndConditionsManager {
     /**
      * Settings shows the Swat terms instead of the app terms when the configuration asks for it.
      */
-    fun getTermsAndConditionsUrlForSettings() : String =
+    fun getTermsAndConditionsUrlForSettings() : String? =
         if (AppConfigurator.hasSwatTermsAndConditionsInSettings()) {
             getTermsAndConditionsUrl(Type.Swat)
         } else {
             getTermsAndConditionsUrl(Type.App)
         }
 
-    fun getPrivacyStatementUrlForSettings() : String =
+    fun getPrivacyStatementUrlForSettings() : String? =
         if (AppConfigurator.hasSwatPrivacyStatementInSettings()) {
             getPrivacyStatementUrl(Type.Swat)
         } else {
             getPrivacyStatementUrl(Type.App)
         }
 
-    fun getTermsAndConditionsUrl(type: Type): String {
+    fun getTermsAndConditionsUrl(type: Type): String? {
         return if (type == Type.App) {
             val appTermsAndConditionsUrl = SecureConfigurationsManager.getInstance().getAppTermsAndConditionsUrl()
             // PDF documents are opened through the Google Docs viewer prefix unless the in-app
@@ -97,7 +97,7 @@ object TermsAndConditionsManager {
         }
     }
 
-    fun getPrivacyStatementUrl(type: Type): String {
+    fun getPrivacyStatementUrl(type: Type): String? {
         return if (type == Type.App) {
             val appPrivacyStatementUrl = SecureConfigurationsManager.getInstance().getPrivacyStatementUrlUrl()
             if (AppConfigurator.hasPdfPrivacyStatementUrl() &&
