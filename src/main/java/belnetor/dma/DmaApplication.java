@@ -29,7 +29,8 @@ import belnetor.dma.core.conf.SecureConfigurationsManager;
  * Application base. Once the app is set up, it keeps AppConfigurator told whether the app is in
  * the background: it is while none of its activities is started. It also gives the app its ID
  * login through the IDTM library, for the environment of the build. The library's client id is
- * read from the app's settings, where none is set by default.
+ * read from the app's settings, where none is set by default; so is its redirect URI where the
+ * configuration names none.
  */
 public class DmaApplication extends Application implements DmaIdtmInterface {
 
@@ -96,7 +97,8 @@ public class DmaApplication extends Application implements DmaIdtmInterface {
 
     private String getIdtmRedirectUri() {
         SecureConfigurationsManager configurations = SecureConfigurationsManager.getInstance();
-        return isIdtmProduction() ? configurations.getIdtmProdRedirectUri() : configurations.getIdtmPreprodRedirectUri();
+        String redirectUri = isIdtmProduction() ? configurations.getIdtmProdRedirectUri() : configurations.getIdtmPreprodRedirectUri();
+        return redirectUri != null ? redirectUri : AppConfigurator.getAppPrefsManager().getStringPref("idtm_redirect_uri");
     }
 
     private static DmaIdtmHelper.Error toIdtmError(Throwable e) {

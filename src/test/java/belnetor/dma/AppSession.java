@@ -8,12 +8,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -41,8 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Plays the launcher and the system for the program under Robolectric: launches an activity, starts each activity the
@@ -85,6 +95,12 @@ public class AppSession {
         this.timeLimitS = timeLimitS;
         // Frames come as the clock moves on, instead of each moving the clock on by itself.
         ShadowChoreographer.setPaused(true);
+        onWifi();
+        // The ID login's client and redirect URI, which this build's configuration would name: the app's settings.
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("App_prefs", Context.MODE_PRIVATE);
+        if (!settings.contains("idtm_client_id")) {
+            settings.edit().putString("idtm_client_id", "sim-app").putString("idtm_redirect_uri", "https://app.sim.invalid/idtm/callback").commit();
+        }
     }
 
     /** A session for tests: the screen counts as settled after 1.5 s without change. */
@@ -197,7 +213,65 @@ public class AppSession {
         return save(activity(), png);
     }
 
-    // region The system's part: start, finish, results
+    // region The system's part: networks, start, finish, results
+
+    /**
+     * The phone is at home on the router's Wi-Fi, with Internet (the start of every session); the router's address (the
+     * Wi-Fi's gateway) is this machine. Mobile data is off.
+     */
+    public AppSession onWifi() {
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = dhcp.gateway = 0x0100007f; // 127.0.0.1, as the DHCP info holds it (lowest byte first)
+        dhcp.netmask = 0x000000ff;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        network(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_MOBILE);
+        return this;
+    }
+
+    /** The phone has left the home Wi-Fi and is on mobile data, with Internet. */
+    public AppSession onMobileData() {
+        network(ConnectivityManager.TYPE_MOBILE, NetworkCapabilities.TRANSPORT_CELLULAR, ConnectivityManager.TYPE_WIFI);
+        return this;
+    }
+
+    private static void network(int type, int transport, int lostType) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        shadow.setNetworkInfo(lostType, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, lostType, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        for (Network network : cm.getAllNetworks()) {
+            // A network without a transport satisfies no request: its callbacks hear that it is lost.
+            shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+        }
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport);
+        for (int capability : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
+                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
+                NetworkCapabilities.NET_CAPABILITY_FOREGROUND, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
+            shadowOf(capabilities).addCapability(capability);
+        }
+        shadow.setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        told.addAll(shadow.getNetworkCallbacks());
+    }
+
+    private static final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
+
+    /** As Android does, a network callback registered since hears at once of the network up that it asks for. */
+    private static void tellNewNetworkCallbacks() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        if (!told.containsAll(shadow.getNetworkCallbacks()) && cm.getActiveNetwork() != null) {
+            // Told again, the callbacks told before hear only that nothing changed.
+            shadow.setNetworkCapabilities(cm.getActiveNetwork(), cm.getNetworkCapabilities(cm.getActiveNetwork()));
+            told.addAll(shadow.getNetworkCallbacks());
+        }
+    }
 
     private Shown top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -309,6 +383,7 @@ public class AppSession {
         long quietSince = start;
         while (true) {
             showDroppedErrors();
+            tellNewNetworkCallbacks();
             main.idle();
             while (navigate()) {
                 main.idle();
