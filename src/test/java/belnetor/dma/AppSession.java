@@ -103,9 +103,9 @@ public class AppSession {
         }
     }
 
-    /** A session for tests: the screen counts as settled after 1.5 s without change. */
+    /** A session for tests: the screen counts as settled after 2.5 s without change (the app waits 2 s in places). */
     public AppSession() {
-        this(1_500, 60);
+        this(2_500, 60);
     }
 
     /** Launches the activity as the launcher would and lets the app run until the screen settles. */

@@ -133,10 +133,16 @@ public final class SimNative {
         });
     }
 
-    /** The router seen on this LAN; while it is not seen, the cloud's onboarding error (demo) or no answer. */
+    /**
+     * The router seen on this LAN; while it is not seen, the cloud's onboarding error (demo) or no answer. A DE router is
+     * looked up in the cloud under the user's ID login, which refuses a discovery without it.
+     */
     public static Native_Response discoveryCPE(String trustStore, String gateway, String addresses) {
         return call(s -> {
             SimRouter r = s.router;
+            if ("DE".equals(r.opco) && !loggedIn(s)) {
+                return error(0, 401, "unauthorized", "No valid access token", 401);
+            }
             if (!r.discoverable) {
                 switch (s.cloud.backendError) {
                     case -1:

@@ -6,10 +6,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import belnetor.dma.common.log.DMALog
-import belnetor.dma.core.cocous.DmaIdtmManager
 import belnetor.dma.core.comm.CpeCommunicationManager
 import belnetor.dma.core.comm.NetworkManager
 import belnetor.dma.core.conf.AppConfigurator
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode
 
 /**
  * Runs the router discovery of the first onboarding and reports each step it reaches.
@@ -59,21 +59,21 @@ object DiscoveryOnboardingManager {
             .subscribe(onNext, onError)
 
     /**
-     * On the CoCuS backend the router is found through the user's account, so the login comes
-     * first. A router that answers on the local network but that discovery cannot identify, with
-     * no contract or support error from the backend, has not been activated yet: its MIC code is
-     * needed.
+     * On the CoCuS backend the router is found through the user's account: a discovery that the
+     * backend refuses as unauthorised needs the login. A router that answers on the local network
+     * but that discovery cannot identify, with no contract or support error from the backend, has
+     * not been activated yet: its MIC code is needed.
      */
     private fun checkVoxModel(stationReachable: Boolean): DiscoveryOnboardingSteps {
-        if (AppConfigurator.isCocusBackend() && !DmaIdtmManager.isVfLoginCompleted()) {
-            return DiscoveryOnboardingSteps.VodafoneLoginNeeded
-        }
         val result = CpeCommunicationManager.discoveryCPEModel()
         DMALog.d(TAG, "Discovery result: $result")
         return when {
             result == CpeCommunicationManager.SetUpCPEDiscoveryStep.OK_LOCAL ->
                 if (Vox15Manager.isCurrentVox15()) DiscoveryOnboardingSteps.UnsupportedVoxDiscovered
                 else DiscoveryOnboardingSteps.SupportedVoxDiscovered
+            AppConfigurator.isCocusBackend()
+                    && CpeCommunicationManager.getDiscoveryResponse()?.http_code == HttpResponseCode.UNAUTHORIZED ->
+                DiscoveryOnboardingSteps.VodafoneLoginNeeded
             AppConfigurator.hasMICCodeFeature() && stationReachable
                     && !CpeCommunicationManager.isCPEExceptionContractOrSubscriptionNotFound()
                     && !CpeCommunicationManager.isCPEExceptionRouterNotSupported() ->
