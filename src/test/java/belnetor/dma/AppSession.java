@@ -43,6 +43,12 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import belnetor.dma.core.cocous.DmaIdtmManager;
+import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.core.conf.SharedPrefsManager;
+import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.ui.SplashScreen;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -112,6 +118,23 @@ public class AppSession {
     public AppSession launch(Class<? extends Activity> activity) throws Exception {
         start(new ComponentName(RuntimeEnvironment.getApplication(), activity));
         return this;
+    }
+
+    /**
+     * Starts the program as on a phone whose first onboarding is done (DE build): first the settings that the app's own
+     * onboarding stores (tutorial and welcome page seen, terms accepted, data gathering answered without consent, first
+     * onboarding and ID login completed), then the launcher. The app's own start then logs in (the ID-login stand-in
+     * signs the user in through IdGatewayActivity), discovers the router on the Wi-Fi, checks the pairing through the
+     * cloud and settles on MainActivity's dashboard.
+     */
+    public AppSession onboarded() throws Exception {
+        SharedPrefsManager settings = AppConfigurator.getAppPrefsManager();
+        settings.putBooleanPref("show_tutorial", false);
+        settings.putBooleanPref("data_gathering", false);
+        settings.putBooleanPref("show_wizard", false);
+        DmaIdtmManager.INSTANCE.vfLoginCompleted();
+        TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
+        return launch(SplashScreen.class);
     }
 
     /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
