@@ -226,6 +226,76 @@ public class AppSession {
         return this;
     }
 
+    /**
+     * Taps the visible text as a user would: clicks the nearest clickable view that holds it, and lets the app run until
+     * the screen settles.
+     */
+    public AppSession tap(String text) throws Exception {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs(activity())) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = showing(root, text);
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
+    }
+
+    private static View showing(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user answers the system's dialog for the permissions the activity showing asked for last: allows them (the
+     * system grants them) or denies them; the activity hears the answer, and the app runs until the screen settles.
+     */
+    public AppSession answerPermissions(boolean allow) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity()).getLastRequestedPermission();
+        if (asked == null) {
+            throw new AssertionError("no permission dialog on screen:\n" + screen());
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        // The dialog paused the activity; it hears the answer, then resumes.
+        Shown top = top();
+        if (top.resumed) {
+            top.controller.pause();
+        }
+        top.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        top.resumed = false;
+        resume(top);
+        settle();
+        return this;
+    }
+
     /** Whether the text is shown in a visible view on screen. */
     public boolean shows(String text) {
         return snapshot().contains("\"" + text + "\"");
@@ -264,10 +334,6 @@ public class AppSession {
         ShadowConnectivityManager shadow = shadowOf(cm);
         shadow.setNetworkInfo(lostType, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, lostType, 0, true,
                 NetworkInfo.State.DISCONNECTED));
-        for (Network network : cm.getAllNetworks()) {
-            // A network without a transport satisfies no request: its callbacks hear that it is lost.
-            shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
-        }
         shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED));
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -280,6 +346,12 @@ public class AppSession {
             shadowOf(capabilities).addCapability(capability);
         }
         shadow.setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        for (Network network : cm.getAllNetworks()) {
+            if (!network.equals(cm.getActiveNetwork())) {
+                // A network without a transport satisfies no request: its callbacks hear that it is lost.
+                shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+            }
+        }
         told.addAll(shadow.getNetworkCallbacks());
     }
 
