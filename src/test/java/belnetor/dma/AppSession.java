@@ -23,6 +23,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,6 +48,7 @@ import belnetor.dma.core.cocous.DmaIdtmManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.conf.SharedPrefsManager;
 import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.ui.MainActivity;
 import belnetor.dma.ui.SplashScreen;
 
 import org.robolectric.Robolectric;
@@ -134,7 +136,13 @@ public class AppSession {
         settings.putBooleanPref("show_wizard", false);
         DmaIdtmManager.INSTANCE.vfLoginCompleted();
         TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
-        return launch(SplashScreen.class);
+        launch(SplashScreen.class);
+        // The start waits in places (the network's news comes 2 s late) with nothing changing on screen.
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000;
+             !(activity() instanceof MainActivity) && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        return this;
     }
 
     /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
@@ -221,7 +229,17 @@ public class AppSession {
         if (view == null) {
             throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
         }
-        view.performClick();
+        if (view instanceof CompoundButton) {
+            // Switches and check boxes get the touches of a tap: some decide in a touch listener whether they change.
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        } else {
+            view.performClick();
+        }
         settle();
         return this;
     }
@@ -592,7 +610,7 @@ public class AppSession {
                 : view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
                 : view instanceof Button || view.isClickable() ? "button"
                 : "text";
-        if (label != null || kind.equals("button")) {
+        if (label != null || !kind.equals("text")) {
             // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
             String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
             lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));

@@ -96,8 +96,9 @@ open class MICCode_Webview : CustomWebViewFragment() {
     override fun shouldOverrideUrlLoading(uri: Uri)
             : Boolean = shouldLoadURL(uri.toString())
 
+    // Without the URL in the configuration, an empty page address: the page fails to load (error screen).
     override fun createURL(): String
-            = SecureConfigurationsManager.getInstance().micCodeUrl
+            = SecureConfigurationsManager.getInstance().micCodeUrl.orEmpty()
 
     override fun onUiUserAction(action: OnUiUserInteractionListener.USER_ACTION?) {
 
