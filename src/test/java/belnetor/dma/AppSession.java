@@ -43,6 +43,12 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import belnetor.dma.core.cocous.DmaIdtmManager;
+import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.core.conf.SharedPrefsManager;
+import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.ui.SplashScreen;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -112,6 +118,23 @@ public class AppSession {
     public AppSession launch(Class<? extends Activity> activity) throws Exception {
         start(new ComponentName(RuntimeEnvironment.getApplication(), activity));
         return this;
+    }
+
+    /**
+     * Starts the program as on a phone whose first onboarding is done (DE build): first the settings that the app's own
+     * onboarding stores (tutorial and welcome page seen, terms accepted, data gathering answered without consent, first
+     * onboarding and ID login completed), then the launcher. The app's own start then logs in (the ID-login stand-in
+     * signs the user in through IdGatewayActivity), discovers the router on the Wi-Fi, checks the pairing through the
+     * cloud and settles on MainActivity's dashboard.
+     */
+    public AppSession onboarded() throws Exception {
+        SharedPrefsManager settings = AppConfigurator.getAppPrefsManager();
+        settings.putBooleanPref("show_tutorial", false);
+        settings.putBooleanPref("data_gathering", false);
+        settings.putBooleanPref("show_wizard", false);
+        DmaIdtmManager.INSTANCE.vfLoginCompleted();
+        TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
+        return launch(SplashScreen.class);
     }
 
     /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
@@ -203,6 +226,76 @@ public class AppSession {
         return this;
     }
 
+    /**
+     * Taps the visible text as a user would: clicks the nearest clickable view that holds it, and lets the app run until
+     * the screen settles.
+     */
+    public AppSession tap(String text) throws Exception {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs(activity())) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = showing(root, text);
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
+    }
+
+    private static View showing(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user answers the system's dialog for the permissions the activity showing asked for last: allows them (the
+     * system grants them) or denies them; the activity hears the answer, and the app runs until the screen settles.
+     */
+    public AppSession answerPermissions(boolean allow) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity()).getLastRequestedPermission();
+        if (asked == null) {
+            throw new AssertionError("no permission dialog on screen:\n" + screen());
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        // The dialog paused the activity; it hears the answer, then resumes.
+        Shown top = top();
+        if (top.resumed) {
+            top.controller.pause();
+        }
+        top.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        top.resumed = false;
+        resume(top);
+        settle();
+        return this;
+    }
+
     /** Whether the text is shown in a visible view on screen. */
     public boolean shows(String text) {
         return snapshot().contains("\"" + text + "\"");
@@ -241,10 +334,6 @@ public class AppSession {
         ShadowConnectivityManager shadow = shadowOf(cm);
         shadow.setNetworkInfo(lostType, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, lostType, 0, true,
                 NetworkInfo.State.DISCONNECTED));
-        for (Network network : cm.getAllNetworks()) {
-            // A network without a transport satisfies no request: its callbacks hear that it is lost.
-            shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
-        }
         shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED));
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -257,6 +346,12 @@ public class AppSession {
             shadowOf(capabilities).addCapability(capability);
         }
         shadow.setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        for (Network network : cm.getAllNetworks()) {
+            if (!network.equals(cm.getActiveNetwork())) {
+                // A network without a transport satisfies no request: its callbacks hear that it is lost.
+                shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+            }
+        }
         told.addAll(shadow.getNetworkCallbacks());
     }
 
