@@ -1057,8 +1057,8 @@ public class MainActivity extends BaseActivity implements
      * Queries the chat availability on a background thread and delivers the result on the main thread.
      */
     private Disposable observeChatAvailability(final Consumer<Boolean> onNext) {
-        final String getRequest = SecureConfigurationsManager.getInstance().getSupportAvailabilityUrl().concat("?_media=SuperConnect_chat");
         return Observable.fromCallable(() -> {
+                    final String getRequest = SecureConfigurationsManager.getInstance().getSupportAvailabilityUrl().concat("?_media=SuperConnect_chat");
                     NativeHttpClient httpClient = NativeHttpClient.INSTANCE;
                     // Timeout is 10000 ms. The body must be JSON with a boolean "Available" field.
                     NativeHttpResponse response = httpClient.get(getRequest, 10000, null);
@@ -1070,8 +1070,8 @@ public class MainActivity extends BaseActivity implements
 
     private Disposable observeHotlineAvailability(final Consumer<Boolean> onNext) {
         // Same request as the chat check, with the voice media parameter.
-        final String getRequest = SecureConfigurationsManager.getInstance().getSupportAvailabilityUrl().concat("?_media=SuperConnect_voice");
         return Observable.fromCallable(() -> {
+                    final String getRequest = SecureConfigurationsManager.getInstance().getSupportAvailabilityUrl().concat("?_media=SuperConnect_voice");
                     NativeHttpClient httpClient = NativeHttpClient.INSTANCE;
                     NativeHttpResponse response = httpClient.get(getRequest, 10000, null);
                     return new JSONObject(response.getBody()).getBoolean("Available");
