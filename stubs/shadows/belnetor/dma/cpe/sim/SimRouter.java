@@ -137,6 +137,8 @@ public class SimRouter {
 
     public String superWifiStatus, superWifiCloud;
     public final List<Extender> extenders = new ArrayList<>();
+    /** Extenders plugged in near the router with their WPS button pressed, waiting for the router's WPS. */
+    public int waitingExtenders;
     public int healthJourney;
     public boolean healthJourneyCompleted;
 
@@ -248,6 +250,7 @@ public class SimRouter {
         superWifiStatus = p.getProperty("superwifi.status");
         superWifiCloud = p.getProperty("superwifi.cloud");
         setExtenders(Integer.parseInt(p.getProperty("superwifi.extenders")));
+        waitingExtenders = Integer.parseInt(p.getProperty("superwifi.waiting"));
     }
 
     static boolean[] days(String bits) {
@@ -454,14 +457,27 @@ public class SimRouter {
         extenders.clear();
         int offline = online >= 7 ? 2 : online >= 5 ? 1 : 0;
         for (int i = 0; i < online + offline; i++) {
-            Extender e = new Extender();
-            e.id = String.format(Locale.ROOT, "EXT%s%02d", serial.substring(Math.max(0, serial.length() - 6)), i + 1);
-            // (Super Wi-Fi) 16 addresses apart: each extender's radios and backhaul take the ones after its own
-            e.mac = String.format(Locale.ROOT, "02:5e:%s:%02x", mac.substring(6, 14), (i + 1) * 16);
-            e.name = "Extender " + (i + 1);
-            e.online = i < online;
-            extenders.add(e);
+            addExtender(i < online);
         }
+    }
+
+    private Extender addExtender(boolean online) {
+        int i = extenders.size();
+        Extender e = new Extender();
+        e.id = String.format(Locale.ROOT, "EXT%s%02d", serial.substring(Math.max(0, serial.length() - 6)), i + 1);
+        // (Super Wi-Fi) 16 addresses apart: each extender's radios and backhaul take the ones after its own
+        e.mac = String.format(Locale.ROOT, "02:5e:%s:%02x", mac.substring(6, 14), (i + 1) * 16);
+        e.name = "Extender " + (i + 1);
+        e.online = online;
+        extenders.add(e);
+        return e;
+    }
+
+    /** The router's WPS: an extender waiting with its WPS pressed joins the mesh; null when none waits. */
+    public Extender joinWaitingExtender() {
+        if (waitingExtenders == 0) return null;
+        waitingExtenders--;
+        return addExtender(true);
     }
 
     public int onlineExtenders() {

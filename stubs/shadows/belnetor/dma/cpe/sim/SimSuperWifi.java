@@ -243,6 +243,14 @@ public final class SimSuperWifi {
         }
     }
 
+    /** The user presses the router's WPS button: an extender waiting joins the mesh, and the agent indicates the change. */
+    public void pressRouterWps() {
+        synchronized (sim) {
+            if (sim.router.joinWaitingExtender() == null) return;
+            for (String topic : subscribedUntil.keySet()) send("ind/" + topic, indication(topic).toString());
+        }
+    }
+
     public int getStationPolicy(String uuid) {
         synchronized (sim) {
             int token = publish();
