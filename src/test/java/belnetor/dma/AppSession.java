@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
+
+import belnetor.dma.core.cocous.DmaIdtmManager;
+import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.core.conf.DBManager;
+import belnetor.dma.core.conf.SharedPrefsManager;
+import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.cpe.sim.Sim;
+import belnetor.dma.models.obj_.cpe.CPE_Info;
+import belnetor.dma.models.obj_.cpe.PairedCPE;
+import belnetor.dma.ui.SplashScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +99,7 @@ public class AppSession {
     }
 
     private final List<Shown> stack = new ArrayList<>();
+    private final List<Intent> left = new ArrayList<>();
 
     /** Settles after quietMs without change on screen, or gives up after timeLimitS. */
     public AppSession(long quietMs, long timeLimitS) {
@@ -108,6 +120,30 @@ public class AppSession {
         this(2_500, 60);
     }
 
+    /**
+     * Stores what the app stores at the end of onboarding (tutorial, data gathering, terms, first onboarding and ID login
+     * done; the router found then stored, paired and the default), as for a user who went through it before.
+     */
+    public AppSession onboarded() {
+        SharedPrefsManager prefs = AppConfigurator.getAppPrefsManager();
+        prefs.putBooleanPref("show_tutorial", false);
+        prefs.putBooleanPref("data_gathering", false);
+        TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
+        prefs.putBooleanPref("show_wizard", false);
+        DmaIdtmManager.INSTANCE.vfLoginCompleted();
+        synchronized (Sim.get()) {
+            DBManager.addCpeInfo(new CPE_Info(new PairedCPE(Sim.get().router.model, Sim.get().router.serial)));
+            AppConfigurator.setDefaultVox(Sim.get().router.serial);
+        }
+        return this;
+    }
+
+    /** Starts the app onboarded (see onboarded): it logs in and finds the router, until its dashboard shows. */
+    public AppSession startOnboarded() throws Exception {
+        // The app hears of network changes 2 s late: the waiting screen may stay unchanged longer than a settle.
+        return onboarded().launch(SplashScreen.class).waitFor("home_fragment_router_button_text");
+    }
+
     /** Launches the activity as the launcher would and lets the app run until the screen settles. */
     public AppSession launch(Class<? extends Activity> activity) throws Exception {
         start(new ComponentName(RuntimeEnvironment.getApplication(), activity));
@@ -119,6 +155,11 @@ public class AppSession {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(activity)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), -1);
         return settle();
+    }
+
+    /** What the app asked to open outside itself (a browser, the share sheet ...), in order. */
+    public List<Intent> left() {
+        return left;
     }
 
     /** The activity showing, or null. */
@@ -200,6 +241,105 @@ public class AppSession {
         }
         view.performClick();
         settle();
+        return this;
+    }
+
+    /** Types the text into the visible field with the given id name (or the first text field inside that view). */
+    public AppSession type(String idName, String text) throws Exception {
+        View view = view(idName);
+        EditText field = view instanceof EditText ? (EditText) view : view instanceof ViewGroup ? firstField((ViewGroup) view) : null;
+        if (field == null) {
+            throw new AssertionError("no visible field " + idName + " on screen:\n" + screen());
+        }
+        field.requestFocus();
+        field.setText(text);
+        settle();
+        return this;
+    }
+
+    private static EditText firstField(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : child instanceof ViewGroup ? firstField((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the screen down to refresh it, as the user's gesture does: the refresh layout showing tells its listener. */
+    public AppSession refresh() throws Exception {
+        SwipeRefreshLayout layout = refreshLayout(activity().getWindow().getDecorView());
+        if (layout == null) {
+            throw new AssertionError("nothing to pull down on screen:\n" + screen());
+        }
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
+        return this;
+    }
+
+    private static SwipeRefreshLayout refreshLayout(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof SwipeRefreshLayout && view.isEnabled()) {
+            return (SwipeRefreshLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SwipeRefreshLayout found = refreshLayout(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible text as a user would: the tap goes to the view showing it, or to the row or card around it. */
+    public AppSession tap(String text) throws Exception {
+        View view = visibleText(activity().getWindow().getDecorView(), text);
+        for (Dialog dialog : dialogs(activity())) {
+            View inDialog = visibleText(dialog.getWindow().getDecorView(), text);
+            view = inDialog != null ? inDialog : view;
+        }
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\" to tap on screen:\n" + screen());
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    private static View visibleText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visibleText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app run until the view with the given id name shows (as the user waits for it), or the time limit. */
+    public AppSession waitFor(String idName) throws Exception {
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000; view(idName) == null && System.currentTimeMillis() < end; ) {
+            settle();
+        }
         return this;
     }
 
@@ -287,6 +427,7 @@ public class AppSession {
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("  (leaves the app: " + intent + ")");
+            left.add(intent);
             return;
         }
         System.out.println("  starts " + component.getClassName()
@@ -388,6 +529,9 @@ public class AppSession {
             while (navigate()) {
                 main.idle();
             }
+            if (activity() != null) {
+                frame(activity().getWindow().getDecorView());
+            }
             String now = snapshot();
             long real = System.currentTimeMillis();
             if (!now.equals(last)) {
@@ -403,6 +547,16 @@ public class AppSession {
             real = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(real - clock));
             clock = real;
+        }
+    }
+
+    /** What drawing a frame does for views that scroll by themselves (a pager moving to a page): they move on. */
+    private static void frame(View view) {
+        if (view.isShown()) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

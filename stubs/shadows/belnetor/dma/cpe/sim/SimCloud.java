@@ -17,7 +17,7 @@ public class SimCloud {
         public final String serial;
         public final int model;
 
-        PairedRouter(String serial, int model) {
+        public PairedRouter(String serial, int model) {
             this.serial = serial;
             this.model = model;
         }
