@@ -46,12 +46,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import belnetor.dma.core.cocous.DmaIdtmManager;
 import belnetor.dma.core.conf.AppConfigurator;
-import belnetor.dma.core.conf.DBManager;
 import belnetor.dma.core.conf.SharedPrefsManager;
 import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
-import belnetor.dma.cpe.sim.Sim;
-import belnetor.dma.models.obj_.cpe.CPE_Info;
-import belnetor.dma.models.obj_.cpe.PairedCPE;
 import belnetor.dma.ui.SplashScreen;
 
 import org.robolectric.Robolectric;
@@ -120,34 +116,27 @@ public class AppSession {
         this(2_500, 60);
     }
 
-    /**
-     * Stores what the app stores at the end of onboarding (tutorial, data gathering, terms, first onboarding and ID login
-     * done; the router found then stored, paired and the default), as for a user who went through it before.
-     */
-    public AppSession onboarded() {
-        SharedPrefsManager prefs = AppConfigurator.getAppPrefsManager();
-        prefs.putBooleanPref("show_tutorial", false);
-        prefs.putBooleanPref("data_gathering", false);
-        TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
-        prefs.putBooleanPref("show_wizard", false);
-        DmaIdtmManager.INSTANCE.vfLoginCompleted();
-        synchronized (Sim.get()) {
-            DBManager.addCpeInfo(new CPE_Info(new PairedCPE(Sim.get().router.model, Sim.get().router.serial)));
-            AppConfigurator.setDefaultVox(Sim.get().router.serial);
-        }
-        return this;
-    }
-
-    /** Starts the app onboarded (see onboarded): it logs in and finds the router, until its dashboard shows. */
-    public AppSession startOnboarded() throws Exception {
-        // The app hears of network changes 2 s late: the waiting screen may stay unchanged longer than a settle.
-        return onboarded().launch(SplashScreen.class).waitFor("home_fragment_router_button_text");
-    }
-
     /** Launches the activity as the launcher would and lets the app run until the screen settles. */
     public AppSession launch(Class<? extends Activity> activity) throws Exception {
         start(new ComponentName(RuntimeEnvironment.getApplication(), activity));
         return this;
+    }
+
+    /**
+     * Starts the program as on a phone whose first onboarding is done (DE build): first the settings that the app's own
+     * onboarding stores (tutorial and welcome page seen, terms accepted, data gathering answered without consent, first
+     * onboarding and ID login completed), then the launcher. The app's own start then logs in (the ID-login stand-in
+     * signs the user in through IdGatewayActivity), discovers the router on the Wi-Fi, checks the pairing through the
+     * cloud and settles on MainActivity's dashboard.
+     */
+    public AppSession onboarded() throws Exception {
+        SharedPrefsManager settings = AppConfigurator.getAppPrefsManager();
+        settings.putBooleanPref("show_tutorial", false);
+        settings.putBooleanPref("data_gathering", false);
+        settings.putBooleanPref("show_wizard", false);
+        DmaIdtmManager.INSTANCE.vfLoginCompleted();
+        TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
+        return launch(SplashScreen.class);
     }
 
     /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
@@ -298,35 +287,41 @@ public class AppSession {
         return null;
     }
 
-    /** Taps the visible text as a user would: the tap goes to the view showing it, or to the row or card around it. */
+    /**
+     * Taps the visible text as a user would: clicks the nearest clickable view that holds it, and lets the app run until
+     * the screen settles.
+     */
     public AppSession tap(String text) throws Exception {
-        View view = visibleText(activity().getWindow().getDecorView(), text);
+        List<View> roots = new ArrayList<>();
         for (Dialog dialog : dialogs(activity())) {
-            View inDialog = visibleText(dialog.getWindow().getDecorView(), text);
-            view = inDialog != null ? inDialog : view;
+            roots.add(dialog.getWindow().getDecorView());
         }
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        roots.add(activity().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = showing(root, text);
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return this;
+            }
         }
-        if (view == null) {
-            throw new AssertionError("no visible \"" + text + "\" to tap on screen:\n" + screen());
-        }
-        view.performClick();
-        settle();
-        return this;
+        throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
     }
 
-    private static View visibleText(View view, String text) {
+    private static View showing(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visibleText(group.getChildAt(i), text);
+                View found = showing(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -340,6 +335,33 @@ public class AppSession {
         for (long end = System.currentTimeMillis() + timeLimitS * 1000; view(idName) == null && System.currentTimeMillis() < end; ) {
             settle();
         }
+        return this;
+    }
+
+    /**
+     * The user answers the system's dialog for the permissions the activity showing asked for last: allows them (the
+     * system grants them) or denies them; the activity hears the answer, and the app runs until the screen settles.
+     */
+    public AppSession answerPermissions(boolean allow) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity()).getLastRequestedPermission();
+        if (asked == null) {
+            throw new AssertionError("no permission dialog on screen:\n" + screen());
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        // The dialog paused the activity; it hears the answer, then resumes.
+        Shown top = top();
+        if (top.resumed) {
+            top.controller.pause();
+        }
+        top.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        top.resumed = false;
+        resume(top);
+        settle();
         return this;
     }
 
@@ -381,10 +403,6 @@ public class AppSession {
         ShadowConnectivityManager shadow = shadowOf(cm);
         shadow.setNetworkInfo(lostType, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, lostType, 0, true,
                 NetworkInfo.State.DISCONNECTED));
-        for (Network network : cm.getAllNetworks()) {
-            // A network without a transport satisfies no request: its callbacks hear that it is lost.
-            shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
-        }
         shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED));
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -397,6 +415,12 @@ public class AppSession {
             shadowOf(capabilities).addCapability(capability);
         }
         shadow.setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        for (Network network : cm.getAllNetworks()) {
+            if (!network.equals(cm.getActiveNetwork())) {
+                // A network without a transport satisfies no request: its callbacks hear that it is lost.
+                shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+            }
+        }
         told.addAll(shadow.getNetworkCallbacks());
     }
 
