@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +97,7 @@ public class AppSession {
     }
 
     private final List<Shown> stack = new ArrayList<>();
+    private final List<Intent> left = new ArrayList<>();
 
     /** Settles after quietMs without change on screen, or gives up after timeLimitS. */
     public AppSession(long quietMs, long timeLimitS) {
@@ -150,6 +152,11 @@ public class AppSession {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(activity)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), -1);
         return settle();
+    }
+
+    /** What the app asked to open outside itself (a browser, the share sheet ...), in order. */
+    public List<Intent> left() {
+        return left;
     }
 
     /** The activity showing, or null. */
@@ -244,6 +251,60 @@ public class AppSession {
         return this;
     }
 
+    /** Types the text into the visible field with the given id name (or the first text field inside that view). */
+    public AppSession type(String idName, String text) throws Exception {
+        View view = view(idName);
+        EditText field = view instanceof EditText ? (EditText) view : view instanceof ViewGroup ? firstField((ViewGroup) view) : null;
+        if (field == null) {
+            throw new AssertionError("no visible field " + idName + " on screen:\n" + screen());
+        }
+        field.requestFocus();
+        field.setText(text);
+        settle();
+        return this;
+    }
+
+    private static EditText firstField(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : child instanceof ViewGroup ? firstField((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the screen down to refresh it, as the user's gesture does: the refresh layout showing tells its listener. */
+    public AppSession refresh() throws Exception {
+        SwipeRefreshLayout layout = refreshLayout(activity().getWindow().getDecorView());
+        if (layout == null) {
+            throw new AssertionError("nothing to pull down on screen:\n" + screen());
+        }
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
+        return this;
+    }
+
+    private static SwipeRefreshLayout refreshLayout(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof SwipeRefreshLayout && view.isEnabled()) {
+            return (SwipeRefreshLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SwipeRefreshLayout found = refreshLayout(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * Taps the visible text as a user would: clicks the nearest clickable view that holds it, and lets the app run until
      * the screen settles.
@@ -285,6 +346,14 @@ public class AppSession {
             }
         }
         return null;
+    }
+
+    /** Lets the app run until the view with the given id name shows (as the user waits for it), or the time limit. */
+    public AppSession waitFor(String idName) throws Exception {
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000; view(idName) == null && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        return this;
     }
 
     /**
@@ -400,6 +469,7 @@ public class AppSession {
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("  (leaves the app: " + intent + ")");
+            left.add(intent);
             return;
         }
         System.out.println("  starts " + component.getClassName()
@@ -501,6 +571,9 @@ public class AppSession {
             while (navigate()) {
                 main.idle();
             }
+            if (activity() != null) {
+                frame(activity().getWindow().getDecorView());
+            }
             String now = snapshot();
             long real = System.currentTimeMillis();
             if (!now.equals(last)) {
@@ -516,6 +589,16 @@ public class AppSession {
             real = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(real - clock));
             clock = real;
+        }
+    }
+
+    /** What drawing a frame does for views that scroll by themselves (a pager moving to a page): they move on. */
+    private static void frame(View view) {
+        if (view.isShown()) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
