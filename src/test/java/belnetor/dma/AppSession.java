@@ -310,6 +310,7 @@ public class AppSession {
             while (navigate()) {
                 main.idle();
             }
+            draw();
             String now = snapshot();
             long real = System.currentTimeMillis();
             if (!now.equals(last)) {
@@ -325,6 +326,14 @@ public class AppSession {
             real = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(real - clock));
             clock = real;
+        }
+    }
+
+    /** Draws the window showing, as the system does each frame: views that move on as they draw (scrolls) go on. */
+    private void draw() {
+        Shown top = top();
+        if (top != null) {
+            top.activity.getWindow().getDecorView().draw(new Canvas());
         }
     }
 
