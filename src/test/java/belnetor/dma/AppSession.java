@@ -15,7 +15,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -181,6 +183,25 @@ public class AppSession {
             throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
         }
         view.performClick();
+        settle();
+        return this;
+    }
+
+    /**
+     * Taps the visible view with the given id name as a finger does, with a touch down and up at its centre (views that
+     * act on touch rather than click see it), and lets the app run until the screen settles.
+     */
+    public AppSession tap(String idName) throws Exception {
+        View view = view(idName);
+        if (view == null) {
+            throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         settle();
         return this;
     }
@@ -410,7 +431,7 @@ public class AppSession {
                 : view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
                 : view instanceof Button || view.isClickable() ? "button"
                 : "text";
-        if (label != null || kind.equals("button")) {
+        if (label != null || !kind.equals("text")) {
             // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
             String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
             lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
