@@ -8,16 +8,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,13 +41,24 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import belnetor.dma.core.cocous.DmaIdtmManager;
+import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.core.conf.SharedPrefsManager;
+import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.ui.SplashScreen;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Plays the launcher and the system for the program under Robolectric: launches an activity, starts each activity the
@@ -85,17 +101,40 @@ public class AppSession {
         this.timeLimitS = timeLimitS;
         // Frames come as the clock moves on, instead of each moving the clock on by itself.
         ShadowChoreographer.setPaused(true);
+        onWifi();
+        // The ID login's client and redirect URI, which this build's configuration would name: the app's settings.
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("App_prefs", Context.MODE_PRIVATE);
+        if (!settings.contains("idtm_client_id")) {
+            settings.edit().putString("idtm_client_id", "sim-app").putString("idtm_redirect_uri", "https://app.sim.invalid/idtm/callback").commit();
+        }
     }
 
-    /** A session for tests: the screen counts as settled after 1.5 s without change. */
+    /** A session for tests: the screen counts as settled after 2.5 s without change (the app waits 2 s in places). */
     public AppSession() {
-        this(1_500, 60);
+        this(2_500, 60);
     }
 
     /** Launches the activity as the launcher would and lets the app run until the screen settles. */
     public AppSession launch(Class<? extends Activity> activity) throws Exception {
         start(new ComponentName(RuntimeEnvironment.getApplication(), activity));
         return this;
+    }
+
+    /**
+     * Starts the program as on a phone whose first onboarding is done (DE build): first the settings that the app's own
+     * onboarding stores (tutorial and welcome page seen, terms accepted, data gathering answered without consent, first
+     * onboarding and ID login completed), then the launcher. The app's own start then logs in (the ID-login stand-in
+     * signs the user in through IdGatewayActivity), discovers the router on the Wi-Fi, checks the pairing through the
+     * cloud and settles on MainActivity's dashboard.
+     */
+    public AppSession onboarded() throws Exception {
+        SharedPrefsManager settings = AppConfigurator.getAppPrefsManager();
+        settings.putBooleanPref("show_tutorial", false);
+        settings.putBooleanPref("data_gathering", false);
+        settings.putBooleanPref("show_wizard", false);
+        DmaIdtmManager.INSTANCE.vfLoginCompleted();
+        TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
+        return launch(SplashScreen.class);
     }
 
     /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
@@ -188,20 +227,71 @@ public class AppSession {
     }
 
     /**
-     * Taps the visible view with the given id name as a finger does, with a touch down and up at its centre (views that
-     * act on touch rather than click see it), and lets the app run until the screen settles.
+     * Taps the visible text as a user would: clicks the nearest clickable view that holds it, and lets the app run until
+     * the screen settles.
      */
-    public AppSession tap(String idName) throws Exception {
-        View view = view(idName);
-        if (view == null) {
-            throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
+    public AppSession tap(String text) throws Exception {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs(activity())) {
+            roots.add(dialog.getWindow().getDecorView());
         }
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+        roots.add(activity().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = showing(root, text);
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return this;
+            }
         }
+        throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
+    }
+
+    private static View showing(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user answers the system's dialog for the permissions the activity showing asked for last: allows them (the
+     * system grants them) or denies them; the activity hears the answer, and the app runs until the screen settles.
+     */
+    public AppSession answerPermissions(boolean allow) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity()).getLastRequestedPermission();
+        if (asked == null) {
+            throw new AssertionError("no permission dialog on screen:\n" + screen());
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        // The dialog paused the activity; it hears the answer, then resumes.
+        Shown top = top();
+        if (top.resumed) {
+            top.controller.pause();
+        }
+        top.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        top.resumed = false;
+        resume(top);
         settle();
         return this;
     }
@@ -216,7 +306,67 @@ public class AppSession {
         return save(activity(), png);
     }
 
-    // region The system's part: start, finish, results
+    // region The system's part: networks, start, finish, results
+
+    /**
+     * The phone is at home on the router's Wi-Fi, with Internet (the start of every session); the router's address (the
+     * Wi-Fi's gateway) is this machine. Mobile data is off.
+     */
+    public AppSession onWifi() {
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = dhcp.gateway = 0x0100007f; // 127.0.0.1, as the DHCP info holds it (lowest byte first)
+        dhcp.netmask = 0x000000ff;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        network(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_MOBILE);
+        return this;
+    }
+
+    /** The phone has left the home Wi-Fi and is on mobile data, with Internet. */
+    public AppSession onMobileData() {
+        network(ConnectivityManager.TYPE_MOBILE, NetworkCapabilities.TRANSPORT_CELLULAR, ConnectivityManager.TYPE_WIFI);
+        return this;
+    }
+
+    private static void network(int type, int transport, int lostType) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        shadow.setNetworkInfo(lostType, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, lostType, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport);
+        for (int capability : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
+                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
+                NetworkCapabilities.NET_CAPABILITY_FOREGROUND, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
+            shadowOf(capabilities).addCapability(capability);
+        }
+        shadow.setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        for (Network network : cm.getAllNetworks()) {
+            if (!network.equals(cm.getActiveNetwork())) {
+                // A network without a transport satisfies no request: its callbacks hear that it is lost.
+                shadow.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+            }
+        }
+        told.addAll(shadow.getNetworkCallbacks());
+    }
+
+    private static final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
+
+    /** As Android does, a network callback registered since hears at once of the network up that it asks for. */
+    private static void tellNewNetworkCallbacks() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        if (!told.containsAll(shadow.getNetworkCallbacks()) && cm.getActiveNetwork() != null) {
+            // Told again, the callbacks told before hear only that nothing changed.
+            shadow.setNetworkCapabilities(cm.getActiveNetwork(), cm.getNetworkCapabilities(cm.getActiveNetwork()));
+            told.addAll(shadow.getNetworkCallbacks());
+        }
+    }
 
     private Shown top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -327,6 +477,8 @@ public class AppSession {
         String last = null;
         long quietSince = start;
         while (true) {
+            showDroppedErrors();
+            tellNewNetworkCallbacks();
             main.idle();
             while (navigate()) {
                 main.idle();
@@ -347,6 +499,24 @@ public class AppSession {
             real = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(real - clock));
             clock = real;
+        }
+    }
+
+    private static io.reactivex.functions.Consumer<? super Throwable> shown;
+
+    /**
+     * The app (and the ID-login library) install an RxJava error handler that drops every error, among them
+     * exceptions thrown in subscribers without onError: they are printed here, then handed on to that handler.
+     */
+    private static void showDroppedErrors() {
+        io.reactivex.functions.Consumer<? super Throwable> installed = RxJavaPlugins.getErrorHandler();
+        if (installed != null && installed != shown) {
+            shown = e -> {
+                System.out.println("  (the app dropped an error:)");
+                e.printStackTrace(System.out);
+                installed.accept(e);
+            };
+            RxJavaPlugins.setErrorHandler(shown);
         }
     }
 
@@ -431,7 +601,7 @@ public class AppSession {
                 : view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
                 : view instanceof Button || view.isClickable() ? "button"
                 : "text";
-        if (label != null || !kind.equals("text")) {
+        if (label != null || kind.equals("button")) {
             // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
             String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
             lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
