@@ -69,7 +69,7 @@ public final class SimSuperWifi {
     /** Result codes: success, unauthorized, agent not found, agent of another tenant, no button press. */
     public static final int OK = 0, UNAUTHORIZED = 401, FORBIDDEN = 403, NOT_FOUND = 404, TIMEOUT = 408;
     /** Network latency of one MQTT hop, the period of the indications, the user's walk to the router's button. */
-    static final long LATENCY_MS = 20, IND_PERIOD_MS = 30_000, BUTTON_PRESS_MS = 2_000;
+    static final long LATENCY_MS = 20, IND_PERIOD_MS = 5_000, BUTTON_PRESS_MS = 2_000;
     static final String ROUTER_TYPE = "SIM-" + SwatApKt.RouterNodeId.toUpperCase(Locale.ROOT);
     static final String EXTENDER_TYPE = SwatApKt.AirtiesExtenderId;
     private static final String[] DAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
