@@ -11,7 +11,6 @@ import belnetor.dma.cpe.sim.Sim;
 import belnetor.dma.cpe.sim.SimCloud;
 import belnetor.dma.models.obj_.cpe.CPE_Info;
 import belnetor.dma.models.obj_.cpe.PairedCPE;
-import belnetor.dma.ui.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,14 @@ public class DefaultRouterJobTest {
 
     @Test
     public void pickingAnotherPairedRouterMakesItTheDefault() throws Exception {
-        AppSession app = new AppSession().onboarded();
+        // Both routers paired to the account, and stored by the app when it was onboarded: the home one first.
         String away = "SIM10900700000";
         synchronized (Sim.get()) {
             Sim.get().cloud.paired.add(new SimCloud.PairedRouter(away, 10));
+            DBManager.addCpeInfo(new CPE_Info(new PairedCPE(Sim.get().router.model, Sim.get().router.serial)));
         }
         DBManager.addCpeInfo(new CPE_Info(new PairedCPE(10, away)));
-        app.launch(SplashScreen.class).waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
         assertTrue(app.screen(), app.shows("SimHome-4F2A"));
 
         app.click("home_fragment_router_button").tap(away);
