@@ -23,6 +23,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -194,26 +195,29 @@ public class AppSession {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(activity().getWindow().getDecorView());
-        for (View root : roots) {
-            View found = visible(root, id);
-            if (found != null) {
-                return found;
+        // One on the screen first (a pager keeps its other pages shown beside it), else one scrolled out of sight.
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View root : roots) {
+                View found = visible(root, id, onScreen);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    private static View visible(View view, int id) {
+    private static View visible(View view, int id, boolean onScreen) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (view.getId() == id && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visible(group.getChildAt(i), id);
+                View found = visible(group.getChildAt(i), id, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -229,6 +233,25 @@ public class AppSession {
             throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
         }
         view.performClick();
+        settle();
+        return this;
+    }
+
+    /**
+     * Flips the visible switch with the given id name as a finger does: a touch down and up on it (the app's switches
+     * decide on the touch whether they turn), and lets the app run until the screen settles.
+     */
+    public AppSession toggle(String idName) throws Exception {
+        View view = view(idName);
+        if (view == null) {
+            throw new AssertionError("no visible switch " + idName + " on screen:\n" + screen());
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         settle();
         return this;
     }
