@@ -347,6 +347,16 @@ public class AppSession {
         return this;
     }
 
+    /** The phone has no network: Wi-Fi and mobile data are off. */
+    public AppSession offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (Network network : cm.getAllNetworks()) {
+            shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return this;
+    }
+
     private static void network(int type, int transport, int lostType) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager shadow = shadowOf(cm);
