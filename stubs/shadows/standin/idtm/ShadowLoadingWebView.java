@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Map;
@@ -44,8 +45,13 @@ public class ShadowLoadingWebView extends ShadowWebView {
 
     private void load(String url) {
         WebViewClient client = getWebViewClient();
+        URL page;
         try {
-            URL page = new URL(url);
+            page = new URL(url);
+        } catch (MalformedURLException notAnAddress) {
+            return; // only recorded: no page loads
+        }
+        try {
             if (client == null || !page.getProtocol().startsWith("http") || !InetAddress.getByName(page.getHost()).isLoopbackAddress()) {
                 return;
             }

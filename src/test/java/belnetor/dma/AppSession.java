@@ -41,6 +41,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -136,10 +137,15 @@ public class AppSession {
         settings.putBooleanPref("show_wizard", false);
         DmaIdtmManager.INSTANCE.vfLoginCompleted();
         TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
-        launch(SplashScreen.class);
-        // The start waits in places (the network's news comes 2 s late) with nothing changing on screen.
-        for (long end = System.currentTimeMillis() + timeLimitS * 1000;
-             !(activity() instanceof MainActivity) && System.currentTimeMillis() < end; ) {
+        return launch(SplashScreen.class).until(() -> activity() instanceof MainActivity);
+    }
+
+    /**
+     * Lets the app run until the condition holds, checked each time the screen settles (at most the time limit): the
+     * app waits in places with nothing changing on screen (the network's news comes 2 s late).
+     */
+    public AppSession until(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             settle();
         }
         return this;
@@ -240,6 +246,13 @@ public class AppSession {
         } else {
             view.performClick();
         }
+        settle();
+        return this;
+    }
+
+    /** Presses the system's back button, and lets the app run until the screen settles. */
+    public AppSession back() throws Exception {
+        activity().onBackPressed();
         settle();
         return this;
     }

@@ -1,0 +1,30 @@
+package belnetor.dma.ui.pairing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import belnetor.dma.AppSession;
+import belnetor.dma.AppTestRunner;
+import belnetor.dma.cpe.sim.Sim;
+import belnetor.dma.ui.SplashScreen;
+import belnetor.dma.ui.home.new_home.HomeFragment_new;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Job 8: the router found at the first onboarding is paired through the cloud (DE); then the dashboard shows it. */
+@RunWith(AppTestRunner.class)
+public class PairingJobTest {
+
+    @Test
+    public void theFoundRouterIsPairedAndShownOnTheDashboard() throws Exception {
+        AppSession app = new AppSession().launch(SplashScreen.class);
+        app.click("bottom_nav_left_button").click("welcome_page_button").click("terms_and_conditions_button");
+        app.click("action_button_bottom").click("action_button_top");
+        assertNotNull(app.screen(), app.fragment(PairingResultFragment.class));
+
+        app.click("bottom_nav_left_button");
+        assertNotNull(app.screen(), app.fragment(HomeFragment_new.class));
+        assertTrue(app.screen(), app.shows(Sim.get().router.serial));
+    }
+}
