@@ -379,7 +379,8 @@ public final class SimSuperWifi {
             n.id = e.id + "||" + EXTENDER_TYPE;
             n.online = e.online;
             n.parent = i < 3 ? 0 : i - 2;
-            n.rssi = i < 3 ? -58 - 2 * i : -74;
+            // The demo's network-health journey 1 ("Improvement available") puts the first extender on a weak backhaul.
+            n.rssi = i == 0 && r.healthJourney == 1 ? -76 : i < 3 ? -58 - 2 * i : -74;
             res.add(n);
         }
         return res;
