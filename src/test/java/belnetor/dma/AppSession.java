@@ -23,6 +23,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,7 @@ import belnetor.dma.core.cocous.DmaIdtmManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.conf.SharedPrefsManager;
 import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.ui.MainActivity;
 import belnetor.dma.ui.SplashScreen;
 
 import org.robolectric.Robolectric;
@@ -94,6 +97,7 @@ public class AppSession {
     }
 
     private final List<Shown> stack = new ArrayList<>();
+    private final List<Intent> left = new ArrayList<>();
 
     /** Settles after quietMs without change on screen, or gives up after timeLimitS. */
     public AppSession(long quietMs, long timeLimitS) {
@@ -134,7 +138,13 @@ public class AppSession {
         settings.putBooleanPref("show_wizard", false);
         DmaIdtmManager.INSTANCE.vfLoginCompleted();
         TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
-        return launch(SplashScreen.class);
+        launch(SplashScreen.class);
+        // The start waits in places (the network's news comes 2 s late) with nothing changing on screen.
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000;
+             !(activity() instanceof MainActivity) && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        return this;
     }
 
     /** Launches the activity as the launcher would; answers how the screen settled (see settle). */
@@ -142,6 +152,11 @@ public class AppSession {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(activity)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), -1);
         return settle();
+    }
+
+    /** What the app asked to open outside itself (a browser, the share sheet ...), in order. */
+    public List<Intent> left() {
+        return left;
     }
 
     /** The activity showing, or null. */
@@ -221,9 +236,73 @@ public class AppSession {
         if (view == null) {
             throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
         }
-        view.performClick();
+        if (view instanceof CompoundButton) {
+            // Switches and check boxes get the touches of a tap: some decide in a touch listener whether they change.
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        } else {
+            view.performClick();
+        }
         settle();
         return this;
+    }
+
+    /** Types the text into the visible field with the given id name (or the first text field inside that view). */
+    public AppSession type(String idName, String text) throws Exception {
+        View view = view(idName);
+        EditText field = view instanceof EditText ? (EditText) view : view instanceof ViewGroup ? firstField((ViewGroup) view) : null;
+        if (field == null) {
+            throw new AssertionError("no visible field " + idName + " on screen:\n" + screen());
+        }
+        field.requestFocus();
+        field.setText(text);
+        settle();
+        return this;
+    }
+
+    private static EditText firstField(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : child instanceof ViewGroup ? firstField((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the screen down to refresh it, as the user's gesture does: the refresh layout showing tells its listener. */
+    public AppSession refresh() throws Exception {
+        SwipeRefreshLayout layout = refreshLayout(activity().getWindow().getDecorView());
+        if (layout == null) {
+            throw new AssertionError("nothing to pull down on screen:\n" + screen());
+        }
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
+        return this;
+    }
+
+    private static SwipeRefreshLayout refreshLayout(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof SwipeRefreshLayout && view.isEnabled()) {
+            return (SwipeRefreshLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SwipeRefreshLayout found = refreshLayout(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -267,6 +346,14 @@ public class AppSession {
             }
         }
         return null;
+    }
+
+    /** Lets the app run until the view with the given id name shows (as the user waits for it), or the time limit. */
+    public AppSession waitFor(String idName) throws Exception {
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000; view(idName) == null && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        return this;
     }
 
     /**
@@ -382,6 +469,7 @@ public class AppSession {
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("  (leaves the app: " + intent + ")");
+            left.add(intent);
             return;
         }
         System.out.println("  starts " + component.getClassName()
@@ -483,7 +571,9 @@ public class AppSession {
             while (navigate()) {
                 main.idle();
             }
-            draw();
+            if (activity() != null) {
+                frame(activity().getWindow().getDecorView());
+            }
             String now = snapshot();
             long real = System.currentTimeMillis();
             if (!now.equals(last)) {
@@ -502,6 +592,16 @@ public class AppSession {
         }
     }
 
+    /** What drawing a frame does for views that scroll by themselves (a pager moving to a page): they move on. */
+    private static void frame(View view) {
+        if (view.isShown()) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     private static io.reactivex.functions.Consumer<? super Throwable> shown;
 
     /**
@@ -517,14 +617,6 @@ public class AppSession {
                 installed.accept(e);
             };
             RxJavaPlugins.setErrorHandler(shown);
-        }
-    }
-
-    /** Draws the window showing, as the system does each frame: views that move on as they draw (scrolls) go on. */
-    private void draw() {
-        Shown top = top();
-        if (top != null) {
-            top.activity.getWindow().getDecorView().draw(new Canvas());
         }
     }
 
@@ -601,7 +693,7 @@ public class AppSession {
                 : view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "checked" : "unchecked")
                 : view instanceof Button || view.isClickable() ? "button"
                 : "text";
-        if (label != null || kind.equals("button")) {
+        if (label != null || !kind.equals("text")) {
             // Resource ids carry a package byte; ids made at run time (View.generateViewId) have none.
             String id = view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0 ? idName(view) : "";
             lines.add(String.format("  %-9s %s%s", kind, label == null ? "(" + view.getClass().getSimpleName() + ")" : label, id));
