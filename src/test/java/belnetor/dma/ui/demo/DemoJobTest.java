@@ -1,43 +1,37 @@
 package belnetor.dma.ui.demo;
 
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
 import belnetor.dma.AppSession;
 import belnetor.dma.AppTestRunner;
+import belnetor.dma.core.DmaDemoManager;
 import belnetor.dma.ui.utils.views.SpinnerInputView;
+
+import com.ixvoza.superconnect.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+/**
+ * Demo mode: the demo screen (the demo build's launcher) sets the router's demo state, then the app's own onboarding runs
+ * against it: a cable router chosen there is the router that onboarding's discovery finds.
+ */
 @RunWith(AppTestRunner.class)
 public class DemoJobTest {
 
-    private static void choose(AppSession app, String id, String prop) throws Exception {
-        String v = System.getProperty(prop);
-        if (v != null) {
-            ((SpinnerInputView) app.view(id)).setSpinnerSelection(Integer.parseInt(v));
-            app.settle();
-        }
-    }
-
     @Test
-    public void explore() throws Exception {
-        AppSession app = new AppSession(3000, 120).launch(DemoConfigActivity.class);
-        choose(app, "demo_config_vox_model_spinner", "demo.model");
-        choose(app, "demo_config_swat_spinner", "demo.swat");
-        choose(app, "demo_config_swat_extenders", "demo.ext");
-        choose(app, "demo_config_network_health", "demo.nh");
-        choose(app, "demo_config_show_onboarding", "demo.skip");
-        choose(app, "demo_config_onboarding", "demo.step");
-        choose(app, "demo_config_onboarding_error", "demo.err");
-        System.out.println(app.screen());
+    public void onboardingFindsTheRouterChosenOnTheDemoScreen() throws Exception {
+        AppSession app = new AppSession().launch(DemoConfigActivity.class);
+        ((SpinnerInputView) app.view("demo_config_vox_model_spinner"))
+                .setSpinnerSelection(DmaDemoManager.INSTANCE.getSupportedVoxModels().indexOf(11));
+        app.settle();
         app.click("demo_config_continue_button");
-        System.out.println("AFTER CONTINUE\n" + app.screen());
-        String[] next = System.getProperty("clicks", "").split(",");
-        for (String id : next) {
-            if (id.isEmpty()) continue;
-            if (app.view(id) != null) app.click(id); else System.out.println("NO " + id);
-            System.out.println("S:" + id + "\n" + app.screen());
-        }
-        for (int i = 0; i < 2; i++) { app.settle(); System.out.println("AGAIN\n" + app.screen()); }
-        app.save(new java.io.File("/work/tools/j-demo/demo.png"));
+
+        app.click("bottom_nav_left_button").click("welcome_page_button").click("terms_and_conditions_button")
+                .click("action_button_bottom").waitFor("onboarding_your_router_title");
+
+        assertTrue(app.screen(), app.shows(RuntimeEnvironment.getApplication().getString(R.string.str_discovery_your_router_title_docsis)));
     }
 }
