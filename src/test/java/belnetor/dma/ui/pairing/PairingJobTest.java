@@ -5,14 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import belnetor.dma.AppSession;
 import belnetor.dma.AppTestRunner;
-import belnetor.dma.cpe.sim.Sim;
 import belnetor.dma.ui.SplashScreen;
 import belnetor.dma.ui.home.new_home.HomeFragment_new;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 8: the router found at the first onboarding is paired through the cloud (DE); then the dashboard shows it. */
+/**
+ * Job 8: the router found at the first onboarding is paired through the cloud (DE); then the dashboard shows it under the
+ * name given to it at the end of pairing (saved in the app's database, from which the dashboard reads it).
+ */
 @RunWith(AppTestRunner.class)
 public class PairingJobTest {
 
@@ -23,8 +25,8 @@ public class PairingJobTest {
         app.click("action_button_bottom").click("action_button_top");
         assertNotNull(app.screen(), app.fragment(PairingResultFragment.class));
 
-        app.click("bottom_nav_left_button");
+        app.type("router_name_text_field", "Living room").click("bottom_nav_left_button");
         assertNotNull(app.screen(), app.fragment(HomeFragment_new.class));
-        assertTrue(app.screen(), app.shows(Sim.get().router.serial));
+        assertTrue(app.screen(), app.shows("Living room"));
     }
 }
