@@ -2,6 +2,7 @@ package belnetor.dma.core.SMAPI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
@@ -14,11 +15,13 @@ import org.junit.runner.RunWith;
 import belnetor.dma.AppSession;
 import belnetor.dma.AppTestRunner;
 import belnetor.dma.ui.SplashScreen;
+import belnetor.dma.ui.permissions.concretes.requests.RequestDataGatheringPermission;
+import belnetor.dma.ui.settings.TermsAndConditionsFragment;
 
 /**
- * Job 50: the app's events reach the telemetry backend only once the user has agreed to share usage data; the
- * screens seen before are never sent, and the router's serial in the app's own events is masked by the backend's
- * PII rule.
+ * Jobs 3 and 50: the terms accepted, the app's events reach the telemetry backend only once the user has agreed to
+ * share usage data (the consent turns the analytics on); the screens seen before are never sent, and the router's
+ * serial in the app's own events is masked by the backend's PII rule.
  */
 @RunWith(AppTestRunner.class)
 public class TelemetryJobTest {
@@ -28,7 +31,9 @@ public class TelemetryJobTest {
         AppSession app = new AppSession().launch(SplashScreen.class);
         app.click("bottom_nav_right_button").click("bottom_nav_left_button");
         app.click("welcome_page_button");
+        assertNotNull(app.screen(), app.fragment(TermsAndConditionsFragment.class));
         app.click("terms_and_conditions_button");
+        assertNotNull(app.screen(), app.fragment(RequestDataGatheringPermission.class));
         assertEquals("[]", events());
 
         app.click("action_button_top"); // share usage data: allow
