@@ -432,13 +432,26 @@ public class AppSession {
 
     /**
      * The phone is at home on the router's Wi-Fi, with Internet (the start of every session); the router's address (the
-     * Wi-Fi's gateway) is this machine. Mobile data is off.
+     * Wi-Fi's gateway) is this machine. The phone's own address is this machine's on a network with a broadcast address
+     * (as a Wi-Fi has; loopback has none), else loopback. Mobile data is off.
      */
     public AppSession onWifi() {
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = dhcp.gateway = 0x0100007f; // 127.0.0.1, as the DHCP info holds it (lowest byte first)
+        try {
+            for (java.net.NetworkInterface nic : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InterfaceAddress address : nic.getInterfaceAddresses()) {
+                    byte[] b = address.getAddress().getAddress();
+                    if (address.getBroadcast() != null && !nic.isLoopback() && b.length == 4) {
+                        dhcp.ipAddress = (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
+                    }
+                }
+            }
+        } catch (java.net.SocketException e) {
+            // no interfaces to list: the phone stays on loopback
+        }
         dhcp.netmask = 0x000000ff;
         shadowOf(wifi).setDhcpInfo(dhcp);
         network(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_MOBILE);
