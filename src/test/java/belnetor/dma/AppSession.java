@@ -440,6 +440,18 @@ public class AppSession {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = dhcp.gateway = 0x0100007f; // 127.0.0.1, as the DHCP info holds it (lowest byte first)
         dhcp.netmask = 0x000000ff;
+        try {
+            // The phone's own address is one of this machine's on a network with broadcasts, as a Wi-Fi is.
+            for (java.net.NetworkInterface itf : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InterfaceAddress address : itf.getInterfaceAddresses()) {
+                    if (address.getBroadcast() != null) {
+                        dhcp.ipAddress = java.nio.ByteBuffer.wrap(address.getAddress().getAddress()).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                    }
+                }
+            }
+        } catch (java.net.SocketException none) {
+            // No network here but the loopback: the phone keeps the router's address.
+        }
         shadowOf(wifi).setDhcpInfo(dhcp);
         network(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_MOBILE);
         return this;
