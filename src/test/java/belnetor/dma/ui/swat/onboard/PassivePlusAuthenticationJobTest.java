@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 /**
  * Job 26: with Super Wi-Fi in Passive+ (DE), the dashboard's popup (by itself the first time, else from the network
  * health card's button) leads through "Learn more" to the Passive+ start screen; the router's button authenticates
- * the app at the agent, which opens the MQTT session, and the card no longer offers the authentication.
+ * the app at the agent, which opens the MQTT session and the view service, whose advice the card then shows.
  */
 @RunWith(AppTestRunner.class)
 public class PassivePlusAuthenticationJobTest {
@@ -42,8 +42,11 @@ public class PassivePlusAuthenticationJobTest {
         assertTrue(app.screen(), app.fragment(SwatInstallationCompletedFragment.class) != null);
         assertTrue(SwatUIHandler.INSTANCE.isMqttBrokerConnected());
         assertEquals(200, SimSuperWifi.get().viewNodes().code);
-        app.click("action_button_top").waitFor("home_card_title");
+        // Back on the dashboard, the network health card shows the agent's advice instead of the authentication.
+        String advice = app.activity().getString(com.ixvoza.superconnect.R.string.str_network_health_improvement_available_cell_label);
+        app.click("action_button_top").until(() -> app.shows(advice));
         assertTrue(AppConfigurator.hasUserCompletedPassivePlusAuthFlow());
+        assertTrue(app.screen(), app.shows(advice));
         assertFalse(app.screen(), app.shows(app.activity().getString(com.ixvoza.superconnect.R.string.networkhealth_homecard_improve_wifi)));
     }
 
