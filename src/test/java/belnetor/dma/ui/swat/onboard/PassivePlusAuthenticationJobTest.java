@@ -42,9 +42,10 @@ public class PassivePlusAuthenticationJobTest {
         assertTrue(app.screen(), app.fragment(SwatInstallationCompletedFragment.class) != null);
         assertTrue(SwatUIHandler.INSTANCE.isMqttBrokerConnected());
         assertEquals(200, SimSuperWifi.get().viewNodes().code);
-        // Back on the dashboard, the network health card shows the agent's advice instead of the authentication.
+        // Back on the dashboard (pulled down to refresh: it hears only the statuses that come after it looks), the
+        // network health card shows the agent's advice instead of the authentication.
         String advice = app.activity().getString(com.ixvoza.superconnect.R.string.str_network_health_improvement_available_cell_label);
-        app.click("action_button_top").until(() -> app.shows(advice));
+        app.click("action_button_top").waitFor("home_card_title").refresh().until(() -> app.shows(advice));
         assertTrue(AppConfigurator.hasUserCompletedPassivePlusAuthFlow());
         assertTrue(app.screen(), app.shows(advice));
         assertFalse(app.screen(), app.shows(app.activity().getString(com.ixvoza.superconnect.R.string.networkhealth_homecard_improve_wifi)));
