@@ -453,18 +453,6 @@ public class AppSession {
             // no interfaces to list: the phone stays on loopback
         }
         dhcp.netmask = 0x000000ff;
-        try {
-            // The phone's own address is one of this machine's on a network with broadcasts, as a Wi-Fi is.
-            for (java.net.NetworkInterface itf : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
-                for (java.net.InterfaceAddress address : itf.getInterfaceAddresses()) {
-                    if (address.getBroadcast() != null) {
-                        dhcp.ipAddress = java.nio.ByteBuffer.wrap(address.getAddress().getAddress()).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
-                    }
-                }
-            }
-        } catch (java.net.SocketException none) {
-            // No network here but the loopback: the phone keeps the router's address.
-        }
         shadowOf(wifi).setDhcpInfo(dhcp);
         network(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI, ConnectivityManager.TYPE_MOBILE);
         return this;
