@@ -48,6 +48,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import belnetor.dma.core.cocous.DmaIdtmManager;
 import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.cpe.cpe_impl.CpeDemoWrp;
 import belnetor.dma.core.conf.SharedPrefsManager;
 import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
 import belnetor.dma.ui.MainActivity;
@@ -130,7 +131,7 @@ public class AppSession {
      * onboarding stores (tutorial and welcome page seen, terms accepted, data gathering answered without consent, first
      * onboarding and ID login completed), then the launcher. The app's own start then logs in (the ID-login stand-in
      * signs the user in through IdGatewayActivity), discovers the router on the Wi-Fi, checks the pairing through the
-     * cloud and settles on MainActivity's dashboard.
+     * cloud and settles on MainActivity's dashboard, which shows the router.
      */
     public AppSession onboarded() throws Exception {
         SharedPrefsManager settings = AppConfigurator.getAppPrefsManager();
@@ -139,7 +140,19 @@ public class AppSession {
         settings.putBooleanPref("show_wizard", false);
         DmaIdtmManager.INSTANCE.vfLoginCompleted();
         TermsAndConditionsManager.INSTANCE.userAcceptNewAppTermsAndConditionsVersion();
-        return launch(SplashScreen.class).until(() -> activity() instanceof MainActivity);
+        return launch(SplashScreen.class).until(() -> activity() instanceof MainActivity).waitFor("home_fragment_router_button_text");
+    }
+
+    /**
+     * Starts the program onboarded (see onboarded) with Super Wi-Fi active on the router and that many extenders in its
+     * mesh, and sets Super Wi-Fi up from the dashboard's card as the user does: start, allow usage data, confirm the
+     * router's button, done.
+     */
+    public AppSession superWifiSetUp(int extenders) throws Exception {
+        CpeDemoWrp.setDemoSuperWiFiStatus("Active");
+        CpeDemoWrp.setDemoSuperWiFiNumberOfExt(extenders);
+        return onboarded().tap("Super Wi-Fi").click("action_button_top").click("action_button_top").click("action_button_bottom")
+                .click("action_button_top");
     }
 
     /**

@@ -24,7 +24,7 @@ public class RouterPasswordJobTest {
         synchronized (Sim.get()) {
             Sim.get().router.adminPasswordIsDefault = true;
         }
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
         assertTrue(app.screen(), app.shows("Change router password"));
 
         app.click("custom_dialog_button_2");

@@ -28,7 +28,7 @@ public class SwatActivationJobTest {
     public void activationFromTheDashboardFindsTheExtenders() throws Exception {
         CpeDemoWrp.setDemoSuperWiFiStatus("Active");
         CpeDemoWrp.setDemoSuperWiFiNumberOfExt(2);
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
 
         app.tap("Installation guide").click("action_button_top");
         // The data-gathering question, then the router's button pressed, as the pairing screen asks.

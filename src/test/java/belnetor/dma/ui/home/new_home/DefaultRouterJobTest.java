@@ -31,7 +31,7 @@ public class DefaultRouterJobTest {
             DBManager.addCpeInfo(new CPE_Info(new PairedCPE(Sim.get().router.model, Sim.get().router.serial)));
         }
         DBManager.addCpeInfo(new CPE_Info(new PairedCPE(10, away)));
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
         assertTrue(app.screen(), app.shows("SimHome-4F2A"));
 
         app.click("home_fragment_router_button").tap(away);

@@ -21,7 +21,7 @@ public class SpeedTestJobTest {
 
     @Test
     public void speedTestCardWithoutAddressOpensNothing() throws Exception {
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
         assertNull(SecureConfigurationsManager.getInstance().getSpeedTestUrl());
 
         app.tap("Speed test");

@@ -19,7 +19,7 @@ public class GuestWifiJobTest {
 
     @Test
     public void guestWifiSetUpWithoutTimeLimit() throws Exception {
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
 
         app.click("action_wifi").tap("Guest").click("guest_wifi_page_bottom_setup")
                 .type("edit_guest_wifi_password", "Gz8wKp3nQr7tLm2v")

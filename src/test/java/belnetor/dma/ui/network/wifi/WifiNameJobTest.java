@@ -16,7 +16,7 @@ public class WifiNameJobTest {
 
     @Test
     public void changedNameIsShownAfterARefresh() throws Exception {
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
 
         // The DE build asks for the password (twice) with every change.
         app.click("action_wifi").click("guest_wifi_edit_button")

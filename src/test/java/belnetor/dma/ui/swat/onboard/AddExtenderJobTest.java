@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import belnetor.dma.AppSession;
 import belnetor.dma.AppTestRunner;
-import belnetor.dma.cpe.cpe_impl.CpeDemoWrp;
 import belnetor.dma.cpe.sim.Sim;
 import belnetor.dma.cpe.sim.SimSuperWifi;
 
@@ -21,11 +20,7 @@ public class AddExtenderJobTest {
 
     @Test
     public void addedExtenderJoinsTheMeshUnderItsName() throws Exception {
-        CpeDemoWrp.setDemoSuperWiFiStatus("Active");
-        CpeDemoWrp.setDemoSuperWiFiNumberOfExt(3);
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
-        // Setting up Super Wi-Fi: start, allow usage data, confirm the router's button, done.
-        app.tap("Super Wi-Fi").click("action_button_top").click("action_button_top").click("action_button_bottom").click("action_button_top");
+        AppSession app = new AppSession().superWifiSetUp(3);
         app.tap("Super Wi-Fi").waitFor("repeater_map_repeater_3");
 
         // Add; tutorial OK; find the best place; place it here; plugged in; light steady; WPS pressed on the extender.

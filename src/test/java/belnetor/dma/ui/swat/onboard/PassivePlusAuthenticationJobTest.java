@@ -29,7 +29,7 @@ public class PassivePlusAuthenticationJobTest {
     @Test
     public void authenticationFromTheNetworkHealthPopup() throws Exception {
         CpeDemoWrp.setDemoSuperWiFiStatus("Passive+");
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
         String title = app.activity().getString(com.ixvoza.superconnect.R.string.str_passiveplus_auth_popup_title);
         if (!app.shows(title)) {
             app.tap(app.activity().getString(com.ixvoza.superconnect.R.string.networkhealth_homecard_improve_wifi));

@@ -25,12 +25,8 @@ public class ActiveImprovementJobTest {
 
     @Test
     public void movedExtenderIsCheckedAgain() throws Exception {
-        CpeDemoWrp.setDemoSuperWiFiStatus("Active");
-        CpeDemoWrp.setDemoSuperWiFiNumberOfExt(3);
         CpeDemoWrp.setDemoNetworkHealthJourney(1, false);
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
-        // Setting up Super Wi-Fi: start, allow usage data, confirm the router's button, done.
-        app.tap("Super Wi-Fi").click("action_button_top").click("action_button_top").click("action_button_bottom").click("action_button_top");
+        AppSession app = new AppSession().superWifiSetUp(3);
         assertTrue(app.screen(), app.waitFor("home_card_swat_active_improvement_tag").shows("Your Wi-Fi can be improved."));
         String weak;
         synchronized (Sim.get()) {

@@ -26,7 +26,7 @@ public class MergeSsidJobTest {
     @Test
     public void mergeInTheRoutersWebPageIsReported() throws Exception {
         CpeDemoWrp.setDemoMainWiFiBandsStatus(false);
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
         SecondaryFragmentManager.showSecondaryFragment(SWMergeSsidPreviewFragment.class.getName(),
                 SWMergeSsidPreviewFragment.getFragmentArguments(SWMergeSsidPreviewFragment.MergeSection.PassivePlus), app.activity());
 

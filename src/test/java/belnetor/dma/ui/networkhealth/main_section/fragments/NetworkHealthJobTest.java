@@ -19,7 +19,7 @@ public class NetworkHealthJobTest {
     @Test
     public void internetLineDownIsShown() throws Exception {
         CpeDemoWrp.setDemoConnectionStatus(false);
-        AppSession app = new AppSession().onboarded().waitFor("home_fragment_router_button_text");
+        AppSession app = new AppSession().onboarded();
 
         app.tap("Network health");
         assertTrue(app.screen(), app.shows("Your connection has problems."));
