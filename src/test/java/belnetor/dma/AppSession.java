@@ -252,11 +252,18 @@ public class AppSession {
         return null;
     }
 
-    /** Clicks the visible view with the given id name, as a user's tap, and lets the app run until the screen settles. */
+    /**
+     * Clicks the visible view with the given id name, as a user's tap, and lets the app run until the screen settles; a
+     * view that is not enabled is refused.
+     */
     public AppSession click(String idName) throws Exception {
         View view = view(idName);
         if (view == null) {
             throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
+        }
+        if (!view.isEnabled()) {
+            // A finger's tap does nothing on a disabled view; performClick would still run its listener.
+            throw new AssertionError("view " + idName + " is not enabled on screen:\n" + screen());
         }
         if (view instanceof CompoundButton) {
             // Switches and check boxes get the touches of a tap: some decide in a touch listener whether they change.
@@ -354,8 +361,8 @@ public class AppSession {
     }
 
     /**
-     * Taps the visible text as a user would: clicks the nearest clickable view that holds it, and lets the app run until
-     * the screen settles.
+     * Taps the visible text as a user would: clicks the nearest clickable view that holds it (refused when that view is
+     * not enabled), and lets the app run until the screen settles.
      */
     public AppSession tap(String text) throws Exception {
         List<View> roots = new ArrayList<>();
@@ -369,6 +376,9 @@ public class AppSession {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
+                if (!view.isEnabled()) {
+                    throw new AssertionError("text \"" + text + "\" is not enabled on screen:\n" + screen());
+                }
                 view.performClick();
                 settle();
                 return this;
