@@ -319,6 +319,8 @@ internal class CoreManagerImpl(
 
 
     override fun setSMAPIStatus(status: Boolean) {
+        // Takes effect at once, so an event logged right after switching SMAPI on is kept.
+        smapiStatus = status
         suspended (
             func={
             storageManager.setSMAPIStatus(status)
