@@ -254,10 +254,11 @@ public class AppSession {
 
     /**
      * Clicks the visible view with the given id name, as a user's tap, and lets the app run until the screen settles; a
-     * view that is not enabled is refused.
+     * view that is not enabled is refused. Waits for the view first (see waitFor): a busy machine can leave a waiting
+     * screen unchanged for longer than the quiet time.
      */
     public AppSession click(String idName) throws Exception {
-        View view = view(idName);
+        View view = waitFor(idName).view(idName);
         if (view == null) {
             throw new AssertionError("no visible view " + idName + " on screen:\n" + screen());
         }
@@ -362,9 +363,26 @@ public class AppSession {
 
     /**
      * Taps the visible text as a user would: clicks the nearest clickable view that holds it (refused when that view is
-     * not enabled), and lets the app run until the screen settles.
+     * not enabled), and lets the app run until the screen settles. Waits for the text first, as click waits for its view.
      */
     public AppSession tap(String text) throws Exception {
+        View view = tappable(text);
+        for (long end = System.currentTimeMillis() + timeLimitS * 1000; view == null && System.currentTimeMillis() < end; view = tappable(text)) {
+            settle();
+        }
+        if (view == null) {
+            throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
+        }
+        if (!view.isEnabled()) {
+            throw new AssertionError("text \"" + text + "\" is not enabled on screen:\n" + screen());
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    /** The nearest clickable view that holds the visible text, in a dialog over the activity or in the activity; null when none. */
+    private View tappable(String text) {
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : dialogs(activity())) {
             roots.add(dialog.getWindow().getDecorView());
@@ -376,15 +394,10 @@ public class AppSession {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
-                if (!view.isEnabled()) {
-                    throw new AssertionError("text \"" + text + "\" is not enabled on screen:\n" + screen());
-                }
-                view.performClick();
-                settle();
-                return this;
+                return view;
             }
         }
-        throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
+        return null;
     }
 
     private static View showing(View view, String text) {
