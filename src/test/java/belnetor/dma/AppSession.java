@@ -366,10 +366,7 @@ public class AppSession {
      * not enabled), and lets the app run until the screen settles. Waits for the text first, as click waits for its view.
      */
     public AppSession tap(String text) throws Exception {
-        View view = tappable(text);
-        for (long end = System.currentTimeMillis() + timeLimitS * 1000; view == null && System.currentTimeMillis() < end; view = tappable(text)) {
-            settle();
-        }
+        View view = until(() -> tappable(text) != null).tappable(text);
         if (view == null) {
             throw new AssertionError("no visible text \"" + text + "\" to tap on screen:\n" + screen());
         }
