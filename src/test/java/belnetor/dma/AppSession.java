@@ -48,9 +48,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import belnetor.dma.core.cocous.DmaIdtmManager;
 import belnetor.dma.core.conf.AppConfigurator;
-import belnetor.dma.cpe.cpe_impl.CpeDemoWrp;
 import belnetor.dma.core.conf.SharedPrefsManager;
 import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
+import belnetor.dma.cpe.cpe_impl.CpeDemoWrp;
 import belnetor.dma.ui.MainActivity;
 import belnetor.dma.ui.SplashScreen;
 
