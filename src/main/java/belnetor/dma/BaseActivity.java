@@ -745,7 +745,7 @@ public abstract class BaseActivity extends MyAppCompatActivity implements OnUiUp
 
         clearBackStack(fragmentManager);
 
-        if (!fragmentFound) {
+        if (!fragmentFound && toShow != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             transaction.replace(R.id.content, toShow, tagId);
