@@ -3,6 +3,7 @@ package belnetor.dma;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.urbanairship.UAirship;
 import com.ixvoza.superconnect.R;
@@ -248,6 +249,7 @@ public class BaseApplication extends DmaApplication implements FonSdkManager.onF
                     sb.append(status.name());
                     sb.append("\nError: ");
                     sb.append(e.getMessage());
+                    Log.e("BaseApplication", sb.toString(), e);
                 }
             }
         };
