@@ -15,10 +15,10 @@ import belnetor.dma.models.obj_.util.CPEModel
 object DmaDemoManager {
 
     /**
-     * Starts on the first model the build OPCO supports; an empty list throws here, when the
-     * object is first used.
+     * Starts on the first model the build OPCO supports; an empty list leaves no model selected
+     * (-1).
      */
-    private var selectedVox: Int = getSupportedVoxModels()[0]
+    private var selectedVox: Int = getSupportedVoxModels().firstOrNull() ?: -1
     /**
      * Represents the current mic code status
      *  -1 means mic code screen have to be shown
