@@ -111,6 +111,8 @@ object ForceAppUpdateManager {
             }
         } catch (e: JSONException) {
             DMALog.d("ForceAppUpdateManager","json parse failed")
+        } catch (e: IllegalArgumentException) {
+            DMALog.d("ForceAppUpdateManager","unknown status")
         }
     }
 
