@@ -186,9 +186,8 @@ object DmaIdtmManager {
     private fun initIdtmLibAndRetryAuthentication(app: DmaIdtmInterface) {
         app.initIdtmLib(object : DmaIdtmInitInterface {
             override fun onInitSuceeded() {
-                // Cleared so the follow-up call takes the direct authentication branch.
-                status = DmaIdtmHelper.Error.NoError
-                startIdtmAuthenticate()
+                // Status stays InitLibraryError so a second init error is not retried again.
+                idtmLibAuthenticate(app)
             }
             override fun onInitError(error: DmaIdtmHelper.Error) {
                 DMALog.e(TAG, "DmaManager on init error  = $error")
