@@ -18,7 +18,7 @@ public class BackendManager {
 
     public static void updateNotificationsStatus(final DMANotification.Type notificationType, boolean value, OnNotificationUpdateResultListener notificationListener) {
 
-        // With no stored subscription nothing is sent, and the listener is never called.
+        // With no stored subscription nothing is sent, and the listener is told it failed.
         final VoxNotifications existingSubscription = DBManager.getVoxNotificationInfo();
         if (existingSubscription != null) {
 
@@ -77,6 +77,8 @@ public class BackendManager {
             });
             registrationThread.start();
 
+        } else {
+            notificationListener.OnNotificationUpdateResult(false);
         }
 
     }
