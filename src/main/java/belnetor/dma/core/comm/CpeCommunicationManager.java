@@ -144,6 +144,8 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
                     TimeUnit.SECONDS.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    isInternetConnectionCheckInProgress = false;
+                    return false;
                 }
             }
 
