@@ -221,6 +221,7 @@ public class CpePairingManager {
         // is reported only if a request was still running.
         clearPairingObservables();
         if(pairingOrCheckPairingInProgress){
+            pairingOrCheckPairingInProgress = false;
             pairingFlowEnd(false);
         }
         DMANavigationCL.getInstance().showFirstOnBoard();
