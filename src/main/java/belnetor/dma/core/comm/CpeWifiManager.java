@@ -297,7 +297,7 @@ public class CpeWifiManager {
     }
 
     /**
-     * Subscribes without an onNext, so the fetched details reach listeners only through the cache
+     * Subscribes with an empty onNext, so the fetched details reach listeners only through the cache
      * update in getWiFiInfoFlowable. Cancelling also clears the request held in the composite.
      */
     public static Disposable getWifiInfo(Consumer<Throwable> onError) {
@@ -308,7 +308,7 @@ public class CpeWifiManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(onError)
                 .doOnCancel(disposable::clear)
-                .subscribe();
+                .subscribe(wifiDetails -> { }, e -> { });
     }
 
     /**
@@ -554,9 +554,13 @@ public class CpeWifiManager {
         }
 
         mSwatWifiImprovement.onNext(SwatWifiImprovement.InProgress);
-        splitMainWifi(false, mainDetail,
+        CPE_WifiMainDetail mergedDetail = (CPE_WifiMainDetail) mainDetail.clone();
+        // clone is shallow and splitMainWifi changes band5, so the copy gets its own
+        mergedDetail.setBand5(new CPE_WifiBandInfo(mainDetail.getBand5()));
+        splitMainWifi(false, mergedDetail,
                 (res) -> {
-                    CpeWifiManager.updateLocalWifiManager(mainDetail, null);
+                    if (res)
+                        CpeWifiManager.updateLocalWifiManager(mergedDetail, null);
                     mSwatWifiImprovement.onNext(res ? SwatWifiImprovement.Completed : SwatWifiImprovement.Error);
                 },
                 (e) -> mSwatWifiImprovement.onNext(SwatWifiImprovement.Error));
