@@ -127,14 +127,14 @@ public class NetworkManager {
             if (netId != -1) {
                 List<WifiConfiguration> listOfConfigurations = wifiManager.getConfiguredNetworks();
                 if (listOfConfigurations != null) {
-                    // The first configured entry with a matching SSID is enabled. This can be an
-                    // older entry for the same SSID rather than the one just added.
+                    // Once an entry with a matching SSID is found, the network just added is
+                    // enabled, not an older entry for the same SSID.
                     for (WifiConfiguration conf : listOfConfigurations) {
                         if (conf.SSID != null && conf.SSID.equals("\"" + SSID + "\"")) {
                             // Disconnecting first and passing true to enableNetwork make the
                             // device move to this network.
                             wifiManager.disconnect();
-                            wifiManager.enableNetwork(conf.networkId, true);
+                            wifiManager.enableNetwork(netId, true);
                             return wifiManager.reconnect();
                         }
                     }
@@ -156,7 +156,7 @@ public class NetworkManager {
         if (wifiManager != null) {
 
             // Cipher modes configured as WEP are not added as network suggestions
-            if ((AppConfigurator.isGoogle() && chiperMode == 3) ||
+            if ((!AppConfigurator.isHuawei() && chiperMode == 3) ||
                     (AppConfigurator.isHuawei() && chiperMode == 2)) return false;
 
             // Open modes and unknown codes reach here without a passphrase, so the suggestion is
@@ -165,7 +165,7 @@ public class NetworkManager {
             builder.setSsid(SSID);
 
             // Cipher modes configured as WPA use the password as WPA2 passphrase
-            if ((AppConfigurator.isGoogle() && chiperMode == 2) ||
+            if ((!AppConfigurator.isHuawei() && chiperMode == 2) ||
                     (AppConfigurator.isHuawei() && chiperMode == 1)) {
                 builder.setWpa2Passphrase(password);
             }
