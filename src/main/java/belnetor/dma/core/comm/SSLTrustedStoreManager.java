@@ -59,17 +59,20 @@ public class SSLTrustedStoreManager implements Serializable {
                 File storeFile = new File(AppConfigurator.getAppContext().getFilesDir(), "ca_certs.pem");
                 String storeFilePath = storeFile.getAbsolutePath();
                 OutputStream store = new FileOutputStream(storeFile);
+                try {
 
-                while (aliases.hasMoreElements()) {
+                    while (aliases.hasMoreElements()) {
 
-                    X509Certificate cert = (X509Certificate) trustStore.getCertificate((String) aliases.nextElement());
+                        X509Certificate cert = (X509Certificate) trustStore.getCertificate((String) aliases.nextElement());
 
-                    String deviceCert = getPEMCert(cert);
-                    storeDeviceCertificatesInApplicationFile(store, deviceCert);
+                        String deviceCert = getPEMCert(cert);
+                        storeDeviceCertificatesInApplicationFile(store, deviceCert);
+                    }
+
+                    store.flush();
+                } finally {
+                    store.close();
                 }
-
-                store.flush();
-                store.close();
 
                 // The path is set only after the whole file has been written and closed.
                 trustedStorePath = storeFilePath;
