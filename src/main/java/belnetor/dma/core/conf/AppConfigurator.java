@@ -1404,7 +1404,7 @@ public class AppConfigurator {
     }
 
     public static String getBuildOpcoToStringLowerCase() {
-        return buildOPCO.name().toLowerCase(Locale.getDefault());
+        return buildOPCO.name().toLowerCase(Locale.ROOT);
     }
 
     /**
