@@ -64,7 +64,8 @@ public class EncryptedRealmMigration implements RealmMigration {
                 // Increment the old version so that the next step starts from the version just reached.
                 oldVersion++;
             } catch (Exception e){
-                // A failed step leaves oldVersion unchanged, so the following steps are skipped.
+                // A failed step stops the migration and passes the cause on to the caller.
+                throw new IllegalStateException("Realm migration from version " + version + " failed", e);
             }
         }
     }
