@@ -2,6 +2,7 @@ package belnetor.dma.core.conf;
 
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +31,7 @@ public class SecureConfigurationsManager implements Serializable {
     /**
      * The constant reference to this singleton
      */
-    private static SecureConfigurationsManager instance;
+    private static volatile SecureConfigurationsManager instance;
 
     /**
      * The configuration
@@ -62,7 +63,7 @@ public class SecureConfigurationsManager implements Serializable {
 
         // Decrypted chunks are appended in read order, because CBC output for each block depends
         // on the previous ciphertext block and the stream must be fed strictly in sequence.
-        StringBuilder returnString = new StringBuilder();
+        ByteArrayOutputStream returnString = new ByteArrayOutputStream();
 
         // The IV must be exactly 16 bytes, the AES block size, and must equal the one used to
         // encrypt the asset; a different IV garbles the first decrypted block.
@@ -80,30 +81,32 @@ public class SecureConfigurationsManager implements Serializable {
         byte[] output;
         // Each pass feeds at most 1024 bytes; read returns -1 at the end of the stream, which ends
         // the loop.
-        while ((size = inputStream.read(buffer)) > 0) {
-            // update may return null or fewer bytes than it was given, because the cipher holds
-            // back the last block until doFinal to remove padding; e.g. 1024 bytes in may yield
-            // 1008 out.
-            if ((output = cipher.update(buffer, 0, size)) != null) {
-                returnString.append(new String(output, StandardCharsets.UTF_8));
-            }
-        }
         try {
-            // doFinal emits the held-back last block without its padding, so leaving it out would
-            // cut off the end of the JSON.
-            if ((output = cipher.doFinal()) != null) {
-                returnString.append(new String(output, StandardCharsets.UTF_8));
+            while ((size = inputStream.read(buffer)) > 0) {
+                // update may return null or fewer bytes than it was given, because the cipher holds
+                // back the last block until doFinal to remove padding; e.g. 1024 bytes in may yield
+                // 1008 out.
+                if ((output = cipher.update(buffer, 0, size)) != null) {
+                    returnString.write(output);
+                }
             }
-        } catch (IllegalBlockSizeException | BadPaddingException ignored) {
-            // A wrong key or IV, or a truncated file, typically surfaces here as a padding or
-            // block-size error; it is rethrown as a plain Exception, which the loader swallows,
-            // leaving the configuration null.
-            throw new Exception();
+            try {
+                // doFinal emits the held-back last block without its padding, so leaving it out would
+                // cut off the end of the JSON.
+                if ((output = cipher.doFinal()) != null) {
+                    returnString.write(output);
+                }
+            } catch (IllegalBlockSizeException | BadPaddingException ignored) {
+                // A wrong key or IV, or a truncated file, typically surfaces here as a padding or
+                // block-size error; it is rethrown as a plain Exception, which the loader swallows,
+                // leaving the configuration null.
+                throw new Exception();
+            }
+        } finally {
+            inputStream.close();
         }
 
-        inputStream.close();
-
-        return returnString.toString();
+        return new String(returnString.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
