@@ -218,7 +218,13 @@ public class ContactsManager {
     private void sortContactsByValues(LinkedHashMap<String, ContactModel> srcMap) {
         Set<Map.Entry<String, ContactModel>> set = srcMap.entrySet();
         List<Map.Entry<String, ContactModel>> lsItems = new ArrayList<>(set);
-        Collections.sort(lsItems, (o1, o2) -> o1.getValue().getDisplayName().compareToIgnoreCase(o2.getValue().getDisplayName()));
+        Collections.sort(lsItems, (o1, o2) -> {
+            String n1 = o1.getValue().getDisplayName();
+            String n2 = o2.getValue().getDisplayName();
+            if (n1 == null) return n2 == null ? 0 : 1;
+            if (n2 == null) return -1;
+            return n1.compareToIgnoreCase(n2);
+        });
         // LinkedHashMap keeps insertion order, so clearing and re-inserting the sorted entries is
         // what sorts the map.
         srcMap.clear();
@@ -445,9 +451,15 @@ public class ContactsManager {
                 ContentResolver resolver = AppConfigurator.getAppContext().getContentResolver();
                 results = resolver.applyBatch(
                         ContactsContract.AUTHORITY, ops);
-                // The stored id is the last path segment of the first result's URI, which is the
-                // row inserted into RawContacts.
+                // The first result's URI is the row inserted into RawContacts. The stored id is the
+                // aggregate contact id read from that row.
                 contactToSave.setId(results[0].uri.getLastPathSegment());
+                try (Cursor idCursor = resolver.query(results[0].uri,
+                        new String[]{ContactsContract.RawContacts.CONTACT_ID}, null, null, null)) {
+                    if (idCursor != null && idCursor.moveToFirst()) {
+                        contactToSave.setId(idCursor.getString(0));
+                    }
+                }
             } catch (Exception e) {
                 retVal = false;
                 e.printStackTrace();
@@ -592,6 +604,8 @@ public class ContactsManager {
                 // Any failure while reading leaves an empty map, so the cached contacts and UI
                 // list become empty and the broadcast still goes out.
                 tempContactsMap.clear();
+            } finally {
+                pClient.release();
             }
         }
 
@@ -644,7 +658,7 @@ public class ContactsManager {
         List<ContactNumber> contactsToDelete = new ArrayList<>();
         List<ContactNumber> list = contactToSave.getNumbersList();
         for (ContactNumber number : list) {
-            if (number.getPhoneNumber().isEmpty()) {
+            if (number.getPhoneNumber() == null || number.getPhoneNumber().isEmpty()) {
                 contactsToDelete.add(number);
             }
         }
