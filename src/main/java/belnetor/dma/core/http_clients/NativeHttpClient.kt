@@ -19,6 +19,7 @@ object NativeHttpClient {
         connection = httpUrl.openConnection() as HttpURLConnection
 
         connection.connectTimeout = timeout
+        connection.readTimeout = timeout
 
         if (requestHeader != null) {
             for ((key, value) in requestHeader) {
