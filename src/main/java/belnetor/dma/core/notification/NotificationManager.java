@@ -142,13 +142,12 @@ public class NotificationManager {
         final int sdkVersion = Build.VERSION.SDK_INT;
 
         PendingIntent notificationIntent = null;
-        // FLAG_IMMUTABLE exists from M. All DMA pushes share request code 0 with
-        // FLAG_UPDATE_CURRENT, so the newest notification type replaces the extra seen by earlier
-        // ones.
+        // FLAG_IMMUTABLE exists from M. Each DMA push uses its notification id as request code,
+        // so each notification keeps its own notification type extra.
         if (sdkVersion < Build.VERSION_CODES.M) {
-            notificationIntent = PendingIntent.getActivity(context, 0, mainActivityOpenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationIntent = PendingIntent.getActivity(context, notificationId, mainActivityOpenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            notificationIntent = PendingIntent.getActivity(context, 0, mainActivityOpenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            notificationIntent = PendingIntent.getActivity(context, notificationId, mainActivityOpenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         final Notification notification = createPushNotification(context, incomingNotification, notificationIntent);
@@ -225,7 +224,7 @@ public class NotificationManager {
 
         } catch (JSONException e) {
             // Malformed payloads end here without being shown.
-            Log.getStackTraceString(e);
+            Log.e(getClass().getSimpleName(), "Malformed DMA push payload", e);
         }
     }
 
