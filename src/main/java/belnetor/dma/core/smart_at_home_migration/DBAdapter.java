@@ -286,9 +286,8 @@ public class DBAdapter {
                     addColumn(db, "accounts", "rtp_bound_addr", "TEXT");
                 } catch (SQLiteException e) {}
             }
-            // This step uses equality, not "<". It runs only when upgrading from exactly version
-            // 30, and not from 29 or earlier.
-            if (oldVersion == 30) {
+            // This step runs when upgrading from version 30 or earlier.
+            if (oldVersion < 31) {
                 String sql1 = "UPDATE messages SET mime_type='text/plain'";
                 try {
                     addColumn(db, "messages", "mime_type", "TEXT");
