@@ -122,7 +122,7 @@ public class SaHMigrationManager {
             }
         } catch (Exception e) {
                 // Any exception ends the read. The rows collected before it are still returned.
-                Log.getStackTraceString(e);
+                Log.e("SaHMigrationManager", "Failed to read voxs_manage", e);
         } finally {
             if(cursor != null && !cursor.isClosed()) cursor.close();
         }
