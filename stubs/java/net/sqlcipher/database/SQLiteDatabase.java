@@ -39,4 +39,8 @@ public class SQLiteDatabase {
                         String groupBy, String having, String orderBy) {
         return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
+
+    public void close() {
+        db.close();
+    }
 }

@@ -134,6 +134,7 @@ public class SahDBAdapter
             lId = db.insert("voxs_manage", null, initialValues);
         }
         catch(Exception ex) {
+            ex.printStackTrace();
         }
 
         return lId != -1;
@@ -241,6 +242,8 @@ public class SahDBAdapter
             try{
                 //here db file exist, let's open it
                 database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), getDatabasePwd(), null, SQLiteDatabase.OPEN_READWRITE);
+                //the open was only a check, the helper keeps its own connection
+                database.close();
             }catch(Exception ex) {
                 //failed all the initialization process
                 ex.printStackTrace();
