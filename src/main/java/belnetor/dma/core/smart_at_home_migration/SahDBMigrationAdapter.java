@@ -60,7 +60,7 @@ public class SahDBMigrationAdapter extends DBAdapter
 				return database;
 		} catch (Exception e)
 		{
-			Log.getStackTraceString(e);
+			Log.e(THIS_FILE, Log.getStackTraceString(e));
 			return null;
 		}
 	}
@@ -269,7 +269,7 @@ public class SahDBMigrationAdapter extends DBAdapter
 			}
 			if (oldVersion < 40) {
 				// Below 20 voxs_manage is dropped as well, so its rows are lost. From 20 to 39 it
-				// is kept and only gains the voxsipdevice column.
+				// is kept and gains the voxsipdevice and voxactivelines columns.
 				if (oldVersion < 20) {
 					db.execSQL("DROP TABLE IF EXISTS voxmergedab");
 					db.execSQL("DROP TABLE IF EXISTS accounts");
@@ -280,6 +280,7 @@ public class SahDBMigrationAdapter extends DBAdapter
 					db.execSQL("DROP TABLE IF EXISTS voxs_manage");
 				} else {
 					db.execSQL("ALTER TABLE voxs_manage ADD COLUMN voxsipdevice TEXT");
+					db.execSQL("ALTER TABLE voxs_manage ADD COLUMN voxactivelines INTEGER DEFAULT -1");
 					db.execSQL("DROP TABLE IF EXISTS voxmergedab");
 					db.execSQL("DROP TABLE IF EXISTS accounts");
 					db.delete("voxcontacts", null, null);
@@ -376,37 +377,39 @@ public class SahDBMigrationAdapter extends DBAdapter
 			return mVoxElementList;
 		
 		Cursor cursor = database.query("voxs_manage", null, null, null, null, null, null);
+		try {
 
-		if (cursor.moveToFirst()) {
-			do {
-				VoxElement voxElem = new VoxElement();
-				voxElem.setModel(cursor.getInt(cursor.getColumnIndex("voxmodel")));
-				voxElem.setSSID(cursor.getString(cursor.getColumnIndex("voxssid")));
-				voxElem.setLinkAccount(cursor.getString(cursor.getColumnIndex("voxlinkaccount")));
-				voxElem.setDnsAlias(cursor.getString(cursor.getColumnIndex("voxdnsalias")));
-				// voxtoc is stored Base64-encoded and becomes a String using the platform default
-				// charset.
-				voxElem.setTOC(new String(Base64.decode(cursor.getString(cursor.getColumnIndex("voxtoc")),
-						Base64.DEFAULT)));
-				voxElem.setSerialNumber(cursor.getString(cursor.getColumnIndex("voxserialnumber")));
-				// These flags are read as text. Only "0" is false; "1", "true" or any other text
-				// is true. A NULL value throws here, and migrateVoxsTable then reports false.
-				voxElem.setIsPreferredVox(!cursor.getString(cursor.getColumnIndex("voxispreferred")).equals("0"));
-				voxElem.setIsFonAvailable(!cursor.getString(cursor.getColumnIndex("voxfonavailabile")).equals("0"));
-				voxElem.setIsSafeNetworkEnabled(!cursor.getString(cursor.getColumnIndex("voxretesicuraactive"))
-						.equals("0"));
-				voxElem.setWanPort(cursor.getString(cursor.getColumnIndex("voxwanport")));
-				// A NULL or empty column gives a null SipDevice rather than an error.
-				String sipDeviceJson =cursor.getString(cursor.getColumnIndex("voxsipdevice"));
-				voxElem.setSipDevice(SipDevice.getSipDeviceFromJsonString(sipDeviceJson));
-				voxElem.setActiveLinesNumber(cursor.getInt(cursor.getColumnIndex("voxactivelines")));
+			if (cursor.moveToFirst()) {
+				do {
+					VoxElement voxElem = new VoxElement();
+					voxElem.setModel(cursor.getInt(cursor.getColumnIndex("voxmodel")));
+					voxElem.setSSID(cursor.getString(cursor.getColumnIndex("voxssid")));
+					voxElem.setLinkAccount(cursor.getString(cursor.getColumnIndex("voxlinkaccount")));
+					voxElem.setDnsAlias(cursor.getString(cursor.getColumnIndex("voxdnsalias")));
+					// voxtoc is stored Base64-encoded and becomes a String using the platform default
+					// charset.
+					voxElem.setTOC(new String(Base64.decode(cursor.getString(cursor.getColumnIndex("voxtoc")),
+							Base64.DEFAULT)));
+					voxElem.setSerialNumber(cursor.getString(cursor.getColumnIndex("voxserialnumber")));
+					// These flags are read as text. Only "0" is false; "1", "true" or any other text
+					// is true. A NULL value throws here, and migrateVoxsTable then reports false.
+					voxElem.setIsPreferredVox(!cursor.getString(cursor.getColumnIndex("voxispreferred")).equals("0"));
+					voxElem.setIsFonAvailable(!cursor.getString(cursor.getColumnIndex("voxfonavailabile")).equals("0"));
+					voxElem.setIsSafeNetworkEnabled(!cursor.getString(cursor.getColumnIndex("voxretesicuraactive"))
+							.equals("0"));
+					voxElem.setWanPort(cursor.getString(cursor.getColumnIndex("voxwanport")));
+					// A NULL or empty column gives a null SipDevice rather than an error.
+					String sipDeviceJson =cursor.getString(cursor.getColumnIndex("voxsipdevice"));
+					voxElem.setSipDevice(SipDevice.getSipDeviceFromJsonString(sipDeviceJson));
+					voxElem.setActiveLinesNumber(cursor.getInt(cursor.getColumnIndex("voxactivelines")));
 				
-				mVoxElementList.add(voxElem);
-			} while (cursor.moveToNext());
+					mVoxElementList.add(voxElem);
+				} while (cursor.moveToNext());
+			}
+		} finally {
+			if (null != cursor && !cursor.isClosed())
+				cursor.close();
 		}
-
-		if (null != cursor && !cursor.isClosed())
-			cursor.close();
 		return mVoxElementList;
 	}
 	
@@ -539,7 +542,7 @@ public class SahDBMigrationAdapter extends DBAdapter
 		
 		// The && short-circuits: profiles are copied only if the VOX table copied cleanly, and
 		// hotspots only if both did.
-		migrationResult = migrateVoxsTable(sahDBAdapter) && migrateMyFamilyTable(sahDBAdapter);
+		migrationResult = getDatabase() != null && migrateVoxsTable(sahDBAdapter) && migrateMyFamilyTable(sahDBAdapter);
 		
 		if(migrationResult)
 			migrationResult = migrateFonHotspotTable(sahDBAdapter);
