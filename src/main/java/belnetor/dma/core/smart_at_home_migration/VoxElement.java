@@ -46,7 +46,7 @@ public class VoxElement {
       JSONObject jsonObject = getJsonFromPrefs("VoxElem_Connectivity");
       return jsonObject.optString(voxUserId, "");
     } catch (JSONException e) {
-      Log.getStackTraceString(e);
+      Log.e("VoxElement", Log.getStackTraceString(e));
     }
     return null;
   }
