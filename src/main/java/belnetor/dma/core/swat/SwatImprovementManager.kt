@@ -72,6 +72,7 @@ object SwatImprovementManager {
                 // The new cures are saved to the DB and the field before the topology check, so
                 // they replace the local record even when the topology differs and AllGood is
                 // emitted.
+                val oldImprovements = activeLocalSwatHomeImprovement
                 updateLocalActiveHomeImprovement(newImprovements)
                 if (isTheSameTopology(topologyViewService, currentTopology)){
                     DMALog.d(TAG, "Same topology: get home cures for $routerId")
@@ -94,7 +95,7 @@ object SwatImprovementManager {
                     DMALog.d(TAG, "Swat Active home cure improvement status changes in: $actualStatus")
                     swatActiveHomeImprovementBehaviorSubject.onNext(actualStatus)
 
-                    activeLocalSwatHomeImprovement?.let {localImprovement ->
+                    oldImprovements?.let {localImprovement ->
                         updateLocalDb = !newImprovements.compareNodeStatus(currentAffectedExtender?.apId, SwatHomeStatus.ImprovementsAvailable.name) && localImprovement.compareNodeStatus(currentAffectedExtender?.apId, SwatHomeStatus.CheckingForImprovements.name)
                         DMALog.d(TAG, "User completes the improvement: $updateLocalDb")
                     } ?: run {
