@@ -646,7 +646,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             }
 
             // Each subscription replaces this reference with its own status request.
-            checkStatusDisp = CpeCommunicationManager.getCpeRequestManager().getSuperWifiStatus(
+            val statusDisp = CpeCommunicationManager.getCpeRequestManager().getSuperWifiStatus(
                 SuperWifiProvider.AIRTIES, { status ->
 
                     val parent = status.currentStatus
@@ -774,6 +774,8 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     }
                 }
             )
+            checkStatusDisp = statusDisp
+            emitter.setDisposable(statusDisp)
         }, BackpressureStrategy.LATEST)
 
         return checkSWTilePresenceObservable
@@ -1544,7 +1546,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
     fun deleteSWATTemplate(template: SWATTemplate, onNext: Consumer<Boolean>, onError: Consumer<Throwable>): Disposable{
         return getStationPolicyObservable()
-                .map { deleteTemplateAndPublish(template, it) }
+                .map { deleteTemplateAndPublish(template, it)!! }
                 .concatMap { deleteTemplateAfterConfirmation(template, it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2087,7 +2089,11 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             swatOnboardBehaviourSubject.onNext(SwatOnboardStep.DiscoveryAgent)
             clearOnboardListener()
             onboardDisposable = getWiFiConnectionObservable()
-                .concatMap {
+                .concatMap { isWiFiConnected ->
+                    if (!isWiFiConnected) {
+                        swatOnboardBehaviourSubject.onNext(SwatOnboardStep.WiFiNotFound)
+                        return@concatMap Observable.empty<Int>()
+                    }
                     swatOnboardBehaviourSubject.onNext(SwatOnboardStep.InProgress)
                     // The stored session is restored, or else the onboard flow runs; its
                     // result code decides between Completed and Error.
@@ -2105,6 +2111,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     })
         }
 
+    @Synchronized
     fun startExtenderPairingProcess() {
         clearExtenderPairingListener()
         // InProgress is emitted after the old pairing listener is cleared and before the new one
@@ -2368,9 +2375,23 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     fun isMqttBrokerConnected(): Boolean = SwatTopicsManger.isMqttBrokerConnected
 
     fun isCiscoVox25FirmwareSupportingSwat(firmwareVersion: String?): Boolean {
-        // Plain string comparison against the threshold. A null version becomes "0", which sorts
+        // Numeric comparison of each dotted part against the threshold. A null version becomes "0", which sorts
         // before "5", so unknown firmware reports no support.
-        return (firmwareVersion ?: "0").compareTo("5.4.8.1.362") >= 0
+        return compareDottedVersions(firmwareVersion ?: "0", "5.4.8.1.362") >= 0
+    }
+
+    private fun compareDottedVersions(left: String, right: String): Int {
+        val l = left.split(".")
+        val r = right.split(".")
+        for (i in 0 until maxOf(l.size, r.size)) {
+            val a = l.getOrElse(i) { "0" }
+            val b = r.getOrElse(i) { "0" }
+            val na = a.toIntOrNull()
+            val nb = b.toIntOrNull()
+            val c = if (na != null && nb != null) na.compareTo(nb) else a.compareTo(b)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     fun isSercommVox30FirmwareSupportingSwat(firmwareVersion: String?): Boolean {
