@@ -170,28 +170,29 @@ public class SWPlumeUIHandler {
 
     /**
      * Maps a location failure to a status code for updatedSWDashboardCardStatus. A
-     * NullPointerException counts as 401 (sign in again) once onboarding is completed; before that
-     * it counts as 200 with an empty list, so the status card stays. Any other error becomes 400
-     * and hides the card.
+     * NullPointerException becomes 401; the combiner treats it as sign in again once onboarding is
+     * completed and otherwise keeps the status card. Any other error becomes 400 and hides the
+     * card.
      */
     private Pair<Integer, ArrayList<SWLocation>> onGetLocationFailed(Throwable t) {
         if (t instanceof NullPointerException) {
-            if (didUserCompletedSWOnboarding()) {
-                return new Pair<>(401, null);
-            }
-            return new Pair<>(200, new ArrayList<>(0));
+            return new Pair<>(401, null);
         }
         return new Pair<>(400, null);
     }
 
     /**
-     * On 401 the status becomes SignIn unless it is already Off. On 200 the card from the status
+     * On 401 the card from the status request is kept unless onboarding is completed; otherwise the
+     * status becomes SignIn unless it is already Off. On 200 the card from the status
      * request is kept, and the stored location changes only for a non-empty list. Any other code
      * hides the card.
      */
     private SWCardPresent updatedSWDashboardCardStatus(SWCardPresent currentStatus, Pair<Integer, ArrayList<SWLocation>> locationIdPair) {
         switch (locationIdPair.first) {
             case 401:
+                if (!didUserCompletedSWOnboarding()) {
+                    return currentStatus;
+                }
                 if (superWifiStatus == SWStatus.Off) { // User is offboarded.
                     return SWCardPresent.NOT_SHOW;
                 }
