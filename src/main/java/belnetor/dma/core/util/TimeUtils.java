@@ -160,6 +160,9 @@ public class TimeUtils {
 
             try {
                 SimpleDateFormat format = threadSafeSimpleDateFormat(dFormat);
+                if (dFormat == DFORMAT.FULL_WITH_T_WITH_MILLISECONDS_WITH_Z) {
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
                 finalDate = format.parse(dateBuyPac);
                 cont = true;
             } catch (Exception e) {
@@ -243,9 +246,9 @@ public class TimeUtils {
 
         try {
             // With no ':' in the string this index throws ArrayIndexOutOfBoundsException, which
-            // the NumberFormatException handler does not catch.
+            // is caught below so the minute stays 0.
             minute = Integer.valueOf(hourMinuteStr[1]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             // Here we said minute is 0
         }
 
@@ -290,6 +293,7 @@ public class TimeUtils {
         try {
             inVoxDate = dateFormat.parse(endDate); // Invox Date should be end date
             dFormat = DFORMAT.FULL_WITH_T_WITH_MILLISECONDS_WITH_Z;
+            threadSafeSimpleDateFormat(dFormat).setTimeZone(TimeZone.getTimeZone("UTC"));
             // Start may carry milliseconds or not; either way it is brought to whole seconds in
             // the 'Z' format.
             dateStart = tryFormatAndParse(dFormat, startDate, DFORMAT.FULL_WITH_T_WITH_Z);
