@@ -95,7 +95,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
      * those calls only see devices from the last list fetch. Lookups by key are case-sensitive,
      * unlike the MAC comparisons made while the list is built.
      */
-    private HashMap<String, CPE_Device> devicesListMap;
+    private volatile HashMap<String, CPE_Device> devicesListMap;
 
     @Override
     public int initNativeWrapper(NativeCallbackListener listener) {
@@ -280,7 +280,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 })
                 .subscribeOn(Schedulers.io())
                 .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(26)))
-                .subscribe();
+                .subscribe(ignored -> { }, throwable -> { });
 
     }
 
@@ -497,14 +497,14 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 }).
                 subscribeOn(Schedulers.io()).
                 doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(6))).
-                subscribe();
+                subscribe(ignored -> { }, throwable -> { });
 
     }
 
     @Override
     public void updateVoiceServicesStatus(VoiceServiceId voiceServiceId, CPE_VoiceServices voiceServices) {
         Native_Response internalResponse = null;
-        switch (voiceServiceId) {
+        voiceServiceSwitch: switch (voiceServiceId) {
             case VOICEMAIL:
             case CALL_FORWARDING:
 
@@ -542,7 +542,8 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                                 // call waiting and call forward on busy cannot be on together
                                 Native_Response disableCallWaiting = putCallWaiting(voiceServices.getLineId(), false);
                                 if (!SercomRestClient.isReallySuccessful(disableCallWaiting)) {
-                                    break;
+                                    internalResponse = disableCallWaiting;
+                                    break voiceServiceSwitch;
                                 }
                             }
                             callForwardingMode = "OnBusy";
@@ -624,7 +625,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                     })
                     .subscribeOn(Schedulers.io())
                     .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(5)))
-                    .subscribe();
+                    .subscribe(ignored -> { }, throwable -> { });
         } else {
             Observable.zip(
                     getCPEInfo().
@@ -645,7 +646,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                     })
                     .subscribeOn(Schedulers.io())
                     .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(5)))
-                    .subscribe();
+                    .subscribe(ignored -> { }, throwable -> { });
         }
     }
 
@@ -745,11 +746,19 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // are deleted in the order 7, 5, 3.
         Collections.sort(callList, (call1, call2) -> Integer.compare(call1.getId(), call2.getId()));
         Collections.reverse(callList);
+        boolean allDeleted = true;
+        Native_Response failedResponse = null;
         for (CPE_Call call : callList) {
-            deleteCallLogEntry(call);
+            Native_Response deleteResponse = deleteCallLogEntry(call);
+            if (allDeleted && !SercomRestClient.isReallySuccessful(deleteResponse)) {
+                allDeleted = false;
+                failedResponse = deleteResponse;
+            }
         }
-        // TRUE/204 is reported without looking at the individual delete responses.
-        Native_Response responseToCore = new Native_Response(34, Boolean.TRUE, 204, 0, null);
+        // TRUE/204 is reported only when every delete request succeeded; otherwise the first
+        // failed delete response is reported.
+        Native_Response responseToCore = allDeleted ? new Native_Response(34, Boolean.TRUE, 204, 0, null)
+                : SercomRestClient.checkVox30SercommBooleanResult(34, failedResponse);
         sendResponseToCoreLogic(responseToCore);
     }
 
@@ -806,7 +815,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 }).
                 subscribeOn(Schedulers.io()).
                 doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(updated ? 521 : 21))).
-                subscribe();
+                subscribe(ignored -> { }, throwable -> { });
     }
 
     @Override
@@ -2064,9 +2073,9 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             }
 
             // The guest rule is only removed after the main rule has been deleted. If the MAC is
-            // not in the guest list, the result is null even though the main rule is already gone.
+            // not in the guest list, the main rule's response is returned.
             if (!deviceFoundInTheGuestList)
-                return null;
+                return mainMacFilterResponse;
 
             mainMacFilterResponse = deleteMacFilterGuestRules(macGuestRuleToBeDeleted.getId());
         }
@@ -2353,8 +2362,8 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         ArrayList<CPE_Device> newList = new ArrayList<>();
         for (CPE_Device device : cpeDevicesListFromCpe) {
             // Matching compares enum constant names, so the two enum types must use the same
-            // names. Every device in the list needs a non-null interface.
-            if (device.getInterfaceName().name().equals(filter.name())) {
+            // names. A device without an interface matches no filter.
+            if (device.getInterfaceName() != null && device.getInterfaceName().name().equals(filter.name())) {
                 newList.add(device);
             }
         }
@@ -3154,9 +3163,9 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 splitStatusGuest = false;
             }
         }
-        // Both counts start at -1. For example, 3 devices on 2.4 GHz plus 2 on 5 GHz gives 5. The
-        // same total and rule count are used for both guest bands.
-        int totalConnectedDevices = totalAssociation24G + totalAssociation5G;
+        // Both counts start at -1, and a missing radio adds 0. For example, 3 devices on 2.4 GHz
+        // plus 2 on 5 GHz gives 5. The same total and rule count are used for both guest bands.
+        int totalConnectedDevices = Math.max(totalAssociation24G, 0) + Math.max(totalAssociation5G, 0);
         CPE_WifiGuestDevicesSummary wifiGuestDevicesSummary24G = new CPE_WifiGuestDevicesSummary(totalConnectedDevices, macRulesCount, 0);
         CPE_WifiGuestDevicesSummary wifiGuestDevicesSummary5G = new CPE_WifiGuestDevicesSummary(totalConnectedDevices, macRulesCount, 0);
 
@@ -3241,7 +3250,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 request.put("Enable", wifiGuestDetails.getBand5().getBandInfo().isEnable());
                 if (wifiGuestDetails.getTimeout() != null) {
                     if (!wifiGuestDetails.getTimeout().equalsIgnoreCase("-1")) {
-                        request.put("Duration", Integer.valueOf(wifiGuestDetails.getTimeout()).intValue());
+                        request.put("Duration", Integer.valueOf(wifiGuestDetails.getTimeout()) / 3600);
                     }
                 }
                 if (wifiGuestDetails.getSsidBand5() != null)
@@ -3326,7 +3335,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
                     // The cache is rebuilt from the full merged list before the interface filter
                     // is applied, so it keeps every device whatever filter was requested.
-                    devicesListMap = new HashMap<>();
+                    HashMap<String, CPE_Device> newDevicesListMap = new HashMap<>();
 
                     for (CPE_Device cpeDevice : cpeDevicesConnectedList) {
                         // device could have been renamed from app -> map this information to backend too
@@ -3349,11 +3358,12 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                             // Clones are cached, so later changes to the list that is sent do not
                             // change the cache. A device that cannot be cloned is left out of the
                             // cache.
-                            devicesListMap.put(cpeDevice.getMACAddress(), (CPE_Device) cpeDevice.clone());
+                            newDevicesListMap.put(cpeDevice.getMACAddress(), (CPE_Device) cpeDevice.clone());
                         } catch (CloneNotSupportedException e) {
                             e.getMessage();
                         }
                     }
+                    devicesListMap = newDevicesListMap;
 
                     ArrayList<CPE_Device> cpeDevicesListToSend;
 

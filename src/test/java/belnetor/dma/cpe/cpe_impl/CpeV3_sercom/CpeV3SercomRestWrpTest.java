@@ -1,6 +1,7 @@
 package belnetor.dma.cpe.cpe_impl.CpeV3_sercom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import belnetor.dma.cpe.CpeInitWrp;
 import belnetor.dma.cpe.cpe_impl.CpeDemoWrp;
 import belnetor.dma.cpe.sim.Sim;
+import belnetor.dma.cpe.sim.SimRouter;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiBandInfo;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail;
@@ -75,5 +77,24 @@ public class CpeV3SercomRestWrpTest {
         CPE_WifiDetails read = (CPE_WifiDetails) next(6).getResponse();
         assertEquals("Living Room", read.getMainWiFi24GhzSsid());
         assertEquals("Living Room", read.getMainWiFi5GhzSsid());
+    }
+
+    @Test
+    public void unblocksADeviceThatTheRouterBlocksOnTheMainNetworkOnly() throws Exception {
+        router.startPairing(null, "local");
+        next(1);
+        next(2);
+        SimRouter.Host host;
+        synchronized (Sim.get()) {
+            host = Sim.get().router.hosts.get(0);
+            host.blocked = true;
+            Sim.get().router.macFilterOn = true;
+        }
+
+        router.blockDevice(host.mac, false);
+        assertEquals(Boolean.TRUE, next(28).getResponse());
+        synchronized (Sim.get()) {
+            assertFalse(host.blocked);
+        }
     }
 }
