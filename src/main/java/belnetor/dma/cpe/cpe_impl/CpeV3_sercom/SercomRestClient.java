@@ -30,7 +30,7 @@ public class SercomRestClient {
         try {
             System.loadLibrary("cpefull");
         }catch(UnsatisfiedLinkError e){
-            e.getMessage();
+            Log.e("SercomRestClient", "Native library cpefull could not be loaded", e);
         }
     }
     /**
@@ -144,7 +144,7 @@ public class SercomRestClient {
                 }
             }
         } catch (JSONException e) {
-            Log.getStackTraceString(e);
+            Log.e("SercomRestClient", "isReallySuccessful - response body could not be parsed", e);
         }
         return _reallySuccessful;
     }
