@@ -548,7 +548,7 @@ object SwatTopicsManger : SwatBackendWrp.OnMqttListener {
 			}.filter {
 				DMALog.d(TAG, "Ssid settings waiting rsp: " + it.id + " == " + reqUuidSsidSettingsSet)
 				it.isSubscriptionResponse(reqUuidSsidSettingsSet)
-			}
+			}.take(1L)
 			.timeout(10, TimeUnit.SECONDS)
 			.map {
 				DMALog.d(TAG, "Ssid settings set: rsp received " + it)
