@@ -1151,10 +1151,10 @@ public class AutomaticTestIds {
 
 	//Wifi Connection
 	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_TOOLBAR = "at_onboarding_start_wifi_configuration_ocr_toolbar";
-	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_TITLE = "at_onboarding_start_wifi_configuration_qr_code_title";
-	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_DESCRIPTION = "at_onboarding_start_wifi_configuration_qr_code_description";
+	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_TITLE = "at_onboarding_start_wifi_configuration_ocr_title";
+	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_DESCRIPTION = "at_onboarding_start_wifi_configuration_ocr_description";
 	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_IMAGE = "at_onboarding_start_wifi_configuration_ocr_image";
-	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_BUTTON = "at_onboarding_start_wifi_configuration_qr_code_button";
+	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_OCR_BUTTON = "at_onboarding_start_wifi_configuration_ocr_button";
 
 	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_QR_CODE_TOOLBAR = "at_onboarding_start_wifi_configuration_qr_code_toolbar";
 	public static final String AT_ONBOARDING_START_WIFI_CONFIGURATION_QR_CODE_TITLE = "at_onboarding_start_wifi_configuration_qr_code_title";
