@@ -318,7 +318,7 @@ enum class KPIFeature(val type: KPIFeatureType) {
     SW_Enter_Pre_Activation_Press_Wps_On_Router(KPIFeatureType.Passive),
     SW_Pre_Activation_Router_Wps_Confirm(KPIFeatureType.Active),
     SW_Enter_Pre_Activation_Activation_Success(KPIFeatureType.Passive),
-    SW_Pre_Activation_Activation_Success_Continue(KPIFeatureType.Passive),
+    SW_Pre_Activation_Activation_Success_Continue(KPIFeatureType.Active),
 
     /**
      * Both record a popup opening; the type follows the mode in the name, not the
