@@ -76,13 +76,13 @@ public class ContactModel implements Serializable {
     }
 
     /**
-     * Returns the first non-empty number in list order, or "" when there is none. A number made
-     * only of spaces is returned here, but getDisplayName then treats it as absent.
+     * Returns the first non-blank number in list order, or "" when there is none. A number made
+     * only of spaces is skipped here.
      */
     private String getPhoneNumber() {
         if (numbersList.size() != 0) {
             for (ContactNumber contactNumber : numbersList) {
-                if (contactNumber.getPhoneNumber() != null && !contactNumber.getPhoneNumber().isEmpty())
+                if (contactNumber.getPhoneNumber() != null && !contactNumber.getPhoneNumber().trim().isEmpty())
                     return contactNumber.getPhoneNumber();
             }
         }
