@@ -88,4 +88,10 @@ public class ContactNumber implements Serializable {
             return this.phoneNumber.equals(number.phoneNumber) && this.phoneType == number.phoneType;
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = phoneNumber == null ? 0 : phoneNumber.hashCode();
+        return 31 * result + (phoneType == null ? 0 : phoneType.hashCode());
+    }
 }
