@@ -338,6 +338,13 @@ public class CPE_Device implements Serializable, Cloneable {
         if (boostTimeout != null) {
             this.boostTimeout = new String(boostTimeout, StandardCharsets.UTF_8);
         }
+        if (pauseTimeout != null) {
+            try {
+                this.pauseTimeout = Long.parseLong(new String(pauseTimeout, StandardCharsets.UTF_8));
+            } catch (NumberFormatException x) {
+                this.pauseTimeout = 0;
+            }
+        }
         if (vendorClassID != null) {
             this.vendorClassID = new String(vendorClassID, StandardCharsets.UTF_8);
         }
@@ -629,12 +636,12 @@ public class CPE_Device implements Serializable, Cloneable {
     };
 
     /**
-     * If either date is null the pair counts as equal. Only pairs that both have a date are
-     * ordered, oldest first.
+     * Devices without a date sort after those with one, and two without a date count as equal.
+     * Pairs that both have a date are ordered, oldest first.
      */
     public static Comparator<CPE_Device> lastConnectionComparator = (emp1, emp2) -> {
         if (emp1.getLastConnectionDate() == null || emp2.getLastConnectionDate() == null) {
-            return 0;
+            return emp1.getLastConnectionDate() == null ? (emp2.getLastConnectionDate() == null ? 0 : 1) : -1;
         }
         return emp1.getLastConnectionDate().compareTo(emp2.getLastConnectionDate());
     };
