@@ -338,6 +338,9 @@ public class CPE_Info extends RealmObject implements replycept_dma_models_obj__c
      * Returns a copy, so changes to the returned list are not written back.
      */
     public List<String> getPhoneNumbersList() {
+        if (realmGet$phoneNumbers() == null) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(realmGet$phoneNumbers());
     }
 
