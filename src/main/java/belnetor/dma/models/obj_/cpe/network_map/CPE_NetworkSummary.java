@@ -347,7 +347,7 @@ public class CPE_NetworkSummary implements Serializable
             // Exact, case-sensitive match on the constant name. Unmatched text, including an empty
             // string, maps to UNKNOWN.
             this.internetConnectionType = ConnectionType.valueOf(internetConnection);
-        } catch (IllegalArgumentException exception) {
+        } catch (IllegalArgumentException | NullPointerException exception) {
             this.internetConnectionType = ConnectionType.UNKNOWN;
         }
     }
