@@ -176,7 +176,7 @@ public class CPE_WifiBandInfo extends RealmObject implements Serializable {
     }
 
     public boolean isBandProtected() {
-        return !protection.equals(WifiProtectionType.OPEN);
+        return this.protectionIndex != WifiProtectionType.OPEN.ordinal();
     }
 
     public boolean isChannelChanged() {
