@@ -33,7 +33,7 @@ public class CPE_WifiGuestDetail extends RealmObject implements Serializable {
     public CPE_WifiGuestDetail(CPE_WifiGuestDetail copy) {
         this.splitWifi = copy.splitWifi;
         this.timeout = copy.timeout;
-        this.band24 = new CPE_WifiGuestBandInfo(copy.band24);
+        this.band24 = copy.band24 != null ? new CPE_WifiGuestBandInfo(copy.band24) : null;
 
         if (copy.band5 != null) {
             this.band5 = new CPE_WifiGuestBandInfo(copy.band5);
