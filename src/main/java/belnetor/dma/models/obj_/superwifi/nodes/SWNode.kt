@@ -111,6 +111,8 @@ class SWNode(
         return if (other is SWNode) other.id == this.id else super.equals(other)
     }
 
+    override fun hashCode(): Int = id.hashCode()
+
     fun getNodeForNetMapUI(): SWNetMapNodeForUi =
             SWNetMapNodeForUi(
                     this.id, this.isNodeConnected(), this.leafToRoot, this.getNodeName(),
