@@ -55,6 +55,7 @@ public class SWATTemplate implements Parcelable {
 		enabled = in.readByte() != 0;
 		daysEnabled = in.createBooleanArray();
 		title = in.readString();
+		previousTitle = in.readString();
 		startTime = in.readString();
 		endTime = in.readString();
 		devices = in.createStringArrayList();
@@ -70,6 +71,7 @@ public class SWATTemplate implements Parcelable {
 		dest.writeByte((byte) (enabled ? 1 : 0));
 		dest.writeBooleanArray(daysEnabled);
 		dest.writeString(title);
+		dest.writeString(previousTitle);
 		dest.writeString(startTime);
 		dest.writeString(endTime);
 		dest.writeStringList(devices);
