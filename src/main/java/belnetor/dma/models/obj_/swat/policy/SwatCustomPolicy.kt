@@ -61,7 +61,7 @@ class SwatCustomPolicy (enabled : Boolean = false, @JBindField("schedule") val s
                     }
                 } else if (i == size - 1) {
                     if (b != null) {
-                        b.append("-")
+                        b.append(if (i == lastEnabledIndex + 1) "," else "-")
                     }
                     if (b != null) {
                         b.append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
