@@ -258,13 +258,12 @@ class SwatStationPolicy(
         val now2 = Calendar.getInstance()
         // Throws ParseException if now does not match the pattern.
         now2.time = dateFormat.parse(now)
-        // The hour comes from the text of now, the minute from the parse, then the device zone's
-        // raw offset is added: "14:13" at +0100 gives 853 + 60 = 913.
-        val hh = now.split("T")[1].split(":")[0]  // Hour
+        // The hour and minute come from the parse in the device zone, daylight time included:
+        // "14:13" in the device zone gives 853.
+        val hh: Int = now2.get(Calendar.HOUR_OF_DAY)  // Hour
         val mm: Int = now2.get(Calendar.MINUTE)   // Minute
-        val gmtoffset: Int = (now2.timeZone.rawOffset) / 60000
         val dayNo = now2.get(Calendar.DAY_OF_WEEK) // Sun=1 to Sat=7
-        val time = convertHHMMinMinutes("$hh:$mm") + gmtoffset
+        val time = convertHHMMinMinutes("$hh:$mm")
 
         val swatTemplate = getSWATTemplateForDevice(mac)
 
