@@ -25,7 +25,7 @@ public class ContactsUiModel {
         this.state = state;
         this.isFavourite = isFavourite;
 
-        this.isTrashed = false;
+        this.isTrashed = isTrashed;
         this.isDeleted = false;
 
     }
