@@ -218,7 +218,8 @@ public abstract class BaseFragment extends BaseErrorFragment implements OnUiUser
     }
 
     public void onChangeToolbarTestId(String testId){
-        uiListener.onChangeToolbarTestId(testId);
+        if(uiListener!=null)
+            uiListener.onChangeToolbarTestId(testId);
     }
 
     public void onChangeToolbarVisibility(boolean status) {
