@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements
                             }
                         }
 
-                        if (AppConfigurator.isCocusBackend()) {
+                        if (AppConfigurator.isCocusBackend() && AppConfigurator.hasTOBi()) {
                             boolean isConnected = NetworkManager.isInternetConnectionAvailable();
                             enableTobiFab(isConnected);
                         }
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements
                     return new JSONObject(response.getBody()).getBoolean("Available");
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, throwable -> { });
     }
 
     private Disposable observeHotlineAvailability(final Consumer<Boolean> onNext) {
@@ -1077,7 +1077,7 @@ public class MainActivity extends BaseActivity implements
                     return new JSONObject(response.getBody()).getBoolean("Available");
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, throwable -> { });
     }
 
     private void callHotline() {
