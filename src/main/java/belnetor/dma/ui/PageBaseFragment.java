@@ -96,7 +96,7 @@ public abstract class PageBaseFragment extends BaseErrorFragment implements OnPa
     public boolean shouldDismissFullScreenSpinner() {
         Fragment parent = getParentFragment();
         if (parent instanceof BaseFragment)
-            ((BaseFragment) parent).shouldDismissFullScreenSpinner();
+            return ((BaseFragment) parent).shouldDismissFullScreenSpinner();
         return false;
     }
 
