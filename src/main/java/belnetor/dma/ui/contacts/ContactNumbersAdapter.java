@@ -311,6 +311,9 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
         private View genericRowLayout;
         private int rowType;
         private ContactNumbersAdapter adapterReference;
+        private TextWatcher phoneNumberWatcher;
+        private EditText watchedEditText;
+        private TextWatcher editTextWatcher;
 
         public ContactNumberViewHolder(View itemView, ContactNumbersAdapter adapterReference, int rowType) {
             super(itemView);
@@ -564,11 +567,14 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                         ContactNumbersAdapter.this.notifyDataSetChanged();
                     });
 
-                    // The text is set before this bind adds its watcher, so loading the stored
-                    // number does not fire the new watcher. Watchers added on earlier binds of
-                    // this holder stay attached.
+                    // The watcher from an earlier bind of this holder is removed and the text is
+                    // set before this bind adds its watcher, so loading the stored number fires
+                    // no watcher.
+                    if (phoneNumberWatcher != null) {
+                        this.phoneNumberEditext.removeTextChangedListener(phoneNumberWatcher);
+                    }
                     this.phoneNumberEditext.setText(number.getPhoneNumber());
-                    this.phoneNumberEditext.addTextChangedListener(new TextWatcher() {
+                    this.phoneNumberEditext.addTextChangedListener(phoneNumberWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -605,8 +611,13 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                                 break;
                         }
 
+                        // The watcher from an earlier bind of this holder is removed first.
+                        if (editTextWatcher != null) {
+                            watchedEditText.removeTextChangedListener(editTextWatcher);
+                        }
                         editText.setText(row.getEditableStringContent());
-                        editText.addTextChangedListener(new TextWatcher() {
+                        watchedEditText = editText;
+                        editText.addTextChangedListener(editTextWatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
