@@ -202,7 +202,7 @@ public class ContactsAdapter extends CustomAdapterWithHeaders implements Filtera
                     // Name and query are both upper-cased, so the match is a case-insensitive
                     // substring test.
                     constraint = constraint.toString().toUpperCase();
-                    for (Object contactsUiModelObj : contactsList) {
+                    for (Object contactsUiModelObj : contactsList != null ? contactsList : new ArrayList<Object>()) {
                         if(contactsUiModelObj instanceof ContactsUiModel){
                             ContactsUiModel contactsUiModel = (ContactsUiModel)contactsUiModelObj;
                             if (contactsUiModel.getContactName().toUpperCase().contains(constraint.toString())) {
@@ -215,10 +215,9 @@ public class ContactsAdapter extends CustomAdapterWithHeaders implements Filtera
                         }
                     }
                 } else {
-                    // With no query the caller's list itself is used, so the header pruning and
-                    // separator states below change contactsList. contactsList must be non-null on
-                    // both branches.
-                    tempList = contactsList;
+                    // With no query a copy of the caller's list is used, so the header pruning
+                    // below does not change contactsList. A null contactsList gives no rows.
+                    tempList = contactsList != null ? new ArrayList<>(contactsList) : new ArrayList<>();
                 }
 
                 removeEmptyGroups(tempList);
