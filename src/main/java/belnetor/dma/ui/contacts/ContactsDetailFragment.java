@@ -74,6 +74,13 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
     private boolean isFromCall = false;
     private Disposable removeFromFavouritesDisposable;
     private final Consumer<Boolean> onNextRemoveFromFavoriteDone = bool -> {
+        if (!bool) {
+            // addOrRemoveFromFavourites flipped the model's flag before the write that failed.
+            boolean favourite = favouritesObject.onClick();
+            if (contactModel != null)
+                contactModel.setFavourite(favourite);
+            DMADialogPopup.showGenericErrorPopup(getChildFragmentManager(), getResources(), false);
+        }
     };
 
     private static final int REQUEST_CALL_PHONE_PERMISSION = 3;
@@ -225,7 +232,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
 
             final Intent callIntent = new Intent(Intent.ACTION_CALL);
             // currentNumberToCall has to be set first, which checkLineAndRemoteInfo does.
-            callIntent.setData(Uri.parse("tel:" + currentNumberToCall));
+            callIntent.setData(Uri.fromParts("tel", currentNumberToCall, null));
             getActivity().startActivity(callIntent);
 
         } else {
@@ -283,8 +290,8 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
      */
     private void updateFavoriteStatus() {
 
-        // The button state toggles right away on the main thread, before the background write. The
-        // Boolean result goes to an empty consumer, so a failed write does not reset it.
+        // The button state toggles right away on the main thread, before the background write. A
+        // false result toggles it back and shows the generic error popup.
         this.favouritesObject.onClick();
 
         this.removeFromFavouritesDisposable = getRemoveFromFavoriteDisposable(onNextRemoveFromFavoriteDone, onException);
