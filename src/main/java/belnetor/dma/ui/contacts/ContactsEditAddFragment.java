@@ -255,7 +255,7 @@ public class ContactsEditAddFragment extends BaseFragment implements BottomSheet
                     break;
                 case 103:
                     if (PermissionManager.isPermissionGranted(data, 302))
-                        deleteContactAndPopBack();
+                        checkPermissionsAndDeleteContact();
                     break;
                 // Photo permission requests use the same code for the PermissionActivity bundle
                 // and the request, so the grant is checked against requestCode.
@@ -344,10 +344,16 @@ public class ContactsEditAddFragment extends BaseFragment implements BottomSheet
             contactModelNumbersListModified.clear();
             contactModelNumbersListModified.add(new ContactNumber(ContactModel.PhoneType.TYPE_MOBILE, initPhoneNumber));
             updateAdapter(true);
-            setContactImageAndTxt();
+            if (cameraBitmap != null)
+                setContactImageAndTxt(cameraBitmap);
+            else
+                setContactImageAndTxt();
         } else if (contactModel == null && !isEditModeEnabled) {
             updateAdapter(true);
-            setContactImageAndTxt();
+            if (cameraBitmap != null)
+                setContactImageAndTxt(cameraBitmap);
+            else
+                setContactImageAndTxt();
         }
     }
     //endregion
@@ -406,6 +412,7 @@ public class ContactsEditAddFragment extends BaseFragment implements BottomSheet
             // The camera is launched only when a capture app resolves and the temp file was
             // created. A failure to create the file silently cancels the action.
             if (photoFile != null) {
+                photoFile.delete();
                 startActivityForResult(takePictureIntent, 1337);
             }
         }
