@@ -113,12 +113,16 @@ public class ContactsFragment extends PageBaseFragment implements ContactsAdapte
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to the page starts outside edit mode.
-        isEditModeEnabled = false;
         // Registered only while resumed and unregistered in onPause. A sync that finishes while
         // paused does not update this page.
         LocalBroadcastManager.getInstance(AppConfigurator.getAppContext()).registerReceiver(listener,
                 new IntentFilter("CONTACTS_UPDATED"));
+        // Every return to the page starts outside edit mode.
+        if (isEditModeEnabled) {
+            disableEditMode();
+            contactsToDelete.clear();
+            syncContacts();
+        }
     }
 
     @Override
@@ -135,6 +139,7 @@ public class ContactsFragment extends PageBaseFragment implements ContactsAdapte
         if (isEditModeEnabled) {
             disableEditMode();
             contactsToDelete.clear();
+            syncContacts();
             return false;
         }
         return true;
