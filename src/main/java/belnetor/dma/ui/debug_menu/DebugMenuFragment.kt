@@ -213,8 +213,9 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
                 // used.
                 val param: Int = args?.getInt("RADIO_LIST_VALUE") ?: 0
                 DMALog.d(TAG, "TENANTS $param")
-                // The Disposable is kept only so onPause can stop the selection. Selecting again
-                // overwrites it without disposing the previous one.
+                // The Disposable is kept so onPause can stop the selection. Selecting again
+                // disposes the previous one first.
+                tenantDisposable?.dispose()
                 tenantDisposable = TenantsUtils.handleTenantsSelection(param, onNextTenantSelection)
             }
             SectionsId.TENANTS_ID_CONFIRMATION -> {
