@@ -270,7 +270,13 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
     @Override
     public void onPause() {
         // Disposes pending boost requests so their callbacks do not run while paused. clear()
-        // leaves the composite usable for later requests.
+        // leaves the composite usable for later requests. A pending request is dropped, so the
+        // progress bar, the adapter selection and the pending device are reset here.
+        if (updatedDevices != null) {
+            dismissProgressBar();
+            mAdapter.resetBoostDevices();
+            updatedDevices = null;
+        }
         actionDisp.clear();
         super.onPause();
     }
