@@ -95,6 +95,7 @@ public class CustomBoostDurationListAdapter extends RecyclerView.Adapter<CustomB
                 fadeOut.setFillAfter(true);
                 timeView.startAnimation(fadeOut);
             } else {
+                timeView.clearAnimation();
                 timeView.setSelected(isSelected);
             }
         }
