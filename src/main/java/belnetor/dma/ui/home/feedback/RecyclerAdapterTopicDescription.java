@@ -75,8 +75,8 @@ public class RecyclerAdapterTopicDescription extends RecyclerView.Adapter<Recycl
                 otherText.setVisibility(View.GONE);
                 this.text.setText(text);
 
-                // Only steps 1 to 8 have a badge image. From the ninth step on, the badge keeps
-                // whatever image the layout or a recycled row left in it.
+                // Only steps 1 to 8 have a badge image. From the ninth step on, the badge is
+                // cleared so no stale number is shown.
                 switch (currentIndex) {
                     case 1:
                         button.setImageResource(R.drawable.ic_icons_indicators_system_icons_number_1);
@@ -101,6 +101,9 @@ public class RecyclerAdapterTopicDescription extends RecyclerView.Adapter<Recycl
                         break;
                     case 8:
                         button.setImageResource(R.drawable.ic_icons_indicators_system_icons_number_8);
+                        break;
+                    default:
+                        button.setImageDrawable(null);
                         break;
                 }
             }
