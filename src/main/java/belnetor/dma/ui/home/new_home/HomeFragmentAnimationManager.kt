@@ -1,6 +1,7 @@
 package belnetor.dma.ui.home.new_home
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
@@ -142,11 +143,11 @@ object HomeFragmentAnimationManager
       return
     }
 
-    skeleton.visibility = View.INVISIBLE
     routerNameText.visibility = View.VISIBLE
 
     // The skeleton fades 1 to 0 while the name fades 0 to 1, both over 600 ms.
     val animSet = AnimatorSet()
+    hideViewAtEnd(animSet, skeleton)
     val hideNameWithAnim: Animator = ObjectAnimator.ofFloat(skeleton, "alpha", 1f, 0f)
     val elementAnim: Animator = ObjectAnimator.ofFloat(routerNameText, "alpha", 0f, 1f)
     animSet.playTogether(hideNameWithAnim, elementAnim)
@@ -295,7 +296,6 @@ object HomeFragmentAnimationManager
   {
     DMALog.d(this::class.java.simpleName, "hideMessageSkeletonAndShowTexts")
 
-    skeleton.visibility = View.INVISIBLE
     mMsg.visibility = View.VISIBLE
     // Without animDescText the secondary message keeps whatever visibility it had.
     if (animDescText)
@@ -304,6 +304,7 @@ object HomeFragmentAnimationManager
     }
 
     val animSet = AnimatorSet()
+    hideViewAtEnd(animSet, skeleton)
     val hideMsgWithAnim: Animator = ObjectAnimator.ofFloat(skeleton, "alpha", 1f, 0f)
     val mainMsgAnim: Animator = ObjectAnimator.ofFloat(mMsg, "alpha", 0f, 1f)
     if (animDescText)
@@ -319,6 +320,17 @@ object HomeFragmentAnimationManager
     animSet.start()
 
     isMessageSkeletonVisible = false
+  }
+
+  private fun hideViewAtEnd(animSet: AnimatorSet, view: View)
+  {
+    animSet.addListener(object : AnimatorListenerAdapter()
+    {
+      override fun onAnimationEnd(animation: Animator)
+      {
+        view.visibility = View.INVISIBLE
+      }
+    })
   }
 
   // Both the app-level latency animation switch and the per-dashboard flag must be on.
