@@ -1447,7 +1447,17 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
         };
 
         if (nestedScrollView != null && anchorView != null) {
-            nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+            nestedScrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+                }
+            });
         }
 
     }
