@@ -77,7 +77,7 @@ public class MissingMyVodafoneAppFragment extends BaseFragment {
             try{
                 AppStoreUtils.INSTANCE.openMyVodafoneAppOnStore(getContext());
             }catch(Exception e){
-                Log.getStackTraceString(e);
+                Log.e(TAG, "Unable to open the store listing", e);
             }
         });
 
