@@ -31,7 +31,7 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null or empty right content leaves the right view's current text unchanged; the left title
+     * A null or empty right content clears the right view's text; the left title
      * is always overwritten.
      */
     private void setupInfoItem(final DeviceDetailsInfoItem item) {
@@ -40,6 +40,8 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
 
         if (item.getRightContent() != null && !item.getRightContent().isEmpty()) {
             rightContent.setText(item.getRightContent());
+        } else {
+            rightContent.setText("");
         }
     }
 
