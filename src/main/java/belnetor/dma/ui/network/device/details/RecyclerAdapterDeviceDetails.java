@@ -592,9 +592,11 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
                 }
                 return false;
             });
-            // Only the bottom LED switch hides its divider. No branch sets it back to visible.
+            // Only the bottom LED switch hides its divider. Every other switch shows it.
             if (switchItem.getSwitchType() == SectionsId.BOTTOM_LED_ID) {
                 bottomDivider.setVisibility(View.GONE);
+            } else {
+                bottomDivider.setVisibility(View.VISIBLE);
             }
 
             setInfoForAutomaticTest(switchItem.getSwitchType());
