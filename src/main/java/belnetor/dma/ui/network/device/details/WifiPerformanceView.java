@@ -91,7 +91,7 @@ public class WifiPerformanceView extends LinearLayout {
     }
 
     /**
-     * Power 2 gives the good text and 3 the excellent one; 0, 1 and 4 give the poor one.
+     * Power 2 gives the good text and 3 the excellent one; every other value gives the poor one.
      * isExtender chooses between the extender and device string sets.
      */
     private int getDescription(final int power, boolean isExtender) {
@@ -106,7 +106,7 @@ public class WifiPerformanceView extends LinearLayout {
             case 3:
                 return isExtender ? R.string.super_wifi_extender_connection_quality_excellent_desc : R.string.super_wifi_device_connection_quality_excellent_desc;
         }
-        return -1;
+        return isExtender ? R.string.super_wifi_extender_connection_quality_poor_desc : R.string.super_wifi_device_connection_quality_poor_desc;
     }
 
     /**
