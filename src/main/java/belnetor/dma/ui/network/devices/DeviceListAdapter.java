@@ -204,9 +204,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (i1 == null && i2 == null) return 0;
 
-            if (i1 == null) return 1;
+            if (i1 == null) return -1;
 
-            if (i2 == null) return -1;
+            if (i2 == null) return 1;
 
             return i1.compareTo(i2);
         });
@@ -411,6 +411,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // state. When no improvement is available, these views are left as they were.
             if (swatImprovementManager.isClosestExtenderToRootWithCure(nodeId)) {
                 if (swatImprovementManager.swatActiveImprovementAvailable()) {
+                    improveLabelAndTextContainer.setVisibility(View.VISIBLE);
                     if (swatImprovementManager.isFirstActiveImprovement()) {
                         improveButton.setVisibility(View.VISIBLE);
                         improveButton.setup(SourceButtonType.Primary, R.string.str_swat_active_extender_details_improve_button);
@@ -546,7 +547,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             signalImageView.setVisibility(View.VISIBLE);
             subTitleImage.setVisibility(View.VISIBLE);
 
-            switch (obj.getConnectionType()) {
+            if (obj.getConnectionType() != null) switch (obj.getConnectionType()) {
                 case Online:
                     signalImageView.setImageResource(DeviceDetailsFragment.getSignalStrengthIcon(obj.getSignalPower()));
                     // Wired switch devices show no Wi-Fi signal icon.
@@ -727,7 +728,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int totalPaused = 0;
             int totalCount = list.size();
             for (CPE_Device device : list) {
-                switch (device.getConnectionType()) {
+                if (device.getConnectionType() != null) switch (device.getConnectionType()) {
                     case Online:
                         // Only the Online count is limited to the selected interface, counting
                         // Premium under Main. Blocked and Offline counts, and the All total from

@@ -624,7 +624,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
 
             // Each connection type shows its own set of rows. For Pending, setupDeviceActions adds
             // nothing.
-            switch (cpe_device.getConnectionType()) {
+            if (cpe_device.getConnectionType() != null) switch (cpe_device.getConnectionType()) {
                 case Online:
                     // Performance is shown only for a non-Ethernet interface that
                     // hasValidInterface accepts. A device behind Super Wi-Fi gets the Super Wi-Fi
@@ -827,7 +827,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
             boolean addElement = false;
             DeviceDetailsActionsElement deviceDetailActionElement = null;
 
-            switch (cpe_device.getConnectionType()) {
+            if (cpe_device.getConnectionType() != null) switch (cpe_device.getConnectionType()) {
                 case Online:
                     deviceDetailActionElement = new DeviceDetailsActionsElement(this::onSwitchClicked,
                         CPE_Device.DeviceConnectionType.Online);
