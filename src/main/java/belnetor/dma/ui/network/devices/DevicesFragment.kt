@@ -120,8 +120,8 @@ class DevicesFragment : TabLayoutFragment() {
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        // Position 0 is tracked as the network map and any other position as the device list.
-        val feature = if (position == 0) KPIFeature.Enter_Network_Map else KPIFeature.Enter_Device_List
+        // Position 0 is tracked as the network map when the lite flag is off; any other page as the device list.
+        val feature = if (position == 0 && !AppConfigurator.isPhoenixLiteEnabled()) KPIFeature.Enter_Network_Map else KPIFeature.Enter_Device_List
 
         val usage = KPIAppUsage(
                 SmapiManager.getFilledKPIEvent(),
