@@ -96,12 +96,10 @@ public class NetworkMapFragment extends PageBaseFragment {
                 if (voiceLine.getLineStatus())
                     activeVoiceLines++;
             }
-            // With no active line the badge keeps its previous number. For example, three lines
+            // The badge shows the number of active lines, zero included. For example, three lines
             // with one active show 1.
-            if (activeVoiceLines > 0) {
-                // The badge animates only while the intro animation is still running.
-                phoneIcon.setNumberWithAnimation(activeVoiceLines, !isAnimationEnd);
-            }
+            // The badge animates only while the intro animation is still running.
+            phoneIcon.setNumberWithAnimation(activeVoiceLines, !isAnimationEnd);
         };
     }
 
@@ -375,6 +373,7 @@ public class NetworkMapFragment extends PageBaseFragment {
      */
     private void setupFragmentForAnimation() {
         if (!isAnimationEnd) {
+            isAnimationStarted = false;
             iconObjs = Arrays.asList(
                     mainWifiIcon,
                     guestWifiIcon,
