@@ -216,7 +216,7 @@ public class NetworkMapIconObj {
         this.root = root;
         this.networkMapCircle = root.findViewById(R.id.network_map_circle);
         initialize(type);
-        if(this.number > 0) setNumberWithAnimation(number, false);
+        if(this.number > 0) this.networkMapCircle.setCircularNumberWithAnimation(number, false);
         else this.networkMapCircle.setCircularNumberVisibility(View.INVISIBLE);
         setDisable(this.isDisable);
         setOnclickListener(this.listener);
