@@ -43,10 +43,10 @@ public class PauseBottomSheetAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Static, and replaced each time a type-2 holder is created, so it points at the latest hour
+     * Replaced each time a type-2 holder is created, so it points at the latest hour
      * circles.
      */
-    private static List<HourSelection> hoursList;
+    private List<HourSelection> hoursList;
     private List<ItemSample> items;
     private ArrayList<String> titlesList = new ArrayList<>(0);
     private OnSelectedItem listener;
@@ -85,12 +85,12 @@ public class PauseBottomSheetAdapter extends RecyclerView.Adapter<RecyclerView.V
          * updateSelectedItem reads titlesList by row position to report the selected title.
          */
         private void setTitle(ItemSample data, int position) {
-            titlesList.add(position, data.title);
+            putTitle(position, data.title);
             title.setText(data.title);
         }
 
         private void setTitleAndValue(ItemSample data, int position) {
-            titlesList.add(position, data.title);
+            putTitle(position, data.title);
             title.setText(data.title);
             value.setText(data.value);
         }
@@ -99,6 +99,11 @@ public class PauseBottomSheetAdapter extends RecyclerView.Adapter<RecyclerView.V
     public PauseBottomSheetAdapter(OnSelectedItem listener, List<ItemSample> data) {
         this.items = data;
         this.listener = listener;
+    }
+
+    private void putTitle(int position, String title) {
+        while (titlesList.size() <= position) titlesList.add(null);
+        titlesList.set(position, title);
     }
 
     /**
