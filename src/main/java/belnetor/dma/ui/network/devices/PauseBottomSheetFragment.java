@@ -68,10 +68,11 @@ public class PauseBottomSheetFragment extends BottomSheetDialogFragment implemen
     };
 
     /**
-     * Errors leave the list untouched. Since only onNextTemplates builds the adapter, no rows
-     * appear until templates arrive.
+     * Errors leave an existing list untouched. If no list was built yet, the fixed rows are shown
+     * without templates.
      */
     private Consumer<Throwable> onError = throwable -> {
+        if (pauseBottomSheetAdapter == null) setupRecyclerView(currentTemplates);
     };
 
     public PauseBottomSheetFragment() {
