@@ -33,6 +33,7 @@ import belnetor.dma.core.comm.CpeDeviceManager;
 import belnetor.dma.models.obj_.cpe.CPE_Device;
 import belnetor.dma.models.obj_.cpe.CPE_DeviceList;
 import belnetor.dma.models.obj_.util.SectionsId;
+import belnetor.dma.ui.utils.dialogs.DMADialogPopup;
 import belnetor.dma.ui.utils.dialogs.OnDialogFragmentListener;
 import belnetor.dma.ui.utils.dialogs.OnGetDialogFragmentListener;
 
@@ -54,7 +55,7 @@ public class PausePopupDialogFragment extends DialogFragment implements PauseSel
     private CPE_Device cpe_device=null;
     private OnDialogFragmentListener mListener = null;
     private Consumer<CPE_DeviceList> onNextDeviceList = deviceList -> updateDeviceListView(deviceList);
-    private Consumer<Throwable> onError = throwable -> { };
+    private Consumer<Throwable> onError = throwable -> DMADialogPopup.showGenericErrorPopup(getChildFragmentManager(), getResources());
     /**
      * On success the listener gets an empty bundle, the list is re-subscribed and the selection is
      * dropped. The fresh map is no longer the adapter's map, so checkbox changes are not seen
