@@ -195,6 +195,7 @@ public class PauseSelectDevicesAdapter extends RecyclerView.Adapter<RecyclerView
         private CheckBox checkBox;
         private LinearLayout subtextContainer,textContainer,firstContainer;
         private View container;
+        private ViewGroup.LayoutParams defaultLayoutParams;
 
         public DevicesListHolder(View itemView) {
             super(itemView);
@@ -208,6 +209,7 @@ public class PauseSelectDevicesAdapter extends RecyclerView.Adapter<RecyclerView
             firstContainer=itemView.findViewById(R.id.first_container);
 
             container = itemView;
+            defaultLayoutParams = itemView.getLayoutParams();
 
         }
         /**
@@ -266,6 +268,10 @@ public class PauseSelectDevicesAdapter extends RecyclerView.Adapter<RecyclerView
          * Holders are recycled, so child visibility is reset before each bind.
          */
         public void setData(CPE_Device dev, int position) {
+            if (isPopupDialog) {
+                itemView.setVisibility(View.VISIBLE);
+                itemView.setLayoutParams(defaultLayoutParams);
+            }
             timerView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             subTitleImage.setVisibility(View.VISIBLE);
@@ -319,12 +325,11 @@ public class PauseSelectDevicesAdapter extends RecyclerView.Adapter<RecyclerView
             if (dev.getName()!=null) {
                 container.setOnClickListener(v -> onDeviceListElementClick());
                 // The listener is replaced before the setChecked calls below, so they update this
-                // device and not the one the holder showed before. A CheckBox only notifies on a
-                // real change. In the popup an unrecorded device is therefore checked and recorded
-                // as true.
+                // device and not the one the holder showed before. In the popup a visible device
+                // that is not recorded yet is recorded as true directly.
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckBoxClick(dev, isChecked));
-                if (isPopupDialog && !mapList.containsKey(dev.getMACAddress())){
-                    checkBox.setChecked(true);
+                if (isPopupDialog && itemView.getVisibility() == View.VISIBLE && !mapList.containsKey(dev.getMACAddress())){
+                    onCheckBoxClick(dev, true);
                 }
                 if (mapList.containsKey(dev.getMACAddress())) {
                     // Stored values always come from isChecked, so the null check does not trip
