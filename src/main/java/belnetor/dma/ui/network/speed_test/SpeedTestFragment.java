@@ -323,7 +323,7 @@ public class SpeedTestFragment extends BaseFragment implements OnDialogFragmentL
     public void onResume() {
         super.onResume();
         // resume() has no effect on an animator that was not paused.
-        if (!valueAnimator.isRunning()) {
+        if (valueAnimator.isPaused()) {
             valueAnimator.resume();
         }
 
