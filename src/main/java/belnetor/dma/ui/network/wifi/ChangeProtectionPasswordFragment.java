@@ -265,6 +265,7 @@ public class ChangeProtectionPasswordFragment extends EditWifiBaseFragment {
 
         // Re-enables save so the user can try again after the error popup.
         dismissFullScreenSpinner();
+        dismissProgressBar();
         enableSaveButton();
         showGenericErrorPopup();
     }
@@ -276,6 +277,7 @@ public class ChangeProtectionPasswordFragment extends EditWifiBaseFragment {
         if (setPassDisp != null && !setPassDisp.isDisposed()) {
             setPassDisp.dispose();
             dismissProgressBar();
+            if (shouldDismissFullScreenSpinner()) dismissFullScreenSpinner();
             enableSaveButton();
         }
 

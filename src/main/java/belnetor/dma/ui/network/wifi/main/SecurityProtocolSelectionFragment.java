@@ -157,13 +157,15 @@ public class SecurityProtocolSelectionFragment extends BaseFragment implements O
 
     /**
      * Disposing drops the pending result. The flag is reset so Save works again when the screen
-     * returns.
+     * returns, and the progress bar or spinner its callback would have dismissed is dismissed.
      */
     @Override
     public void onPause() {
         if(disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             updateInProgress = false;
+            dismissProgressBar();
+            if (shouldDismissFullScreenSpinner()) dismissFullScreenSpinner();
         }
         super.onPause();
     }
