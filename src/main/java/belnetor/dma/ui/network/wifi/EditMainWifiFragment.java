@@ -263,10 +263,12 @@ public class EditMainWifiFragment extends EditWifiBaseFragment implements OnDial
 
     @Override
     public void onPause() {
-        // Disposing the in-flight request means its callback will not dismiss the progress bar, so
-        // it is dismissed here.
+        // Disposing the in-flight request means its callback will not dismiss the progress bar or
+        // the full-screen spinner, so both are dismissed here; the spinner stays while AppTimer
+        // runs, as after a successful save.
         if (setWifiDisp != null) {
             setWifiDisp.dispose();
+            if (shouldDismissFullScreenSpinner()) dismissFullScreenSpinner();
             dismissProgressBar();
         }
         if (alertDialog != null) {
