@@ -63,7 +63,7 @@ public class WifiFragment extends TabLayoutFragment {
         // then guest, then schedule.
         if (AppConfigurator.hasScheduleTab() && AppConfigurator.hasGuestWiFiFeature()) {
             return new String[]{getResources().getString(R.string.main_wifi_section_page_main_title), getResources().getString(R.string.main_wifi_section_page_guest_title), getResources().getString(R.string.main_wifi_section_page_schedule_title)};
-        } else if (AppConfigurator.hasScheduleFeature()) {
+        } else if (AppConfigurator.hasScheduleTab()) {
             return new String[]{getResources().getString(R.string.main_wifi_section_page_main_title), getResources().getString(R.string.main_wifi_section_page_schedule_title)};
         } else if (AppConfigurator.hasGuestWiFiFeature()) {
             return new String[]{getResources().getString(R.string.main_wifi_section_page_main_title), getResources().getString(R.string.main_wifi_section_page_guest_title)};
@@ -187,9 +187,10 @@ public class WifiFragment extends TabLayoutFragment {
         if (position == 0) {
             // Nothing to do here
         } else {
-            // Index 2 is reported as the schedule section, and any other non-zero index as guest
-            // Wi-Fi. Page 0 is not tracked.
-            KPIAppUsage.KPISection section = position == 2 ? KPIAppUsage.KPISection.Schedule : KPIAppUsage.KPISection.Guest_Wifi;
+            // The schedule page index is reported as the schedule section, and any other non-zero
+            // index as guest Wi-Fi. Page 0 is not tracked.
+            boolean isSchedule = AppConfigurator.hasScheduleTab() && position == (AppConfigurator.hasGuestWiFiFeature() ? 2 : 1);
+            KPIAppUsage.KPISection section = isSchedule ? KPIAppUsage.KPISection.Schedule : KPIAppUsage.KPISection.Guest_Wifi;
             KPIAppUsage kpiAppUsage = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), section, KPIAppUsage.KPIEnteringMode.Within_Feature, KPIFeature.Enter, null);
             SmapiManager.trackEvent(kpiAppUsage, SmapiManager.UIeventElement.PAGE_SLIDER);
         }
