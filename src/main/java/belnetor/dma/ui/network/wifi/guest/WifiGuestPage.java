@@ -344,9 +344,14 @@ public class WifiGuestPage
 
     private final Consumer<CPE_DeviceList> onNextDeviceList = deviceList -> {
         blockedDevices = getBlockedDeviceCount(deviceList);
+        boolean isGuestEnable = currentGuestDetails != null && currentGuestDetails.getBand2_4() != null
+                && currentGuestDetails.getBand2_4().isBandEnabled() && isMainWifiActive;
         // This reuses the online count from the last Wi-Fi update; only the blocked count comes
-        // from this list.
-        setConnectedDeviceText(onlineDevices, blockedDevices);
+        // from this list. A disabled guest network shows 0 online and 0 blocked.
+        if (isGuestEnable)
+            setConnectedDeviceText(onlineDevices, blockedDevices);
+        else
+            setConnectedDeviceText(0, 0);
     };
 
     private void updateGuestWifi(CPE_WifiDetails details) {
@@ -479,9 +484,7 @@ public class WifiGuestPage
         } else {
             // The switch label is dimmed only when the switch itself is unusable, not merely
             // because the guest network is off.
-            if(!online || !isMainWifiActive){
-                switchText.setAlpha(0.6f);
-            }
+            switchText.setAlpha((!online || !isMainWifiActive) ? 0.6f : 1.0f);
             // Image alpha runs 0 to 255, so 126 is about half opacity.
             shareContent.setImageAlpha(126);
             durationLineTitle.setAlpha(0.6f);
