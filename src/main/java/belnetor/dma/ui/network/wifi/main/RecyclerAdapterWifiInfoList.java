@@ -209,6 +209,7 @@ class RecyclerAdapterWifiInfoList extends RecyclerView.Adapter<RecyclerView.View
                 };
                 buttonContainerView.setOnClickListener(buttonClickListener);
                 buttonImageView.setOnClickListener(buttonClickListener);
+                buttonImageView.setVisibility(View.VISIBLE);
             } else{
                 buttonContainerView.setClickable(false);
                 buttonImageView.setClickable(false);
