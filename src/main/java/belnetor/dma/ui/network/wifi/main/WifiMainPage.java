@@ -338,9 +338,7 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
         } else {
             // The switch title dims only when offline, since the switch itself stays usable while
             // Wi-Fi is off.
-            if (!online) {
-                turnOffSwitchTitleView.setAlpha(0.6f);
-            }
+            turnOffSwitchTitleView.setAlpha(online ? 1f : 0.6f);
             advancedSettingsText.setAlpha(0.6f);
             showSecondaryWifiInfo.setImageAlpha(126);
             shareContent.setImageAlpha(126);
