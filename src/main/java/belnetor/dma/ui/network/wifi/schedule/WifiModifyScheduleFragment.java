@@ -71,6 +71,8 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
     private final Consumer<Boolean> onNextUpdateSchedule = b -> {
         dismissProgressBar();
         if (!b) {
+            setSaveScheduleButtonState(true);
+            deleteSchedule.setEnabled(true);
             showOverlapErrorDialog();
         } else {
             popBackStack();
@@ -103,6 +105,8 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
     private final Consumer<Boolean> onNextUpdateTemplate = b -> {
         dismissProgressBar();
         if (!b) {
+            setSaveScheduleButtonState(true);
+            deleteSchedule.setEnabled(true);
             showOverlapErrorDialog();
         } else {
             popBackStack();
@@ -117,6 +121,7 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
 
     private boolean isKeyboardShowing = false;
     private boolean isSWATTemplate = false;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = null;
 
     /**
      * Treats the keyboard as shown when the hidden part of the root view exceeds 15% of its
@@ -261,6 +266,8 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
     @Override
     public void onExceptionReceived(int REQ_ID, Error_Response error, int errorCode) {
         dismissProgressBar();
+        setSaveScheduleButtonState(true);
+        deleteSchedule.setEnabled(true);
 
         if (errorCode == 15 || errorCode == 16) {
             if (errorCode == 15 && newSchedule != null) {
@@ -364,9 +371,19 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
             }
         }
 
-        // Runs on every layout pass for as long as the view lives.
+        // Runs on every layout pass until onDestroyView removes it.
         final ViewTreeObserver observer = view.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(() -> checkKeyBoardVisibility(view));
+        keyboardLayoutListener = () -> checkKeyBoardVisibility(view);
+        observer.addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already detached here; the listener went to the window's observer.
+        if (keyboardLayoutListener != null && getActivity() != null)
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        keyboardLayoutListener = null;
+        super.onDestroyView();
     }
 
     private boolean checkAtLeastOneDayIsSelected() {
