@@ -107,9 +107,11 @@ public class WifiSchedulePage extends PageBaseFragment{
     private final Consumer<CPE_WifiScheduleDetails> onNextSchedules = cpe_wifiScheduleDetails -> {
            if(!isFragmentUIActive())
                return;
-        for (CPE_WifiSchedule schedule : cpe_wifiScheduleDetails.getSchedules()) {
-            if(schedule.getTitle()==null){
-                schedule.setTitle(getResources().getString(R.string.schedule_section_vox25_static_name) + " " + schedule.getId());
+        if(cpe_wifiScheduleDetails.getSchedules() != null) {
+            for (CPE_WifiSchedule schedule : cpe_wifiScheduleDetails.getSchedules()) {
+                if(schedule.getTitle()==null){
+                    schedule.setTitle(getResources().getString(R.string.schedule_section_vox25_static_name) + " " + schedule.getId());
+                }
             }
         }
 
@@ -327,7 +329,7 @@ public class WifiSchedulePage extends PageBaseFragment{
     private void setupOnOffSchedule(boolean isOn){
         KPIAppUsage turnOrn = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Schedule, KPIAppUsage.KPIEnteringMode.Within_Feature, KPIFeature.Turn, isOn ? "On" : "Off");
         SmapiManager.trackEvent(turnOrn, SmapiManager.UIeventElement.SWITCH);
-        CpeWifiScheduleManager.setSchedulerStatus(isOn, onNextSetSchedulesState, onException);
+        wifiScheduleDisposable.add(CpeWifiScheduleManager.setSchedulerStatus(isOn, onNextSetSchedulesState, onException));
     }
 
     /**
