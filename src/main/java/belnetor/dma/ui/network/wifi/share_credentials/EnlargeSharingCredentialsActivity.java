@@ -122,14 +122,11 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
         });
 
         // The adapter is attached only in onResume, so here the pager reads item 0, the first
-        // credential. The WPS button's visibility is decided once, from this entry.
+        // credential. The WPS button's visibility is first decided from this entry, then on every
+        // page change.
         currentCredInfo = credentialsInfo.get(mViewPager.getCurrentItem());
 
-        if(AppConfigurator.hasWpsEnabled(getCredentialType())) {
-            sharingSectionWpsButton.setup(SourceButtonType.Primary, R.string.sharing_credentials_wps);
-        }else{
-            sharingSectionWpsButton.setVisibility(View.GONE);
-        }
+        updateWpsButton();
 
         setIdsForAutomaticTests();
 
@@ -160,6 +157,15 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
         // This runs on every resume. The first run builds the adapter. Later runs reattach it only
         // if the pager lost it, and then refresh it.
         setupViewPager();
+    }
+
+    private void updateWpsButton(){
+        if(AppConfigurator.hasWpsEnabled(getCredentialType())) {
+            sharingSectionWpsButton.setup(SourceButtonType.Primary, R.string.sharing_credentials_wps);
+            sharingSectionWpsButton.setVisibility(View.VISIBLE);
+        }else{
+            sharingSectionWpsButton.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -321,6 +327,7 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
         // This keeps the credential used by the share and WPS buttons in step with the visible
         // page.
         currentCredInfo = credentialsInfo.get(mViewPager.getCurrentItem());
+        updateWpsButton();
     }
 
     @Override
