@@ -46,6 +46,7 @@ public class WpsWifiFragment extends BaseFragment {
     private SourceButton stopWPS;
     private SourceButton tryAgainWPS;
     private Disposable dispWPS;
+    private ObjectAnimator wpsAnimation;
     private FragmentUiConfig uiConfig;
     private TextView wpsDescription;
     /**
@@ -110,7 +111,13 @@ public class WpsWifiFragment extends BaseFragment {
 
         this.tryAgainWPS = view.findViewById(R.id.action_button_top);
         tryAgainWPS.setup(SourceButtonType.Tertiary, R.string.try_again);
-        tryAgainWPS.setOnClickListener(v-> startWPS());
+        tryAgainWPS.setOnClickListener(v-> {
+            if (dispWPS == null || dispWPS.isDisposed()) {
+                CpeWifiManager.clearWpsBehaviorSubject();
+                dispWPS = CpeWifiManager.registerWpsBehaviorSubject(onNextWpsConnection);
+            }
+            startWPS();
+        });
         // INVISIBLE rather than GONE keeps its space in the layout until a run has finished.
         tryAgainWPS.setVisibility(View.INVISIBLE);
 
@@ -132,6 +139,7 @@ public class WpsWifiFragment extends BaseFragment {
         animation.setDuration(120000L);
         animation.setInterpolator(new LinearInterpolator());
         animation.start();
+        wpsAnimation = animation;
 
         this.countDownWPS.setVisibility(View.VISIBLE);
         // If the countdown runs out with no result, the session is treated as failed and the
@@ -153,6 +161,7 @@ public class WpsWifiFragment extends BaseFragment {
     private void setupStopWPS(boolean isSuccessful){
         new StringBuilder().append("setupStopWPS : ").append(isSuccessful ? "success" : "fail");
 
+        if (wpsAnimation != null) wpsAnimation.cancel();
         progressWPS.clearAnimation();
         progressWPS.setProgress(0);
         progressWPS.setVisibility(View.GONE);
