@@ -194,9 +194,13 @@ public class NetworkHealthAdapter extends RecyclerView.Adapter<NetworkHealthAdap
                 this.secondaryTitle.setTextColor(ContextCompat.getColor(context, model.getSecondaryTitleColor()));
             }
 
-            // Disabled cards get no new click listeners.
+            // Disabled cards get no click listeners; those of a recycled card are cleared.
             if (isEnabled)
                 setListeners();
+            else {
+                this.layout.setOnClickListener(null);
+                this.redArrowButton.setOnClickListener(null);
+            }
         }
 
     }
