@@ -9,11 +9,15 @@ abstract class BaseOnboardingFragment : BaseFragment() {
 
     private var onProgressMonitoringListener: OnProgressMonitoringChangeListener? = null
 
+    // The last visible step this fragment set; onResume re-applies it instead of the default.
+    private var currentProgressStep: ProgressStep? = null
+
     /**
      * Hidden only hides the bar and leaves the last step value unchanged.
      */
     fun changeProgressMonitoringValue(progressStep: ProgressStep){
         if(progressStep != ProgressStep.Hidden) {
+            currentProgressStep = progressStep
             onProgressMonitoringListener?.showProgressMonitoring()
             onProgressMonitoringListener?.onChangeValue(progressStep)
         }
@@ -37,10 +41,12 @@ abstract class BaseOnboardingFragment : BaseFragment() {
     }
 
     override fun onResume() {
-        // Visibility is re-applied on every resume, which restores this fragment's state after
-        // another screen changed it.
-        if(defaultProgressMonitoringValue() != ProgressStep.Hidden)
+        // Visibility and step value are re-applied on every resume, which restores this fragment's
+        // state after another screen changed it.
+        if(defaultProgressMonitoringValue() != ProgressStep.Hidden) {
             onProgressMonitoringListener?.showProgressMonitoring()
+            onProgressMonitoringListener?.onChangeValue(currentProgressStep ?: defaultProgressMonitoringValue())
+        }
         else
             onProgressMonitoringListener?.hideProgressMonitoring()
         super.onResume()
