@@ -418,6 +418,8 @@ public class TutorialFragment extends BaseOnboardingFragment{
         public void setupTutorialAnimation(LottieAnimationView animationView, String animationPath, String animationLoopPath){
             // Create the LottieListener
             LottieListener<LottieComposition> lottieListener = composition -> {
+                // Drop end listeners left by an earlier setup of this view
+                animationView.removeAllAnimatorListeners();
                 // Set the comosition from the first call LottieCompositionFactory
                 animationView.setComposition(composition);
                 // Set the repeat count
