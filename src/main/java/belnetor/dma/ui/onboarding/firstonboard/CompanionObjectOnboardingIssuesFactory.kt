@@ -127,7 +127,7 @@ class CompanionObjectOnboardingIssuesFactory {
 
             // The when has no else branch, so every IssueType must have a case here.
             return when (it) {
-                IssueType.INPUTPWD -> createIssues(context, pwd_title, pwd_descr, arrayListOf(), wifiLeftTitle as ArrayList<Int>, arrayListOf(), arrayListOf())
+                IssueType.INPUTPWD -> createIssues(context, pwd_title, pwd_descr, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf())
                 IssueType.QRCODE -> createIssues(context, qr_title, qr_descr, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf())
                 IssueType.OCR -> createIssues(context, ocr_title, ocr_descr, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf())
                 // These casts require the loaded lists to be non-null ArrayLists. A null or
