@@ -61,6 +61,9 @@ class DiscoveryOnboardingFragment : BaseOnboardingFragment() {
      */
     private var firstStepWiFiMessage: Int? = null
     private var skipPageRefresh = false
+    private var discoveryDisposable: Disposable? = null
+    private var timerDisposable: Disposable? = null
+    private var restartDiscoveryOnResume = false
 
     override fun currentFragmentClass(): Class<DiscoveryOnboardingFragment> {
         return DiscoveryOnboardingFragment::class.java
@@ -140,8 +143,20 @@ class DiscoveryOnboardingFragment : BaseOnboardingFragment() {
         // clear() disposes the discovery subscription and any pending 2-second timers, so no step
         // update or navigation fires after the screen is left. Unlike dispose(), it leaves the
         // composite usable for later add() calls.
+        restartDiscoveryOnResume = discoveryDisposable?.isDisposed == false || timerDisposable?.isDisposed == false
         disp.clear()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Work interrupted by the last pause is started again from the discovery process.
+        if (restartDiscoveryOnResume) {
+            restartDiscoveryOnResume = false
+            if (DMANavigationCL.getInstance().isDiscoveryOnboardingInProgress()) {
+                disp.add(DiscoveryOnboardingManager.startOnBoardDiscoveryProcess(onNextStep, onException).also { discoveryDisposable = it })
+            }
+        }
     }
 
     /**
@@ -189,7 +204,7 @@ class DiscoveryOnboardingFragment : BaseOnboardingFragment() {
         // Discovery starts only while navigation reports onboarding in progress. Otherwise the
         // screen stays in its initial searching state with no buttons.
         if (DMANavigationCL.getInstance().isDiscoveryOnboardingInProgress()){
-            disp.add(DiscoveryOnboardingManager.startOnBoardDiscoveryProcess(onNextStep, onException))
+            disp.add(DiscoveryOnboardingManager.startOnBoardDiscoveryProcess(onNextStep, onException).also { discoveryDisposable = it })
 
         }
     }
@@ -340,7 +355,7 @@ class DiscoveryOnboardingFragment : BaseOnboardingFragment() {
                         { time ->
                             SecondaryFragmentManager.showSecondaryFragment(DiscoveryYourRouterFragment::class.java.name, null, SecondaryFragmentManager.REPLACE_BEHAVIOR.REPLACE_CURRENT, context)
                         },
-                        onException )
+                        onException ).also { timerDisposable = it }
         )
     }
 
@@ -401,7 +416,7 @@ class DiscoveryOnboardingFragment : BaseOnboardingFragment() {
                             SecondaryFragmentManager.showSecondaryFragment(WizardRouterNotSupportedOrError::class.java.name,
                                     WizardRouterNotSupportedOrError.getFragmentArguments(errorType), context)
                         },
-                    onException )
+                    onException ).also { timerDisposable = it }
         )
     }
 
