@@ -60,7 +60,7 @@ class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClic
 
     /**
      * Caller guarantees voxLeft is non-empty. titleLeft must have an entry for each image used,
-     * and at most two, indices 0 and 1, are read. A null image entry keeps the view's current
+     * and at most two, indices 0 and 1, are read. A null image entry leaves the view without a
      * drawable.
      */
     private fun setLeftImage(io: IssueObject) {
@@ -141,6 +141,16 @@ class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClic
 
         title.text = currentIssue.title
         body.text = currentIssue.body
+        vleftcontainer.visibility = View.GONE
+        virghtcontainer.visibility = View.GONE
+        voxLeftDown.visibility = View.GONE
+        vleftdescrDown.visibility = View.GONE
+        voxRightDown.visibility = View.GONE
+        vrightdescrDown.visibility = View.GONE
+        voxLeftUp.setImageDrawable(null)
+        voxRightUp.setImageDrawable(null)
+        voxLeftDown.setImageDrawable(null)
+        voxRightDown.setImageDrawable(null)
         if (currentIssue.voxLeft.isNotEmpty()) {
             setLeftImage(currentIssue)
         }
