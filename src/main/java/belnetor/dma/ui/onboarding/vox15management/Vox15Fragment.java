@@ -277,11 +277,12 @@ public class Vox15Fragment extends BaseFragment implements OnDialogFragmentListe
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, so the multi-vox popup is shown again each time the screen
-        // returns to the foreground.
-        if(remoteConnection == DMANavigationCL.StartUpStep.VOX15_MULTIPLE_VOX_LOCALLY){
+        // This runs on every resume, so the multi-vox popup is shown again whenever the screen
+        // returns to the foreground and the popup is not already open.
+        boolean popupShown = getChildFragmentManager().findFragmentByTag("vox15_multivox_popup") != null;
+        if(!popupShown && remoteConnection == DMANavigationCL.StartUpStep.VOX15_MULTIPLE_VOX_LOCALLY){
             setupVox15MultiVoxLocallyConnected();
-        }else if(remoteConnection == DMANavigationCL.StartUpStep.VOX15_MULTIPLE_VOX_REMOTELY){
+        }else if(!popupShown && remoteConnection == DMANavigationCL.StartUpStep.VOX15_MULTIPLE_VOX_REMOTELY){
             setupVox15MultiVoxRemotelyConnected();
         }
         // The toolbar starts with NO_ICON from uiConfig. A back icon is added only when opened
