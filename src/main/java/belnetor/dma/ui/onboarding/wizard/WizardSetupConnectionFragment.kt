@@ -215,7 +215,10 @@ class WizardSetupConnectionFragment : BaseOnboardingFragment() {
         // Both the flag from onActivityResult and the feature switch must hold at resume time.
         // Without an attached context nothing starts.
         if (startPhoenixLiteAuthentication && AppConfigurator.isPhoenixLiteEnabled()) {
-            context?.let { SwatFlowUtils.startSwatActiveFlow(it) }
+            context?.let {
+                startPhoenixLiteAuthentication = false
+                SwatFlowUtils.startSwatActiveFlow(it)
+            }
         }
     }
 
@@ -226,9 +229,9 @@ class WizardSetupConnectionFragment : BaseOnboardingFragment() {
     ) {
         when (connType) {
             WizardConnType.OCR -> {
-                ViewUtils.setInfoForAutomaticTest(tvTitle, "at_onboarding_start_wifi_configuration_qr_code_title")
-                ViewUtils.setInfoForAutomaticTest(tvDescr, "at_onboarding_start_wifi_configuration_qr_code_description")
-                genericBtn?.setIdForAutomaticTests("at_onboarding_start_wifi_configuration_qr_code_button")
+                ViewUtils.setInfoForAutomaticTest(tvTitle, "at_onboarding_start_wifi_configuration_ocr_title")
+                ViewUtils.setInfoForAutomaticTest(tvDescr, "at_onboarding_start_wifi_configuration_ocr_description")
+                genericBtn?.setIdForAutomaticTests("at_onboarding_start_wifi_configuration_ocr_button")
             }
 
             WizardConnType.QR_CODE -> {
