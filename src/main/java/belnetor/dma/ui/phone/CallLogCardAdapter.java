@@ -424,6 +424,7 @@ public class CallLogCardAdapter extends CustomAdapterWithHeaders
                 CallLogUiModel model = (CallLogUiModel) obj;
                 if(model.getCall().getCallType() == CallType.VOICE_MAIL) {
                     initialsImage.initializeDrawable(ContextCompat.getDrawable(ctx, R.drawable.ic_voicemail), InitialsImageCircleView.CircleSize.Small);
+                    outgoingIcon.setVisibility(View.GONE);
                     text.setText(model.getCall().getDisplayed() ? R.string.phone_section_call_log_tab_voicemail : R.string.phone_section_call_log_tab_new_voicemail);
                     text.setTextColor(ContextCompat.getColor(ctx, model.getCall().getDisplayed() ? R.color.primary_txt : R.color.tertiary_txt));
                     subText.setText(TimeUtils.parseAndFormat(TimeUtils.DFORMAT.FULL_WITH_T, model.getCall().getCallTimeStamp(), TimeUtils.DFORMAT.HOURS_AND_MINUTES));
