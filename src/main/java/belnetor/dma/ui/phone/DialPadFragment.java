@@ -259,7 +259,7 @@ public class DialPadFragment extends BaseFragment implements OnDialogFragmentLis
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             // The field text goes into the tel: URI as typed, including any separators, and
             // ACTION_CALL dials it directly.
-            callIntent.setData(Uri.parse("tel:" + selectedPhoneNumber));
+            callIntent.setData(Uri.fromParts("tel", selectedPhoneNumber, null));
             getActivity().startActivity(callIntent);
         } else {
             requestPhonePermission(2);
