@@ -273,9 +273,9 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
                     if (isChecked) {
                         smsForwarding_switch.setChecked(true);
                         updateCpeVoiceServices.setSMSnotificationEnable(true);
-                        // Only a null number counts as missing here. With no number the editor is
+                        // A null or empty number counts as missing here. With no number the editor is
                         // shown and the request waits until a number is entered in onEnterPressed.
-                        if (updateCpeVoiceServices.getSMSnotificationNumber() != null) {
+                        if (updateCpeVoiceServices.getSMSnotificationNumber() != null && !updateCpeVoiceServices.getSMSnotificationNumber().isEmpty()) {
                             performRequest(VoiceServiceId.MISSED_CALL_NOTIFY);
                         } else {
                             showHideSmsSection(true);
