@@ -82,11 +82,19 @@ public class LineSelectionAndManagementFragment extends BaseFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, linesList stays null. onCreateView and onResume call
-        // linesList.size(), so callers are expected to supply LINES_INFO.
+        // Without arguments, linesList stays null. onResume calls linesList.size(), so callers
+        // are expected to supply LINES_INFO.
         if (getArguments() != null){
             isLineManagement = getArguments().getBoolean("IS_LINE_MANAGEMENT");
-            linesList = getArguments().getParcelableArrayList("LINES_INFO");
+            ArrayList<CPE_VoiceLine> argLines = getArguments().getParcelableArrayList("LINES_INFO");
+            linesList = argLines != null ? new ArrayList<>(argLines) : null;
+            // In selection mode with more than one line, an "always ask" entry is appended. Because
+            // it is added to the list the adapter shows, it becomes the last row.
+            if (!isLineManagement && linesList != null && linesList.size() > 1) {
+                CPE_VoiceLine dontSelectLine = new CPE_VoiceLine();
+                dontSelectLine.setLineName(getResources().getString(R.string.always_ask_default_line));
+                linesList.add(dontSelectLine);
+            }
         }
     }
 
@@ -96,13 +104,6 @@ public class LineSelectionAndManagementFragment extends BaseFragment implements 
                              @Nullable final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_line_selection_and_management, container, false);
         lineRecycleView = (RecyclerView)view.findViewById(R.id.line_management_recycler_view);
-        // In selection mode with more than one line, an "always ask" entry is appended. Because it
-        // is added to the list the adapter shows, it becomes the last row.
-        if (!isLineManagement && linesList.size() > 1) {
-            CPE_VoiceLine dontSelectLine = new CPE_VoiceLine();
-            dontSelectLine.setLineName(getResources().getString(R.string.always_ask_default_line));
-            linesList.add(dontSelectLine);
-        }
         return view;
     }
 
