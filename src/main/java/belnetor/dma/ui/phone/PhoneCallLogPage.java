@@ -221,7 +221,7 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
                     if (getActivity() != null) {
                         if (PermissionManager.isPermissionGranted(data, 301)) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
-                            callIntent.setData(Uri.parse("tel:" + selectedPhoneNumber));
+                            callIntent.setData(Uri.fromParts("tel", selectedPhoneNumber, null));
                             getActivity().startActivity(callIntent);
                         }
                     }
@@ -299,8 +299,12 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
         ArrayList<CPE_Call> copy = new ArrayList<>();
         if (cancel && originalCallLog != null && originalCallLog.getCallList() != null) {
             for (CPE_Call item : originalCallLog.getCallList()) {
-                copy.add((CPE_Call) item.clone());
+                CPE_Call clone = (CPE_Call) item.clone();
+                clone.setCallDate(TimeUtils.parse(TimeUtils.DFORMAT.FULL_WITH_T, clone.getCallTimeStamp()));
+                copy.add(clone);
             }
+            Collections.sort(copy);
+            Collections.reverse(copy);
         }
         // setDisplayed is false, so re-showing rows never reports calls as displayed again. modes
         // is true, so every row starts collapsed and out of delete mode.
@@ -329,9 +333,11 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     };
 
     /**
-     * The result is not used; failures go to onException.
+     * Once the delete completes, the log is fetched again so originalCallLog matches what is
+     * stored; failures go to onException.
      */
     private final Consumer<Boolean> onNextDeleteCalls = response -> {
+        initDisp.add(CallLogManager.getVoxCallLog(onNextGetCallLog, onException));
     };
 
     private void processAndShowCallLogForUI() {
@@ -518,6 +524,8 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
                 enableDisableEditMode(false);
                 Collections.sort(originalCallLog.getCallList());
                 CallLogManager.cleanVoxCallLog(originalCallLog, onNextDeleteCalls, onException);
+                originalCallLog = new CPE_CallLog(new ArrayList<>());
+                deleteList.clear();
                 break;
             default:
                 break;
@@ -532,7 +540,7 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     private void startNativePhoneCall() {
         if (getActivity() != null && PermissionManager.hasPermission(Manifest.permission.CALL_PHONE)) {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + selectedPhoneNumber));
+            callIntent.setData(Uri.fromParts("tel", selectedPhoneNumber, null));
             getActivity().startActivity(callIntent);
         } else {
             requestPhonePermission(1);
