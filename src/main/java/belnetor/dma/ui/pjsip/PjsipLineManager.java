@@ -42,9 +42,10 @@ public class PjsipLineManager implements OnDialogFragmentListener {
     private final Consumer<Boolean> onNextSetDefaultLine = onNext -> {
         if(onNext)
             startCall();};
-    // The error text is built but not reported anywhere
+    // The error text is built and logged
     private final Consumer<Throwable> onErrorSetDefaultLine = onError -> {
         String message = "onErrorSetDefaultLine " + Log.getStackTraceString(onError);
+        Log.e("PjsipLineManager", message);
     };
 
     private void setDefaultLine(int id){
@@ -131,7 +132,13 @@ public class PjsipLineManager implements OnDialogFragmentListener {
             case LINE_TO_CALL_SELECTION:
                 final int indexOfSelection = bundle.getInt("RADIO_LIST_VALUE");
                 List<CPE_VoiceLine> lines = AppConfigurator.getLines();
-                int id = lines.get(indexOfSelection).getLineId();
+                Collections.sort(lines);
+                List<CPE_VoiceLine> activeLines = new ArrayList<>();
+                for (CPE_VoiceLine line:lines){
+                    if(line.getLineStatus())
+                        activeLines.add(line);
+                }
+                int id = activeLines.get(indexOfSelection).getLineId();
                 setDefaultLine(id);
                 break;
             case CALLING_SECTION:
