@@ -236,8 +236,8 @@ public class LabelScannerFragment extends ScannerBaseFragment {
     public void onBarcodeDetected(Detector.Detections detections, boolean barcode) {
 
         // The flag reads inverted: false means a QR detection and true means an OCR detection.
-        // Both kinds are stored, but once any QR detection is held, OCR results are no longer
-        // analyzed until onResume clears lastQRCodeDetection.
+        // Both kinds are stored, and each incoming detection is analyzed by its own path; OCR
+        // results are skipped once a QR code has succeeded.
         if (!barcode) {
             //QRCODE
             this.lastQRCodeDetection = detections;
@@ -245,12 +245,12 @@ public class LabelScannerFragment extends ScannerBaseFragment {
             //OCR
             this.lastOCRDetection = detections;
         }
-        if (this.lastQRCodeDetection != null) {
+        if (!barcode) {
 
             analyzeLastQRCodeDetection();//prioritize QRCode
 
         } else {
-            if ((this.lastOCRDetection != null) && this.lastQRCodeDetection == null) {//only OCR
+            if (!this.qrCodeDetected) {//only OCR
                 analyzeLastOCRDetection();
             }
         }
@@ -391,9 +391,9 @@ public class LabelScannerFragment extends ScannerBaseFragment {
         cameraDisposable = Completable.complete().delay(60, TimeUnit.SECONDS).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
-                // The error is shown unless both flags are set. On success the timer is normally
+                // The error is shown unless either flag is set. On success the timer is normally
                 // disposed before it fires.
-                if (!qrCodeDetected || !ocrDetected) {
+                if (!qrCodeDetected && !ocrDetected) {
                     showErrorView(ERROR_SCANNING_TIMEOUT);
                 }
             }
