@@ -75,8 +75,8 @@ public class LabelScannerResultsFragment extends BaseOnboardingFragment implemen
                 showConnectionErrorDialog();
                 return;
             }
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            // From API 30 the helper's result is checked, then system Wi-Fi settings open so the
+        } else {
+            // From API 29 the helper's result is checked, then system Wi-Fi settings open so the
             // user can finish joining.
             boolean result = NetworkManager.connectToWifiNetworkAndroid11(AppConfigurator.getAppContext(), editableSSID.getText(), editablePwd.getText(), encryptionType);
             if (!result) {

@@ -248,11 +248,11 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
         if (thisCode.wifi != null) {
             StringBuilder wifiInfo = new StringBuilder().append("Barcode detected!!!!\nSSID: ").append(thisCode.wifi.ssid).append("\nProtection type: ").append(thisCode.wifi.encryptionType).append("\nPassword: ").append(thisCode.wifi.password);
             int currentVersion = Build.VERSION.SDK_INT;
-            // Below Q the app connects on its own. Above Q it connects and then opens the system
+            // Below Q the app connects on its own. From Q on it connects and then opens the system
             // WiFi settings, and success is taken up later in onResume.
             if (currentVersion < Build.VERSION_CODES.Q) {
                 performWiFiConnectionProgrammatically(thisCode);
-            } else if (currentVersion > Build.VERSION_CODES.Q) {
+            } else {
                 performWiFiConnectionManual(thisCode);
             }
 
