@@ -103,6 +103,7 @@ abstract class ScannerBaseFragment : BaseOnboardingFragment(), GraphicTracker.Ba
 
         // The camera source is still built when the detector is not operational. Size and fps are
         // requested values only.
+        mCameraSource?.release()
         mCameraSource = CameraSource.Builder(requireContext(), multiDetector)
             .setFacing(CameraSource.CAMERA_FACING_BACK)
             .setRequestedPreviewSize(1600, 1024)
@@ -225,6 +226,8 @@ abstract class ScannerBaseFragment : BaseOnboardingFragment(), GraphicTracker.Ba
                 try {
                     mPreview?.start(source, mGraphicOverlay)
                 } catch (e: Exception) {
+                    DMALog.e("ScannerBaseFragment", "Unable to start camera source: ${e.message}")
+                    onCameraCreationError()
                 }
             }
         }
