@@ -230,7 +230,7 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
             @Override
             public void onComplete() {
                 //Show error view
-                if (!qrCodeDetected || !ocrDetected) {
+                if (!qrCodeDetected && !ocrDetected) {
                     showErrorView(ERROR_SCANNING_TIMEOUT);
                 }
 
@@ -281,8 +281,8 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
     }
 
     /**
-     * Once any QR result has been stored, later OCR results are kept but never analysed until
-     * onResume clears the state. This gives QR codes priority.
+     * Each result is analysed by its own path. OCR results are skipped once a QR code has
+     * succeeded, which gives QR codes priority.
      */
     @Override
     public void onBarcodeDetected(MLAnalyzer.Result barcodes, boolean isOCR) {
@@ -293,9 +293,9 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
             //OCR Detection
             lastOCRDetection = barcodes;
         }
-        if (lastQRCodeDetection != null) {
+        if (!isOCR) {
             analyzeLastQRCodeDetection();
-        } else if (lastOCRDetection != null && lastQRCodeDetection == null) {
+        } else if (!qrCodeDetected) {
             analyzeLastOCRDetection();
         }
     }
