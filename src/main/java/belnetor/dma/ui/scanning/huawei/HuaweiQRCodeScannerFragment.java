@@ -201,17 +201,13 @@ public class HuaweiQRCodeScannerFragment extends HuaweiScannerBaseFragment {
                         "\nProtection type: " + barcode.getWiFiConnectionInfo().cipherMode +
                         "\nPassword: " + barcode.getWiFiConnectionInfo().password;
 
-                // Below API 29 the connection is made in code. Above it the app suggests the
+                // Below API 29 the connection is made in code. From API 29 on the app suggests the
                 // network and then opens the system Wi-Fi screen.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     performWiFiConnectionProgrammatically(barcode);
-                } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                } else {
                     performWiFiConnectionManual(barcode);
                 }
-
-                // After 5 seconds this moves on to the first onboarding screen, whatever the
-                // connection attempt did.
-                startWiFiConnectionTimer();
             } else {
                 showErrorView(ERROR_NO_WIFI_QR_CODE);
             }
