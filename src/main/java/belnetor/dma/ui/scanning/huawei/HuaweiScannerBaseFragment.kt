@@ -119,8 +119,9 @@ abstract class HuaweiScannerBaseFragment : BaseOnboardingFragment(), HuaweiGraph
         mCameraSource?.let {
             try {
                 mPreview?.start(it, mGraphicOverlay)
-            } catch (ignored: Exception) {
-
+            } catch (e: Exception) {
+                DMALog.e(TAG, "Unable to start camera source: ${e.message}")
+                onCameraCreationError()
             }
         }
     }
