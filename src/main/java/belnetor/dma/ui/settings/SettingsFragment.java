@@ -174,6 +174,7 @@ public class SettingsFragment extends BaseFragment implements OnDialogFragmentLi
                             .subscribe(
                                     this::setCPEAdapter,
                                     throwable -> {
+                                        dismissProgressBarWhenRequestsFinished();
                                     }
                             )
             );
@@ -870,6 +871,9 @@ public class SettingsFragment extends BaseFragment implements OnDialogFragmentLi
         // clear() cancels the pending database, network and reset subscriptions but keeps the
         // container usable for the next resume. dispose() would reject later additions.
         compositeDisposable.clear();
+        // Cancelled requests never complete, so the count restarts from zero.
+        numOfRequest = 0;
+        dismissProgressBar();
         super.onPause();
     }
 
