@@ -132,6 +132,8 @@ public class SettingsVoxRecyclerViewAdapter extends RecyclerView.Adapter<Setting
             if(temp != null) {
 
                 // default label settings_section_default_label
+                if(SettingsVoxRecyclerViewAdapter.this.completeUi)
+                    this.defaultLabel.setVisibility(View.GONE);
                 if(AppConfigurator.isDefaultVox(temp.getSerialNumber())){
                     if(SettingsVoxRecyclerViewAdapter.this.completeUi)
                         this.defaultLabel.setVisibility(View.VISIBLE);
