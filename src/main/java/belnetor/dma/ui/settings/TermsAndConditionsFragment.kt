@@ -76,8 +76,10 @@ class TermsAndConditionsFragment : BaseFragment()
     }
 
     private fun handleOnActivityResultRequest() {
-        if (canStartOnboardProcess)
+        if (canStartOnboardProcess) {
+            canStartOnboardProcess = false
             startSuperWiFiFlow(section)
+        }
     }
 
     private fun onAgreeClickedSwatOnBoarding()
