@@ -255,7 +255,11 @@ class SWEditExtenderFragment : BaseFragment(), OnDialogFragmentListener,
     override fun onPause() {
         // Disposing drops any pending rename or unpair, so onNextUpdate, onNextDelete and the
         // error dialog do not run once the fragment is paused.
-        if (disp != null && !disp!!.isDisposed) disp!!.dispose()
+        if (disp != null && !disp!!.isDisposed) {
+            disp!!.dispose()
+            requestInProgress = false
+            dismissProgressBar()
+        }
 
         super.onPause()
     }
