@@ -200,7 +200,7 @@ public class SuperWifiLeafToRootView extends LinearLayout {
 
                     // The entry at position size - 1 is drawn as the router, except in the OTT
                     // configuration where every entry is an extender.
-                    ElementType nodeType = (i < (chain.size() - 1))
+                    ElementType nodeType = (node != chain.get(chain.size() - 1))
                             ? ElementType.NODE
                             : AppConfigurator.isTheAppConfiguredToWorkInOTTScenario() ? ElementType.NODE : ElementType.ROUTER;
                     View nodeElem = inflater.inflate(R.layout.super_wifi_leaf_to_root_elem, this, false);
