@@ -390,10 +390,11 @@ class SwatWaitingFragment : BaseFragment(), OnDialogFragmentListener {
         arguments?.getString("FragmentFrom")?.let { fragmentFrom = it }
         // A waiting type saved in onSaveInstanceState takes precedence over the arguments
         savedInstanceState?.getSerializable("param2")?.apply { waitingType = this as SwatWaitingType }
-        // Set once, after any restored type is applied. Later changes to waitingType
+        savedInstanceState?.let { isErrorPopupShown = it.getBoolean("isErrorPopupShown") }
+        // Set once, from the saved flag or the type after any restored type is applied. Later changes to waitingType
         // (RouterPairing on PressButton, DetectingSwat on retry) leave it unchanged, so completion
         // and retry still know this was a Passive Plus flow.
-        isPassivePlus = waitingType == SwatWaitingType.PassivePlus
+        isPassivePlus = savedInstanceState?.getBoolean("isPassivePlus") == true || waitingType == SwatWaitingType.PassivePlus
     }
 
     override fun onGetFragmentUiconfig() = FragmentUiConfig(
@@ -436,6 +437,8 @@ class SwatWaitingFragment : BaseFragment(), OnDialogFragmentListener {
         // Saved under a different key from the argument, so onCreate can prefer the state reached
         // at runtime over the starting type.
         outState.putSerializable("param2", waitingType)
+        outState.putBoolean("isPassivePlus", isPassivePlus)
+        outState.putBoolean("isErrorPopupShown", isErrorPopupShown)
     }
 
     override fun onResume() {
