@@ -44,6 +44,11 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
 
     private var masterExtenderType: SwatExtenderType? = null
     private var uiConfig: FragmentUiConfig? = null
+    /**
+     * The page index belongs to this instance. The proceed and back handlers move it, and page
+     * selection keeps it in step with the viewpager.
+     */
+    private var currentPage = 0
 
     class SwatHardwareTutorial(
         val description: Int,
@@ -52,11 +57,6 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
 
     companion object {
         private const val ARG_PARAM1 = "argParam1"
-        /**
-         * The page index lives in the companion object, so every instance of this fragment shares
-         * it. The proceed and back handlers are the only code that moves it.
-         */
-        private var currentPage = 0
         @JvmStatic
         fun getFragmentArguments(masterExtenderType: SwatExtenderType) = Bundle().apply {
             putSerializable(ARG_PARAM1, masterExtenderType)
@@ -148,6 +148,7 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
         binding.viewpager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                currentPage = position
                 // The last page shows the confirm label and every earlier page shows proceed. For
                 // example, with three pages (maxPage 3), positions 0 and 1 show proceed and
                 // position 2 shows confirm.
