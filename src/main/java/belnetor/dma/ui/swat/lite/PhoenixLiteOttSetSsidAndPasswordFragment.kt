@@ -61,7 +61,7 @@ class PhoenixLiteOttSetSsidAndPasswordFragment : BaseFragment(), OnDialogFragmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.apply {
-            setSsidAndPasswordEnterPoint = getSerializable("arg1") as OttSetSsidAndPwdEnterPoint
+            setSsidAndPasswordEnterPoint = getSerializable("arg1") as OttSetSsidAndPwdEnterPoint?
             extenderName = getString("arg2")
             // When arguments exist without this key, getInt yields 0, not the -1 field default.
             numberOfExtenders = getInt("arg3")
