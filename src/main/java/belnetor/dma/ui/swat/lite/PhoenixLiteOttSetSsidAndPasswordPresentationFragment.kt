@@ -66,7 +66,7 @@ class PhoenixLiteOttSetSsidAndPasswordPresentationFragment : BaseFragment(), OnD
         super.onCreate(savedInstanceState)
         arguments?.let {
             setSsidAndPasswordEnterPoint =
-                it.getSerializable("arg1") as SwatFlowUtils.OttSetSsidAndPwdEnterPoint
+                it.getSerializable("arg1") as SwatFlowUtils.OttSetSsidAndPwdEnterPoint?
             extenderName = it.getString("arg2")
             // Bundle.getInt falls back to 0, not -1, when arguments exist but lack "arg3".
             numberOfExtenders = it.getInt("arg3")
