@@ -207,6 +207,12 @@ class SwatAssignExtenderName : BaseFragment() {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        disp?.dispose()
+        disp = null
+        super.onDestroyView()
+    }
+
     override fun currentFragmentClass() = SwatAssignExtenderName::class.java
 
     override fun getSmapiKPISection() = KPIAppUsage.KPISection.Super_Wifi_Onboarding
@@ -263,7 +269,7 @@ class SwatAssignExtenderName : BaseFragment() {
         val isPhoneDirectlyConnectedToTheRootNode = SwatUIHandler.isPhoneDirectlyConnectedToTheRootNode()
         // If the count cannot be fetched, -1 is passed as the number of extenders instead of
         // blocking the completion screen.
-        SwatUIHandler.getSwatExtendersNumbersFromViewService(
+        disp = SwatUIHandler.getSwatExtendersNumbersFromViewService(
             Consumer { proceedToExtenderPairingComplete(isPhoneDirectlyConnectedToTheRootNode, it, rssi, threshold) },
             Consumer { proceedToExtenderPairingComplete(isPhoneDirectlyConnectedToTheRootNode, -1, rssi, threshold) }
         )
