@@ -260,7 +260,7 @@ class SwatConnectionFailedFragment : BaseFragment(), OnDialogFragmentListener {
                 ViewUtils.setInfoForAutomaticTest(imageView,"at_swat_pre_activation_activation_failed_image")
                 ViewUtils.setInfoForAutomaticTest(title,"at_swat_pre_activation_activation_failed_title")
                 ViewUtils.setInfoForAutomaticTest(webView,"at_swat_pre_activation_activation_failed_subtitle")
-                buttonTop.setIdForAutomaticTests("at_swat_pre_activation_activation_failed_button")
+                buttonBottom.setIdForAutomaticTests("at_swat_pre_activation_activation_failed_button")
             }
             else -> {}
         }
