@@ -84,14 +84,6 @@ object SwatFlowUtils {
             )
             args = SwatWaitingFragment.getFragmentArguments(SwatWaitingFragment.SwatWaitingType.RouterPairing, null)
         } else {
-            SmapiManager.trackEvent(
-                KPIAppUsage(
-                    SmapiManager.getFilledKPIEvent(),
-                    KPIAppUsage.KPISection.Super_Wifi_Onboarding,
-                    KPIAppUsage.KPIEnteringMode.Within_Feature,
-                    KPIFeature.SW_Detecting_Super_WiFi, null
-                ), SmapiManager.UIeventElement.NA
-            )
             args = SwatWaitingFragment.getFragmentArguments(SwatWaitingFragment.SwatWaitingType.DetectingSwat, null)
         }
         // The wait screen is shown before the onboard process starts.
