@@ -137,7 +137,7 @@ class SwatScannerPhysicalLocation : LottieAnimationView, Animator.AnimatorListen
     fun setStatus(status: ScannerStatus) {
         // Setting the same status again has no effect and starts no transition.
         if (status != currentScannerState) {
-            prevScannerState = currentScannerState
+            if (!isAnimationInTransaction) prevScannerState = currentScannerState
             currentScannerState = status
             isAnimationInTransaction = true
         }
