@@ -218,6 +218,7 @@ class SwatStartOnboardFragment : BaseFragment(), OnDialogFragmentListener {
     private fun handleOnActivityResultRequest() {
         if (canStartOnboardProcess) {
             context?.let {
+                canStartOnboardProcess = false
                 SwatFlowUtils.startSwatFlowByType(context = it, flowType = flowType)
             }
         }
