@@ -220,8 +220,8 @@ class SWMergeSsidFragment : BaseFragment(), OnDialogFragmentListener {
 
     override fun onResume() {
         super.onResume()
-        // The flag is not cleared here, so the merge is started again on every resume while it is
-        // true.
+        // Until a merge completes, each resume (e.g. back from the web GUI) starts the check again;
+        // onNextProgress clears the flag on Completed.
         if (waitingForWebView) {
             startSwatWifiMergeImprovement()
         }
@@ -254,7 +254,10 @@ class SWMergeSsidFragment : BaseFragment(), OnDialogFragmentListener {
         when (progress) {
             CpeWifiManager.SwatWifiImprovement.InProgress -> showMergingLayout()
 
-            CpeWifiManager.SwatWifiImprovement.Completed -> showSsidMergedLayout()
+            CpeWifiManager.SwatWifiImprovement.Completed -> {
+                waitingForWebView = false
+                showSsidMergedLayout()
+            }
 
             CpeWifiManager.SwatWifiImprovement.Error -> showMergingErrorPopup()
             else -> {}
