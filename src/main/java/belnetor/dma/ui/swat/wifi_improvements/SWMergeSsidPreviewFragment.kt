@@ -492,6 +492,8 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
 
     override fun onResume() {
         super.onResume()
+        // Returning to this screen means an earlier chrome tab launch is no longer loading
+        isWebGuiChromeTabLoading = false
         // Fragment onboarding specific
         if(isPhoenixLiteOnboarding()) onChangeToolbarMenu(0)
         // Show progress bar until loading list of devices
