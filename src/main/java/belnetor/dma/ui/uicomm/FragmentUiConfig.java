@@ -24,18 +24,18 @@ public class FragmentUiConfig {
      * toolbarTestId stays null.
      */
     public FragmentUiConfig(int title, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener) {
-        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menuIcon, false, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, null);
+        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menuIcon, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, null);
     }
 
     public FragmentUiConfig(int title, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener, String toolbarTestId) {
-        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menuIcon, false, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, toolbarTestId);
+        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menuIcon, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, toolbarTestId);
     }
 
     /**
      * Keeps the caller's colors and leaves toolbarTestId null.
      */
     public FragmentUiConfig(int title, int titleColor, int toolbarColor, int statusBarColor, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener mListener) {
-        this(title, titleColor, toolbarColor, statusBarColor, menuIcon, false, toolbarIcon, refreshLayout, toolbarCollapsingConfig, mListener, null);
+        this(title, titleColor, toolbarColor, statusBarColor, menuIcon, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, mListener, null);
     }
 
     /**
