@@ -292,7 +292,7 @@ public class DMADialogPopup extends DialogFragment {
 			}
 		}
 
-		if (text == "")
+		if (text != null && text.length() == 0)
 			textView.setVisibility(View.GONE);
 
 		if (hasCloseButton) {
