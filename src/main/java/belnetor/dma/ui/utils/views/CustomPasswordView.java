@@ -218,7 +218,7 @@ public class CustomPasswordView extends FrameLayout {
         text.setTextColor(ContextCompat.getColor(getContext(), color));
 
         // Plain text (no toggle icon) is always shown in clear
-        hideOrShowPass(iconInvisible && !forceIconNotVisible);
+        hideOrShowPass(showPwd || (iconInvisible && !forceIconNotVisible));
     }
 
     private void updatePasswordIconStatus() {
