@@ -47,10 +47,10 @@ public class CustomRecyclerView extends ConstraintLayout implements MyInnerRecyc
         // Only the view for the current position is hidden; if the position changed after it was
         // shown, the other view stays visible.
         if (emptyTextPosition == EmptyTextPosition.TOP) {
-            if (mTopEmptyTextView != null && mTopEmptyTextView.isShown()) {
+            if (mTopEmptyTextView != null && mTopEmptyTextView.getVisibility() == View.VISIBLE) {
                 mTopEmptyTextView.setVisibility(GONE);
             }
-        } else if (mCenteredEmptyTextView != null && mCenteredEmptyTextView.isShown()) {
+        } else if (mCenteredEmptyTextView != null && mCenteredEmptyTextView.getVisibility() == View.VISIBLE) {
             mCenteredEmptyTextView.setVisibility(GONE);
             }
     }
