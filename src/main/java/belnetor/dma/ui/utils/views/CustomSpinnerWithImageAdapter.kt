@@ -69,12 +69,14 @@ class CustomSpinnerWithImageAdapter(
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 
-        //Nel caso di una View riutilizzata si ottiene l'Item salvato nel tag e si aggiorna la view
+        //Nel caso di una View riutilizzata si crea l'Item della posizione corrente, lo si salva nel tag e si aggiorna la view
         if (convertView != null) {
 
-            (convertView.tag as Item).inflateFirstItem(convertView)
+            val reusedItem = Item(objects[position].text, objects[position].image, spinnerId, arrowId)
+            convertView.tag = reusedItem
+            reusedItem.inflateFirstItem(convertView)
 
-            // The reused view keeps the Item stored in its tag when it was first inflated, and
+            // The reused view gets a new Item for the current position, stored in its tag, and
             // that Item is what gets redrawn here.
             return convertView
 
@@ -110,11 +112,17 @@ class CustomSpinnerWithImageAdapter(
      *************************************/
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
 
-        // Only views this adapter created may come back here, because the tag is cast to Item and
-        // any other tag throws ClassCastException.
+        // A recycled row gets a new Item for the current position, stored in its tag.
         if (convertView != null) {
 
-            (convertView.tag as Item).inflateDropdownItem(convertView)
+            val reusedItem = Item(
+                    objects[position].text,
+                    objects[position].image,
+                    objects[position].textId,
+                    objects[position].imageId
+            )
+            convertView.tag = reusedItem
+            reusedItem.inflateDropdownItem(convertView)
 
             return convertView
 
