@@ -16,8 +16,8 @@ class DmaURLSpan: URLSpan {
     private var shouldLoadPdf: Boolean = false
     private var openInNewActivity: Boolean = false
     /**
-     * Set on the first click that opens a Chrome tab and never cleared in this class, so later
-     * clicks on the same span open nothing while the in-app web view feature is off.
+     * Set while a click is opening a Chrome tab and cleared once the call returns, so later
+     * clicks on the same span open the link again while the in-app web view feature is off.
      */
     private var isChromeTabOngoing: Boolean = false
 
@@ -44,6 +44,7 @@ class DmaURLSpan: URLSpan {
             else if(!isChromeTabOngoing) {
                 isChromeTabOngoing = true
                 LinkUtils.openChromeTab(it, url)
+                isChromeTabOngoing = false
             }
         }
     }
