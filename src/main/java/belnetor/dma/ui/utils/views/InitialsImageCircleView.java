@@ -105,6 +105,7 @@ public class InitialsImageCircleView extends LinearLayout
 		imageView.setVisibility(View.VISIBLE);
 		initialTextView.setVisibility(GONE);
 
+		imageView.setAlpha(1f);
 		imageView.setImageBitmap(contactBitmap);
 	}
 
@@ -149,6 +150,7 @@ public class InitialsImageCircleView extends LinearLayout
 		imageView.setVisibility(View.VISIBLE);
 		initialTextView.setVisibility(GONE);
 
+		imageView.setAlpha(1f);
 		imageView.setImageDrawable(drawable);
 	}
 
@@ -160,8 +162,8 @@ public class InitialsImageCircleView extends LinearLayout
 		{
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setVisibility(View.VISIBLE);
-			// The photo sits at 30% opacity behind the initials. This alpha is not reset by the
-			// other initialize methods.
+			// The photo sits at 30% opacity behind the initials. The other initialize methods
+			// reset this alpha.
 			imageView.setAlpha(0.3f);
 			imageView.setImageBitmap(photoPath);
 		}
