@@ -14,6 +14,8 @@ public class MyInnerRecyclerView extends RecyclerView
 
 	private OnEmptyListListener callback;
 
+	private Adapter observedAdapter;
+
 	public MyInnerRecyclerView(Context context)
 	{
 		super(context);
@@ -67,12 +69,27 @@ public class MyInnerRecyclerView extends RecyclerView
 	}
 
 	@Override
+	public void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+
+		if(observedAdapter == null && getAdapter() != null)
+		{
+			observedAdapter = getAdapter();
+			observedAdapter.registerAdapterDataObserver(emptyObserver);
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow()
 	{
 		// Unregisters from the current adapter on detach, so the adapter no longer refers back to
 		// this view.
-		if(getAdapter() != null)
-			getAdapter().unregisterAdapterDataObserver(emptyObserver);
+		if(observedAdapter != null)
+		{
+			observedAdapter.unregisterAdapterDataObserver(emptyObserver);
+			observedAdapter = null;
+		}
 
 		super.onDetachedFromWindow();
 	}
@@ -82,8 +99,17 @@ public class MyInnerRecyclerView extends RecyclerView
 	{
 		super.setAdapter(adapter);
 
+		if(observedAdapter != null)
+		{
+			observedAdapter.unregisterAdapterDataObserver(emptyObserver);
+			observedAdapter = null;
+		}
+
 		if(adapter != null)
+		{
 			adapter.registerAdapterDataObserver(emptyObserver);
+			observedAdapter = adapter;
+		}
 
 		// Checks once right away, so the callback reflects the new adapter, including a null one.
 		// A callback set after this call gets no initial report.
