@@ -38,10 +38,10 @@ public class MyListView extends ListView
 	@Override
 	public void onDraw(Canvas canvas)
 	{
-		if (getCount() != oldCount)
+		if (getCount() != oldCount && getChildAt(0) != null)
 		{
 			// Every row is assumed to be as tall as the first one, plus 1 px. For example, 3 rows
-			// of 50 px give 153 px. A row must be laid out whenever the count changes.
+			// of 50 px give 153 px. The height is only updated once a row has been laid out.
 			int height = getChildAt(0).getHeight() + 1;
 			oldCount = getCount();
 			params = getLayoutParams();
