@@ -131,6 +131,7 @@ public class TimerTextView extends AppCompatTextView {
 
         // Zero, negative or unparsable input shows the not-available text and starts no timer.
         if (time <= 0) {
+            stopTimerView();
             baseText = getResources().getString(R.string.time_not_available);
             setText(baseText);
             return;
@@ -151,6 +152,7 @@ public class TimerTextView extends AppCompatTextView {
         long time = TimeUtils.getTimeoutFromStringTimestamp(timestamp);
 
         if (time <= 0) {
+            stopTimerView();
             baseText = getResources().getString(R.string.time_not_available);
             setText(baseText);
             return;
@@ -181,6 +183,7 @@ public class TimerTextView extends AppCompatTextView {
         long time;
 
         if (timestamp <= 0) {
+            stopTimerView();
             baseText = getResources().getString(R.string.time_not_available);
             setText(baseText);
             return;
