@@ -165,7 +165,7 @@ object ViewUtils {
     val sb = StringBuilder()
     try {
       sb.append("WIFI:S:")
-        .append(name)
+        .append(escapeWifiField(name))
         .append(";")
       // WEP maps to T:WEP. Every other non-OPEN type maps to T:WPA. OPEN writes an empty password
       // field.
@@ -178,7 +178,7 @@ object ViewUtils {
         // A null or empty password drops the P: field entirely, even on a secured network.
         if (!password.isNullOrEmpty()) {
           sb.append("P:")
-            .append(password)
+            .append(escapeWifiField(password))
             .append(";")
         }
       } else {
@@ -202,6 +202,17 @@ object ViewUtils {
     return sb.toString()
   }
 
+
+  private fun escapeWifiField(value: String): String {
+    val out = StringBuilder()
+    for (c in value) {
+      if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
+        out.append('\\')
+      }
+      out.append(c)
+    }
+    return out.toString()
+  }
 
   @JvmStatic
   fun getQrCode(string: String?, resources: Resources, dimensionInPixel: Float): Bitmap? {
