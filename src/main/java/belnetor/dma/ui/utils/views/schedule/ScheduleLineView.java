@@ -54,7 +54,7 @@ public class ScheduleLineView extends View {
     private void init(Context context) {
         // Inset applied only where a round-capped active line touches an end of the horizontal
         // strip.
-        INIT_END_PADDING = ViewUtils.convertPixelsToDp(5, getContext());
+        INIT_END_PADDING = ViewUtils.convertDpToPixel(5, getContext());
         setWillNotDraw(false);
 
         Resources resources = context.getResources();
@@ -110,7 +110,7 @@ public class ScheduleLineView extends View {
                 path.moveTo(prevBlock, measuredHeight / 2);
 
                 // some paddings tweaks
-                path.lineTo(isFinalPoint(hourOfTheDay + 1) ? currentBlock - INIT_END_PADDING : currentBlock, measuredHeight / 2);
+                path.lineTo(isFinalPoint(hourOfTheDay) ? currentBlock - INIT_END_PADDING : currentBlock, measuredHeight / 2);
 
                 Paint lineColor = (isFullLine(hourOfTheDay)) ? linePaint : dottedPaint;
 
@@ -124,8 +124,8 @@ public class ScheduleLineView extends View {
 
             float prevBlock = verticalOffset;
             // The 8dp offset is subtracted from the height before it is split into 24 blocks.
-            float currentBlock = (measuredHeight - verticalOffset) / (float) totTimeIntervals;
-            float halfBlock = currentBlock / 2;
+            float currentBlock = verticalOffset + (measuredHeight - verticalOffset) / (float) totTimeIntervals;
+            float halfBlock = (measuredHeight - verticalOffset) / (float) totTimeIntervals / 2;
 
             if (schedulesSummary == null)
                 return;
