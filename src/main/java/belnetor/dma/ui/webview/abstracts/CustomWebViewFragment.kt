@@ -78,6 +78,7 @@ abstract class CustomWebViewFragment : BaseFragment(), ICustomWebViewContainer {
     //region LIFECYCLE
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        deInitWebView()
         val rootView: View = inflater.inflate(R.layout.web_view_fragment, container, false)
         setUIReferences(rootView)
         // This runs on every view creation, so each new view reloads the URL from scratch.

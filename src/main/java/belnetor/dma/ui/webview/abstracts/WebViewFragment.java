@@ -127,6 +127,7 @@ public abstract class WebViewFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        deInitWebView();
         View root = inflater.inflate(R.layout.web_view_fragment, container, false);
 
         setUIReferences(root);
