@@ -24,7 +24,7 @@ public class Diagnostics_Error extends ErrorFragment {
      */
     private static boolean isMoreFrag;
 
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
     private static final Object uiConfigLock = new Object();
     /**
      * putBoolean takes a primitive, so a null from here throws on unboxing.
@@ -46,7 +46,7 @@ public class Diagnostics_Error extends ErrorFragment {
 
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
-        // Built once per process and then reused. The config keeps the instance that first passed
+        // Built once per instance and then reused. The config keeps the instance that passed
         // itself as this.
         if (uiConfig == null) {
             synchronized (uiConfigLock) {
