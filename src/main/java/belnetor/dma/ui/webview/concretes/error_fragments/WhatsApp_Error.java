@@ -21,7 +21,7 @@ public class WhatsApp_Error extends ErrorFragment {
     private String url;
     private int titleId;
 
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * These keys must match the ones read back in onCreate.
@@ -56,7 +56,7 @@ public class WhatsApp_Error extends ErrorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the toolbar shows this instance's title rather than the shared
+        // Runs on every resume, so the toolbar shows this instance's title rather than the
         // config's 0.
         onChangeToolbarTitle(titleId);
     }
