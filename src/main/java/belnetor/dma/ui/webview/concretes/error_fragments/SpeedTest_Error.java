@@ -21,7 +21,7 @@ public class SpeedTest_Error extends ErrorFragment {
     private String url;
     private int titleId;
 
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * These keys must match the ones read back in onCreate.
@@ -45,7 +45,7 @@ public class SpeedTest_Error extends ErrorFragment {
 
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
-        // Cached statically with no lock, and it keeps the first instance passed as this. Its
+        // Cached per instance, and it keeps this instance passed as this. Its
         // title resource is 0.
         if(uiConfig==null){
             uiConfig = new FragmentUiConfig(0, 0, true, FragmentUiConfig.TOOLBAR_BACK_ICONS.TOOLBAR_BACK_ICON, false, null, this);
@@ -56,7 +56,7 @@ public class SpeedTest_Error extends ErrorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the toolbar shows this instance's title rather than the shared
+        // Runs on every resume, so the toolbar shows this instance's title rather than the
         // config's 0.
         onChangeToolbarTitle(titleId);
     }
