@@ -23,7 +23,7 @@ import belnetor.dma.ui.webview.concretes.webview_fragments.VodafoneAppsAndOffer_
 public class VodafoneAppsAndOffer_Error extends ErrorFragment {
     private boolean fromHome;
 
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
     private static final Object uiConfigLock = new Object();
 
     @Override
@@ -53,8 +53,7 @@ public class VodafoneAppsAndOffer_Error extends ErrorFragment {
 
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
-        // Built once under the lock and shared by all instances. It keeps the first instance
-        // passed as this.
+        // Built once per instance under the lock, with this instance passed as this.
         if (uiConfig == null) {
             synchronized (uiConfigLock) {
                 if (uiConfig == null) {
