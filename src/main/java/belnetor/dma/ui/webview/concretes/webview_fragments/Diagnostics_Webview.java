@@ -28,7 +28,7 @@ public class Diagnostics_Webview extends WebViewFragment {
     /**
      * {@link Fragment} Configuration
      */
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * Lock object used only to ensure thread safety during the lazy initialization of uiConfig.
@@ -201,7 +201,7 @@ public class Diagnostics_Webview extends WebViewFragment {
                     }
                 }
                 else if(origin.startsWith("vodafone.station")){
-                    handled = false;
+                    handled = true;
                 } else {
                     handled = false;
                     Uri uri = Uri.parse(url);
