@@ -31,7 +31,7 @@ public class Pdf_Webview extends WebViewFragment {
     /**
      * {@link Fragment} Configuration
      */
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * Public constructor.
@@ -94,8 +94,7 @@ public class Pdf_Webview extends WebViewFragment {
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
         if (uiConfig == null) {
-            // The config is static and shared by all instances. It holds the first instance that
-            // asked for it.
+            // The config is created once per instance and holds this instance.
             uiConfig = new FragmentUiConfig(
                     0,
                     0,
@@ -112,7 +111,7 @@ public class Pdf_Webview extends WebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The shared config has title id 0, so the real title is set on every resume from this
+        // The config has title id 0, so the real title is set on every resume from this
         // instance's argument.
         onChangeToolbarTitle(titleId);
     }
@@ -190,17 +189,20 @@ public class Pdf_Webview extends WebViewFragment {
             super.onPageFinished(view, url);
             String title = view.getTitle();
             // Reload when the page finished without a title
-            if (title.equals("")){
+            if ("".equals(title)){
                 view.reload();
             }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             int statusCode = errorResponse.getStatusCode();
 
             // This callback fires for every resource the page loads. Any status other than 401 or
-            // 403, from any of them, replaces this screen with the error fragment.
+            // 403 on the main frame replaces this screen with the error fragment.
             switch (statusCode) {
                 case 401: // Unauthorized
                 case 403: //Forbidden
