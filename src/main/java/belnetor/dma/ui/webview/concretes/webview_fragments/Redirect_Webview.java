@@ -31,7 +31,7 @@ public class Redirect_Webview extends WebViewFragment {
     /**
      * {@link Fragment} Configuration
      */
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * Public constructor.
@@ -98,8 +98,7 @@ public class Redirect_Webview extends WebViewFragment {
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
         if (uiConfig == null) {
-            // The config is static and shared by all instances. It holds the first instance that
-            // asked for it.
+            // The config is created once per instance and holds this instance.
             uiConfig = new FragmentUiConfig(
                     0,
                     0,
@@ -116,7 +115,7 @@ public class Redirect_Webview extends WebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The shared config has title id 0, so the title is set on each resume from this
+        // The config has title id 0, so the title is set on each resume from this
         // instance's argument.
         onChangeToolbarTitle(titleId);
     }
