@@ -34,7 +34,7 @@ public class SpeedTest_Webview extends WebViewFragment {
     /**
      * {@link Fragment} Configuration
      */
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * Public constructor.
@@ -92,8 +92,7 @@ public class SpeedTest_Webview extends WebViewFragment {
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
         if (uiConfig == null) {
-            // The config is static and shared by all instances. It holds the first instance that
-            // asked for it.
+            // The config belongs to this instance and holds it.
             uiConfig = new FragmentUiConfig(
                     0,
                     0,
@@ -111,7 +110,7 @@ public class SpeedTest_Webview extends WebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The shared config has title id 0, so the title comes from this instance's argument on
+        // The config has title id 0, so the title comes from this instance's argument on
         // every resume.
         onChangeToolbarTitle(titleId);
     }
@@ -204,7 +203,9 @@ public class SpeedTest_Webview extends WebViewFragment {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            // SSL errors are neither proceeded nor handled here.
+            // SSL errors cancel the load and show the error screen.
+            handler.cancel();
+            showErrorFragment();
         }
     }
 }
