@@ -24,7 +24,7 @@ public class VodafoneAppsAndOffer_Webview extends WebViewFragment {
     /**
      * {@link Fragment} Configuration
      */
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     /**
      * Lock object used only to ensure thread safety during the lazy initialization of uiConfig.
@@ -98,8 +98,7 @@ public class VodafoneAppsAndOffer_Webview extends WebViewFragment {
             // We need to synchronize only on the object creation.
             synchronized (uiConfigLock) {
                 if (uiConfig == null) {
-                    // The config is static, so the fragment passed here is the first instance that
-                    // asked. Later instances share this object.
+                    // The config belongs to this instance, so the fragment passed here is this one.
                     uiConfig = new FragmentUiConfig(
                             R.string.home_section_vodafone_start_title,
                             0,
