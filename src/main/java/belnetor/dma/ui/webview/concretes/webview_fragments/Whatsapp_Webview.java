@@ -36,9 +36,10 @@ public class Whatsapp_Webview extends WebViewFragment {
     private boolean isWhatsAppOpened = false;
     private boolean isAppStoreOpened = false;
     private String url;
+    private String whatsAppLink;
     private int titleId;
 
-    private static FragmentUiConfig uiConfig;
+    private FragmentUiConfig uiConfig;
 
     private void checkIfWhatsAppIsInstalled() {
         PackageManager pm = getContext().getPackageManager();
@@ -80,8 +81,8 @@ public class Whatsapp_Webview extends WebViewFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             intent.setPackage(whatsAppPackage);
-            // The intent carries the url from ARG1, not the link that was tapped.
-            intent.setData(Uri.parse(url));
+            // The intent carries the link that was tapped.
+            intent.setData(Uri.parse(whatsAppLink));
             // If no WhatsApp activity can handle the intent, nothing starts and isWhatsAppOpened
             // stays false.
             if (intent.resolveActivity(pm) != null) {
@@ -138,8 +139,12 @@ public class Whatsapp_Webview extends WebViewFragment {
             // the WebView from loading them, and stopLoading also halts the current load.
             if (urlString.startsWith("whatsapp://")) {
                 Whatsapp_Webview.this.webView.stopLoading();
+                whatsAppLink = urlString;
                 checkIfWhatsAppIsInstalled();
-                openWhatsappAppIfInstalled();
+                if (isWhatsAppInstalled)
+                    openWhatsappAppIfInstalled();
+                else
+                    openAppStore();
                 return true;
             } else if (urlString.equals("https://www.whatsapp.com/download")) {
                 openAppStore();
@@ -156,7 +161,7 @@ public class Whatsapp_Webview extends WebViewFragment {
 
     @Override
     public FragmentUiConfig onGetFragmentUiconfig() {
-        // Built once and shared by every instance, so it keeps the first fragment passed as this.
+        // Built once per instance, so it keeps this fragment.
         if (uiConfig == null)
             uiConfig = new FragmentUiConfig(0,
                     0,
