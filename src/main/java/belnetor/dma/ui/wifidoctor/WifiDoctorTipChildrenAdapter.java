@@ -28,12 +28,16 @@ class WifiDoctorTipChildrenAdapter extends RecyclerView.Adapter<WifiDoctorTipChi
     public void onBindViewHolder(WifiDoctorTipChildViewHolder tipChildViewHolder, int i) {
         WifiDoctorTipChild tipChild = (WifiDoctorTipChild) items.get(i);
         tipChildViewHolder.txtTitle.setText(tipChild.getTitle());
-        // Zero means no resource. In that case the subtitle or icon view is left untouched.
+        // Zero means no resource. In that case the subtitle or icon view is cleared.
         if(tipChild.getSubTitle() != 0) {
             tipChildViewHolder.txtSubTitle.setText(tipChild.getSubTitle());
+        } else {
+            tipChildViewHolder.txtSubTitle.setText("");
         }
         if(tipChild.getTypeIcon() != 0) {
             tipChildViewHolder.icon.setImageResource(tipChild.getTypeIcon());
+        } else {
+            tipChildViewHolder.icon.setImageDrawable(null);
         }
     }
 
