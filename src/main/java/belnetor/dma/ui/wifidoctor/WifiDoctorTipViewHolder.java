@@ -58,9 +58,9 @@ class WifiDoctorTipViewHolder extends RecyclerView.ViewHolder implements View.On
         expandableContent.setVisibility(View.VISIBLE);
         expandableContent.startAnimation(slideDown);
         moreIcon.setImageResource(R.drawable.up_red_arrow);
-        // A title with more than two lines may grow to five; otherwise it keeps its current line
-        // count. A 4-line title shows 4 lines, and a 7-line title shows 5.
-        txtTitle.setMaxLines(txtTitle.getLineCount() > 2 ? 5 : txtTitle.getLineCount());
+        // The title may grow to five lines. A 4-line title shows 4 lines, and a 7-line title
+        // shows 5.
+        txtTitle.setMaxLines(5);
         txtTitle.setEllipsize(null);
     }
 
