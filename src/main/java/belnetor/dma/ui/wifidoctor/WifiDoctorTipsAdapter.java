@@ -37,6 +37,7 @@ public class WifiDoctorTipsAdapter extends RecyclerView.Adapter<WifiDoctorTipVie
         // The cast holds because the constructor takes only a list of WifiDoctorTip.
         WifiDoctorTip tip = (WifiDoctorTip) items.get(position);
         holder.txtTitle.setText(tip.getTitle());
+        holder.expandableContent.removeAllViews();
 
         // A non-empty description wins over children. A tip with neither adds nothing to the row.
         if (tip.getDescription() != null && !tip.getDescription().isEmpty()){
