@@ -445,7 +445,7 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
 
     /**
      * Reads the stored refresh token, using the second key as a fallback. With no refresh token
-     * stored, it goes straight to a full login. Server errors are sorted into retriable ones,
+     * stored, it goes straight to a full login when allowIdGateway is true. Server errors are sorted into retriable ones,
      * which throw IdtmRetryException, and non-retriable ones, which go to logout and login again.
      */
     private AccessToken refreshAccessToken(String clientIdForAuth, String sdkId, SecretKey serverSymmetricKey, String sdkIdJwtToken, ObservableEmitter<AuthenticateProgress> observableEmitter) throws BadStatusCodeException, IOException, AesException, JOSEException, ParseException, JsonParseException,
@@ -468,9 +468,12 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
 
             smapi.logCIRefreshToken(context, smapiTransactionId, dMap);
 
-            // This branch calls newAccessToken whatever the value of allowIdGateway.
+            // This branch calls newAccessToken only when allowIdGateway is true.
             if (TextUtils.isEmpty(refreshToken)) {
                 smapi.logRefreshTokenEmptyOrNullInDataStore(context, smapiTransactionId, dMap);
+                if (!allowIdGateway) {
+                    throw new IdGatewayRequiredException("IDTM auth: Stored refresh token is empty, new login required: cannot open webview flag:" + allowIdGateway);
+                }
                 printer.d("Stored refreshToken is empty: login again");
                 AccessToken accessToken = newAccessToken(clientIdForAuth, sdkId, serverSymmetricKey, sdkIdJwtToken, observableEmitter);
                 if (accessToken != null)
@@ -578,6 +581,8 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
             dMap.put("exceptionThrown", "SecureStorageException");
             smapi.logCIAuthenticateRefreshTokenAESException(context, smapiTransactionId, dMap);
             throw new SecureStorageException("CI auth: AESException during token refresh : " + e.getMessage() + " ,Perform login again.");
+        } catch (SSLPeerUnverifiedException | SocketTimeoutException e) {
+            throw e;
         } catch (IOException e) {
             printer.e("Error during refresh", e);
             Map<String, String> dMap = new HashMap<>();
@@ -586,6 +591,8 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
             dMap.put("sdkId", sdkId);
             smapi.logNoNetworkConnectionAuth(context, smapiTransactionId, dMap);
             throw new NoNetworkConnectionException("IDTM auth: Internet connection issue: " + e.getMessage());
+        } catch (IDTMException e) {
+            throw e;
         } catch (Exception e) {
             printer.e("Error during refresh", e);
             Map<String, String> dMap = new HashMap<>();
@@ -611,6 +618,7 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {
                     printer.d("CookieManager onReceiveValue " + aBoolean);
+                    Looper.myLooper().quit();
                 }
             });
             Looper.loop();
