@@ -283,13 +283,13 @@ public class CpeDeviceManager {
     }
 
     public Disposable registerDevicesBehaviorSubjectSkipFirstEvent(Consumer<CPE_DeviceList> onNext, Consumer<Throwable> onError) {
-        // A BehaviorSubject replays its current value on subscribe. When a UI list already exists,
-        // skipping one event means only lists published later are delivered. With no value yet,
-        // nothing is replayed, so nothing is skipped.
-        final long skipFirstEvent = getLocalUiDeviceListInfo() == null ? 0 : 1;
+        // A BehaviorSubject replays its current value on subscribe. The subscription happens later on
+        // an io thread, so only the list held now is skipped, and a list published in between is
+        // still delivered. With no value yet, nothing is skipped.
+        final CPE_DeviceList heldList = getLocalUiDeviceListInfo();
 
         return deviceListObservable()
-            .skip(skipFirstEvent)
+            .skipWhile(deviceList -> deviceList == heldList)
             .subscribe(onNext, onError);
     }
 
