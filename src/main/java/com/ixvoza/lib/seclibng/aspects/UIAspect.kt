@@ -64,22 +64,22 @@ class UIAspect : BaseAspect() {
      * KeyEvent) argument pair.
      */
     @After("(execution(* android.view.GestureDetector.SimpleOnGestureListener.onLongPress(..))"
-            + " || execution(void android.widget.GridView.onKeyDown(..))"
-            + " || execution(void android.widget.ListView.onKeyDown(..))"
-            + " || execution(void android.widget.Spinner.onKeyDown(..))"
-            + " || execution(void android.widget.GridView.onKeyLongPress(..))"
-            + " || execution(void android.widget.ListView.onKeyLongPress(..))"
-            + " || execution(void android.widget.Spinner.onKeyLongPress(..))"
-            + " || execution(void android.widget.Chronometer.onKeyLongPress(..))"
-            + " || execution(void android.widget.GridView.onKeyPreIme(..))"
-            + " || execution(void android.widget.ListView.onKeyPreIme(..))"
-            + " || execution(void android.widget.Spinner.onKeyPreIme(..))"
-            + " || execution(void android.widget.GridView.onKeyShortcut(..))"
-            + " || execution(void android.widget.ListView.onKeyShortcut(..))"
-            + " || execution(void android.widget.Spinner.onKeyShortcut(..))"
-            + " || execution(void android.widget.GridView.onKeyUp(..))"
-            + " || execution(void android.widget.ListView.onKeyUp(..))"
-            + " || execution(void android.widget.Spinner.onKeyUp(..)) )"
+            + " || execution(* android.widget.GridView.onKeyDown(..))"
+            + " || execution(* android.widget.ListView.onKeyDown(..))"
+            + " || execution(* android.widget.Spinner.onKeyDown(..))"
+            + " || execution(* android.widget.GridView.onKeyLongPress(..))"
+            + " || execution(* android.widget.ListView.onKeyLongPress(..))"
+            + " || execution(* android.widget.Spinner.onKeyLongPress(..))"
+            + " || execution(* android.widget.Chronometer.onKeyLongPress(..))"
+            + " || execution(* android.widget.GridView.onKeyPreIme(..))"
+            + " || execution(* android.widget.ListView.onKeyPreIme(..))"
+            + " || execution(* android.widget.Spinner.onKeyPreIme(..))"
+            + " || execution(* android.widget.GridView.onKeyShortcut(..))"
+            + " || execution(* android.widget.ListView.onKeyShortcut(..))"
+            + " || execution(* android.widget.Spinner.onKeyShortcut(..))"
+            + " || execution(* android.widget.GridView.onKeyUp(..))"
+            + " || execution(* android.widget.ListView.onKeyUp(..))"
+            + " || execution(* android.widget.Spinner.onKeyUp(..)) )"
     )
     fun logOnKeyLongPress(joinPoint: JoinPoint) {
         // Nothing is recorded while smapiStatus is false.
@@ -99,7 +99,7 @@ class UIAspect : BaseAspect() {
         keyEvent(joinPoint)
     }
 
-    @After("(execution(void android.app.Activity.onKeyUp(..)) || execution(void android.view.GestureDetector.onKeyUp(..)) || execution(void android.view.GestureDetector.OnGesture*.onKeyUp(..)))")
+    @After("(execution(* android.app.Activity.onKeyUp(..)) || execution(* android.view.GestureDetector.onKeyUp(..)) || execution(* android.view.GestureDetector.OnGesture*.onKeyUp(..)))")
     fun logOnKeyUp(joinPoint: JoinPoint) {
         if (!smapiStatus) return
         keyEvent(joinPoint)
@@ -109,9 +109,8 @@ class UIAspect : BaseAspect() {
     fun onButtonClick(joinPoint: JoinPoint) {
         if (!smapiStatus) return
         try {
-            val args = joinPoint.args
-            if (args.size == 1 && args[0] is View) {
-                val view = args[0] as View
+            if (joinPoint.target is View) {
+                val view = joinPoint.target as View
                 val classNameToFormat = joinPoint.signature.declaringType.name
                 saveSecLibUiEvent(view, CLICKEDON, formattedClassName(classNameToFormat))
             }
@@ -197,7 +196,7 @@ class UIAspect : BaseAspect() {
      *
      * @param joinPoint
      */
-    @Pointcut("(execution(* android.view.View.OnDragListener.onDrag(android.view.View, android.view.DragEvent)))")
+    @Before("(execution(* android.view.View.OnDragListener.onDrag(android.view.View, android.view.DragEvent)))")
     fun onDragDrop(joinPoint: JoinPoint?) {
         if (!smapiStatus) return
         if (joinPoint != null && joinPoint.args != null && joinPoint.args.size == 2) {
@@ -258,7 +257,7 @@ class UIAspect : BaseAspect() {
      *
      * @param joinPoint
      */
-    @Before("(execution(* android.widget.ListView.OnItemSelectedListener.onItemSelected(android.widget.AdapterView, android.view.View, ..)))")
+    @Before("(execution(* android.widget.ExpandableListView.OnGroupClickListener.onGroupClick(android.widget.ExpandableListView, android.view.View, ..)))")
     fun onGroupClick(joinPoint: JoinPoint) {
         if (!smapiStatus) return
         try {
@@ -282,7 +281,7 @@ class UIAspect : BaseAspect() {
      *
      * @param joinPoint
      */
-    @Before("(execution(* android.widget.ExpandableListView.OnGroupExpandListener.onGroupExpand(int)))")
+    @Before("(execution(* android.widget.ExpandableListView.OnGroupCollapseListener.onGroupCollapse(int)))")
     fun onGroupCollapse(joinPoint: JoinPoint) {
         if (!smapiStatus) return
         try {
@@ -365,7 +364,7 @@ class UIAspect : BaseAspect() {
      *
      * @param joinPoint
      */
-    @Pointcut("(execution(* android.preference.Preference.OnPreferenceChangeListener.onPreferenceChange(android.preference.Preference, ..)))")
+    @Before("(execution(* android.preference.Preference.OnPreferenceChangeListener.onPreferenceChange(android.preference.Preference, ..)))")
     fun onPreferenceChange(joinPoint: JoinPoint?) {
         if (!smapiStatus) return
         // A change always carries exactly two arguments: the preference and its new value.
@@ -385,7 +384,7 @@ class UIAspect : BaseAspect() {
      *
      * @param joinPoint
      */
-    @Pointcut("(execution(* android.preference.Preference.OnPreferenceClickListener.onPreferenceClick(android.preference.Preference)))")
+    @Before("(execution(* android.preference.Preference.OnPreferenceClickListener.onPreferenceClick(android.preference.Preference)))")
     fun onPreferenceClick(joinPoint: JoinPoint?) {
         if (!smapiStatus) return
         // A click carries only the preference, so no new value is passed on.
@@ -417,13 +416,11 @@ class UIAspect : BaseAspect() {
     }
 
     /**
-     * Capture onTouch event for ImageButton
+     * Capture onTouch event of a View.OnTouchListener
      *
      * @param joinPoint
      */
-    @Pointcut("(execution(* android.widget.ImageButton.performLongClick())"
-            + " || execution(* android.widget.ImageButton.setOnLongClickListener(..))"
-            + " || execution(* android.widget.ImageButton.performClick()))")
+    @Before("(execution(* android.view.View.OnTouchListener.onTouch(android.view.View, android.view.MotionEvent)))")
     fun onTouch(joinPoint: JoinPoint) {
         if (!smapiStatus) return
         try {
@@ -446,7 +443,7 @@ class UIAspect : BaseAspect() {
 
     }
 
-    @After("execution(* com.google.android.material.tabs.TabLayout.Tab.OnTabSelectedListener.onTabSelected(com.google.android.material.tabs.TabLayout.Tab))")
+    @After("execution(* com.google.android.material.tabs.TabLayout.OnTabSelectedListener.onTabSelected(com.google.android.material.tabs.TabLayout.Tab))")
     fun logMetricsAddOnTabSelectedListener(joinPoint: JoinPoint) {
         try {
             val args = joinPoint.args
@@ -597,7 +594,7 @@ class UIAspect : BaseAspect() {
             if (args[0] is NumberPicker) {
                 val numberPicker = args[0] as NumberPicker
                 val idName = numberPicker.resources.getResourceEntryName(numberPicker.id)
-                val evenDesc = SELECTED + "position " + (args[1].toString().toInt() + 1)
+                val evenDesc = SELECTED + "position " + (args[2].toString().toInt() + 1)
                 val className = numberPicker.javaClass.simpleName + ":" + idName
                 val classNameToFormat = joinPoint.signature.declaringType.name
                 sendEvent(createUIEvent(className, evenDesc, formattedClassName(classNameToFormat), EventType.UI_CLICKS))
