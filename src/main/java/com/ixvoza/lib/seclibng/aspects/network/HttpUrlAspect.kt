@@ -362,8 +362,8 @@ class HttpUrlAspect : BaseAspect() {
         logVerbose(LOG_TAG, "onConnect")
         val connection = joinPoint.target
         if (connection is URLConnection) {
-            if (isDownloadingAnImage(connection.contentType, connection.url.toString())) return
             updateNetworkEvent(connection)
+            if (isDownloadingAnImage(connection.contentType, connection.url.toString())) return
             if (connection.url == null) return
             connection.url
             logVerbose(
@@ -395,11 +395,12 @@ class HttpUrlAspect : BaseAspect() {
             return
         }
         logException(LOG_TAG, "onException")
-        val connection = joinPoint.target as URLConnection
+        val connection = joinPoint.target as? URLConnection ?: return
         if (isDownloadingAnImage(connection.contentType, connection.url.toString())) return
         // This event is built fresh rather than taken from NetworkHelper, and it is stamped with
         // the current wall-clock date.
-        val event = NetworkEventDescription(Date().toString(),traceId(connection), url = connection.url.toString())
+        val trace = try { traceId(connection) } catch (e: IllegalStateException) { "NA" }
+        val event = NetworkEventDescription(Date().toString(),trace, url = connection.url.toString())
         event.protocol = connection.url.protocol
         logVerbose(
                 LOG_TAG,
@@ -438,7 +439,7 @@ class HttpUrlAspect : BaseAspect() {
     fun onConnect() {
     }
 
-    @Pointcut("execution(* java.net.URL.getInputStream(..))")
+    @Pointcut("execution(* java.net.URLConnection.getInputStream(..))")
     fun onGetInputStream() {
     }
 
@@ -453,7 +454,7 @@ class HttpUrlAspect : BaseAspect() {
     fun onOpenConnection() {
     }
 
-    @Pointcut("execution(* java.net.URL.getResponseCode(..))")
+    @Pointcut("execution(* java.net.HttpURLConnection.getResponseCode(..))")
     fun onResponseAccess() {
     }
 }
