@@ -67,6 +67,8 @@ internal class NetworkHelper {
      */
     fun removeURL(identity: Long) {
         urls.remove(identity)
+        networkEvent.remove(identity)
+        requestStartTime.remove(identity)
     }
 
     companion object {
@@ -75,10 +77,12 @@ internal class NetworkHelper {
 
         val sharedInstance: NetworkHelper
             get() {
-                if (instance == null) {
-                    instance = NetworkHelper()
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = NetworkHelper()
+                    }
+                    return instance!!
                 }
-                return instance!!
             }
     }
 }
