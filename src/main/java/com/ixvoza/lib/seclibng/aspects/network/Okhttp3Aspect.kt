@@ -44,8 +44,8 @@ class Okhttp3Aspect : BaseAspect() {
         }
     }
 
-    //call after executing method okHttp3RequestBuilderbuild()
-    @org.aspectj.lang.annotation.After("okHttp3RequestBuilderbuild()")
+    //call before executing method okHttp3RequestBuilderbuild()
+    @org.aspectj.lang.annotation.Before("okHttp3RequestBuilderbuild()")
     fun afterOkHttp3RequestBuilderbuild(joinPoint: JoinPoint) {
         val status =
             (getNetworkStatus() && getSmapiStatus())
@@ -55,7 +55,7 @@ class Okhttp3Aspect : BaseAspect() {
             val obj = joinPoint.target
             // The build() pointcut matches every builder type. This check limits interceptor
             // injection to OkHttpClient.Builder and leaves other builders untouched.
-            if(obj is OkHttpClient.Builder) {
+            if(obj is OkHttpClient.Builder && obj.interceptors().none { it is OkHTTP3Interceptor }) {
 
                 obj.addInterceptor(OkHTTP3Interceptor())
             }
