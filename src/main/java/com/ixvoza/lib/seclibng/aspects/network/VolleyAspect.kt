@@ -126,7 +126,7 @@ class VolleyAspect : BaseAspect() {
     /**
      * Runs before parsing, so the raw response replaces any stored error.
      */
-    @Before("call(com.android.volley.NetworkResponse com.android.volley.Response.parseNetworkResponse(com.android.volley.NetworkResponse)) ")
+    @Before("call(* com.android.volley.Request+.parseNetworkResponse(com.android.volley.NetworkResponse)) ")
     fun logParseNetworkResponse(joinPoint: JoinPoint) {
         val logEvent = (getNetworkStatus() && getSmapiStatus())
         if (logEvent) {
