@@ -64,7 +64,7 @@ internal class AlarmManagerImpl: FlushAlarmManager {
         val job = createJob(name, delay, action)
         addJob(name, job)
         job.invokeOnCompletion {
-            removeJob(name)
+            synchronized(this) { if (getJob(name) === job) removeJob(name) }
         }
         job.start()
         ComponentsProvider.instance.logVerbose(TAG, "$name alarm will be fired after $delay sec")
