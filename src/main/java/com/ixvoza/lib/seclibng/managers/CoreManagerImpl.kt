@@ -25,12 +25,12 @@ import com.ixvoza.lib.seclibng.utils.moshi
 import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
 import java.net.URL
-import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Collections
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +129,7 @@ internal class CoreManagerImpl(
     private var blackList: JSONArray = JSONArray()
     val pendingApis = mutableSetOf<API>()
     private val customTimers = mutableMapOf<Int, Timer>()
-    internal val activeApiJobs = mutableSetOf<API>()
+    internal val activeApiJobs = Collections.synchronizedSet(mutableSetOf<API>())
     private val customNetworkEvents = mutableMapOf<Int, NetworkEventDescription>()
 
     // Runs after every property above has been initialised
@@ -393,7 +393,7 @@ internal class CoreManagerImpl(
                 path = url.path.substring(1)
             var q = ""
             if (mUri.query != null && mUri.query != "")
-                q = mUri.query.toString()
+                q = mUri.encodedQuery.toString()
             val u: Uri = builder.scheme(url.protocol)
                 .appendEncodedPath(path)
                 .authority(url.authority)
@@ -401,7 +401,7 @@ internal class CoreManagerImpl(
                 .appendQueryParameter(paramNames[0], activityManager.sessionId)
                 .appendQueryParameter(paramNames[1], installIdStateFlow.value)
                 .appendQueryParameter(paramNames[2], eventManager.getSubjectId()).build()
-            val uu = URLDecoder.decode(u.toString(), "UTF-8")
+            val uu = u.toString()
             newUrl = URL(uu)
         } catch (e: MalformedURLException) {
             System.err.println(e.toString())
@@ -760,6 +760,11 @@ internal class CoreManagerImpl(
     }
 
     private fun submitException(exception: CrashModel) {
+        if (!isDeviceOnline() || activeApiJobs.contains(API.EXCEPTION)) {
+            storageManager.saveException(exception)
+            pendingApis.add(API.EXCEPTION)
+            return
+        }
         api(
             API.EXCEPTION,
             networkManager.submitCrash(exception),
@@ -829,6 +834,7 @@ internal class CoreManagerImpl(
             if (add) pendingApis.add(type)
         }
         if (isDeviceOnline()) {
+            activeApiJobs.add(type)
             coroutine(
                 api.onCompletion {
                     // Runs on success and on failure, so the type can be requested again either
@@ -841,7 +847,6 @@ internal class CoreManagerImpl(
                     error(it)
                 }, { success(it) }
             )
-            activeApiJobs.add(type)
         } else
             addToPending(true)
     }
