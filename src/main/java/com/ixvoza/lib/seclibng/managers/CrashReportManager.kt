@@ -87,7 +87,7 @@ internal class CrashReportManager(
         device.screenSize = "${flushHeaderManager.width} x ${flushHeaderManager.height}".orEmpty()
         device.OSBuildVersion = (flushHeaderManager.osVersion)
         device.OSDisplayVersion = (flushHeaderManager.osName)
-        device.wifiState = !internet
+        device.wifiState = internet
         device.wifiSSID = flushHeaderManager.networkTypeName
         device.storageUsed = crashUtils.usedDiskSpace
         device.storageTotal = crashUtils.totalDiskSpace
