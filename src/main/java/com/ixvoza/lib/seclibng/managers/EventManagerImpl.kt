@@ -60,7 +60,7 @@ internal class EventManagerImpl(private val headerManager: FlushHeaderManager) :
      * value must match, ignoring case. Example: "prod*" matches "Prod-01" but not "prod.01".
      */
     private fun isMatching(pattern: String, value: String) =
-        Pattern.compile(pattern.replace("*", "[\\d\\s\\w-]*"), Pattern.CASE_INSENSITIVE)
+        Pattern.compile(pattern.split("*").joinToString("[\\d\\s\\w-]*") { Pattern.quote(it) }, Pattern.CASE_INSENSITIVE)
             .matcher(value).matches()
 
     fun Boolean.toInt() = if (this) 1 else 0
