@@ -15,14 +15,21 @@ class InternetCheckerManager(
     private val networkFlow: MutableStateFlow<Boolean>
 ) {
 
+    // Networks matching the request on API 23 and below, where several may be up at once.
+    private val matchedNetworks = mutableSetOf<Network>()
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                matchedNetworks.add(network)
+            }
             networkFlow.value = true
         }
 
         override fun onLost(network: Network) {
-            // Any lost network clears the flag, even if another matching network is still up.
-            networkFlow.value = false
+            // On API 23 and below the flag stays set while another matching network is still up.
+            matchedNetworks.remove(network)
+            networkFlow.value = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && matchedNetworks.isNotEmpty()
         }
     }
 
