@@ -11,6 +11,7 @@ import com.ixvoza.lib.seclibng.models.DynamicPII
 import com.ixvoza.lib.seclibng.models.Settings
 import com.ixvoza.lib.seclibng.utils.moshi
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -174,6 +175,8 @@ class PreferencesManagerImpl(private val dataStore: DataStore<Preferences>
     suspend fun setData(transform: suspend (MutablePreferences) -> Unit) = try {
         dataStore.edit { transform(it) }
         true
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         false
     }
