@@ -78,7 +78,7 @@ class RoundedLabel : AppCompatTextView{
             RoundedLabelType.FilterType1, RoundedLabelType.FilterType2 -> {
                 // Reuses the current typeface and changes only its style, so a custom font family
                 // is kept.
-                setTypeface(typeface, Typeface.NORMAL)
+                setTypeface(Typeface.create(typeface, Typeface.NORMAL))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             }
 
@@ -88,7 +88,7 @@ class RoundedLabel : AppCompatTextView{
             }
 
             RoundedLabelType.LabelType2 -> {
-                setTypeface(typeface, Typeface.NORMAL)
+                setTypeface(Typeface.create(typeface, Typeface.NORMAL))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             }
 
