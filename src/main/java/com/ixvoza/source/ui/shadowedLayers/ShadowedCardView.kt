@@ -100,6 +100,7 @@ class ShadowedCardView : LinearLayout {
                         getFloat(R.styleable.ShadowedCardView_scv_bottom_right_corner_radius, -1f)
                     blurRadius = getFloat(R.styleable.ShadowedCardView_scv_blur_radius, -1f)
                     yOffset = getFloat(R.styleable.ShadowedCardView_scv_y_offset, -1f)
+                    it.recycle()
                 }
             }
         }
@@ -131,6 +132,7 @@ class ShadowedCardView : LinearLayout {
 
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         isEnable = enabled
         draw()
     }
@@ -309,10 +311,10 @@ class ShadowedCardView : LinearLayout {
                     corner,
                     corner2,
                     corner2,
-                    corner3,
-                    corner3,
                     corner4,
-                    corner4
+                    corner4,
+                    corner3,
+                    corner3
                 )
                 CardFitType.FIRST -> floatArrayOf(
                     corner,
@@ -339,10 +341,10 @@ class ShadowedCardView : LinearLayout {
                     0f,
                     0f,
                     0f,
-                    corner3,
-                    corner3,
                     corner4,
-                    corner4
+                    corner4,
+                    corner3,
+                    corner3
                 )
             }
 
