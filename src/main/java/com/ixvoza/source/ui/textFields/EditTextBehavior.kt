@@ -24,6 +24,7 @@ class EditTextBehavior : AppCompatEditText, TextView.OnEditorActionListener {
 
     private var onKeyboardClosed: OnKeyboardClosed? = null
     private var onEnterKeyPressed: OnEnterKeyPressed? = null
+    private var lastClosedDownTime: Long = -1L
 
     constructor(context: Context) : super(context) {
         setOnEditorActionListener(this)
@@ -51,7 +52,7 @@ class EditTextBehavior : AppCompatEditText, TextView.OnEditorActionListener {
         if (this.onEnterKeyPressed != null && actionId == EditorInfo.IME_ACTION_DONE) {
             this.onEnterKeyPressed!!.onEnterKeyPressed()
         }
-        if (isClosableKeyCode(actionId)) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (this.onKeyboardClosed != null) {
                 this.onKeyboardClosed!!.onKeyboardClosed()
             }
@@ -70,6 +71,7 @@ class EditTextBehavior : AppCompatEditText, TextView.OnEditorActionListener {
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent?): Boolean {
         if (event != null && isClosableKeyCode(event.keyCode) && event.action == KeyEvent.ACTION_UP) {
+            lastClosedDownTime = event.downTime
             if (this.onKeyboardClosed != null) {
                 this.onKeyboardClosed!!.onKeyboardClosed()
             }
@@ -78,7 +80,8 @@ class EditTextBehavior : AppCompatEditText, TextView.OnEditorActionListener {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        if (event != null && isClosableKeyCode(event.keyCode) && event.action == KeyEvent.ACTION_UP) {
+        if (event != null && isClosableKeyCode(event.keyCode) && event.action == KeyEvent.ACTION_UP
+            && event.downTime != lastClosedDownTime) {
             if (this.onKeyboardClosed != null) {
                 this.onKeyboardClosed!!.onKeyboardClosed()
             }
@@ -88,8 +91,8 @@ class EditTextBehavior : AppCompatEditText, TextView.OnEditorActionListener {
 
 
     /**
-     * Called with editor action ids from onEditorAction and with key codes from key events. A
-     * value equal to any of the three constants counts as closing.
+     * Called with key codes from key events. A value equal to any of the three constants counts
+     * as closing.
      */
     private fun isClosableKeyCode(actionId: Int): Boolean {
         return actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_BACK || actionId == KeyEvent.KEYCODE_ENTER
