@@ -202,8 +202,7 @@ open class InputTextFieldView @JvmOverloads constructor(
                 when {
                     prefix.isNullOrEmpty() -> {
                         if (getText()?.isNotEmpty() == true) {
-                            imageButtonView?.visibility = View.VISIBLE
-                            imageButtonView?.isEnabled = true
+                            setImageButtonVisibility(ImageButtonVisibility.VISIBLE)
                         }
                     }
                     // With a prefix, text equal to the prefix counts as nothing to clear. For
@@ -212,8 +211,7 @@ open class InputTextFieldView @JvmOverloads constructor(
                         setImageButtonVisibility(ImageButtonVisibility.GONE)
                     }
                     getText()?.isNotEmpty() == true -> {
-                        imageButtonView?.visibility = View.VISIBLE
-                        imageButtonView?.isEnabled = true
+                        setImageButtonVisibility(ImageButtonVisibility.VISIBLE)
                     }
                 }
                 state = State.FOCUS
@@ -357,9 +355,9 @@ open class InputTextFieldView @JvmOverloads constructor(
         hasError = false
         editTextView?.background =
             ContextCompat.getDrawable(context, R.drawable.input_text_field_state_selector)
+        setHelperImage(null)
         setHelperText(helperLabelText, helperImageViewRes)
         setHelperTextColor(R.color.input_text_field_helper_text_color_inactive)
-        setHelperImage(null)
         changeTopLabelColor(hasFocusOn)
         // Clean InfoPopupHelperImage
         if(isNewRulesImplementation){
@@ -374,7 +372,8 @@ open class InputTextFieldView @JvmOverloads constructor(
     open fun setError(errorLabel: CharSequence) {
         errorText = errorLabel
         hasError = true
-        setHelperText(errorText)
+        helperLabelView?.text = errorText
+        helperLabelView?.visibility = View.VISIBLE
 
         // With the new rules, the alert icon is replaced by the info popup icon. Otherwise the
         // alert icon is shown and the popup icon hidden.
@@ -590,7 +589,7 @@ open class InputTextFieldView @JvmOverloads constructor(
     }
 
     fun setBackground(bgColor: Int) {
-        backgroundColor = ColorStateList.valueOf(bgColor)
+        backgroundColor = ColorStateList.valueOf(ResourcesCompat.getColor(resources, bgColor, null))
         topLabelView?.setBackgroundColor(ResourcesCompat.getColor(resources, bgColor, null))
     }
 
