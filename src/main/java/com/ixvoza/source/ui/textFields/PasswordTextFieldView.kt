@@ -52,7 +52,7 @@ open class PasswordTextFieldView @JvmOverloads constructor(
         addOnFocusChangedListener(this)
         editTextView?.addTextChangedListener(this)
         editTextView?.inputType =
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
     private fun changePasswordVisibilityState() {

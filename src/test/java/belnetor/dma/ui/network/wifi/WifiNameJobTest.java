@@ -3,9 +3,13 @@ package belnetor.dma.ui.network.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+
 import belnetor.dma.AppSession;
 import belnetor.dma.AppTestRunner;
 import belnetor.dma.cpe.sim.Sim;
+import com.ixvoza.source.ui.textFields.PasswordTextFieldView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +26,15 @@ public class WifiNameJobTest {
         app.click("action_wifi").click("guest_wifi_edit_button")
                 .type("input_network_name", "SimHome-Attic")
                 .type("input_network_password", "Kx7pQ2mLr9vTs4wZ")
-                .type("edit_wifi_password_repeat", "Kx7pQ2mLr9vTs4wZ")
-                .click("toolbar_icon_save").click("custom_dialog_button_2")
-                .refresh();
+                .type("edit_wifi_password_repeat", "Kx7pQ2mLr9vTs4wZ");
+
+        // The keyboard is told that the repeated password is a password.
+        EditorInfo keyboard = new EditorInfo();
+        ((PasswordTextFieldView) app.view("edit_wifi_password_repeat")).getEditTextView().onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                keyboard.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
+
+        app.click("toolbar_icon_save").click("custom_dialog_button_2").refresh();
 
         assertTrue(app.screen(), app.shows("SimHome-Attic"));
         synchronized (Sim.get()) {
