@@ -94,8 +94,6 @@ class CircularTextView : AppCompatTextView {
             // radius 20 centred at (20, 20).
             val size = max(height, width)
             val radius = size / 2.0f
-            height = size
-            width = size
             bgPaint.color = bgColor
             canvas.drawCircle(radius, radius, radius, bgPaint)
         }
