@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: a router still on its default password makes the dashboard offer to change it in the router's web page. */
+/** A router still on its default password makes the dashboard offer to change it in the router's web page. */
 @RunWith(AppTestRunner.class)
 public class RouterPasswordJobTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 40: the help button opens the support sheet over the dashboard. Without the configuration (no availability
+ * The help button opens the support sheet over the dashboard. Without the configuration (no availability
  * answer, no link addresses) it offers neither chat nor hotline, and its FAQ link opens nothing and closes the sheet.
  */
 @RunWith(AppTestRunner.class)

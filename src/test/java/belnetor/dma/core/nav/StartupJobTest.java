@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 1: the app's own start once the first onboarding is done: the ID login, the router discovered on the Wi-Fi, its
+ * The app's own start once the first onboarding is done: the ID login, the router discovered on the Wi-Fi, its
  * pairing checked through the cloud, then MainActivity's dashboard with the router's data.
  */
 @RunWith(AppTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 45: the previous app's ciphered database (version 3), written through SQLCipher's calls, is
+ * The previous app's ciphered database (version 3), written through SQLCipher's calls, is
  * migrated on the app's start into the app's own database. The DE build does not run it
  * (hasSmartAtHomeMigrationSupport is for the full builds), so the test makes the call BaseApplication
  * makes on those builds.

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 41: the DE build opens its FAQ in the browser at the configured address; without the configuration the FAQ entry
+ * The DE build opens its FAQ in the browser at the configured address; without the configuration the FAQ entry
  * of the dashboard opens nothing and the dashboard stays.
  */
 @RunWith(AppTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 5: after the data gathering question the DE start logs in through the ID Gateway (IdtmLib against the ID-login
+ * After the data gathering question the DE start logs in through the ID Gateway (IdtmLib against the ID-login
  * stand-in) and hands the access token to the router layer, then goes on with the first onboarding.
  */
 @RunWith(AppTestRunner.class)

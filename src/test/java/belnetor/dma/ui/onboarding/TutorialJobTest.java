@@ -9,7 +9,7 @@ import belnetor.dma.ui.SplashScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 2: the first start shows the tutorial; skipping it leads to the welcome page. */
+/** The first start shows the tutorial; skipping it leads to the welcome page. */
 @RunWith(AppTestRunner.class)
 public class TutorialJobTest {
 

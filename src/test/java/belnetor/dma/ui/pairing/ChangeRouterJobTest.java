@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 8, a new router: another router of the account stands at home now; when the Wi-Fi comes back the app asks to
+ * A new router: another router of the account stands at home now; when the Wi-Fi comes back the app asks to
  * change the router, and on confirmation makes it the default and shows it.
  */
 @RunWith(AppTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 8: the router found at the first onboarding is paired through the cloud (DE); then the dashboard shows it under the
+ * The router found at the first onboarding is paired through the cloud (DE); then the dashboard shows it under the
  * name given to it at the end of pairing (saved in the app's database, from which the dashboard reads it).
  */
 @RunWith(AppTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 4: the label scanner of the onboarding wizard asks for the camera through PermissionActivity; the user allows it
+ * The label scanner of the onboarding wizard asks for the camera through PermissionActivity; the user allows it
  * in the system's dialog and the scanner opens (its camera cannot run here).
  */
 @RunWith(AppTestRunner.class)

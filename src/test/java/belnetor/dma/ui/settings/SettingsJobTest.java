@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 43: Settings' About shows the licences bundled with the app; "Reset app", confirmed with the word the dialog asks
+ * Settings' About shows the licences bundled with the app; "Reset app", confirmed with the word the dialog asks
  * for, removes every router from the account, logs out and leads back to the first onboarding.
  */
 @RunWith(AppTestRunner.class)

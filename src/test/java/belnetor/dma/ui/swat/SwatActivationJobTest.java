@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 21: with Super Wi-Fi active on the router and two extenders in its mesh, the user activates it from the
+ * With Super Wi-Fi active on the router and two extenders in its mesh, the user activates it from the
  * dashboard's Super Wi-Fi card (start, data-gathering answer, the router's button): the app is onboarded at the agent,
  * keeps its credentials, connects to its MQTT broker and shows the extenders found, then the card counts them.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 11: the dashboard shows the home router's Wi-Fi; a second router paired to the account is offered in the router
+ * The dashboard shows the home router's Wi-Fi; a second router paired to the account is offered in the router
  * list, and picking it makes it the default router, in the app and in the cloud.
  */
 @RunWith(AppTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 17: a device's details offer no boost, pause or block on the DE build; a name and type given in its edit screen
+ * A device's details offer no boost, pause or block on the DE build; a name and type given in its edit screen
  * are what the router keeps and what the details show.
  */
 @RunWith(AppTestRunner.class)

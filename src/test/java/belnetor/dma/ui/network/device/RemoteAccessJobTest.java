@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 9: remote access turned on in the router's details; when the phone leaves the home Wi-Fi for mobile data, the app
+ * Remote access turned on in the router's details; when the phone leaves the home Wi-Fi for mobile data, the app
  * connects to the router remotely.
  */
 @RunWith(AppTestRunner.class)

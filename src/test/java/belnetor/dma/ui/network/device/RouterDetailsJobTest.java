@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 18: a second router of the account, opened from Settings' router list, is removed from the account (cloud) and
+ * A second router of the account, opened from Settings' router list, is removed from the account (cloud) and
  * from the app once the user confirms with the word the dialog asks for.
  */
 @RunWith(AppTestRunner.class)

@@ -10,7 +10,7 @@ import belnetor.dma.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 16: the Devices tab maps the home network; its Wi-Fi node lists the devices on the Wi-Fi, and only those. */
+/** The Devices tab maps the home network; its Wi-Fi node lists the devices on the Wi-Fi, and only those. */
 @RunWith(AppTestRunner.class)
 public class DevicesJobTest {
 

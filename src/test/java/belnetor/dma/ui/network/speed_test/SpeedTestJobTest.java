@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 19: the DE build tests the speed on the web page its configuration names; without the configuration (absent
+ * The DE build tests the speed on the web page its configuration names; without the configuration (absent
  * here) that address is null, and tapping the dashboard's speed test card opens nothing, in the app or outside it.
  */
 @RunWith(AppTestRunner.class)

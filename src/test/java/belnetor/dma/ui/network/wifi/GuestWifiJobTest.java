@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 13: guest Wi-Fi set up from the Wi-Fi screen's guest tab with the preselected duration is on at the router,
+ * Guest Wi-Fi set up from the Wi-Fi screen's guest tab with the preselected duration is on at the router,
  * with the new password and no time limit.
  */
 @RunWith(AppTestRunner.class)

@@ -14,7 +14,7 @@ import com.ixvoza.source.ui.textFields.PasswordTextFieldView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 12: a main Wi-Fi name changed on the Wi-Fi screen is what the router keeps and what the screen shows after a refresh. */
+/** A main Wi-Fi name changed on the Wi-Fi screen is what the router keeps and what the screen shows after a refresh. */
 @RunWith(AppTestRunner.class)
 public class WifiNameJobTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 6: the first onboarding's discovery. The phone was offline when the data gathering question was answered, so no
+ * The first onboarding's discovery. The phone was offline when the data gathering question was answered, so no
  * login took place; once on the router's Wi-Fi, the cloud refuses the discovery, the user logs in from the discovery
  * screen, and the router is found.
  */

@@ -12,7 +12,7 @@ import belnetor.dma.ui.webview.concretes.webview_fragments.MICCode_Webview;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 6, MIC code: a router that answers on the Wi-Fi but is not activated yet asks for its activation code. */
+/** MIC code: a router that answers on the Wi-Fi but is not activated yet asks for its activation code. */
 @RunWith(AppTestRunner.class)
 public class MicCodeJobTest {
 

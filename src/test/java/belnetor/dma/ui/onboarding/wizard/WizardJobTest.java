@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 7: off the router's Wi-Fi, the first onboarding offers to get connected: the wizard walks through the router's
+ * Off the router's Wi-Fi, the first onboarding offers to get connected: the wizard walks through the router's
  * hardware set-up, then sends the user to the system's Wi-Fi settings; back on the router's Wi-Fi, the router is found.
  */
 @RunWith(AppTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 23: once Super Wi-Fi is set up, its Home card opens the map of the router and the extenders of the mesh; an
+ * Once Super Wi-Fi is set up, its Home card opens the map of the router and the extenders of the mesh; an
  * extender tapped there shows its details, and a name given in its edit screen is what the map shows.
  */
 @RunWith(AppTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 22: from the Super Wi-Fi map the user adds an extender: tutorial, placement, plugging it in with its WPS pressed,
+ * From the Super Wi-Fi map the user adds an extender: tutorial, placement, plugging it in with its WPS pressed,
  * then the router's WPS; the extender joins the mesh, gets the name the user gives it and shows on the map.
  */
 @RunWith(AppTestRunner.class)

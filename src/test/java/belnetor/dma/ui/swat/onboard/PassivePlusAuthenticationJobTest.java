@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 26: with Super Wi-Fi in Passive+ (DE), the dashboard's popup (by itself the first time, else from the network
+ * With Super Wi-Fi in Passive+ (DE), the dashboard's popup (by itself the first time, else from the network
  * health card's button) leads through "Learn more" to the Passive+ start screen; the router's button authenticates
  * the app at the agent, which opens the MQTT session and the view service, whose advice the card then shows.
  */

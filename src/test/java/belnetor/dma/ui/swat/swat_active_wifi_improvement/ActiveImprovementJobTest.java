@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 25: with an extender of the mesh on a weak backhaul, the Super Wi-Fi card offers to improve the Wi-Fi; the user
+ * With an extender of the mesh on a weak backhaul, the Super Wi-Fi card offers to improve the Wi-Fi; the user
  * follows the steps to move that extender, and the app then checks the network again instead of offering it.
  */
 @RunWith(AppTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 27: with the router's bands split, the merge screen (as Super Wi-Fi activation opens it) sends the DE user to
+ * With the router's bands split, the merge screen (as Super Wi-Fi activation opens it) sends the DE user to
  * the router's web page at the gateway of the phone's network; once the bands are merged there, it reports them merged.
  */
 @RunWith(AppTestRunner.class)

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 20: with the router's Internet line down, the dashboard's network health card shows the connection's problems,
+ * With the router's Internet line down, the dashboard's network health card shows the connection's problems,
  * and the connection's details show the Internet line inactive.
  */
 @RunWith(AppTestRunner.class)
