@@ -23,7 +23,7 @@ public class FonMapFragment extends BaseFragment {
     /**
      * getArgs stores the wifi list flag under this key; nothing in this class reads it back.
      */
-    private static final String ARG_1 = "ARG_1";
+    private static final String ARG_SHOW_WIFI_LIST = "ARG_1";
 
     private FragmentUiConfig uiConfig;
 
@@ -37,7 +37,7 @@ public class FonMapFragment extends BaseFragment {
      */
     public static Bundle getArgs(boolean showWifiList) {
         Bundle args = new Bundle();
-        args.putBoolean(ARG_1, showWifiList);
+        args.putBoolean(ARG_SHOW_WIFI_LIST, showWifiList);
         return args;
     }
 

@@ -263,7 +263,7 @@ public class AthenaFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestCode, Error_Response exception, int errorMsg) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // The status is left as it was, so the same claim button is offered again for a retry.
         dismissProgressBar();
         button.setEnabled(true);

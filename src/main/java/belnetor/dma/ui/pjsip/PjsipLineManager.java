@@ -39,12 +39,12 @@ public class PjsipLineManager implements OnDialogFragmentListener {
     /**
      * Dials only once the CPE confirms the default line; false leaves the call unplaced.
      */
-    private final Consumer<Boolean> onNextSetDefaultLine = onNext -> {
-        if(onNext)
+    private final Consumer<Boolean> onNextSetDefaultLine = lineSet -> {
+        if(lineSet)
             startCall();};
     // The error text is built and logged
-    private final Consumer<Throwable> onErrorSetDefaultLine = onError -> {
-        String message = "onErrorSetDefaultLine " + Log.getStackTraceString(onError);
+    private final Consumer<Throwable> onErrorSetDefaultLine = error -> {
+        String message = "onErrorSetDefaultLine " + Log.getStackTraceString(error);
         Log.e("PjsipLineManager", message);
     };
 

@@ -23,15 +23,15 @@ class SWAccountSetupFragment : Fragment() {
 
         /**
          * Method to generate a [Bundle] to pass to the fragment.
-         * @param param1 [SWPlumeUIHandler.SWCardPresent]
+         * @param cardPresent [SWPlumeUIHandler.SWCardPresent]
          * @return generated [Bundle]
          */
         @JvmStatic
-        fun getFragmentArguments(param1: SWPlumeUIHandler.SWCardPresent): Bundle {
+        fun getFragmentArguments(cardPresent: SWPlumeUIHandler.SWCardPresent): Bundle {
             val bundle = Bundle()
             // The reader must use the same "status" key, and SWCardPresent must be Serializable
             // for putSerializable.
-            bundle.putSerializable("status", param1)
+            bundle.putSerializable("status", cardPresent)
             return bundle
         }
     }

@@ -61,13 +61,13 @@ public class SuperWifiExtenderDetailsAdapter extends RecyclerView.Adapter<Recycl
         // matches the holder that was built.
         switch (holder.getItemViewType()) {
             case PERFORMANCE_ITEM:
-                PerformanceViewHolder sphVH = (PerformanceViewHolder) holder;
-                sphVH.setData(infoList.get(position));
+                PerformanceViewHolder performanceHolder = (PerformanceViewHolder) holder;
+                performanceHolder.setData(infoList.get(position));
                 break;
 
             case INFO_ITEM:
-                InfoViewHolder diVH = (InfoViewHolder) holder;
-                diVH.setData(infoList.get(position));
+                InfoViewHolder infoHolder = (InfoViewHolder) holder;
+                infoHolder.setData(infoList.get(position));
                 break;
         }
     }

@@ -40,23 +40,23 @@ public class SuperWifiExtenderDetailsFragment extends BaseFragment {
     private FragmentUiConfig uiConfig;
     private SWNode.SWNodeInformation extenderInfo;
 
-    public static final String ARG_1 = "extender_info";
-    public static final String ARG_2 = "ARG_2";
+    public static final String ARG_EXTENDER_INFO = "extender_info";
+    public static final String ARG_IS_ROUTER = "ARG_2";
 
     private boolean isRouter = false;
 
     /**
      * isRouter only chooses the toolbar title. The node info goes in as a Serializable under
-     * ARG_1.
+     * ARG_EXTENDER_INFO.
      */
     @NotNull
     public static Bundle getFragmentArguments(SWNode.SWNodeInformation information, boolean isRouter) {
-        Bundle dataOfDIDFragment = new Bundle();
+        Bundle args = new Bundle();
 
-        dataOfDIDFragment.putSerializable(ARG_1, information);
-        dataOfDIDFragment.putBoolean(ARG_2, isRouter);
+        args.putSerializable(ARG_EXTENDER_INFO, information);
+        args.putBoolean(ARG_IS_ROUTER, isRouter);
 
-        return dataOfDIDFragment;
+        return args;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SuperWifiExtenderDetailsFragment extends BaseFragment {
         // Without arguments extenderInfo stays null. onCreateView reads it without a check, so
         // this fragment needs getFragmentArguments.
         if (getArguments() != null) {
-            extenderInfo = (SWNode.SWNodeInformation) getArguments().getSerializable(ARG_1);
-            isRouter = (boolean) getArguments().getBoolean(ARG_2);
+            extenderInfo = (SWNode.SWNodeInformation) getArguments().getSerializable(ARG_EXTENDER_INFO);
+            isRouter = (boolean) getArguments().getBoolean(ARG_IS_ROUTER);
         }
     }
 
@@ -78,9 +78,9 @@ public class SuperWifiExtenderDetailsFragment extends BaseFragment {
 
         RecyclerView rv = v.findViewById(R.id.extender_device_info_recycler_view);
 
-        LinearLayoutManager l = new LinearLayoutManager(getContext());
-        l.setOrientation(LinearLayoutManager.VERTICAL);
-        rv.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv.setLayoutManager(layoutManager);
 
         ArrayList<Object> infoList = new ArrayList<>();
 
@@ -166,7 +166,7 @@ public class SuperWifiExtenderDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int retryCallCode, Error_Response exception, int expectedException) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // Do Nothing
     }
 

@@ -41,7 +41,7 @@ public class SuperWifiExtenderLeafToRootFragment extends BaseFragment {
     /**
      * Key shared by getArgs and onCreate for the serialized node info.
      */
-    private static final String ARG_1 = "ARG_1";
+    private static final String ARG_NODE_INFORMATION = "ARG_1";
 
     //== ATTRIBUTES
     private SWNode.SWNodeInformation node;
@@ -54,7 +54,7 @@ public class SuperWifiExtenderLeafToRootFragment extends BaseFragment {
     @NotNull
     public static Bundle getArgs(SWNode.SWNodeInformation information) {
         Bundle b = new Bundle();
-        b.putSerializable(ARG_1, information);
+        b.putSerializable(ARG_NODE_INFORMATION, information);
         return b;
     }
 
@@ -65,7 +65,7 @@ public class SuperWifiExtenderLeafToRootFragment extends BaseFragment {
         // node must be set here. onCreateView dereferences it with no null check, so the fragment
         // needs getArgs.
         if (getArguments() != null) {
-            node = (SWNode.SWNodeInformation) getArguments().getSerializable(ARG_1);
+            node = (SWNode.SWNodeInformation) getArguments().getSerializable(ARG_NODE_INFORMATION);
         }
     }
 
@@ -75,12 +75,12 @@ public class SuperWifiExtenderLeafToRootFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.super_wifi_extender_leaf_to_root, container, false);
 
         AppCompatTextView title = v.findViewById(R.id.extender_details_title);
-        SuperWifiLeafToRootView lr = v.findViewById(R.id.extender_details_chain);
+        SuperWifiLeafToRootView chainView = v.findViewById(R.id.extender_details_chain);
 
         title.setText(node.getName());
 
         // Draw the chain, passing the node's signal power and connection state
-        lr.initialize(node.getLeafToRoot(),true,null,node.getSignalPower(),node.isConnected());
+        chainView.initialize(node.getLeafToRoot(),true,null,node.getSignalPower(),node.isConnected());
 
         AppCompatImageView extenderIcon = v.findViewById(R.id.extender_details_image);
         // A node with no device type gets the generic extender drawable.
@@ -180,7 +180,7 @@ public class SuperWifiExtenderLeafToRootFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int retryCallCode, Error_Response exception, int expectedException) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
     }
 
     @Override

@@ -48,9 +48,9 @@ import belnetor.dma.ui.utils.views.CustomRecyclerView;
 public class SuperWifiExtenderPreviewFragment extends BaseFragment implements OnDialogFragmentListener, DeviceListAdapter.OnOptimizeButtonPushed {
 
     // == STATIC ARGUMENTS
-    private static final String ARG_1 = "ARG_1";
-    private static final String ARG_2 = "ARG_2";
-    private static final String ARG_3 = "ARG_3";
+    private static final String ARG_EXTENDER_ID = "ARG_1";
+    private static final String ARG_EXTENDER_NAME = "ARG_2";
+    private static final String ARG_IS_ROUTER = "ARG_3";
 
     // == COMPONENTS
     private FragmentUiConfig uiConfig;
@@ -68,9 +68,9 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
      */
     public static Bundle getArgs(String extenderId, String name, boolean isRouter) {
         Bundle b = new Bundle();
-        b.putString(ARG_1, extenderId);
-        b.putString(ARG_2, name);
-        b.putBoolean(ARG_3, isRouter);
+        b.putString(ARG_EXTENDER_ID, extenderId);
+        b.putString(ARG_EXTENDER_NAME, name);
+        b.putBoolean(ARG_IS_ROUTER, isRouter);
         return b;
     }
 
@@ -80,9 +80,9 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
         View v = inflater.inflate(R.layout.super_wifi_extender_preview, container, false);
 
         deviceList = v.findViewById(R.id.extender_details_recycler_view);
-        LinearLayoutManager l = new LinearLayoutManager(getContext());
-        l.setOrientation(LinearLayoutManager.VERTICAL);
-        deviceList.getRecyclerView().setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        deviceList.getRecyclerView().setLayoutManager(layoutManager);
         deviceList.setEmptyText(getResources().getString(R.string.devices_list_empty_list));
 
         // The adapter lives on the fragment, not the view. If data came before this view was
@@ -119,9 +119,9 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            extenderId = getArguments().getString(ARG_1);
-            extenderName = getArguments().getString(ARG_2);
-            isRouter = (boolean) getArguments().getBoolean(ARG_3);
+            extenderId = getArguments().getString(ARG_EXTENDER_ID);
+            extenderName = getArguments().getString(ARG_EXTENDER_NAME);
+            isRouter = (boolean) getArguments().getBoolean(ARG_IS_ROUTER);
         }
     }
 
@@ -154,7 +154,7 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
     }
 
     @Override
-    public void onExceptionReceived(int retryCallCode, Error_Response exception, int expectedException) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // Only the spinner is hidden. The list keeps whatever it showed before.
         dismissProgressBar();
     }
@@ -181,15 +181,15 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
     }
 
     // == INTERNAL METHODS
-    private final Consumer<SWNode.SWNodeDetailsForUi> onNextDetails = ui -> {
+    private final Consumer<SWNode.SWNodeDetailsForUi> onNextDetails = details -> {
         // The first result creates the adapter. Later results update that same adapter instead of
         // replacing it.
         dismissProgressBar();
 
         if (mAdapter == null)
-            mAdapter = new DeviceListAdapter(getContext(), ui, isRouter, this);
+            mAdapter = new DeviceListAdapter(getContext(), details, isRouter, this);
         else
-            mAdapter.updateList(ui);
+            mAdapter.updateList(details);
 
         // Covers the case where the view was created before any data, so onCreateView found no
         // adapter to attach.
@@ -198,7 +198,7 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
 
         // The name from the response replaces the argument value. Edit, reopen and onResume then
         // use the latest name.
-        extenderName = ui.getInfo().getName();
+        extenderName = details.getInfo().getName();
         onChangeToolbarStyle(!isRouter ?
                 new ToolbarCollapsingConfig(extenderName, R.drawable.ic_extender_details, false) :
                 new ToolbarCollapsingConfig(extenderName, R.drawable.router_details_icon, false)

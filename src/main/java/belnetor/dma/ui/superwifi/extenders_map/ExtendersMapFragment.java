@@ -49,7 +49,7 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
     /**
      * Argument key for a node list handed in ahead of time and read in onCreate.
      */
-    private static final String ARG_1 = "ARG_1";
+    private static final String ARG_NODE_LIST = "ARG_1";
 
 
 
@@ -152,7 +152,7 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            nodeList = getArguments().getParcelableArrayList(ARG_1);
+            nodeList = getArguments().getParcelableArrayList(ARG_NODE_LIST);
         }
 
         // A node list passed in the arguments makes the first refresh skip the fetch.

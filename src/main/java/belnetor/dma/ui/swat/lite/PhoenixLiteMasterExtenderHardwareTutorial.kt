@@ -56,10 +56,10 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
     )
 
     companion object {
-        private const val ARG_PARAM1 = "argParam1"
+        private const val ARG_MASTER_EXTENDER_TYPE = "argParam1"
         @JvmStatic
         fun getFragmentArguments(masterExtenderType: SwatExtenderType) = Bundle().apply {
-            putSerializable(ARG_PARAM1, masterExtenderType)
+            putSerializable(ARG_MASTER_EXTENDER_TYPE, masterExtenderType)
         }
     }
 
@@ -109,8 +109,8 @@ class PhoenixLiteMasterExtenderHardwareTutorial : BaseFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // Arguments are expected to come from getFragmentArguments, which stores the type
-            // under ARG_PARAM1.
-            masterExtenderType = it.getSerializable(ARG_PARAM1) as SwatExtenderType
+            // under ARG_MASTER_EXTENDER_TYPE.
+            masterExtenderType = it.getSerializable(ARG_MASTER_EXTENDER_TYPE) as SwatExtenderType
         }
     }
 

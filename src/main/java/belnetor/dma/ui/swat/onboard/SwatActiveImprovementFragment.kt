@@ -46,11 +46,11 @@ class SwatActiveImprovementFragment : BaseFragment() {
      * There is one view type, so onCreateViewHolder ignores viewType and every holder inflates the
      * same item layout.
      */
-    inner class PageAdapter(context: Context, private val wList: ArrayList<ListEntry>) : RecyclerView.Adapter<PageAdapter.PageViewHolder>() {
+    inner class PageAdapter(context: Context, private val entries: ArrayList<ListEntry>) : RecyclerView.Adapter<PageAdapter.PageViewHolder>() {
         private val mLayoutInflater: LayoutInflater = LayoutInflater.from(context)
 
         override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
-            holder.setupView(wList[position])
+            holder.setupView(entries[position])
 
         }
 
@@ -59,7 +59,7 @@ class SwatActiveImprovementFragment : BaseFragment() {
         }
 
         override fun getItemCount(): Int {
-            return wList.size
+            return entries.size
         }
 
 

@@ -44,7 +44,7 @@ class SwatAssignExtenderName : BaseFragment() {
     private var swatAp: SwatAp? = null
     private var fragmentFrom: String? = null
 
-    private var editTextLabel: InputTextFieldView? = null
+    private var nameInput: InputTextFieldView? = null
     private var saveButton: SourceButton? = null
 
     private var disp: Disposable? = null
@@ -93,15 +93,15 @@ class SwatAssignExtenderName : BaseFragment() {
             image.setImageResource(R.drawable.swat_extender_rename)
         }
 
-        editTextLabel = view.findViewById<InputTextFieldView>(R.id.custom_dialog_edit_text)
+        nameInput = view.findViewById<InputTextFieldView>(R.id.custom_dialog_edit_text)
         saveButton = view.findViewById<SourceButton>(R.id.save_button)
         saveButton?.setup(SourceButtonType.Primary,R.string.str_rename_extender_save_button)
 
         swatAp?. let { swatAp ->
 
-            editTextLabel?.let { editTextLabel ->
+            nameInput?.let { nameInput ->
 
-                editTextLabel.setText(SwatUIHandler.getSwatNodeName(swatAp))
+                nameInput.setText(SwatUIHandler.getSwatNodeName(swatAp))
 
             }
         }
@@ -109,7 +109,7 @@ class SwatAssignExtenderName : BaseFragment() {
         saveButton?.let {
             it.setOnClickListener {
                 // The only rule is non-empty, so a name made of spaces passes.
-                if (checkIsValidName(editTextLabel?.text.toString())) {
+                if (checkIsValidName(nameInput?.text.toString())) {
 
                     val event = SmapiManager.getFilledKPIEvent()
                     val kpiEvent = KPIAppUsage(
@@ -126,7 +126,7 @@ class SwatAssignExtenderName : BaseFragment() {
 
                     // Stored because the success callback builds the completion screen later from
                     // this value, not from the field.
-                    friendlyName = editTextLabel?.text.toString()
+                    friendlyName = nameInput?.text.toString()
                     // Blocks repeated submits while the save runs. afterTextChanged enables the
                     // button again as soon as the text is edited.
                     it.isEnabled = false
@@ -134,10 +134,10 @@ class SwatAssignExtenderName : BaseFragment() {
 
                     // Both stay "" when swatAp is null, and nodeMac also stays "" when the
                     // backbone has no neighbors.
-                    var markId: String? = ""
+                    var apId: String? = ""
                     var nodeMac:String? = ""
                     swatAp?.let { swatAp ->
-                        markId = swatAp.id
+                        apId = swatAp.id
                         swatAp.backbone?.let {
                             whenNotNullNorEmpty(it.neighbors) {
                                 // Only the first neighbor's local MAC is sent.
@@ -148,21 +148,21 @@ class SwatAssignExtenderName : BaseFragment() {
 
                     // Kept so the save subscription is held by the fragment.
                     disp = saveExtenderName(
-                        markId,
+                        apId,
                         nodeMac,
-                        editTextLabel?.text.toString()
+                        nameInput?.text.toString()
                     )
                 }
             }
         }
 
-        editTextLabel?.apply {
+        nameInput?.apply {
             setTopLabelText(getString(R.string.swat_assign_extender_name_hint))
         }
 
 
 
-        editTextLabel?.addCustomTextChangedListener( object : TextWatcher {
+        nameInput?.addCustomTextChangedListener( object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -181,7 +181,7 @@ class SwatAssignExtenderName : BaseFragment() {
 
         })
 
-        editTextLabel?.setEnable(true)
+        nameInput?.setEnable(true)
 
 
         return view
@@ -199,7 +199,7 @@ class SwatAssignExtenderName : BaseFragment() {
     override fun onResume() {
 
         // Opens the keyboard on every resume, not only on first display.
-        enableSoftKeyboard(editTextLabel)
+        enableSoftKeyboard(nameInput)
 
 
 
@@ -336,7 +336,7 @@ class SwatAssignExtenderName : BaseFragment() {
         dismissProgressBar()
         SecondaryFragmentManager.showSecondaryFragment(
             SwatInstallationCompletedFragment::class.java.name,
-            SwatInstallationCompletedFragment.getFragmentArguments(SwatInstallationCompletedFragment.SwatExtenderInstallationResult.Optimal, editTextLabel?.text, -1, fragmentFrom),
+            SwatInstallationCompletedFragment.getFragmentArguments(SwatInstallationCompletedFragment.SwatExtenderInstallationResult.Optimal, nameInput?.text, -1, fragmentFrom),
             SecondaryFragmentManager.REPLACE_BEHAVIOR.REPLACE_MAIN,
             context
         )

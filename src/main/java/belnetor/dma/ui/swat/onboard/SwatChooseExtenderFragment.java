@@ -54,7 +54,7 @@ public abstract class SwatChooseExtenderFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int dmaCallType, Error_Response error_response, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

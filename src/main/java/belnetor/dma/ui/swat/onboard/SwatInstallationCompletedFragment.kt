@@ -54,8 +54,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
     private var subtitle: AppCompatTextView? = null
     private var image: AppCompatImageView? = null
     private var animation: LottieAnimationView? = null
-    private var button1: SourceButton? = null
-    private var button2: SourceButton? = null
+    private var topButton: SourceButton? = null
+    private var bottomButton: SourceButton? = null
 
 
     /**
@@ -108,8 +108,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         subtitle = view.findViewById(R.id.swat_subtitle)
         image = view.findViewById(R.id.swat_image)
         animation = view.findViewById(R.id.swat_image_animation)
-        button1 = view.findViewById(R.id.action_button_top)
-        button2 = view.findViewById(R.id.action_button_bottom)
+        topButton = view.findViewById(R.id.action_button_top)
+        bottomButton = view.findViewById(R.id.action_button_bottom)
 
         return view
     }
@@ -174,9 +174,9 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         // hidden. Any count above zero offers leaving the flow as the top button.
         when(extendersNum) {
             0 -> {
-                button1?.setup(SourceButtonType.Primary,
+                topButton?.setup(SourceButtonType.Primary,
                         R.string.str_swat_extender_installation_success_no_exteder_top_button)
-                button1?.setOnClickListener {
+                topButton?.setOnClickListener {
                     SmapiManager.trackEvent(
                             KPIAppUsage(
                                     SmapiManager.getFilledKPIEvent(),
@@ -188,13 +188,13 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                     )
                     goToTutorial()
                 }
-                button2?.visibility = View.GONE
+                bottomButton?.visibility = View.GONE
             }
             else -> {
                 if(AppConfigurator.isTheAppConfiguredToWorkInOTTScenario()){
-                    button1?.setup(SourceButtonType.Primary,
+                    topButton?.setup(SourceButtonType.Primary,
                             R.string.str_swat_extender_installation_success_go_to_dashboard)
-                    button1?.setOnClickListener {
+                    topButton?.setOnClickListener {
                         SmapiManager.trackEvent(
                                 KPIAppUsage(
                                         SmapiManager.getFilledKPIEvent(),
@@ -207,8 +207,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                            openPhoenixLiteSetSsidAndPassword(SwatFlowUtils.OttSetSsidAndPwdEnterPoint.Authentication)
                     }
                 } else {
-                    button1?.setup(SourceButtonType.Primary, R.string.swat_extender_installation_success_top_button)
-                    button1?.setOnClickListener {
+                    topButton?.setup(SourceButtonType.Primary, R.string.swat_extender_installation_success_top_button)
+                    topButton?.setOnClickListener {
                         if(AppConfigurator.isPhoenixLiteEnabled()) {
                             DMANavigationCL.getInstance().userCompletePhoenixLiteOnboardFlow()
                         } else{
@@ -220,8 +220,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                 // The bottom button is both disabled and hidden when no further extender can be
                 // added. That way a listener left from an earlier render cannot be triggered.
                 if (SuperWifiUtils.canAddExtenders(extendersNum)) {
-                    button2?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_success_bottom_button)
-                    button2?.setOnClickListener {
+                    bottomButton?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_success_bottom_button)
+                    bottomButton?.setOnClickListener {
                         SmapiManager.trackEvent(
                                 KPIAppUsage(
                                         SmapiManager.getFilledKPIEvent(),
@@ -233,11 +233,11 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                         )
                         goToTutorial()
                     }
-                    button2?.isEnabled = true
-                    button2?.visibility = View.VISIBLE
+                    bottomButton?.isEnabled = true
+                    bottomButton?.visibility = View.VISIBLE
                 } else {
-                    button2?.isEnabled = false
-                    button2?.visibility = View.GONE
+                    bottomButton?.isEnabled = false
+                    bottomButton?.visibility = View.GONE
                 }
             }
         }
@@ -251,8 +251,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         subtitle?.let { it.text = getString(R.string.str_passiveplus_activated_description) }
         image?.let { it.setImageResource(R.drawable.ic_passive_plus_illustration_authentication_success) }
 
-        button1?.setup(SourceButtonType.Primary, R.string.str_passiveplus_done_button_text)
-        button1?.setOnClickListener {
+        topButton?.setup(SourceButtonType.Primary, R.string.str_passiveplus_done_button_text)
+        topButton?.setOnClickListener {
             SmapiManager.trackEvent(
                     KPIAppUsage(
                             SmapiManager.getFilledKPIEvent(),
@@ -264,12 +264,12 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
             )
             // The button is disabled before navigating so a second tap cannot repeat the tracking
             // and navigation. onResume and onExceptionReceived turn it back on.
-            button1?.isEnabled = false
+            topButton?.isEnabled = false
             // The PassivePlus flow is marked completed before leaving for the dashboard.
             AppConfigurator.userCompletePassivePlusAuthFlow()
             goToDashboard()
         }
-        button2?.visibility = View.GONE
+        bottomButton?.visibility = View.GONE
     }
 
     private fun setupInstallationCompletedView() {
@@ -291,8 +291,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
             else -> image?.let { it.setImageResource(R.drawable.swat_extender_installation_completed) }
         }
 
-        button1?.setup(SourceButtonType.Primary, R.string.str_swat_extender_installation_completed_proceed_button)
-        button1?.setOnClickListener {
+        topButton?.setup(SourceButtonType.Primary, R.string.str_swat_extender_installation_completed_proceed_button)
+        topButton?.setOnClickListener {
             // This is the only place the OTT SSID/password screen is reached from the completed
             // view. It opens only while Phoenix Lite onboarding is still incomplete.
             if(AppConfigurator.isTheAppConfiguredToWorkInOTTScenario() && !SwatUIHandler.isPhoenixLiteOnboardingCompleted()){
@@ -306,10 +306,10 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         }
 
         if(SuperWifiUtils.canAddExtenders(extendersNum)){
-            button2?.isEnabled = true
-            button2?.visibility = View.VISIBLE
-            button2?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_success_bottom_button)
-            button2?.setOnClickListener {
+            bottomButton?.isEnabled = true
+            bottomButton?.visibility = View.VISIBLE
+            bottomButton?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_success_bottom_button)
+            bottomButton?.setOnClickListener {
                 SmapiManager.trackEvent(
                     KPIAppUsage(
                         SmapiManager.getFilledKPIEvent(),
@@ -322,8 +322,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                 goToTutorial()
             }
         } else {
-            button2?.visibility = View.GONE
-            button2?.isEnabled = false
+            bottomButton?.visibility = View.GONE
+            bottomButton?.isEnabled = false
         }
     }
 
@@ -341,7 +341,7 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         subtitle?.visibility = View.VISIBLE
         // When extenderName is null the inner let yields null, so the subtitle is made visible but
         // gets null text.
-        subtitle?.let { it.text = extenderName?.let { it1 -> String.format(getString(R.string.swat_extender_installation_success_subtitle), it1) } }
+        subtitle?.let { it.text = extenderName?.let { name -> String.format(getString(R.string.swat_extender_installation_success_subtitle), name) } }
 
         when (SwatUIHandler.swatExtenderUserSelection) {
             SwatExtenderType.GENIE -> image?.let { it.setImageResource(R.drawable.genie_installation_completed) }
@@ -350,8 +350,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
             }
         }
 
-        button1?.setup(SourceButtonType.Primary, R.string.swat_extender_installation_success_top_button)
-        button1?.setOnClickListener {
+        topButton?.setup(SourceButtonType.Primary, R.string.swat_extender_installation_success_top_button)
+        topButton?.setOnClickListener {
             SmapiManager.trackEvent(
                 KPIAppUsage(
                     SmapiManager.getFilledKPIEvent(),
@@ -363,8 +363,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
             )
             // Both buttons are disabled before any navigation so neither can fire twice while the
             // transition runs.
-            button1?.isEnabled = false
-            button2?.isEnabled = false
+            topButton?.isEnabled = false
+            bottomButton?.isEnabled = false
             // Pre-activation is marked complete before choosing the destination. The bottom
             // button's listener below does the same after opening the tutorial.
             SwatUIHandler.userCompletesPreActivation()
@@ -379,17 +379,17 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
         }
 
         // With Phoenix Lite enabled, the "add another" button stays hidden even if more extenders
-        // could be added. button1 is re-enabled because this view can be re-entered after button1
+        // could be added. topButton is re-enabled because this view can be re-entered after topButton
         // was disabled.
         if(AppConfigurator.isPhoenixLiteEnabled()){
-            button1?.isEnabled = true
-            button2?.isEnabled = false
-            button2?.visibility = View.GONE
+            topButton?.isEnabled = true
+            bottomButton?.isEnabled = false
+            bottomButton?.visibility = View.GONE
         } else if(SuperWifiUtils.canAddExtenders(extendersNum)){
-            button2?.isEnabled = true
-            button2?.visibility = View.VISIBLE
-            button2?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_success_bottom_button)
-            button2?.setOnClickListener {
+            bottomButton?.isEnabled = true
+            bottomButton?.visibility = View.VISIBLE
+            bottomButton?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_success_bottom_button)
+            bottomButton?.setOnClickListener {
                 SmapiManager.trackEvent(
                     KPIAppUsage(
                         SmapiManager.getFilledKPIEvent(),
@@ -403,8 +403,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                 SwatUIHandler.userCompletesPreActivation()
             }
         } else {
-            button2?.isEnabled = false
-            button2?.visibility = View.GONE
+            bottomButton?.isEnabled = false
+            bottomButton?.visibility = View.GONE
         }
     }
 
@@ -428,8 +428,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
             }
         }
 
-        button1?.setup(SourceButtonType.Primary, R.string.swat_extender_installation_not_optimal_top_button)
-        button1?.setOnClickListener {
+        topButton?.setup(SourceButtonType.Primary, R.string.swat_extender_installation_not_optimal_top_button)
+        topButton?.setOnClickListener {
             SmapiManager.trackEvent(
                 KPIAppUsage(
                     SmapiManager.getFilledKPIEvent(),
@@ -447,8 +447,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
                 setupCongratulationsView()
             }
         }
-        button2?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_not_optimal_bottom_button)
-        button2?.setOnClickListener {
+        bottomButton?.setup(SourceButtonType.Tertiary, R.string.swat_extender_installation_not_optimal_bottom_button)
+        bottomButton?.setOnClickListener {
             SmapiManager.trackEvent(
                 KPIAppUsage(
                     SmapiManager.getFilledKPIEvent(),
@@ -500,8 +500,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
      */
     override fun onExceptionReceived(errorCode: Int, error: Error_Response?, msgId: Int) {
         dismissProgressBar()
-        button1?.isEnabled = true
-        button2?.isEnabled = true
+        topButton?.isEnabled = true
+        bottomButton?.isEnabled = true
     }
 
     /**
@@ -510,8 +510,8 @@ class SwatInstallationCompletedFragment : BaseFragment(), OnDialogFragmentListen
      */
     override fun onResume() {
         super.onResume()
-        button1?.isEnabled = true
-        button2?.isEnabled = true
+        topButton?.isEnabled = true
+        bottomButton?.isEnabled = true
     }
 
     private fun goToTutorial() {

@@ -42,7 +42,7 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
     class LearnMoreListEntry constructor(val textId: Int)
 
     //----------------------------------------------------------------------------------------------
-    inner class LearnMoreListAdapter constructor(context: Context, private val wList: ArrayList<LearnMoreListEntry>) :
+    inner class LearnMoreListAdapter constructor(context: Context, private val entries: ArrayList<LearnMoreListEntry>) :
             RecyclerView.Adapter<LearnMoreListAdapter.LearnMoreHolder>() {
 
         ///////////////////////////////////////////////////////////////
@@ -54,7 +54,7 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
         }
 
         override fun onBindViewHolder(holder: LearnMoreHolder, position: Int) {
-            holder.setupView(wList[position])
+            holder.setupView(entries[position])
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LearnMoreHolder {
@@ -63,7 +63,7 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
         }
 
         override fun getItemCount(): Int {
-            return wList.size
+            return entries.size
         }
 
         ///////////////////////////////////////////////////////////////
@@ -78,7 +78,7 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
 
     //----------------------------------------------------------------------------------------------
     private fun createPassivePlusAuthenticationList(): ArrayList<LearnMoreListEntry> {
-        val tmpList = ArrayList<LearnMoreListEntry>()
+        val entries = ArrayList<LearnMoreListEntry>()
         // Entries whose string resolves to empty are dropped, so the list holds only visible rows.
         // For example, 4 ids with one empty string give 3 rows.
         val itemRes = AppConfigurator.getResourceArrayToTextList(context, R.array.passive_plus_welcome_items)
@@ -86,10 +86,10 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
             val textStr = getString(res)
             if (!textStr.isEmpty()) {
                 val crtEntry = LearnMoreListEntry(res)
-                tmpList.add(crtEntry)
+                entries.add(crtEntry)
             }
         }
-        return tmpList
+        return entries
     }
 
     /////////////////////////////////////////////////////////////
@@ -97,15 +97,15 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
         // With no arguments, isButtonPresent keeps its default of true. With a Bundle that lacks
         // the key, getBoolean returns false, which hides the button.
         arguments?.let {
-            isButtonPresent = it.getBoolean(ARG_PARAM1)
+            isButtonPresent = it.getBoolean(ARG_IS_BUTTON_PRESENT)
         }
         super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val View = inflater.inflate(R.layout.fragment_learn_more_passive_plus_layout, container, false)
-        val authButton = View.findViewById<SourceButton>(R.id.start_authentication_button)
-        val recyclerView = View.findViewById<RecyclerView>(R.id.recycler_list)
+        val rootView = inflater.inflate(R.layout.fragment_learn_more_passive_plus_layout, container, false)
+        val authButton = rootView.findViewById<SourceButton>(R.id.start_authentication_button)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_list)
         val context = context
         // Without a context, the RecyclerView gets no layout manager or adapter and stays empty.
         // The button is still configured.
@@ -134,7 +134,7 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
         }
 
 
-        return View
+        return rootView
     }
 
     override fun onGetFragmentUiconfig(): FragmentUiConfig {
@@ -184,12 +184,12 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
          * This same key is written by getFragmentArguments and read in onCreate, so the two must
          * stay in step.
          */
-        private val ARG_PARAM1 = "param1"
+        private val ARG_IS_BUTTON_PRESENT = "param1"
 
         @JvmStatic
         fun getFragmentArguments(isButtonPresent: Boolean): Bundle {
             val fragmentArgs = Bundle()
-            fragmentArgs.putBoolean(ARG_PARAM1, isButtonPresent)
+            fragmentArgs.putBoolean(ARG_IS_BUTTON_PRESENT, isButtonPresent)
             return fragmentArgs
         }
     }

@@ -78,8 +78,8 @@ class SwatScanningYourPositionFragment : BaseFragment(), OnDialogFragmentListene
         }
     }
 
-    private fun setTitleAndSubtitle(s: SwatScannerPhysicalLocation.ScannerStatus) {
-        when (s) {
+    private fun setTitleAndSubtitle(status: SwatScannerPhysicalLocation.ScannerStatus) {
+        when (status) {
             SwatScannerPhysicalLocation.ScannerStatus.GOOD -> {
                 title?.text = getString(R.string.swat_bestlocation_good_title)
                 subTitle?.text = getString(R.string.swat_bestlocation_good_subtitle)

@@ -70,7 +70,7 @@ class SwatTutorialFragment : BaseFragment(), OnDialogFragmentListener{
 
     }
 
-    private var tAdapter : SwatTutorialAdapter? = null
+    private var tutorialAdapter : SwatTutorialAdapter? = null
     private var fragmentFrom : String? = null
     private var isNetworkCure = false
 
@@ -107,8 +107,8 @@ class SwatTutorialFragment : BaseFragment(), OnDialogFragmentListener{
         val pager: ViewPager = root.findViewById(R.id.pager)!!
         val tabLayout: TabLayout = root.findViewById(R.id.tabDots)!!
 
-        tAdapter = SwatTutorialAdapter(context, swatPages)
-        pager.adapter = tAdapter
+        tutorialAdapter = SwatTutorialAdapter(context, swatPages)
+        pager.adapter = tutorialAdapter
         // autoRefresh is true, so the dots follow any later change in the adapter's page count.
         tabLayout.setupWithViewPager(pager, true)
     }

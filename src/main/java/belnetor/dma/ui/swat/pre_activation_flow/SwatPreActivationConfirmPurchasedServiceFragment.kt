@@ -62,9 +62,9 @@ class SwatPreActivationConfirmPurchasedServiceFragment : SwatPreActivationBaseFr
     }
 
     private fun showDataGatheringRequestActivity() {
-        val activity = Intent(context, PermissionActivity::class.java)
-        activity.putExtras(PermissionActivity.getDataGatheringPermission())
-        startActivityForResult(activity, CODE_DATA_GATHERING_CONTRACT)
+        val intent = Intent(context, PermissionActivity::class.java)
+        intent.putExtras(PermissionActivity.getDataGatheringPermission())
+        startActivityForResult(intent, CODE_DATA_GATHERING_CONTRACT)
     }
 
     private fun startPreActivationFlow() {

@@ -20,7 +20,7 @@ import belnetor.dma.ui.swat.onboard.SwatExtenderPairing
 
 class SwatPreActivationTutorialFragment : SwatPreActivationBaseFragment() {
 
-    private var tAdapter: SwatTutorialAdapter? = null
+    private var tutorialAdapter: SwatTutorialAdapter? = null
     lateinit var binding: SwatPreActivationTutorialFragmentLayoutBinding
 
     override fun currentFragmentClass(): Class<SwatPreActivationTutorialFragment>? {
@@ -42,14 +42,14 @@ class SwatPreActivationTutorialFragment : SwatPreActivationBaseFragment() {
     override fun getToolbarTitle(): Int = -1
 
     private fun getSwatPreActivationTutorialPages(): ArrayList<TutorialPageInfo> {
-        val arrayList: ArrayList<TutorialPageInfo> = ArrayList(3)
+        val pages: ArrayList<TutorialPageInfo> = ArrayList(3)
         // The animation array must hold at least three entries: page i takes entry i, and a
         // shorter array throws IndexOutOfBoundsException here.
-        val stringList: List<String> = AppConfigurator.getStringArrayToStringList(R.array.swat_pre_activation_tutorial_animations)
-        arrayList.add(TutorialPageInfo(R.string.str_swat_pre_activation_tutorial_1_title, R.string.str_swat_pre_activation_tutorial_1_subtitle, stringList[0], null))
-        arrayList.add(TutorialPageInfo(R.string.str_swat_pre_activation_tutorial_2_title, R.string.str_swat_pre_activation_tutorial_2_subtitle, stringList[1], null))
-        arrayList.add(TutorialPageInfo(R.string.str_swat_pre_activation_tutorial_3_title, R.string.str_swat_pre_activation_tutorial_3_subtitle, stringList[2], null))
-        return arrayList
+        val animations: List<String> = AppConfigurator.getStringArrayToStringList(R.array.swat_pre_activation_tutorial_animations)
+        pages.add(TutorialPageInfo(R.string.str_swat_pre_activation_tutorial_1_title, R.string.str_swat_pre_activation_tutorial_1_subtitle, animations[0], null))
+        pages.add(TutorialPageInfo(R.string.str_swat_pre_activation_tutorial_2_title, R.string.str_swat_pre_activation_tutorial_2_subtitle, animations[1], null))
+        pages.add(TutorialPageInfo(R.string.str_swat_pre_activation_tutorial_3_title, R.string.str_swat_pre_activation_tutorial_3_subtitle, animations[2], null))
+        return pages
     }
 
     private fun goToNextTipOrProceedToNextScreen() {
@@ -73,8 +73,8 @@ class SwatPreActivationTutorialFragment : SwatPreActivationBaseFragment() {
 
     private fun setupViewPager(context: Context) {
         val swatTutorialPages: ArrayList<TutorialPageInfo> = getSwatPreActivationTutorialPages()
-        tAdapter = SwatTutorialAdapter(context, swatTutorialPages)
-        binding.pager.adapter = tAdapter
+        tutorialAdapter = SwatTutorialAdapter(context, swatTutorialPages)
+        binding.pager.adapter = tutorialAdapter
         // Passing true keeps the dots in sync if the adapter's data changes.
         binding.tabDots.setupWithViewPager(binding.pager, true)
     }

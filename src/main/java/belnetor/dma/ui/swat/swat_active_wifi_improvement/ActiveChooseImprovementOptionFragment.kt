@@ -54,7 +54,7 @@ class ActiveChooseImprovementOptionFragment : BaseFragment(), OnDialogFragmentLi
         // Without arguments the type stays ActiveBoth. The key must match the one written in
         // getFragmentArguments.
         arguments?.let { it ->
-            learnToImproveType = it.getSerializable(ARG_PARAM1) as LearnToImproveType
+            learnToImproveType = it.getSerializable(ARG_LEARN_TO_IMPROVE_TYPE) as LearnToImproveType
         }
     }
 
@@ -231,11 +231,11 @@ class ActiveChooseImprovementOptionFragment : BaseFragment(), OnDialogFragmentLi
         /**
          * Shared by getFragmentArguments and onCreate. The stored value is a LearnToImproveType.
          */
-        private const val ARG_PARAM1 = "ARG_PARAM1"
+        private const val ARG_LEARN_TO_IMPROVE_TYPE = "ARG_PARAM1"
         @JvmStatic
         fun getFragmentArguments(learnToImproveType: LearnToImproveType): Bundle {
             return Bundle().apply {
-                putSerializable(ARG_PARAM1, learnToImproveType)
+                putSerializable(ARG_LEARN_TO_IMPROVE_TYPE, learnToImproveType)
             }
         }
     }

@@ -385,19 +385,19 @@ class SWMergeSsidFragment : BaseFragment(), OnDialogFragmentListener {
         SwatFlowUtils.startExtenderPairingForPreActivationFlow(context, true)
     }
 
-    private fun setupBottomNavigation(togglePasswordView: View) {
-        val button_persistent_top = togglePasswordView.findViewById<SourceButton>(R.id.action_button_top)
-        val button_persistent_bottom = togglePasswordView.findViewById<SourceButton>(R.id.action_button_bottom)
-        topButton = button_persistent_top
+    private fun setupBottomNavigation(actionButtonsView: View) {
+        val buttonTop = actionButtonsView.findViewById<SourceButton>(R.id.action_button_top)
+        val buttonBottom = actionButtonsView.findViewById<SourceButton>(R.id.action_button_bottom)
+        topButton = buttonTop
 
-        button_persistent_top?.setup(SourceButtonType.Primary, R.string.str_swat_ssid_merged_button)
+        buttonTop?.setup(SourceButtonType.Primary, R.string.str_swat_ssid_merged_button)
         // The top button stays hidden until the merge completes; the bottom button is never shown
         // on this screen.
-        button_persistent_top?.visibility = View.GONE
-        button_persistent_bottom.visibility = View.GONE
+        buttonTop?.visibility = View.GONE
+        buttonBottom.visibility = View.GONE
 
         // The first matching section wins. If no section matches, the click does nothing.
-        button_persistent_top?.setOnClickListener(View.OnClickListener { v: View? ->
+        buttonTop?.setOnClickListener(View.OnClickListener { v: View? ->
             if (this.isOnboarding) {
                 goToSuperWiFiActivated()
             } else if (this.isPassivePlus) {

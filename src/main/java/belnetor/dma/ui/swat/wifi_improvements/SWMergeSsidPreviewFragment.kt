@@ -387,7 +387,7 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
         if(args != null) {
             // The arguments must come from getFragmentArguments. A missing or different value
             // fails this cast. Without arguments the defaults are Onboarding and -1.
-            mergeSection = args.getSerializable(ARG_MERGE_SSID_FLAGS) as MergeSection
+            mergeSection = args.getSerializable(ARG_MERGE_SECTION) as MergeSection
             numberOfExtenders = args.getInt(ARG_NO_OF_EXTENDERS)
         }
     }
@@ -549,7 +549,7 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
         /**
          * numberOfExtenders is -1 when the caller passes no count.
          */
-        private const val ARG_MERGE_SSID_FLAGS: String = "arg1"
+        private const val ARG_MERGE_SECTION: String = "arg1"
         private const val ARG_NO_OF_EXTENDERS: String = "arg2"
 
         /**
@@ -558,7 +558,7 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
         @JvmStatic
         fun getFragmentArguments(mergeSection: MergeSection): Bundle {
             val bundle = Bundle()
-            bundle.putSerializable(ARG_MERGE_SSID_FLAGS, mergeSection)
+            bundle.putSerializable(ARG_MERGE_SECTION, mergeSection)
             bundle.putInt(ARG_NO_OF_EXTENDERS, -1)
             return bundle
         }
@@ -566,7 +566,7 @@ class SWMergeSsidPreviewFragment : BaseFragment(), OnDialogFragmentListener {
         @JvmStatic
         fun getFragmentArguments(mergeSection: MergeSection, numberOfExtenders: Int): Bundle {
             val bundle = Bundle()
-            bundle.putSerializable(ARG_MERGE_SSID_FLAGS, mergeSection)
+            bundle.putSerializable(ARG_MERGE_SECTION, mergeSection)
             bundle.putInt(ARG_NO_OF_EXTENDERS, numberOfExtenders)
             return bundle
         }
