@@ -160,8 +160,7 @@ public class AthenaFragment extends BaseFragment {
                     // Divides by 1000 and keeps one decimal in the device locale, e.g. 25400 gives
                     // "25.4", or "25,4" where a comma is the decimal separator.
                     final String currentSpeed = String.format(Locale.getDefault(), "%.1f", (syncSpeed / 1000f));
-                    final String descriptionString = String.format(getResources().getString(R.string.athena_description_speed_reached), currentSpeed);
-                    description.setText(descriptionString);
+                    description.setText(String.format(getResources().getString(R.string.athena_description_speed_reached), currentSpeed));
 
                     initializeButton(true);
                     break;
@@ -237,9 +236,9 @@ public class AthenaFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            syncSpeed = (int) getArguments().getInt("arg_sync_speed");
-            athenaStatus = (String) getArguments().getString("arg_athena_status");
-            athenaThreshold = (int) getArguments().getInt("arg_athena_threshold");
+            syncSpeed = getArguments().getInt("arg_sync_speed");
+            athenaStatus = getArguments().getString("arg_athena_status");
+            athenaThreshold = getArguments().getInt("arg_athena_threshold");
         }
     }
 

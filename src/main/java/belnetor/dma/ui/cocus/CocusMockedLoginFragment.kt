@@ -159,8 +159,7 @@ return null    }
     companion object {
         @JvmStatic
         fun newInstance(): CocusMockedLoginFragment {
-            val fragment = CocusMockedLoginFragment()
-            return fragment
+            return CocusMockedLoginFragment()
         }
     }
     /**

@@ -101,8 +101,7 @@ return null    }
     companion object {
         @JvmStatic
         fun newInstance(): DmaIdtmErrorFragment {
-            val fragment = DmaIdtmErrorFragment()
-            return fragment
+            return DmaIdtmErrorFragment()
         }
     }
 }

@@ -81,20 +81,17 @@ public class SuperWifiExtenderDetailsAdapter extends RecyclerView.Adapter<Recycl
 
             case PERFORMANCE_ITEM:
                 item = myInflater.inflate(R.layout.device_section_performance_line, parent, false);
-                PerformanceViewHolder sphVH = new PerformanceViewHolder(item);
-                return sphVH;
+                return new PerformanceViewHolder(item);
 
             case INFO_ITEM:
                 item = myInflater.inflate(R.layout.device_section_info_line, parent, false);
-                InfoViewHolder dihVH = new InfoViewHolder(item);
-                return dihVH;
+                return new InfoViewHolder(item);
 
             // getItemViewType only returns the two types above, so this branch mirrors the info
             // row as a fallback.
             default:
                 item = myInflater.inflate(R.layout.device_section_info_line, parent, false);
-                InfoViewHolder dihVH2 = new InfoViewHolder(item);
-                return dihVH2;
+                return new InfoViewHolder(item);
         }
     }
 

@@ -67,7 +67,7 @@ public class SuperWifiExtenderDetailsFragment extends BaseFragment {
         // this fragment needs getFragmentArguments.
         if (getArguments() != null) {
             extenderInfo = (SWNode.SWNodeInformation) getArguments().getSerializable(ARG_EXTENDER_INFO);
-            isRouter = (boolean) getArguments().getBoolean(ARG_IS_ROUTER);
+            isRouter = getArguments().getBoolean(ARG_IS_ROUTER);
         }
     }
 
@@ -106,8 +106,7 @@ public class SuperWifiExtenderDetailsFragment extends BaseFragment {
         // The serial row is always added, so the adapter never receives an empty list.
         infoList.add(new DeviceDetailsInfoItem(getResources().getString(R.string.router_details_information_serial), extenderInfo.getNodeId()));
 
-        SuperWifiExtenderDetailsAdapter mAdapter = new SuperWifiExtenderDetailsAdapter(getContext(), infoList);
-        rv.setAdapter(mAdapter);
+        rv.setAdapter(new SuperWifiExtenderDetailsAdapter(getContext(), infoList));
 
         return v;
     }

@@ -121,7 +121,7 @@ public class SuperWifiExtenderPreviewFragment extends BaseFragment implements On
         if (getArguments() != null) {
             extenderId = getArguments().getString(ARG_EXTENDER_ID);
             extenderName = getArguments().getString(ARG_EXTENDER_NAME);
-            isRouter = (boolean) getArguments().getBoolean(ARG_IS_ROUTER);
+            isRouter = getArguments().getBoolean(ARG_IS_ROUTER);
         }
     }
 

@@ -356,7 +356,7 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
         // A node with an empty leaf-to-root path gets no line.
         if(node.getLeafToRoot().size() > 0) {
             // The first entry of the leaf-to-root path is taken as the node's direct parent.
-            final SWLeafToRoot repeaterNodeLeaf = (SWLeafToRoot) node.getLeafToRoot().get(0);
+            final SWLeafToRoot repeaterNodeLeaf = node.getLeafToRoot().get(0);
 
             int leafIndex = 0;
             // leafIndex stays 0 when the parent is not in the list, for example because
@@ -385,25 +385,25 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
                             leafView_1.setVisibility(View.VISIBLE);
                             break;
                         case 2: {
-                            LinesDrawer leafView_3 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_3);
+                            LinesDrawer leafView_3 = rootView.findViewById(R.id.repeater_map_line_3);
                             leafView_3.initialize(LinesDrawer.LineType.Horizontal);
                             leafView_3.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 3: {
-                            LinesDrawer leafView_4 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_4);
+                            LinesDrawer leafView_4 = rootView.findViewById(R.id.repeater_map_line_4);
                             leafView_4.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView_4.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 4: {
-                            LinesDrawer leafView_8 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_8);
+                            LinesDrawer leafView_8 = rootView.findViewById(R.id.repeater_map_line_8);
                             leafView_8.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView_8.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 5: {
-                            LinesDrawer leafView_13 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_13);
+                            LinesDrawer leafView_13 = rootView.findViewById(R.id.repeater_map_line_13);
                             leafView_13.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView_13.setVisibility(View.VISIBLE);
                             break;
@@ -415,31 +415,31 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
                 case 2:
                     switch (leafIndex) {
                         case 0: {
-                            LinesDrawer leafView_2 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_2);
+                            LinesDrawer leafView_2 = rootView.findViewById(R.id.repeater_map_line_2);
                             leafView_2.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView_2.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 1: {
-                            LinesDrawer leafView_3 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_3);
+                            LinesDrawer leafView_3 = rootView.findViewById(R.id.repeater_map_line_3);
                             leafView_3.initialize(LinesDrawer.LineType.Horizontal);
                             leafView_3.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 3: {
-                            LinesDrawer leafView_5 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_5);
+                            LinesDrawer leafView_5 = rootView.findViewById(R.id.repeater_map_line_5);
                             leafView_5.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView_5.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 4: {
-                            LinesDrawer leafView_9 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_9);
+                            LinesDrawer leafView_9 = rootView.findViewById(R.id.repeater_map_line_9);
                             leafView_9.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView_9.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 5: {
-                            LinesDrawer leafView_14 = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_14);
+                            LinesDrawer leafView_14 = rootView.findViewById(R.id.repeater_map_line_14);
                             leafView_14.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView_14.setVisibility(View.VISIBLE);
                             break;
@@ -449,7 +449,7 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
                 case 3:
                     switch (leafIndex) {
                         case 0: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_6);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_6);
 
                             // The line is vertical while the list holds fewer than 5 nodes, and
                             // diagonal from 5 nodes up.
@@ -462,25 +462,25 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
                             break;
                         }
                         case 1: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_4);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_4);
                             leafView.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 2: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_5);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_5);
                             leafView.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 4: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_10);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_10);
                             leafView.initialize(LinesDrawer.LineType.Horizontal);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 5: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_12);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_12);
                             leafView.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView.setVisibility(View.VISIBLE);
                             break;
@@ -491,31 +491,31 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
                 case 4:
                     switch (leafIndex) {
                         case 0: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_7);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_7);
                             leafView.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 1: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_8);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_8);
                             leafView.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 2: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_9);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_9);
                             leafView.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 3: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_10);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_10);
                             leafView.initialize(LinesDrawer.LineType.Horizontal);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 5: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_11);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_11);
                             leafView.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView.setVisibility(View.VISIBLE);
                             break;
@@ -526,31 +526,31 @@ public class ExtendersMapFragment extends BaseFragment implements OnDialogFragme
                 case 5:
                     switch (leafIndex) {
                         case 0: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_15);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_15);
                             leafView.initialize(LinesDrawer.LineType.Vertical);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 1: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_13);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_13);
                             leafView.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 2: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_14);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_14);
                             leafView.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 3: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_12);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_12);
                             leafView.initialize(LinesDrawer.LineType.Top_right_to_bottom_left);
                             leafView.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 4: {
-                            LinesDrawer leafView = (LinesDrawer) rootView.findViewById(R.id.repeater_map_line_11);
+                            LinesDrawer leafView = rootView.findViewById(R.id.repeater_map_line_11);
                             leafView.initialize(LinesDrawer.LineType.Top_left_to_bottom_right);
                             leafView.setVisibility(View.VISIBLE);
                             break;

@@ -105,8 +105,7 @@ class SwatConnectionFailedFragment : BaseFragment(), OnDialogFragmentListener {
         when(failureType){
             SwatFailedType.Gateway ->{
                 // Set Strings in the Failed View, for the gateway onboarding.
-                val strTitle: String = resources.getString(R.string.swat_gateway_connection_failed_title)
-                title.text = strTitle
+                title.text = resources.getString(R.string.swat_gateway_connection_failed_title)
                 val errorDescription = KFunExtensions.formatHtmlBulletPointsForWebView(resources.getString(R.string.swat_gateway_connection_failed_bullet_points))
                 webView.loadDataWithBaseURL("", errorDescription, "text/html", "utf-8", "")
                 buttonTop.setup(SourceButtonType.Primary,R.string.swat_gateway_connection_failed_first_button)
@@ -139,9 +138,7 @@ class SwatConnectionFailedFragment : BaseFragment(), OnDialogFragmentListener {
             }
             SwatFailedType.Extender -> {
                 // Set Strings in the Failed View, for the extender onboarding.
-                val strTitle: String =
-                    resources.getString(R.string.swat_extender_connection_failed_title)
-                title.text = strTitle
+                title.text = resources.getString(R.string.swat_extender_connection_failed_title)
                 val errorDescription = KFunExtensions.formatHtmlBulletPointsForWebView(resources.getString(R.string.swat_extender_connection_failed_bullet_points))
                 webView.loadDataWithBaseURL("", errorDescription, "text/html", "utf-8", "")
                 // The extender failure offers a single action, so the bottom button becomes the

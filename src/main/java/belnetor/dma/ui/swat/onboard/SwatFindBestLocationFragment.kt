@@ -42,11 +42,10 @@ class SwatFindBestLocationFragment : BaseFragment(), OnDialogFragmentListener {
     companion object{
         @JvmStatic
         fun getFragmentArgument(fragment:String?,isCure:Boolean):Bundle{
-            val bundle = Bundle().apply {
+            return Bundle().apply {
                 putString("FragmentFrom",fragment)
                 putBoolean("IsNetworkCure",isCure)
             }
-            return bundle
         }
     }
 

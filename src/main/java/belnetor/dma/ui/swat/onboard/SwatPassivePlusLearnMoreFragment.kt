@@ -85,8 +85,7 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
         for (res in itemRes) {
             val textStr = getString(res)
             if (!textStr.isEmpty()) {
-                val crtEntry = LearnMoreListEntry(res)
-                entries.add(crtEntry)
+                entries.add(LearnMoreListEntry(res))
             }
         }
         return entries
@@ -110,12 +109,10 @@ class SwatPassivePlusLearnMoreFragment : BaseFragment() {
         // Without a context, the RecyclerView gets no layout manager or adapter and stays empty.
         // The button is still configured.
         if (context != null) {
-            val hLayoutManager = LinearLayoutManager(context,
+            recyclerView.layoutManager = LinearLayoutManager(context,
                     LinearLayoutManager.VERTICAL, false)
-            recyclerView.layoutManager = hLayoutManager
 
-            val listAdapter = LearnMoreListAdapter(context, createPassivePlusAuthenticationList())
-            recyclerView.adapter = listAdapter
+            recyclerView.adapter = LearnMoreListAdapter(context, createPassivePlusAuthenticationList())
         }
 
         //Configure the authentication button:

@@ -93,8 +93,7 @@ class SwatPreActivationTutorialFragment : SwatPreActivationBaseFragment() {
             goToNextTipOrProceedToNextScreen();
         }
         setAutomaticTestId()
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     private fun setAutomaticTestId() {

@@ -100,8 +100,7 @@ class SwatPreActivationWaitingFragment : SwatPreActivationBaseFragment() {
         arguments?.let {
             // The key must match the one written in getFragmentArguments. If arguments exist but
             // lack it, the null cast throws. With no arguments at all, the phase stays null.
-            val swatPre = it.getSerializable("arg1")
-            swatPreActivationPhase = (swatPre as SwatPreActivationPhase)
+            swatPreActivationPhase = it.getSerializable("arg1") as SwatPreActivationPhase
         }
     }
 
@@ -113,8 +112,7 @@ class SwatPreActivationWaitingFragment : SwatPreActivationBaseFragment() {
         SmapiManager.trackEvent(kpiEvent, SmapiManager.UIeventElement.NA)
         setMessages()
         setAutomaticTestIds()
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     /**

@@ -92,10 +92,10 @@ class ActiveImprovementExtenderPairing : BaseFragment(), OnDialogFragmentListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.swat_image_view, container, false)
-        titleView = view.findViewById(R.id.swat_title) as AppCompatTextView
-        subtitleView = view.findViewById(R.id.swat_subtitle) as AppCompatTextView
-        imageView = view.findViewById(R.id.swat_image) as AppCompatImageView
-        buttonView = view.findViewById(R.id.action_button_bottom) as SourceButton
+        titleView = view.findViewById(R.id.swat_title)
+        subtitleView = view.findViewById(R.id.swat_subtitle)
+        imageView = view.findViewById(R.id.swat_image)
+        buttonView = view.findViewById(R.id.action_button_bottom)
         // setView runs after the views are bound, because the setters write to these lateinit
         // fields.
         setView(viewType)
