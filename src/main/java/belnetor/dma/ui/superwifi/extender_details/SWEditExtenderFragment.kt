@@ -18,6 +18,7 @@ import io.reactivex.functions.Consumer
 import belnetor.dma.core.superwifi.SuperWifiManager
 import belnetor.dma.models.obj_.KPI.KPIAppUsage
 import belnetor.dma.models.obj_.native_responses.Error_Response
+import belnetor.dma.models.obj_.native_responses.Native_Response
 import belnetor.dma.models.obj_.util.SectionsId
 import belnetor.dma.ui.BaseFragment
 import belnetor.dma.ui.uicomm.FragmentUiConfig
@@ -46,7 +47,7 @@ class SWEditExtenderFragment : BaseFragment(), OnDialogFragmentListener,
     private fun showSWEditErrorDialog(msgCode: Int) {
         val titleId: Int
         val descId: Int
-        if (msgCode == 213) {
+        if (msgCode == Native_Response.unclaimingExtenderToAccountID) {
             titleId = R.string.super_wifi_extender_edit_delete_error_popup_title
             descId = R.string.super_wifi_extender_edit_delete_error_popup_desc
         } else { // rename error
@@ -71,7 +72,7 @@ class SWEditExtenderFragment : BaseFragment(), OnDialogFragmentListener,
             popBackStack()
         } else {
             requestInProgress = false
-            showSWEditErrorDialog(212)
+            showSWEditErrorDialog(Native_Response.renameExtenderID)
         }
     }
 
@@ -86,7 +87,7 @@ class SWEditExtenderFragment : BaseFragment(), OnDialogFragmentListener,
             // The flag is cleared only on failure. After success the screen is left, so it stays
             // set and blocks a second delete.
             requestInProgress = false
-            showSWEditErrorDialog(213)
+            showSWEditErrorDialog(Native_Response.unclaimingExtenderToAccountID)
         }
     }
 
@@ -225,19 +226,19 @@ class SWEditExtenderFragment : BaseFragment(), OnDialogFragmentListener,
                 }
                 // Shows the rename error when there is no input view or its text is null. It stays
                 // silent when a request is already in progress.
-                if (inputNotAvailable) showSWEditErrorDialog(212)
+                if (inputNotAvailable) showSWEditErrorDialog(Native_Response.renameExtenderID)
             }
             // Cleared here so that the check below fires only when nodeId is null and no error
             // dialog is shown twice.
             inputNotAvailable = false
         }
 
-        if (inputNotAvailable) showSWEditErrorDialog(212)
+        if (inputNotAvailable) showSWEditErrorDialog(Native_Response.renameExtenderID)
     }
 
     private fun deleteExtender() {
         if (nodeId == null) {
-            showSWEditErrorDialog(213)
+            showSWEditErrorDialog(Native_Response.unclaimingExtenderToAccountID)
         } else {
             if (!requestInProgress) {
                 requestInProgress = true

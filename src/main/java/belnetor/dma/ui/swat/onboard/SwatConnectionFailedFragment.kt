@@ -1,5 +1,6 @@
 package belnetor.dma.ui.swat.onboard
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -99,7 +100,7 @@ class SwatConnectionFailedFragment : BaseFragment(), OnDialogFragmentListener {
         }
         // Zero is a fully transparent colour, so the layout background shows behind the HTML in
         // both day and night mode.
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
 
 
         when(failureType){

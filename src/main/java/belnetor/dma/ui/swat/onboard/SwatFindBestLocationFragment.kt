@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.ixvoza.source.ui.buttons.SourceButton
 import com.ixvoza.source.ui.buttons.SourceButtonType
 import com.ixvoza.superconnect.R
@@ -154,13 +155,13 @@ class SwatFindBestLocationFragment : BaseFragment(), OnDialogFragmentListener {
     {
         animationView?.setAnimation(animationName)
         // A repeat count of -1 loops the Lottie animation indefinitely.
-        animationView?.repeatCount = -1
+        animationView?.repeatCount = LottieDrawable.INFINITE
         animationView?.playAnimation()
     }
 
     private fun setupAndResumeAnimation(animationName: String) {
         animationView?.setAnimation(animationName)
-        animationView?.repeatCount = -1
+        animationView?.repeatCount = LottieDrawable.INFINITE
         animationView?.resumeAnimation()
     }
 
