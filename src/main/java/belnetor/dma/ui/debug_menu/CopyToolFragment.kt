@@ -74,9 +74,9 @@ class CopyToolFragment : BaseFragment(), OnDialogFragmentListener {
     private fun setSwitchSharedPrefs() {
         // The new state is stored before the warning appears, so it is already saved when the app
         // exits.
-        invertSwitch?.setOnSwitchClick { param: Boolean ->
-            LocoManager.updateStringsIDSwitchState(param)
-            if (param) {
+        invertSwitch?.setOnSwitchClick { isActive: Boolean ->
+            LocoManager.updateStringsIDSwitchState(isActive)
+            if (isActive) {
                 DMALog.d(TAG, "Substitute strings with ids from Loco: REBOOT")
             } else {
                 DMALog.d(TAG, "Disable string ids from Loco: REBOOT")
@@ -86,10 +86,10 @@ class CopyToolFragment : BaseFragment(), OnDialogFragmentListener {
         }
 
         // This has the same save-then-warn order as the invert switch.
-        stringUpdateSwitch?.setOnSwitchClick { param: Boolean ->
+        stringUpdateSwitch?.setOnSwitchClick { isActive: Boolean ->
 
-            LocoManager.updateRealTimeSwitchState(param)
-            if (param) {
+            LocoManager.updateRealTimeSwitchState(isActive)
+            if (isActive) {
                 DMALog.d(TAG, "Update strings from Loco: REBOOT")
             } else {
                 DMALog.d(TAG, "Restoring Default Locale: REBOOT")

@@ -79,12 +79,12 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
         }
 
         if (AppConfigurator.hasCopyToolFeature()) {
-            val imageLoader: View = view.findViewById(R.id.copy_tool)
-            imageLoader.visibility = View.VISIBLE
-            imageLoader.findViewById<AppCompatImageView>(R.id.more_entry_icon).visibility = View.GONE
-            val imageTitle: AppCompatTextView = imageLoader.findViewById(R.id.more_entry_title)
-            imageTitle.setText(R.string.str_debugmenu_copy_translation_tool_title)
-            imageLoader.setOnClickListener {
+            val copyTool: View = view.findViewById(R.id.copy_tool)
+            copyTool.visibility = View.VISIBLE
+            copyTool.findViewById<AppCompatImageView>(R.id.more_entry_icon).visibility = View.GONE
+            val copyToolTitle: AppCompatTextView = copyTool.findViewById(R.id.more_entry_title)
+            copyToolTitle.setText(R.string.str_debugmenu_copy_translation_tool_title)
+            copyTool.setOnClickListener {
                 showCopyToolFragment()
             }
         }
@@ -211,12 +211,12 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
             SectionsId.TENANTS_ID -> {
                 // A null Bundle and a missing key both give 0, so the first tenant in the list is
                 // used.
-                val param: Int = args?.getInt("RADIO_LIST_VALUE") ?: 0
-                DMALog.d(TAG, "TENANTS $param")
+                val tenantIndex: Int = args?.getInt("RADIO_LIST_VALUE") ?: 0
+                DMALog.d(TAG, "TENANTS $tenantIndex")
                 // The Disposable is kept so onPause can stop the selection. Selecting again
                 // disposes the previous one first.
                 tenantDisposable?.dispose()
-                tenantDisposable = TenantsUtils.handleTenantsSelection(param, onNextTenantSelection)
+                tenantDisposable = TenantsUtils.handleTenantsSelection(tenantIndex, onNextTenantSelection)
             }
             SectionsId.TENANTS_ID_CONFIRMATION -> {
                 // The app is closed so that the new tenant applies on the next start
@@ -225,12 +225,12 @@ class DebugMenuFragment : BaseOnboardingFragment(), OnDialogFragmentListener {
             }
             SectionsId.NETWORK_HEALTH_ID -> {
                 // As with tenants, a missing value falls back to journey 0.
-                val param: Int = args?.getInt("RADIO_LIST_VALUE") ?: 0
-                DMALog.d(TAG, "Network Health Journey $param")
+                val journeyIndex: Int = args?.getInt("RADIO_LIST_VALUE") ?: 0
+                DMALog.d(TAG, "Network Health Journey $journeyIndex")
                 // Stored SWAT improvement data for the default serial is cleared before the demo
                 // journey changes. The new journey then starts without earlier entries.
                 DBManager.cleanAllSwatImprovementInformation(AppConfigurator.getDefaulVoxSerial());
-                CpeDemoWrp.setDemoNetworkHealthJourney(param, SuperWifiManager.isSwatPassivePlus())
+                CpeDemoWrp.setDemoNetworkHealthJourney(journeyIndex, SuperWifiManager.isSwatPassivePlus())
             }
             else -> {
                 // OK from any other section, including a null one, leaves this screen.

@@ -203,7 +203,7 @@ public class TutorialFragment extends BaseOnboardingFragment{
     }
 
     @Override
-    public void onExceptionReceived(int requestCode, Error_Response eResponse, int responseCode) {}
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {}
 
     @Override
     public Class<? extends Fragment> currentFragmentClass() {

@@ -207,7 +207,7 @@ public class ChangeVoxFragment extends BaseFragment implements OnDialogFragmentL
   }
 
   @Override
-  public void onExceptionReceived(int i, Error_Response error_response, int i1) {
+  public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
   }
 

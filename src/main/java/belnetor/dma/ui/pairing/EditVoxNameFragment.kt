@@ -88,8 +88,8 @@ class EditVoxNameFragment : BaseOnboardingFragment(), InputTextFieldView.OnTextV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // ARG_1 carries the current vox name used to prefill the field.
-            voxName = it.getString(ARG_1)
+            // ARG_VOX_NAME carries the current vox name used to prefill the field.
+            voxName = it.getString(ARG_VOX_NAME)
         }
     }
 
@@ -155,7 +155,7 @@ class EditVoxNameFragment : BaseOnboardingFragment(), InputTextFieldView.OnTextV
     }
 
     companion object {
-        private const val ARG_1 = "arg1"
+        private const val ARG_VOX_NAME = "arg1"
     }
 
     /**

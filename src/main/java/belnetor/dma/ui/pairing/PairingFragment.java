@@ -408,13 +408,13 @@ public class PairingFragment extends BaseOnboardingFragment implements InputText
         }
 
 
-        TextView descriptionTxt = layoutPairingInProgress.findViewById(R.id.pairing_wps_title);
-        descriptionTxt.setText(resourceTitle);
-        descriptionTxt.setVisibility(View.VISIBLE);
+        TextView wpsTitleTxt = layoutPairingInProgress.findViewById(R.id.pairing_wps_title);
+        wpsTitleTxt.setText(resourceTitle);
+        wpsTitleTxt.setVisibility(View.VISIBLE);
 
-        TextView titleTxt = layoutPairingInProgress.findViewById(R.id.pairing_wps_description);
-        titleTxt.setText(resourceSubTitle);
-        titleTxt.setVisibility(View.VISIBLE);
+        TextView wpsDescriptionTxt = layoutPairingInProgress.findViewById(R.id.pairing_wps_description);
+        wpsDescriptionTxt.setText(resourceSubTitle);
+        wpsDescriptionTxt.setVisibility(View.VISIBLE);
 
         AppCompatImageView routerAndComputerImg = layoutPairingInProgress.findViewById(R.id.pairing_wps_image);
         routerAndComputerImg.setImageResource(R.drawable.img_router_wps);

@@ -264,7 +264,7 @@ public class PairingResultFragment extends BaseOnboardingFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestCode, Error_Response refreshError, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         dismissProgressBar();
     }
 

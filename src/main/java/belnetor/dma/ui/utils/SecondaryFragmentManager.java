@@ -21,10 +21,10 @@ public class SecondaryFragmentManager {
             Bundle args = mBundle.getBundle("args");
             if (className!=null) {
                 @SuppressWarnings("rawtypes") Class reflectionClass = Class.forName(className);
-                Object c_reflectionClass = reflectionClass.newInstance();
-                if (c_reflectionClass instanceof Fragment) {
+                Object instance = reflectionClass.newInstance();
+                if (instance instanceof Fragment) {
                     //creating the fragment object and loading all args
-                    Fragment f = (Fragment) c_reflectionClass;
+                    Fragment f = (Fragment) instance;
                     f.setArguments(args);
                     return f;
                 }

@@ -123,10 +123,10 @@ class CompanionObjectOnboardingIssuesFactory {
          * JvmStatic lets Java callers use this as a plain static method.
          */
         @JvmStatic
-        fun createIssues(context: Context?, it: IssueType): ArrayList<IssueObject> {
+        fun createIssues(context: Context?, issueType: IssueType): ArrayList<IssueObject> {
 
             // The when has no else branch, so every IssueType must have a case here.
-            return when (it) {
+            return when (issueType) {
                 IssueType.INPUTPWD -> createIssues(context, pwd_title, pwd_descr, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf())
                 IssueType.QRCODE -> createIssues(context, qr_title, qr_descr, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf())
                 IssueType.OCR -> createIssues(context, ocr_title, ocr_descr, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf())
@@ -162,12 +162,12 @@ class CompanionObjectOnboardingIssuesFactory {
             val titls = AppConfigurator.getResourceArrayToTextList(context, titles)
             val descr = AppConfigurator.getResourceArrayToTextList(context, descriptions)
 
-            for ((i, it) in titls.withIndex()){
+            for ((i, titleId) in titls.withIndex()){
 
                 // A null context adds nothing, so the result is an empty list.
                 if (context != null) {
 
-                    val title: String = context.getString(it)
+                    val title: String = context.getString(titleId)
                     // A description array shorter than the titles array yields -1. That gives an
                     // empty description, so the issue is dropped below.
                     val descrText = descr.getOrElse(i) { -1 }

@@ -37,11 +37,11 @@ class OnboardingIssuesFragment : BaseOnboardingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            val l = it.getSerializable("arg1")
+            val serializedIssues = it.getSerializable("arg1")
             // A value under "arg1" that is not an ArrayList, including a missing key, gives an
             // empty list. Only the container type is checked here, not the element type.
-            issues = if (l is ArrayList<*>) {
-                l as ArrayList<IssueObject>
+            issues = if (serializedIssues is ArrayList<*>) {
+                serializedIssues as ArrayList<IssueObject>
             } else {
                 emptyList()
             }
@@ -104,9 +104,9 @@ class OnboardingIssuesFragment : BaseOnboardingFragment() {
 
     companion object {
         @JvmStatic
-        fun getFragmentArguments(param1 : ArrayList<IssueObject>): Bundle {
+        fun getFragmentArguments(issues : ArrayList<IssueObject>): Bundle {
             return Bundle().apply {
-                putSerializable("arg1", param1)
+                putSerializable("arg1", issues)
             }
         }
     }

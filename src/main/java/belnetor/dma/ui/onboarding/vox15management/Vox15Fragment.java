@@ -36,9 +36,9 @@ import belnetor.dma.ui.utils.dialogs.OnDialogFragmentListener;
  */
 public class Vox15Fragment extends BaseFragment implements OnDialogFragmentListener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_START_UP_STEP = "param1";
+    private static final String ARG_FROM_SETTINGS = "param2";
+    private static final String ARG_SERIAL_NUMBER = "param3";
 
     private FragmentUiConfig uiConfig;
 
@@ -139,8 +139,8 @@ public class Vox15Fragment extends BaseFragment implements OnDialogFragmentListe
         bottomButton.setVisibility(View.GONE);
 
         //Makes the description scrollable
-        AppCompatTextView layout = root.findViewById(R.id.vox15_top_description);
-        layout.setMovementMethod(new ScrollingMovementMethod());
+        AppCompatTextView topDescription = root.findViewById(R.id.vox15_top_description);
+        topDescription.setMovementMethod(new ScrollingMovementMethod());
 
         //Depending on the connection type, here it will change the view:
         switch (remoteConnection) {
@@ -217,20 +217,20 @@ public class Vox15Fragment extends BaseFragment implements OnDialogFragmentListe
         // Without arguments, fromSettings stays false and remoteConnection and serialNumber stay
         // null.
         if (getArguments() != null) {
-            fromSettings = getArguments().getBoolean(ARG_PARAM2);
-            remoteConnection = (DMANavigationCL.StartUpStep) getArguments().getSerializable(ARG_PARAM1);
-            serialNumber = getArguments().getString(ARG_PARAM3);
+            fromSettings = getArguments().getBoolean(ARG_FROM_SETTINGS);
+            remoteConnection = (DMANavigationCL.StartUpStep) getArguments().getSerializable(ARG_START_UP_STEP);
+            serialNumber = getArguments().getString(ARG_SERIAL_NUMBER);
         }
     }
 
     /**
-     * Keys: ARG_PARAM1 holds the step, ARG_PARAM2 the settings flag, ARG_PARAM3 the serial number.
+     * Keys: ARG_START_UP_STEP holds the step, ARG_FROM_SETTINGS the settings flag, ARG_SERIAL_NUMBER the serial number.
      */
     public static Bundle getFragmentArgument(boolean fromSettings, String serialNumber, DMANavigationCL.StartUpStep remoteConnection){
         Bundle arg = new Bundle();
-        arg.putBoolean(ARG_PARAM2, fromSettings);
-        arg.putSerializable(ARG_PARAM1, remoteConnection);
-        arg.putString(ARG_PARAM3, serialNumber);
+        arg.putBoolean(ARG_FROM_SETTINGS, fromSettings);
+        arg.putSerializable(ARG_START_UP_STEP, remoteConnection);
+        arg.putString(ARG_SERIAL_NUMBER, serialNumber);
         return arg;
     }
 
@@ -260,7 +260,7 @@ public class Vox15Fragment extends BaseFragment implements OnDialogFragmentListe
     }
 
     @Override
-    public void onExceptionReceived(int i, Error_Response error_response, int i1) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

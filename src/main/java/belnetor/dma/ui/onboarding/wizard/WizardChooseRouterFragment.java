@@ -138,7 +138,7 @@ public class WizardChooseRouterFragment extends BaseOnboardingFragment {
                convertView = inflater.inflate(R.layout.multiple_selection_tile, null);
            }
 
-           ShadowedCardView item =  convertView.findViewById(R.id.choose_device_card);
+           ShadowedCardView cardView =  convertView.findViewById(R.id.choose_device_card);
            TextView itemName = convertView.findViewById(R.id.choose_device_item);
            ImageButton itemIcon = convertView.findViewById(R.id.choose_device_image);
 
@@ -148,7 +148,7 @@ public class WizardChooseRouterFragment extends BaseOnboardingFragment {
            if(itemForCurrentPosition == null) return convertView;
 
            // The card and its image both start setup for the same item.
-           item.setOnClickListener(view -> startHardwareSetup(itemForCurrentPosition));
+           cardView.setOnClickListener(view -> startHardwareSetup(itemForCurrentPosition));
            itemIcon.setOnClickListener(view -> startHardwareSetup(itemForCurrentPosition));
 
            //Set data
@@ -179,9 +179,9 @@ public class WizardChooseRouterFragment extends BaseOnboardingFragment {
     private void setMultipleRouterView(){
 
         //Set up the grid
-        GridView recyclerView = multipleRouterView.findViewById(R.id.wizard_choose_router_list);
+        GridView routerGridView = multipleRouterView.findViewById(R.id.wizard_choose_router_list);
         // The adapter is created in onCreate, which must run before this view is built.
-        recyclerView.setAdapter(routerListAdapter);
+        routerGridView.setAdapter(routerListAdapter);
 
         //Set texts
         otherRouterButton.setup(SourceButtonType.Tertiary, R.string.wizard_choose_router_not_in_list);
@@ -256,7 +256,7 @@ public class WizardChooseRouterFragment extends BaseOnboardingFragment {
     }
 
     @Override
-    public void onExceptionReceived(int i, Error_Response error_response, int i1) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -254,7 +254,7 @@ public class WizardSetupFragment extends BaseOnboardingFragment {
     }
 
     @Override
-    public void onExceptionReceived(int smapiService, Error_Response errorResponse, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
     }
 
     @Override

@@ -105,9 +105,9 @@ class WizardStartHardwareSetup : BaseOnboardingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // The non-null cast throws if the bundle has no RouterSelection under ARG_PARAM1.
+            // The non-null cast throws if the bundle has no RouterSelection under ARG_ROUTER_SELECTION.
             // Create arguments through getFragmentArguments so the key and type match.
-            routerSelection = it.getSerializable(ARG_PARAM1) as RouterSelection
+            routerSelection = it.getSerializable(ARG_ROUTER_SELECTION) as RouterSelection
         }
     }
 
@@ -168,7 +168,7 @@ class WizardStartHardwareSetup : BaseOnboardingFragment() {
     }
 
     companion object {
-        private const val ARG_PARAM1 = "param1"
+        private const val ARG_ROUTER_SELECTION = "param1"
 
         /**
          * Pairs with onCreate, which reads the same key back with getSerializable.
@@ -176,7 +176,7 @@ class WizardStartHardwareSetup : BaseOnboardingFragment() {
         @JvmStatic
         fun getFragmentArguments(item: RouterSelection): Bundle {
             val args = Bundle()
-            args.putSerializable(ARG_PARAM1, item)
+            args.putSerializable(ARG_ROUTER_SELECTION, item)
             return args
         }
     }

@@ -266,9 +266,9 @@ public class DMADialogPopup extends DialogFragment {
 		// so only the inflated layout's own styling shows.
 		if (dialog != null) {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			Window dg = dialog.getWindow();
-			if (dg != null)
-				dg.setBackgroundDrawable(new ColorDrawable(0));
+			Window window = dialog.getWindow();
+			if (window != null)
+				window.setBackgroundDrawable(new ColorDrawable(0));
 		}
 
 		// Title resource -1 means the plain-string title is used.
@@ -378,8 +378,8 @@ public class DMADialogPopup extends DialogFragment {
 		else
 			negativeButton.setup(SourceButtonType.Tertiary, cancelButtonId);
 
-		positiveButton.setOnClickListener(view1 -> onClick(true));
-		negativeButton.setOnClickListener(view12 -> onClick(false));
+		positiveButton.setOnClickListener(v -> onClick(true));
+		negativeButton.setOnClickListener(v -> onClick(false));
 
 		AppCompatTextView bottomText = view.findViewById(R.id.custom_dialog_bottom_text);
 		ListView listView = view.findViewById(R.id.boost_dialog_listview);
@@ -401,10 +401,10 @@ public class DMADialogPopup extends DialogFragment {
 			editTextView.showTopLabel(false);
 			editTextView.addCustomTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
 				@Override
-				public void onTextChanged(CharSequence value, int i, int i1, int i2) {}
+				public void onTextChanged(CharSequence value, int start, int before, int count) {}
 
 				@Override
 				public void afterTextChanged(Editable editable) {

@@ -89,7 +89,7 @@ public class DialogRadioAdapter extends ArrayAdapter<String> {
                 }
                 // This is attached after setChecked on a freshly inflated row, so restoring the
                 // state while binding does not fire it.
-                radioButton.setOnCheckedChangeListener((compoundButton, b) -> onRadioButtonClick(position));
+                radioButton.setOnCheckedChangeListener((compoundButton, isChecked) -> onRadioButtonClick(position));
             }
             View bottomSeparator = retval.findViewById(R.id.bottom_separtor);
             View topSeparator = retval.findViewById(R.id.top_separator);

@@ -117,12 +117,12 @@ class AnimatorUtils {
         })
     }
 
-    fun networkMapNodeTextAnimations(view: NetworkMapIconObj, listener: Animator.AnimatorListener?): AnimatorSet {
+    fun networkMapNodeTextAnimations(iconObj: NetworkMapIconObj, listener: Animator.AnimatorListener?): AnimatorSet {
         val animatorSet = AnimatorSet()
         // The text slides down 10 px into its current y while fading in. Disabled nodes stop at
         // half opacity.
-        val anim1 = ObjectAnimator.ofFloat(view.textView, "y", view.textView.y - 10, view.textView.y)
-        val anim2 = ObjectAnimator.ofFloat(view.textView, "alpha", 0f, if (view.isEnabled) 1f else 0.5f)
+        val anim1 = ObjectAnimator.ofFloat(iconObj.textView, "y", iconObj.textView.y - 10, iconObj.textView.y)
+        val anim2 = ObjectAnimator.ofFloat(iconObj.textView, "alpha", 0f, if (iconObj.isEnabled) 1f else 0.5f)
         animatorSet.duration = 300
         animatorSet.playTogether(anim1, anim2)
         if (listener != null) {
@@ -131,11 +131,11 @@ class AnimatorUtils {
         return animatorSet
     }
 
-    fun networkMapNodeFadeInAndScaleUpAnimation(view: NetworkMapIconObj, listener: Animator.AnimatorListener?): AnimatorSet {
+    fun networkMapNodeFadeInAndScaleUpAnimation(iconObj: NetworkMapIconObj, listener: Animator.AnimatorListener?): AnimatorSet {
         val animatorSet = AnimatorSet()
-        val alpha2 = ObjectAnimator.ofFloat(view.root, "alpha", 0.0f, 1.0f)
-        val scaleUpX = ObjectAnimator.ofFloat(view.root, "scaleX", 0.5f, 1.0f)
-        val scaleUpY = ObjectAnimator.ofFloat(view.root, "scaleY", 0.5f, 1.0f)
+        val alpha2 = ObjectAnimator.ofFloat(iconObj.root, "alpha", 0.0f, 1.0f)
+        val scaleUpX = ObjectAnimator.ofFloat(iconObj.root, "scaleX", 0.5f, 1.0f)
+        val scaleUpY = ObjectAnimator.ofFloat(iconObj.root, "scaleY", 0.5f, 1.0f)
         animatorSet.duration = 500
         animatorSet.playTogether(alpha2, scaleUpX, scaleUpY)
         if (listener != null) {
@@ -148,10 +148,10 @@ class AnimatorUtils {
      * Unlike the scale-up variant, this fades the circle and text directly and leaves the root's
      * alpha and scale untouched.
      */
-    fun networkMapNodeFadeInAnimation(view: NetworkMapIconObj, listener: Animator.AnimatorListener?): AnimatorSet {
+    fun networkMapNodeFadeInAnimation(iconObj: NetworkMapIconObj, listener: Animator.AnimatorListener?): AnimatorSet {
         val animatorSet = AnimatorSet()
-        val alpha1 = ObjectAnimator.ofFloat(view.networkMapCircle, "alpha", 0.0f, 1.0f)
-        val alpha2 = ObjectAnimator.ofFloat(view.textView, "alpha", 0.0f, if (view.isEnabled) 1.0f else 0.5f)
+        val alpha1 = ObjectAnimator.ofFloat(iconObj.networkMapCircle, "alpha", 0.0f, 1.0f)
+        val alpha2 = ObjectAnimator.ofFloat(iconObj.textView, "alpha", 0.0f, if (iconObj.isEnabled) 1.0f else 0.5f)
         animatorSet.duration = 500
         animatorSet.playTogether(alpha1, alpha2)
         if (listener != null) {

@@ -161,8 +161,8 @@ public class EditableInputView extends LinearLayout {
         }
     }
 
-    public void setupEditableText(String textId) {
-        subTitleView.setText(textId);
+    public void setupEditableText(String text) {
+        subTitleView.setText(text);
     }
 
     public void setupTitleText(String label) {

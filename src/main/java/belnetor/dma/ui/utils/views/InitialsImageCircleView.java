@@ -52,10 +52,10 @@ public class InitialsImageCircleView extends LinearLayout
 		return getTextDrawable(text, R.color.vodafone_white, R.color.name_initials_background, R.color.name_initials_background, 0);
 	}
 
-	private Drawable getTextDrawable(String initials, int textColor, int inner, int borderColor, float borderWidth)
+	private Drawable getTextDrawable(String initials, int textColor, int backgroundColorRes, int borderColor, float borderWidth)
 	{
 		int textDrawableColor = ResourcesCompat.getColor(getResources(), textColor, null);
-		int backgroundColor = ResourcesCompat.getColor(getResources(), inner, null);
+		int backgroundColor = ResourcesCompat.getColor(getResources(), backgroundColorRes, null);
 		int borderColorValue = ResourcesCompat.getColor(getResources(), borderColor, null);
 		String displayedText = initials;
 
@@ -154,18 +154,18 @@ public class InitialsImageCircleView extends LinearLayout
 		imageView.setImageDrawable(drawable);
 	}
 
-	public void initializeRoundedTextWithBackgroundImage(int initialsTextRes, Bitmap photoPath, CircleSize size)
+	public void initializeRoundedTextWithBackgroundImage(int initialsTextRes, Bitmap photo, CircleSize size)
 	{
 		// Set first, because the text drawable built below reads it.
 		circleSize = size;
-		if (photoPath != null)
+		if (photo != null)
 		{
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setVisibility(View.VISIBLE);
 			// The photo sits at 30% opacity behind the initials. The other initialize methods
 			// reset this alpha.
 			imageView.setAlpha(0.3f);
-			imageView.setImageBitmap(photoPath);
+			imageView.setImageBitmap(photo);
 		}
 		else
 		{

@@ -35,7 +35,7 @@ class SpinnerWithMessageView : ConstraintLayout {
     private fun setSpinnerTextAnimation() {
         textViewToAnimate?.visibility = View.VISIBLE
         textAnimation = textViewToAnimate?.let { animateTextView(it, object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animator: Animator) {
                 textViewToAnimate?.visibility = View.VISIBLE
                 // Only the first start after creation or a cancel clears the text.
                 if (messageCounter == -1) {
@@ -44,7 +44,7 @@ class SpinnerWithMessageView : ConstraintLayout {
                 }
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animator: Animator) {
                 // Each end shows the next message and restarts. After the third message the
                 // counter goes back to 0, so a later playTextAnimation resumes at message 1
                 // without clearing.
@@ -52,33 +52,33 @@ class SpinnerWithMessageView : ConstraintLayout {
                     0 -> {
                         textViewToAnimate?.setText(R.string.str_animation_wait_message_1)
                         messageCounter++
-                        p0.start()
+                        animator.start()
                     }
                     1 -> {
                         textViewToAnimate?.setText(R.string.str_animation_wait_message_2)
                         messageCounter++
-                        p0.start()
+                        animator.start()
                     }
                     2 -> {
                         textViewToAnimate?.setText(R.string.str_animation_wait_message_3)
                         messageCounter++
-                        p0.start()
+                        animator.start()
                     }
                     3 -> {
                         messageCounter = 0
-                        p0.end()
+                        animator.end()
                     }
                     else -> {}
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animator: Animator) {
                 // Android calls onAnimationEnd after a cancel. With the counter at -1 it hits the
                 // empty branch, so the animation does not restart.
                 messageCounter = -1
             }
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animator: Animator) {}
         })}
     }
 

@@ -272,24 +272,24 @@ public class TimerTextView extends AppCompatTextView {
         /**
          * The argument is remaining milliseconds.
          */
-        private String getTimeFormat(long inSeconds) {
+        private String getTimeFormat(long millis) {
 
-            String seconds = "";
+            String formatted = "";
 
             try {
                 switch (timeFormat) {
                     case HHMMSS:
                         // Hours are not wrapped at 24. 3725000 ms gives "01:02:05", and 90000000
                         // ms gives "25:00:00".
-                        seconds = String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                                TimeUnit.MILLISECONDS.toHours(inSeconds),
-                                TimeUnit.MILLISECONDS.toMinutes(inSeconds) -
+                        formatted = String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                                TimeUnit.MILLISECONDS.toHours(millis),
+                                TimeUnit.MILLISECONDS.toMinutes(millis) -
                                         TimeUnit.HOURS.toMinutes(
-                                                TimeUnit.MILLISECONDS.toHours(inSeconds)
+                                                TimeUnit.MILLISECONDS.toHours(millis)
                                         ),
-                                TimeUnit.MILLISECONDS.toSeconds(inSeconds) -
+                                TimeUnit.MILLISECONDS.toSeconds(millis) -
                                         TimeUnit.MINUTES.toSeconds(
-                                                TimeUnit.MILLISECONDS.toMinutes(inSeconds)
+                                                TimeUnit.MILLISECONDS.toMinutes(millis)
                                         )
                         );
                         break;
@@ -297,8 +297,8 @@ public class TimerTextView extends AppCompatTextView {
                         break;
                     case SS:
                         // Total seconds, not wrapped at 60. For example 125000 ms gives "125".
-                        seconds = String.format(Locale.getDefault(), "%02d",
-                                TimeUnit.MILLISECONDS.toSeconds(inSeconds));
+                        formatted = String.format(Locale.getDefault(), "%02d",
+                                TimeUnit.MILLISECONDS.toSeconds(millis));
                         break;
                     case MMSS:
                         break;
@@ -306,7 +306,7 @@ public class TimerTextView extends AppCompatTextView {
             } catch (Exception e) {
             }
 
-            return seconds;
+            return formatted;
         }
 
         @Override

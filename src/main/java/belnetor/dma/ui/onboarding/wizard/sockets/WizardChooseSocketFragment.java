@@ -53,8 +53,8 @@ public class WizardChooseSocketFragment extends BaseOnboardingFragment {
     private List<SocketSelection> arraysHorizon = null;
 
     public class CustomAdapter extends ArrayAdapter<SocketSelection> {
-        public CustomAdapter(Context context, List<SocketSelection> routerTypeList) {
-            super(context, 0, routerTypeList);
+        public CustomAdapter(Context context, List<SocketSelection> sockets) {
+            super(context, 0, sockets);
         }
 
         @Override
@@ -143,13 +143,13 @@ public class WizardChooseSocketFragment extends BaseOnboardingFragment {
     /**
      * The key must match the one read in onCreate.
      */
-    public static Bundle getFragmentArguments(FootprintManager.DECableType socketType) {
+    public static Bundle getFragmentArguments(FootprintManager.DECableType cableType) {
         Bundle args = new Bundle();
-        args.putSerializable("arg_cable_type", socketType);
+        args.putSerializable("arg_cable_type", cableType);
         return args;
     }
 
-    private void setMultipleRouterView() {
+    private void setMultipleSocketView() {
         GridView socketListView = multipleSocketView.findViewById(R.id.wizard_choose_socket_list);
         socketListView.setAdapter(socketListAdapter);
 
@@ -210,7 +210,7 @@ public class WizardChooseSocketFragment extends BaseOnboardingFragment {
         // The selection screen is step 1; the setup pages continue from 2.
         circularNumPage.setText(String.valueOf(1));
         // Needs multipleSocketView and descriptionText assigned first.
-        setMultipleRouterView();
+        setMultipleSocketView();
         ViewUtils.setInfoForAutomaticTest(descriptionText, "onboarding_select_socket_description_label");
         return root;
     }
@@ -235,7 +235,7 @@ public class WizardChooseSocketFragment extends BaseOnboardingFragment {
     }
 
     @Override
-    public void onExceptionReceived(int smapiService, Error_Response errorResponse, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
     }
 
     @Override

@@ -112,7 +112,7 @@ public class WizardSocketSetupFragment extends BaseOnboardingFragment implements
     }
 
     @Override
-    public void onExceptionReceived(int i, Error_Response error_response, int i1) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

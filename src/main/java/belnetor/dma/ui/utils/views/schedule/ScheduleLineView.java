@@ -112,13 +112,13 @@ public class ScheduleLineView extends View {
                 // some paddings tweaks
                 path.lineTo(isFinalPoint(hourOfTheDay) ? currentBlock - INIT_END_PADDING : currentBlock, measuredHeight / 2);
 
-                Paint lineColor = (isFullLine(hourOfTheDay)) ? linePaint : dottedPaint;
+                Paint hourPaint = (isFullLine(hourOfTheDay)) ? linePaint : dottedPaint;
 
                 // Blocks advance by a fixed step, so the last hour ends at about the full width.
                 prevBlock = currentBlock;
                 currentBlock += measuredWidth / 24;
 
-                canvas.drawPath(path, lineColor);
+                canvas.drawPath(path, hourPaint);
             }
         } else { // draw vertical orientation
 
@@ -137,12 +137,12 @@ public class ScheduleLineView extends View {
                 path.moveTo(measuredWidth / 2, prevBlock + getStartingPathPadding(hourOfTheDay, halfBlock));
                 path.lineTo(measuredWidth / 2, currentBlock);
 
-                Paint lineColor = (isFullLine(hourOfTheDay)) ? linePaint : dottedPaint;
+                Paint hourPaint = (isFullLine(hourOfTheDay)) ? linePaint : dottedPaint;
 
                 prevBlock = currentBlock;
                 currentBlock += (measuredHeight - verticalOffset) / totTimeIntervals;
 
-                canvas.drawPath(path, lineColor);
+                canvas.drawPath(path, hourPaint);
             }
         }
     }
