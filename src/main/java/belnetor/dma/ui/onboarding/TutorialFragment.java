@@ -113,8 +113,7 @@ public class TutorialFragment extends BaseOnboardingFragment{
      */
     public static TutorialFragment newInstance(int titlesResId, int descResId, int animResId, int animLoopResId, boolean withSkip, boolean includeInSettings) {
         TutorialFragment pageFrg = new TutorialFragment();
-        Bundle args = getFragmentArguments(titlesResId, descResId, animResId ,animLoopResId, withSkip, includeInSettings);
-        pageFrg.setArguments(args);
+        pageFrg.setArguments(getFragmentArguments(titlesResId, descResId, animResId ,animLoopResId, withSkip, includeInSettings));
         return pageFrg;
     }
 
@@ -253,9 +252,9 @@ public class TutorialFragment extends BaseOnboardingFragment{
     private void setupBottomButton(View contentView){
 
         // Match bottom buttons
-        skipButton = (SourceButton) contentView.findViewById(R.id.bottom_nav_left_button);
+        skipButton = contentView.findViewById(R.id.bottom_nav_left_button);
         skipButton.setup(SourceButtonType.Tertiary, R.string.label_skip);
-        continueButton = (SourceButton) contentView.findViewById(R.id.bottom_nav_right_button);
+        continueButton = contentView.findViewById(R.id.bottom_nav_right_button);
         continueButton.setup(SourceButtonType.Primary, R.string.label_next);
 
         // Both flags true wires Skip to finish the tutorial and Next to advance; both false keeps
@@ -282,8 +281,8 @@ public class TutorialFragment extends BaseOnboardingFragment{
         /*
          * Initialize objects
          */
-        final ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.pager);
-        tabLayout = (TabLayout) contentView.findViewById(R.id.tabDots);
+        final ViewPager viewPager = contentView.findViewById(R.id.pager);
+        tabLayout = contentView.findViewById(R.id.tabDots);
 
         // Set adapter for viewpager
         tAdapter =  new TutorialAdapter(getContext());
@@ -374,16 +373,16 @@ public class TutorialFragment extends BaseOnboardingFragment{
             View myPageView;
             myPageView = inflater.inflate(R.layout.tutorial_page, container, false);
 
-            LottieAnimationView animationView = (LottieAnimationView) myPageView.findViewById(R.id.tutorial_animation);
+            LottieAnimationView animationView = myPageView.findViewById(R.id.tutorial_animation);
 
             // Set the animation View
             pages[position].setAnimationView(animationView);
             // Setup the animation
             setupTutorialAnimation(animationView, pages[position].getAnimation(), pages[position].getAnimationLoop());
 
-            TextView title = (TextView) myPageView.findViewById(com.google.firebase.R.id.title);
+            TextView title = myPageView.findViewById(com.google.firebase.R.id.title);
             title.setText(pages[position].getTitle());
-            TextView description = (TextView) myPageView.findViewById(R.id.description);
+            TextView description = myPageView.findViewById(R.id.description);
             description.setText(pages[position].getSubtitle());
 
             setIdsForAutomaticTests(animationView, title, description);

@@ -39,8 +39,7 @@ class WelcomePageFragment : BaseOnboardingFragment() {
             // The type is passed through arguments rather than a constructor, so it is restored
             // when the fragment is recreated.
             val fragment = WelcomePageFragment()
-            val args = getFragmentArguments(onBoardingType)
-            fragment.arguments = args
+            fragment.arguments = getFragmentArguments(onBoardingType)
             return fragment
         }
 
@@ -103,8 +102,7 @@ class WelcomePageFragment : BaseOnboardingFragment() {
          * visibility that setupView sets.
          */
         override fun onBindViewHolder(holder: WelcomePageViewHolder, position: Int) {
-            val o = wList.get(position)
-            holder.setupView(o)
+            holder.setupView(wList.get(position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WelcomePageViewHolder {

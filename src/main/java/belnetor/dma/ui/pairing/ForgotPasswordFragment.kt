@@ -59,7 +59,7 @@ class ForgotPasswordFragment : BaseOnboardingFragment() {
     override fun onGetFragmentUiconfig(): FragmentUiConfig {
         // Built on the first call and cached, so later calls return the same instance.
         if (uiConfig == null) {
-            val uiConfig = FragmentUiConfig(
+            uiConfig = FragmentUiConfig(
                     R.string.str_forgot_password_toolbar_title,
                     0,
                     false,
@@ -68,7 +68,6 @@ class ForgotPasswordFragment : BaseOnboardingFragment() {
                     null,
                     this,
                     "onboarding_start_pairing_forgot_password_toolbar")
-            this.uiConfig = uiConfig
         }
         return uiConfig!!
     }

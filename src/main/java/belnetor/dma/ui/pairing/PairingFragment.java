@@ -151,8 +151,7 @@ public class PairingFragment extends BaseOnboardingFragment implements InputText
     }
 
     private void restartPairingProcess() {
-        String password = getPairingPassword();
-        DMANavigationCL.getInstance().startPairingProcessWithPassword(password);
+        DMANavigationCL.getInstance().startPairingProcessWithPassword(getPairingPassword());
     }
 
     /**
@@ -286,7 +285,7 @@ public class PairingFragment extends BaseOnboardingFragment implements InputText
     }
 
     private void setupErrorAnimation() {
-        LottieAnimationView animationView = (LottieAnimationView) layoutPairingError.findViewById(R.id.pairing_error_animation);
+        LottieAnimationView animationView = layoutPairingError.findViewById(R.id.pairing_error_animation);
         ArrayList<String> animationFilenames = AppConfigurator.getStringArrayToStringList(R.array.failure_animation);
         // With an empty array no animation plays. Only the first file name is used, and -1 repeats
         // it without end.
@@ -718,8 +717,7 @@ public class PairingFragment extends BaseOnboardingFragment implements InputText
     }
 
     public static PairingFragment newInstance() {
-        PairingFragment fragment = new PairingFragment();
-        return fragment;
+        return new PairingFragment();
     }
 
     /**

@@ -59,8 +59,7 @@ public class Vox15Fragment extends BaseFragment implements OnDialogFragmentListe
 
     public static Vox15Fragment newInstance(DMANavigationCL.StartUpStep remoteVoxResult) {
         Vox15Fragment fragment = new Vox15Fragment();
-        Bundle args = Vox15Fragment.getFragmentArgument(remoteVoxResult);
-        fragment.setArguments(args);
+        fragment.setArguments(Vox15Fragment.getFragmentArgument(remoteVoxResult));
         return fragment;
     }
 

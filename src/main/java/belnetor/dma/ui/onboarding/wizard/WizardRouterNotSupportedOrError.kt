@@ -196,8 +196,7 @@ class WizardRouterNotSupportedOrError : BaseOnboardingFragment(), OnDialogFragme
         if (discoveryResponse.error_response != null && discoveryResponse.error_response.err != -1) {
 
             errorCodeText?.let {
-                val text = String.format(getString(R.string.str_onboarding_router_error_code), discoveryResponse.error_response.err.toString())
-                it.text = text
+                it.text = String.format(getString(R.string.str_onboarding_router_error_code), discoveryResponse.error_response.err.toString())
             }
 
         } else if (discoveryResponse.http_code != 0) {
@@ -206,8 +205,7 @@ class WizardRouterNotSupportedOrError : BaseOnboardingFragment(), OnDialogFragme
                 // Reached only when err is absent or -1, so the error code wins over the HTTP
                 // status: err=-1 with http_code=404 shows the HTTP string filled with "404", while
                 // err=12 shows the error-code string whatever http_code is.
-                val text = String.format(getString(R.string.str_onboarding_router_http_code), discoveryResponse.http_code.toString())
-                it.text = text
+                it.text = String.format(getString(R.string.str_onboarding_router_http_code), discoveryResponse.http_code.toString())
             }
 
         } else {
@@ -398,8 +396,7 @@ class WizardRouterNotSupportedOrError : BaseOnboardingFragment(), OnDialogFragme
 
                             // The link opens only while the fragment has a context.
                             context?.let {
-                                val url = SecureConfigurationsManager.getInstance().swatPreActivationSupportUrl
-                                LinkUtils.openExternalLink(it, url)
+                                LinkUtils.openExternalLink(it, SecureConfigurationsManager.getInstance().swatPreActivationSupportUrl)
                             }
 
 
@@ -505,8 +502,7 @@ class WizardRouterNotSupportedOrError : BaseOnboardingFragment(), OnDialogFragme
             else -> {
                 // Every type not listed above, null included, opens the router-not-supported
                 // issues list.
-                val issueType = IssueType.ROUTERNOTSUPPORTED
-                showIssues(issueType)
+                showIssues(IssueType.ROUTERNOTSUPPORTED)
             }
         }
     }

@@ -546,8 +546,7 @@ public class DMADialogPopup extends DialogFragment {
 		Context ctx = getContext();
 		if(ctx != null) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
-			int dimensionInPixels = (int) ViewUtils.convertDpToPixel(listHeight, ctx);
-			layoutParams.height = dimensionInPixels;
+			layoutParams.height = (int) ViewUtils.convertDpToPixel(listHeight, ctx);
 			listView.setLayoutParams(layoutParams);
 		}
 	}

@@ -42,9 +42,9 @@ public class DetailsActionsObject extends RelativeLayout {
 
     private void initAction(Context context) {
         inflate(context, R.layout.details_actions_object, this);
-        text = (AppCompatTextView) findViewById(R.id.details_actions_object_text);
-        icon = (CircularButton) findViewById(R.id.details_actions_object_icon);
-        timer_text = (TimerTextView)findViewById(R.id.details_actions_object_timer_text);
+        text = findViewById(R.id.details_actions_object_text);
+        icon = findViewById(R.id.details_actions_object_icon);
+        timer_text = findViewById(R.id.details_actions_object_timer_text);
     }
 
     private void setSelected() {

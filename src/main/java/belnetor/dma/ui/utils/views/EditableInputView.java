@@ -47,8 +47,8 @@ public class EditableInputView extends LinearLayout {
     private void inflate(Context context) {
 
         inflate(context, R.layout.editable_line_element, this);
-        titleView = (AppCompatTextView) findViewById(R.id.editable_line_element_title);
-        subTitleView = (AppCompatTextView) findViewById(R.id.editable_line_element_subtitle);
+        titleView = findViewById(R.id.editable_line_element_title);
+        subTitleView = findViewById(R.id.editable_line_element_subtitle);
         editTextView = findViewById(R.id.editable_line_element_edit);
         image = findViewById(R.id.editable_line_element_image);
         image.setOnClickListener(v -> enableDisableEditableMode());

@@ -57,10 +57,9 @@ public class InitialsImageCircleView extends LinearLayout
 		int textDrawableColor = ResourcesCompat.getColor(getResources(), textColor, null);
 		int backgroundColor = ResourcesCompat.getColor(getResources(), backgroundColorRes, null);
 		int borderColorValue = ResourcesCompat.getColor(getResources(), borderColor, null);
-		String displayedText = initials;
 
 		// generate a drawable with a text loaded in the center
-		return new RoundedTextDrawable(displayedText, getTextSize(), textDrawableColor, backgroundColor, borderColorValue, borderWidth);
+		return new RoundedTextDrawable(initials, getTextSize(), textDrawableColor, backgroundColor, borderColorValue, borderWidth);
 	}
 
 	/**
@@ -85,7 +84,7 @@ public class InitialsImageCircleView extends LinearLayout
 				break;
 		}
 		//noinspection SuspiciousNameCombination
-		return (int) Math.round(ViewUtils.convertDpToPixel(textSize, getContext()));
+		return Math.round(ViewUtils.convertDpToPixel(textSize, getContext()));
 	}
 
 	private void init()
@@ -129,8 +128,7 @@ public class InitialsImageCircleView extends LinearLayout
 		circleSize = size;
 		initialTextView.setVisibility(VISIBLE);
 		imageView.setVisibility(GONE);
-		Drawable letterDrawable = (getTextDrawable(initials));
-		initialTextView.setImageDrawable(letterDrawable);
+		initialTextView.setImageDrawable(getTextDrawable(initials));
 	}
 
 	public void initializeContact(ContactsUiModel contact, CircleSize size)
