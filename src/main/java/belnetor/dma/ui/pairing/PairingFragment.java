@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.ixvoza.source.ui.buttons.SourceButton;
 import com.ixvoza.source.ui.buttons.SourceButtonType;
 import com.ixvoza.source.ui.textFields.EditTextBehavior;
@@ -291,7 +292,7 @@ public class PairingFragment extends BaseOnboardingFragment implements InputText
         // it without end.
         if (animationFilenames.size() > 0) {
             animationView.setAnimation(animationFilenames.get(0));
-            animationView.setRepeatCount(-1);
+            animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.playAnimation();
         }
     }

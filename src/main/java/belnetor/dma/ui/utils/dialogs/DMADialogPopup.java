@@ -3,6 +3,7 @@ package belnetor.dma.ui.utils.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -268,7 +269,7 @@ public class DMADialogPopup extends DialogFragment {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			Window window = dialog.getWindow();
 			if (window != null)
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		// Title resource -1 means the plain-string title is used.

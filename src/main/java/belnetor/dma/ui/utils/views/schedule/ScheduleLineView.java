@@ -90,7 +90,7 @@ public class ScheduleLineView extends View {
 
         if (measuredHeight <= measuredWidth) {// draw horizontal orientation
             float prevBlock = 0;
-            float currentBlock = measuredWidth / 24;
+            float currentBlock = measuredWidth / totTimeIntervals;
 
             // With no summary set, nothing is drawn in either orientation.
             if (schedulesSummary == null)
@@ -116,7 +116,7 @@ public class ScheduleLineView extends View {
 
                 // Blocks advance by a fixed step, so the last hour ends at about the full width.
                 prevBlock = currentBlock;
-                currentBlock += measuredWidth / 24;
+                currentBlock += measuredWidth / totTimeIntervals;
 
                 canvas.drawPath(path, hourPaint);
             }
