@@ -19,7 +19,7 @@ public final class NetworkModule_ProvideClientFactory implements Provider<OkHttp
 
   private final Provider<Cache> cacheProvider;
 
-  private final Provider<Interceptor> interceptorProvider;
+  private final Provider<Interceptor> headersInterceptorProvider;
 
   private final Provider<Interceptor> loggingInterceptorProvider;
 
@@ -28,12 +28,12 @@ public final class NetworkModule_ProvideClientFactory implements Provider<OkHttp
   public NetworkModule_ProvideClientFactory(
       NetworkModule module,
       Provider<Cache> cacheProvider,
-      Provider<Interceptor> interceptorProvider,
+      Provider<Interceptor> headersInterceptorProvider,
       Provider<Interceptor> loggingInterceptorProvider,
       Provider<CertificatePinner> certificatePinnerProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
-    this.interceptorProvider = interceptorProvider;
+    this.headersInterceptorProvider = headersInterceptorProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.certificatePinnerProvider = certificatePinnerProvider;
   }
@@ -45,7 +45,7 @@ public final class NetworkModule_ProvideClientFactory implements Provider<OkHttp
     return provideClient(
         module,
         cacheProvider.get(),
-        interceptorProvider.get(),
+        headersInterceptorProvider.get(),
         loggingInterceptorProvider.get(),
         certificatePinnerProvider.get());
   }
@@ -53,21 +53,21 @@ public final class NetworkModule_ProvideClientFactory implements Provider<OkHttp
   public static NetworkModule_ProvideClientFactory create(
       NetworkModule module,
       Provider<Cache> cacheProvider,
-      Provider<Interceptor> interceptorProvider,
+      Provider<Interceptor> headersInterceptorProvider,
       Provider<Interceptor> loggingInterceptorProvider,
       Provider<CertificatePinner> certificatePinnerProvider) {
     return new NetworkModule_ProvideClientFactory(
-        module, cacheProvider, interceptorProvider, loggingInterceptorProvider, certificatePinnerProvider);
+        module, cacheProvider, headersInterceptorProvider, loggingInterceptorProvider, certificatePinnerProvider);
   }
 
   public static OkHttpClient provideClient(
       NetworkModule instance,
       Cache cache,
-      Interceptor interceptor,
+      Interceptor headersInterceptor,
       Interceptor loggingInterceptor,
       CertificatePinner certificatePinner) {
     // A null client from createClient throws a NullPointerException instead of reaching Retrofit.
     return Preconditions.checkNotNullFromProvides(
-        instance.createClient(cache, interceptor, loggingInterceptor, certificatePinner));
+        instance.createClient(cache, headersInterceptor, loggingInterceptor, certificatePinner));
   }
 }

@@ -195,15 +195,15 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
         JwtResponse setupResponse = Response.retrieve(JwtResponse.class,
                 idtmApi.getClientDetails(sdkIdJwtToken, clientIdForAuth, sdkId));
         String jwtDecoded = JwtHelper.aesDecrypt(serverSymmetricKey, setupResponse.getData());
-        SetupResponse dec = gson.fromJson(jwtDecoded, SetupResponse.class);
+        SetupResponse setup = gson.fromJson(jwtDecoded, SetupResponse.class);
         // If the server sends no certificates, the stored hashes are set to null rather than left
         // as they were.
         dataCrypt.set("cert_pinning_hashes",
-                dec.getCertificates() == null ? null : gson.toJson(dec.getCertificates()));
+                setup.getCertificates() == null ? null : gson.toJson(setup.getCertificates()));
 
-        // The stored date is in the format of Utils.getDayOfWeek, because the next check compares
+        // The stored date is in the format of Utils.formatDay, because the next check compares
         // it with Utils.daysBetween.
-        String hashesStoredDate = Utils.getDayOfWeek(System.currentTimeMillis());
+        String hashesStoredDate = Utils.formatDay(System.currentTimeMillis());
         printer.i("hashesStoredDate authenticate subscribe: " + hashesStoredDate);
         dataCrypt.set("new_hashes_stored_date", hashesStoredDate);
     }
@@ -219,7 +219,7 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
             sdkId = dataCrypt.getString("sdk_id");
             serverSymmetricKey = dataCrypt.loadServerSymmetricKey();
             sdkIdJwtToken = JwtHelper.aesEncrypt(serverSymmetricKey, sdkId);
-            String currentDay = Utils.getDayOfWeek(System.currentTimeMillis());
+            String currentDay = Utils.formatDay(System.currentTimeMillis());
             String dateFromPrefs = dataCrypt.getString("new_hashes_stored_date");
             printer.i("dateFromPrefs : " + dateFromPrefs + " : currentDate : " + currentDay);
             if (TextUtils.isEmpty(dateFromPrefs)) {
@@ -616,8 +616,8 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
             printer.d("clearing cookies, before loading webview");
             CookieManager.getInstance().removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
-                public void onReceiveValue(Boolean aBoolean) {
-                    printer.d("CookieManager onReceiveValue " + aBoolean);
+                public void onReceiveValue(Boolean removed) {
+                    printer.d("CookieManager onReceiveValue " + removed);
                     Looper.myLooper().quit();
                 }
             });
@@ -765,10 +765,10 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
                 JwtResponse setupResponse = Response.retrieve(JwtResponse.class,
                         idtmApi.getClientDetails(sdkIdJwtToken, savedClientId, sdkId));
                 String jwtDecoded = JwtHelper.aesDecrypt(serverSymmetricKey, setupResponse.getData());
-                SetupResponse dec = gson.fromJson(jwtDecoded, SetupResponse.class);
+                SetupResponse setup = gson.fromJson(jwtDecoded, SetupResponse.class);
                 dataCrypt.set("cert_pinning_hashes",
-                        dec.getCertificates() == null ? null : gson.toJson(dec.getCertificates()));
-                String hashesStoredDate = Utils.getDayOfWeek(System.currentTimeMillis());
+                        setup.getCertificates() == null ? null : gson.toJson(setup.getCertificates()));
+                String hashesStoredDate = Utils.formatDay(System.currentTimeMillis());
                 printer.w("hashesStoredDate authenticate sslException:" + hashesStoredDate);
                 dataCrypt.set("new_hashes_stored_date", hashesStoredDate);
                 throw new IdtmSSLPeerUnverifiedException();

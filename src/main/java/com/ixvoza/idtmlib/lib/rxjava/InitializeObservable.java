@@ -204,7 +204,7 @@ public class InitializeObservable implements ObservableOnSubscribe<Boolean> {
                 idtmApi.getClientDetails(JwtHelper.aesEncrypt(serverKey, sdkId), clientId, sdkId));
         SetupResponse setup = gson.fromJson(JwtHelper.aesDecrypt(serverKey, response.getData()), SetupResponse.class);
         dataCrypt.set("cert_pinning_hashes", setup.getCertificates() == null ? null : gson.toJson(setup.getCertificates()));
-        dataCrypt.set("new_hashes_stored_date", Utils.getDayOfWeek(System.currentTimeMillis()));
+        dataCrypt.set("new_hashes_stored_date", Utils.formatDay(System.currentTimeMillis()));
         dataCrypt.set("id_gateway_scope", setup.getScope());
         dataCrypt.set("id_gateway_mobile_acr_values", setup.getMobileAcrValues());
         dataCrypt.set("id_gateway_wifi_acr_values", setup.getWifiAcrValues());

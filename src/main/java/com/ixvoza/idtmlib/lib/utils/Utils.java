@@ -13,12 +13,12 @@ public class Utils {
     /**
      * The calendar day of the given time, in the form that daysBetween reads.
      */
-    public static String getDayOfWeek(long timeMs) {
+    public static String formatDay(long timeMs) {
         return new SimpleDateFormat(DAY_FORMAT, Locale.US).format(new Date(timeMs));
     }
 
     /**
-     * Whole days from the second day to the first, both in the getDayOfWeek form. A day that
+     * Whole days from the second day to the first, both in the formatDay form. A day that
      * cannot be read counts as Integer.MAX_VALUE days away.
      */
     public static int daysBetween(String day, String earlierDay) {

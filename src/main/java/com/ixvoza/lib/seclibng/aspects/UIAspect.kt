@@ -173,14 +173,14 @@ class UIAspect : BaseAspect() {
             if (args != null && args[0] is DialogInterface && args[1] is Int) {
                 val id = args[1] as Int
                 val builder = StringBuilder("Clicked on ")
-                var count = "Neutral"
+                var buttonName = "Neutral"
                 when (id) {
-                    DialogInterface.BUTTON_POSITIVE -> count = "Positive"
-                    DialogInterface.BUTTON_NEGATIVE -> count = "Negative"
+                    DialogInterface.BUTTON_POSITIVE -> buttonName = "Positive"
+                    DialogInterface.BUTTON_NEGATIVE -> buttonName = "Negative"
                     DialogInterface.BUTTON_NEUTRAL -> {
                     }
                 }
-                builder.append(count)
+                builder.append(buttonName)
                 val evenDesc = builder.append(" button").toString()
                 val classNameToFormat = joinPoint.signature.declaringType.name
                 sendEvent(createUIEvent("AlertDialog", evenDesc, formattedClassName(classNameToFormat), EventType.UI_CLICKS))
@@ -642,8 +642,8 @@ class UIAspect : BaseAspect() {
     private fun keyEvent(args: Array<Any?>?, classNameToFormat: String) {
         try {
             if (args != null && args.size == 2) {
-                val evenDesc = KeyEvent.keyCodeToString((args[1] as KeyEvent).keyCode)
-                sendEvent(createUIEvent(evenDesc, "NA", classNameToFormat, EventType.UI_CLICKS))
+                val keyName = KeyEvent.keyCodeToString((args[1] as KeyEvent).keyCode)
+                sendEvent(createUIEvent(keyName, "NA", classNameToFormat, EventType.UI_CLICKS))
             }
         } catch (e: Exception) {
             logException(TAGMETRICASPECT, "Exception for key event " + e.message)
@@ -828,7 +828,7 @@ class UIAspect : BaseAspect() {
      * swallow the checked-state branches. The layout branches keep "NA", and any other view gets
      * the caller's prefix plus its class name.
      */
-    private fun saveSecLibUiEvent(view: View, eventDesc: String, className: String) {
+    private fun saveSecLibUiEvent(view: View, descriptionPrefix: String, className: String) {
         val idName = getIDName(view)
         val classWithIDName = getEventElement(view, idName)
         var evenDesc = "NA"
@@ -865,7 +865,7 @@ class UIAspect : BaseAspect() {
                 evenDesc = SELECTED + "Tab " + view.tab?.let { it.position + 1 }
             }
             else -> {
-                evenDesc = eventDesc + view.javaClass.simpleName
+                evenDesc = descriptionPrefix + view.javaClass.simpleName
             }
         }
         sendEvent(createUIEvent(classWithIDName, evenDesc, className, EventType.UI_CLICKS))
@@ -935,12 +935,12 @@ class UIAspect : BaseAspect() {
 
         try {
             // Same "SimpleName" or "SimpleName:idName" shape as getEventElement.
-            val event = if ("".equals(idName, ignoreCase = true)) view.javaClass.simpleName else view.javaClass.simpleName + ":" + idName
+            val eventElement = if ("".equals(idName, ignoreCase = true)) view.javaClass.simpleName else view.javaClass.simpleName + ":" + idName
             var evenDesc = "NA"
             if (from != -1)
                 evenDesc = " Dragged from position $from - Dropped to position $to"
 
-            sendEvent(createUIEvent(event, evenDesc, className, EventType.UI_CLICKS))
+            sendEvent(createUIEvent(eventElement, evenDesc, className, EventType.UI_CLICKS))
         } catch (e: Exception) {
             logException(TAGMETRICASPECT, "Exception while adding object: " + e.message)
         }

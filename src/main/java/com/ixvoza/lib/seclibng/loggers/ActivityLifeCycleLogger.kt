@@ -25,7 +25,7 @@ internal class ActivityLifeCycleLogger(
 
     private val TAG: String = "LifeCycleLogger"
 
-    private var userStayTime: Long = 0
+    private var stayStartTime: Long = 0
 
     /**
      * Wall-clock time, unlike the elapsedRealtime timers. 0 means no background period has been
@@ -61,9 +61,9 @@ internal class ActivityLifeCycleLogger(
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
         activityDetailsSetter.setActivity(activity)
-        // 0 is the "not timing" marker for onCreateTime and userStayTime.
+        // 0 is the "not timing" marker for onCreateTime and stayStartTime.
         onCreateTime = SystemClock.elapsedRealtime()
-        userStayTime = 0
+        stayStartTime = 0
 
         if (activity is FragmentActivity) {
             // The instance is not kept. Its init registers callbacks on this activity's fragment
@@ -81,10 +81,10 @@ internal class ActivityLifeCycleLogger(
     override fun onActivityPaused(activity: Activity) {
 
         //Pause time of activity
-        if (userStayTime != 0L) {
+        if (stayStartTime != 0L) {
             val onPauseTime = SystemClock.elapsedRealtime()
-            val timeDiff = onPauseTime - userStayTime
-            userStayTime = 0
+            val timeDiff = onPauseTime - stayStartTime
+            stayStartTime = 0
             //Time difference in number of seconds in decimal
             val diffInDecimal = timeDiff.toDouble() / 1000
 
@@ -137,7 +137,7 @@ internal class ActivityLifeCycleLogger(
         }
 
         //Start time for activity
-        userStayTime = SystemClock.elapsedRealtime()
+        stayStartTime = SystemClock.elapsedRealtime()
     }
 
     override fun onActivityStopped(activity: Activity) {

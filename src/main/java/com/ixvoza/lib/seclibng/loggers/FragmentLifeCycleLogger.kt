@@ -27,7 +27,7 @@ internal class FragmentLifeCycleLogger(
      * the later timestamp overwrites the earlier.
      */
     private val onCreateTime = mutableMapOf<Class<out Fragment>, Long>()
-    private val userStayTime = mutableMapOf<Class<out Fragment>, Long>()
+    private val stayStartTimes = mutableMapOf<Class<out Fragment>, Long>()
 
     init {
         // true also covers fragments in nested child fragment managers.
@@ -41,15 +41,15 @@ internal class FragmentLifeCycleLogger(
 
         override fun onFragmentPaused(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentPaused(fm, fragment)
-            // isValidForPageEvent is true for NavHostFragment, so those containers are skipped
+            // isExcludedFromPageEvents is true for NavHostFragment, so those containers are skipped
             // here and in every callback.
-            if (isValidForPageEvent(fragment)) {
+            if (isExcludedFromPageEvents(fragment)) {
                 return
             }
             // The entry is removed after reporting, so each resume yields at most one stay time.
-            if (userStayTime.containsKey(fragment::class.java)) {
+            if (stayStartTimes.containsKey(fragment::class.java)) {
                 val onPauseTime = SystemClock.elapsedRealtime()
-                val timeDiff = onPauseTime - userStayTime[fragment::class.java]!!
+                val timeDiff = onPauseTime - stayStartTimes[fragment::class.java]!!
                 val diffInDecimal = timeDiff.toDouble() / 1000
                 logger.logVerbose(TAG, "diffInDecimal:$diffInDecimal")
                 // Format the time difference to 3 decimal places
@@ -57,17 +57,17 @@ internal class FragmentLifeCycleLogger(
                 logger.logVerbose(TAG, "time diff after decimal format:$timeDiffAfterDecimalTruncated")
                 sendPageEvent(activity, fragment, PageEventElement.PAGE_STAY_TIME, timeDiffAfterDecimalTruncated)
             }
-            userStayTime.remove(fragment::class.java)
+            stayStartTimes.remove(fragment::class.java)
         }
 
         override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentResumed(fm, fragment)
-            if (isValidForPageEvent(fragment)) {
+            if (isExcludedFromPageEvents(fragment)) {
                 return
             }
             activityDetailsSetter.setFragment(fragment)
             // The stay timer restarts on every resume, including ones that report no load time.
-            userStayTime[fragment::class.java] = SystemClock.elapsedRealtime()
+            stayStartTimes[fragment::class.java] = SystemClock.elapsedRealtime()
 
             // Load time is reported only on the first resume after create. Stop and destroy drop
             // the entry, so a resume after a stop sends nothing.
@@ -92,7 +92,7 @@ internal class FragmentLifeCycleLogger(
 
         override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
             super.onFragmentDestroyed(fm, f)
-            if (isValidForPageEvent(f)) {
+            if (isExcludedFromPageEvents(f)) {
                 return
             }
             onCreateTime.remove(f.javaClass)
@@ -101,7 +101,7 @@ internal class FragmentLifeCycleLogger(
         // Nothing is recorded on start; the check only returns early.
         override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
             super.onFragmentStarted(fm, f)
-            if (isValidForPageEvent(f)) {
+            if (isExcludedFromPageEvents(f)) {
                 return
             }
         }
@@ -110,7 +110,7 @@ internal class FragmentLifeCycleLogger(
             fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?
         ) {
             super.onFragmentCreated(fm, f, savedInstanceState)
-            if (isValidForPageEvent(f)) {
+            if (isExcludedFromPageEvents(f)) {
                 return
             }
             onCreateTime[f::class.java] = SystemClock.elapsedRealtime()
@@ -118,7 +118,7 @@ internal class FragmentLifeCycleLogger(
 
         override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
             super.onFragmentStopped(fm, f)
-            if (isValidForPageEvent(f)) {
+            if (isExcludedFromPageEvents(f)) {
                 return
             }
             onCreateTime.remove(f.javaClass)
@@ -128,7 +128,7 @@ internal class FragmentLifeCycleLogger(
     /**
      * True only for NavHostFragment; callers treat true as "exclude".
      */
-    fun isValidForPageEvent(fragment: Fragment): Boolean {
+    fun isExcludedFromPageEvents(fragment: Fragment): Boolean {
         return fragment is NavHostFragment
     }
 }

@@ -7,9 +7,9 @@ internal class ApiFailureHandler(
     private val addToPending: (Boolean) -> Unit,
     private val error: (Throwable) -> Unit
 ) : (Throwable) -> Unit {
-    override fun invoke(it: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // The API is marked pending before the caller's error logic runs.
         addToPending(false)
-        error(it)
+        error(throwable)
     }
 }

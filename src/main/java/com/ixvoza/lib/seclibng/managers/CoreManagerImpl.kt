@@ -90,7 +90,7 @@ internal class CoreManagerImpl(
      */
     override fun getInstallId(){
         return coroutine(storageManager.getInstallId()) {
-                x -> installIdStateFlow.value = x
+                installId -> installIdStateFlow.value = installId
         }
     }
 
@@ -185,8 +185,8 @@ internal class CoreManagerImpl(
     override fun logComponents(components: Map<String, String>): Boolean {
         // Returns false, and logs nothing, if the map cannot be serialised.
         return try {
-            val stringMap = moshi().adapter<Map<String, String>>().toJson(components)
-            checkEvent(BaseEvent(Event.ComponentsEvent(stringMap)))
+            val componentsJson = moshi().adapter<Map<String, String>>().toJson(components)
+            checkEvent(BaseEvent(Event.ComponentsEvent(componentsJson)))
             true
         } catch (e: Exception) {
             false
@@ -384,24 +384,24 @@ internal class CoreManagerImpl(
         val paramNames = initSessionParametersList()
         try {
             val uri = Uri.parse(url.toString())
-            val mUri = removeUriParameter(uri, paramNames)
+            val strippedUri = removeUriParameter(uri, paramNames)
             val builder: Uri.Builder = Uri.Builder()
             var path = ""
             if (url.path != null && url.path != "")
                 // The leading '/' is dropped here because appendEncodedPath adds its own
                 // separator.
                 path = url.path.substring(1)
-            var q = ""
-            if (mUri.query != null && mUri.query != "")
-                q = mUri.encodedQuery.toString()
-            val u: Uri = builder.scheme(url.protocol)
+            var query = ""
+            if (strippedUri.query != null && strippedUri.query != "")
+                query = strippedUri.encodedQuery.toString()
+            val sessionUri: Uri = builder.scheme(url.protocol)
                 .appendEncodedPath(path)
                 .authority(url.authority)
-                .encodedQuery(q)
+                .encodedQuery(query)
                 .appendQueryParameter(paramNames[0], activityManager.sessionId)
                 .appendQueryParameter(paramNames[1], installIdStateFlow.value)
                 .appendQueryParameter(paramNames[2], eventManager.getSubjectId()).build()
-            val uu = u.toString()
+            val uu = sessionUri.toString()
             newUrl = URL(uu)
         } catch (e: MalformedURLException) {
             System.err.println(e.toString())
@@ -427,8 +427,8 @@ internal class CoreManagerImpl(
         }
 
         coroutine(createEventFlow){
-            ev1 ->
-            checkEvent(ev1)
+            channelEvent ->
+            checkEvent(channelEvent)
         }
     }
 
@@ -570,7 +570,7 @@ internal class CoreManagerImpl(
     private fun performPendingApis() {
         // Only one pending type is started per call, in the order HOMEDOC, SETTINGS, CRASH,
         // EXCEPTION, FLUSH. Each later online event or home doc success starts the next one.
-        val pApi: API? = when {
+        val startedApi: API? = when {
             pendingApis.contains(API.HOMEDOC) -> {
                 getHomeDocApi()
                 API.HOMEDOC
@@ -593,7 +593,7 @@ internal class CoreManagerImpl(
             }
             else -> null
         }
-        pApi?.let {
+        startedApi?.let {
             // The type leaves the pending set once its request is started, not when it succeeds. A
             // failure adds it back through api().
             onPendingApiPerformed(it)
@@ -606,8 +606,8 @@ internal class CoreManagerImpl(
                 storageManager.getCrashs()
             },
             result = {
-                it?.let{c ->
-                    val request = networkManager.submitCrash(c)
+                it?.let{crash ->
+                    val request = networkManager.submitCrash(crash)
                     // Each successful submission reads the next stored crash, so stored crashes
                     // are sent one by one until getCrashs returns null.
                     api(API.CRASH, request) {

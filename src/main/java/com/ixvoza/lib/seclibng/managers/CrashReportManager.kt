@@ -42,7 +42,7 @@ internal class CrashReportManager(
 
     private fun createApplication(userId: String): ApplicationDetails {
         val details = ApplicationDetails()
-        details.batteryState = "" + crashUtils.isConnected();
+        details.batteryState = "" + crashUtils.isCharging();
         details.carrier = (flushHeaderManager.carrierName)
         var packageInfo: PackageInfo? = null
         // A missing package leaves build and display version null instead of failing the report.
@@ -129,8 +129,8 @@ internal class CrashReportManager(
 
         // Every live thread is added, with frames read from the thread itself. None is flagged
         // crashed.
-        val stackTrace = Thread.getAllStackTraces()
-        val allThreads: MutableSet<Thread> = stackTrace.keys
+        val allStackTraces = Thread.getAllStackTraces()
+        val allThreads: MutableSet<Thread> = allStackTraces.keys
         for (currentThread in allThreads) {
             crashThreadsList.add(
                 CrashThread(

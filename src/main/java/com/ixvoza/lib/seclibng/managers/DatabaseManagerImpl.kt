@@ -24,11 +24,11 @@ internal class DatabaseManagerImpl(
 ) : DatabaseManager {
 
     override suspend fun getCrash(): String? {
-        val v = crashDao.getCrash()
-        v?.let {
+        val crash = crashDao.getCrash()
+        crash?.let {
             ComponentsProvider.instance.logVerbose("get Crash", it.toString())
         }
-        return v
+        return crash
     }
 
     override fun getEvents(): Flow<List<Event>> {

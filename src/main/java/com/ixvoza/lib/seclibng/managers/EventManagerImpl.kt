@@ -29,7 +29,7 @@ internal class EventManagerImpl(private val headerManager: FlushHeaderManager) :
         } else {
             try {
                 val length = blacklist.length()
-                var flag = false
+                var matched = false
                 for (index in 0 until length) {
                     val item: JSONObject? = blacklist.optJSONObject(index)
                     if (item != null) {
@@ -37,18 +37,18 @@ internal class EventManagerImpl(private val headerManager: FlushHeaderManager) :
                         while (keys.hasNext()) {
                             val key = keys.next();
                             val value: String = item.optString(key);
-                            flag = matching(event, key, value)
-                            if (!flag) {
+                            matched = matching(event, key, value)
+                            if (!matched) {
                                 break
                             }
                         }
-                        if (flag) {
+                        if (matched) {
                             ComponentsProvider.getInstance().logVerbose(TAG, "Blacklisted Condition : $item")
-                            return flag
+                            return matched
                         }
                     }
                 }
-                return flag
+                return matched
             } catch (ex: JSONException) {
                 return false
             }
@@ -69,17 +69,17 @@ internal class EventManagerImpl(private val headerManager: FlushHeaderManager) :
      * Allows at most one *, or two when one sits at each end. Example: "*abc*" passes but "a*b*"
      * fails.
      */
-    private fun isValidPattern(isSearchString: String): Boolean {
+    private fun isValidPattern(pattern: String): Boolean {
         var startCount = 0
         var endCount = 0
-        var atCount = 0
+        var asteriskCount = 0
 
-        startCount = isSearchString.startsWith('*').toInt()
-        endCount = isSearchString.endsWith('*').toInt()
-        for (element in isSearchString) {
-            atCount += if (element == '*') 1 else 0
+        startCount = pattern.startsWith('*').toInt()
+        endCount = pattern.endsWith('*').toInt()
+        for (element in pattern) {
+            asteriskCount += if (element == '*') 1 else 0
         }
-        return atCount <= if (startCount + endCount == 0) 1 else startCount + endCount
+        return asteriskCount <= if (startCount + endCount == 0) 1 else startCount + endCount
     }
 
     private fun matching(event: String, key: String, value: String): Boolean {

@@ -6,8 +6,8 @@ internal class FlushFailureHandler(
     /**
      * Logs the failure, then schedules another flush, passing true.
      */
-    override fun invoke(it: Throwable) {
-        impl.logException(it.toString())
+    override fun invoke(throwable: Throwable) {
+        impl.logException(throwable.toString())
         impl.scheduleFlush(true)
     }
 }

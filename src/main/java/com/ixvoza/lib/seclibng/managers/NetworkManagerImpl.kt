@@ -15,13 +15,13 @@ internal class NetworkManagerImpl(private val apiServices: ApiServices) :
     NetworkManager {
     // Runs the request against the given URL, logging and rethrowing any failure
     private fun <T> api(url: String? = "", operation: suspend (url: String) -> T): Flow<T> {
-        var myUrl = url
+        var requestUrl = url
         return flow {
             // A null URL fails here when the flow is collected, before the try, so it is thrown
             // without being logged.
-            myUrl = Objects.requireNonNull(myUrl, "URL is Null")!!
+            requestUrl = Objects.requireNonNull(requestUrl, "URL is Null")!!
             try {
-                emit(operation(myUrl!!))
+                emit(operation(requestUrl!!))
             } catch (e: Exception) {
                 ComponentsProvider.getInstance()
                     .logException("Exception", e.localizedMessage)

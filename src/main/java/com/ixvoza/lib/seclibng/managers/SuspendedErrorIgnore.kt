@@ -8,5 +8,5 @@ internal object SuspendedErrorIgnore : (Throwable) -> Unit {
     /**
      * Swallows the error completely; nothing is logged or rethrown.
      */
-    override fun invoke(it: Throwable) {}
+    override fun invoke(throwable: Throwable) {}
 }

@@ -8,5 +8,5 @@ internal object SuspendedNoOp : Function1<Any?, Unit> {
     /**
      * Discards any result, null included; nothing is stored or returned.
      */
-    override fun invoke(it: Any?) {}
+    override fun invoke(result: Any?) {}
 }

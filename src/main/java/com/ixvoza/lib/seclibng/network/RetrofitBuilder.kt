@@ -113,8 +113,8 @@ internal object RetrofitBuilder {
                 // HEADERS
                 val headers: Map<String, String> = request.headers.toMap()
                 val headersJsonAdapter = moshi().adapter<Map<String, String>>()
-                val headersJsonResponse = headersJsonAdapter.toJson(headers)
-                log.logVerbose("RQST", "Request Headers: $headersJsonResponse")
+                val headersJson = headersJsonAdapter.toJson(headers)
+                log.logVerbose("RQST", "Request Headers: $headersJson")
 
                 // BODY
                 if (request.body != null) log.logVerbose("RQST", "Request Body: ${request.body.format()}")

@@ -88,7 +88,7 @@ internal class ComponentsProvider private constructor(
 
     private val preferencesManager = run {
         val dataStore = getDataStore(application)
-        provideDataStore(dataStore)
+        providePreferencesManager(dataStore)
     }
     private val database = provideEventDatabase(application)
     private val databaseManager = provideDatabaseManager(database, securityUtil)
@@ -184,7 +184,7 @@ internal class ComponentsProvider private constructor(
         return InternetCheckerManager(connectivityManager, networkStatusFlow)
     }
 
-    private fun provideDataStore(store: DataStore<Preferences>): PreferencesManagerImpl {
+    private fun providePreferencesManager(store: DataStore<Preferences>): PreferencesManagerImpl {
         return PreferencesManagerImpl(store)
     }
 
@@ -205,10 +205,10 @@ internal class ComponentsProvider private constructor(
     }
 
     private fun provideActivityManager(
-        activityHashMap: MutableStateFlow<Map<Class<out Activity>, String>>,
-        fragmentHashMap: MutableStateFlow<Map<Class<out Fragment>, String>>
+        customActivityNames: MutableStateFlow<Map<Class<out Activity>, String>>,
+        customFragmentNames: MutableStateFlow<Map<Class<out Fragment>, String>>
     ): ActivityManagerImpl {
-        return ActivityManagerImpl(activityHashMap, fragmentHashMap)
+        return ActivityManagerImpl(customActivityNames, customFragmentNames)
     }
 
     private fun provideApiServices(

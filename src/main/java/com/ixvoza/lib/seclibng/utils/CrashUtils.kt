@@ -16,7 +16,7 @@ internal class CrashUtils(private val context: Context) {
     /**
      * True while the device is plugged into a charger, read from the sticky battery broadcast.
      */
-    fun isConnected(): Boolean {
+    fun isCharging(): Boolean {
         val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         return (battery?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0
     }

@@ -51,7 +51,7 @@ internal fun String.masked(mask: DynamicPII): String {
     var value = this
     // Patterns apply in list order, each to the previous result; an empty list returns the input
     // unchanged.
-    mask.pattern.forEach { key -> value = Regex(key).replace(value, mask.mask) }
+    mask.pattern.forEach { pattern -> value = Regex(pattern).replace(value, mask.mask) }
     return value
 }
 

@@ -223,12 +223,12 @@ class ShadowedCardView : LinearLayout {
                 if (it != -1f) blur = ViewUtils.convertDpToPixel(it, context).toInt()
             }
 
-            var voffset = resources.getDimension(R.dimen.shadowed_card_y_offset).toInt()
+            var shadowOffset = resources.getDimension(R.dimen.shadowed_card_y_offset).toInt()
             // The shadow's vertical shift uses yOffset as given, with no dp conversion.
-            yOffset?.let { if (it != -1f) voffset = it.toInt() }
+            yOffset?.let { if (it != -1f) shadowOffset = it.toInt() }
 
             var top = resources.getDimension(R.dimen.shadowed_card_padding_top).toInt()
-            var lr = resources.getDimension(R.dimen.shadowed_card_padding_left_right).toInt()
+            var paddingSides = resources.getDimension(R.dimen.shadowed_card_padding_left_right).toInt()
             var bottom = resources.getDimension(R.dimen.shadowed_card_padding_bottom).toInt()
 
             // The padding keeps 8dp around the card and moves the shadow's spare space from top to
@@ -239,7 +239,7 @@ class ShadowedCardView : LinearLayout {
                     yOffset,
                     context
                 ).toInt()
-                lr = ViewUtils.convertDpToPixel(8f, context).toInt()
+                paddingSides = ViewUtils.convertDpToPixel(8f, context).toInt()
                 bottom = ViewUtils.convertDpToPixel(8f, context).toInt() + ViewUtils.convertDpToPixel(
                     yOffset,
                     context
@@ -248,57 +248,57 @@ class ShadowedCardView : LinearLayout {
                 // A zero offset removes all padding, so the card fills its bounds.
                 if (yOffset == 0f) {
                     top = 0
-                    lr = 0
+                    paddingSides = 0
                     bottom = 0
                 }
             }
 
-            var corner = resources.getDimension(R.dimen.shadowed_card_corner_radius)
-            var corner2 = resources.getDimension(R.dimen.shadowed_card_corner_radius)
-            var corner3 = resources.getDimension(R.dimen.shadowed_card_corner_radius)
-            var corner4 = resources.getDimension(R.dimen.shadowed_card_corner_radius)
+            var topLeftCorner = resources.getDimension(R.dimen.shadowed_card_corner_radius)
+            var topRightCorner = resources.getDimension(R.dimen.shadowed_card_corner_radius)
+            var bottomLeftCorner = resources.getDimension(R.dimen.shadowed_card_corner_radius)
+            var bottomRightCorner = resources.getDimension(R.dimen.shadowed_card_corner_radius)
 
             if (topLeftCornerRadius != null && topLeftCornerRadius != -1f)
-                corner = ViewUtils.convertDpToPixel(topLeftCornerRadius, context)
+                topLeftCorner = ViewUtils.convertDpToPixel(topLeftCornerRadius, context)
 
             if (topRightCornerRadius != null && topRightCornerRadius != -1f)
-                corner2 = ViewUtils.convertDpToPixel(topRightCornerRadius, context)
+                topRightCorner = ViewUtils.convertDpToPixel(topRightCornerRadius, context)
 
             if (bottomLeftCornerRadius != null && bottomLeftCornerRadius != -1f)
-                corner3 = ViewUtils.convertDpToPixel(bottomLeftCornerRadius, context)
+                bottomLeftCorner = ViewUtils.convertDpToPixel(bottomLeftCornerRadius, context)
 
             if (bottomRightCornerRadius != null && bottomRightCornerRadius != -1f)
-                corner4 = ViewUtils.convertDpToPixel(bottomRightCornerRadius, context)
+                bottomRightCorner = ViewUtils.convertDpToPixel(bottomRightCornerRadius, context)
 
-            var mShadowColor = ContextCompat.getColor(
+            var resolvedShadowColor = ContextCompat.getColor(
                 context,
                 R.color.shadowed_card_shadow_enable
             )
             if (shadowColor != null && shadowColor != -1) {
-                mShadowColor = shadowColor
+                resolvedShadowColor = shadowColor
             }
 
-            var mBackgroundColor = ContextCompat.getColor(
+            var backgroundColor = ContextCompat.getColor(
                 context,
                 R.color.shadowed_card_background_enable
             )
             if (cardColor != null && cardColor != -1) {
-                mBackgroundColor = cardColor
+                backgroundColor = cardColor
             }
             val enable = isEnable ?: true
             // The disabled state overrides custom colors, blur and offset with the disable
             // resources, but keeps the custom corners and padding.
             if (!enable) {
-                mShadowColor = ContextCompat.getColor(
+                resolvedShadowColor = ContextCompat.getColor(
                     context,
                     R.color.shadowed_card_shadow_disable
                 )
-                mBackgroundColor = ContextCompat.getColor(
+                backgroundColor = ContextCompat.getColor(
                     context,
                     R.color.shadowed_card_background_disable
                 )
                 blur = resources.getDimension(R.dimen.shadowed_card_blur_disable).toInt()
-                voffset = resources.getDimension(R.dimen.shadowed_card_y_offset_disable).toInt()
+                shadowOffset = resources.getDimension(R.dimen.shadowed_card_y_offset_disable).toInt()
             }
 
             // RoundRectShape takes eight radii as x/y pairs, so each corner value appears twice
@@ -307,20 +307,20 @@ class ShadowedCardView : LinearLayout {
             // outline.
             val radiusMask = when (type) {
                 CardFitType.SINGLE, null -> floatArrayOf(
-                    corner,
-                    corner,
-                    corner2,
-                    corner2,
-                    corner4,
-                    corner4,
-                    corner3,
-                    corner3
+                    topLeftCorner,
+                    topLeftCorner,
+                    topRightCorner,
+                    topRightCorner,
+                    bottomRightCorner,
+                    bottomRightCorner,
+                    bottomLeftCorner,
+                    bottomLeftCorner
                 )
                 CardFitType.FIRST -> floatArrayOf(
-                    corner,
-                    corner,
-                    corner2,
-                    corner2,
+                    topLeftCorner,
+                    topLeftCorner,
+                    topRightCorner,
+                    topRightCorner,
                     0f,
                     0f,
                     0f,
@@ -341,17 +341,17 @@ class ShadowedCardView : LinearLayout {
                     0f,
                     0f,
                     0f,
-                    corner4,
-                    corner4,
-                    corner3,
-                    corner3
+                    bottomRightCorner,
+                    bottomRightCorner,
+                    bottomLeftCorner,
+                    bottomLeftCorner
                 )
             }
 
             val rect = Rect()
 
-            rect.left = lr
-            rect.right = lr
+            rect.left = paddingSides
+            rect.right = paddingSides
 
             // Joined edges get no padding, so stacked cards touch with no gap.
             when (type) {
@@ -373,33 +373,33 @@ class ShadowedCardView : LinearLayout {
                 }
             }
 
-            val drawable1 = ShapeDrawable()
+            val shapeDrawable = ShapeDrawable()
             // The padding matches the layer insets below, so the view's content sits inside the
             // inset shape.
-            drawable1.setPadding(rect)
-            drawable1.paint.color = mBackgroundColor
-            drawable1.paint.setShadowLayer(
+            shapeDrawable.setPadding(rect)
+            shapeDrawable.paint.color = backgroundColor
+            shapeDrawable.paint.setShadowLayer(
                 blur.toFloat(),
                 0f,
-                voffset.toFloat(),
-                mShadowColor
+                shadowOffset.toFloat(),
+                resolvedShadowColor
             )
-            drawable1.shape = RoundRectShape(radiusMask, null, null)
-            val lprog = LayerDrawable(arrayOf<Drawable>(drawable1))
+            shapeDrawable.shape = RoundRectShape(radiusMask, null, null)
+            val layerDrawable = LayerDrawable(arrayOf<Drawable>(shapeDrawable))
 
             // The insets shrink the shape inside the view's bounds, leaving room for the shadow,
             // which paints outside the shape and would be clipped at the edges otherwise. A null
             // type gets SINGLE radii and padding but no inset.
             when (type) {
-                CardFitType.SINGLE -> lprog.setLayerInset(0, lr, top, lr, bottom)
-                CardFitType.FIRST -> lprog.setLayerInset(0, lr, top, lr, 0)
-                CardFitType.MIDDLE -> lprog.setLayerInset(0, lr, 0, lr, 0)
-                CardFitType.LAST -> lprog.setLayerInset(0, lr, 0, lr, bottom)
+                CardFitType.SINGLE -> layerDrawable.setLayerInset(0, paddingSides, top, paddingSides, bottom)
+                CardFitType.FIRST -> layerDrawable.setLayerInset(0, paddingSides, top, paddingSides, 0)
+                CardFitType.MIDDLE -> layerDrawable.setLayerInset(0, paddingSides, 0, paddingSides, 0)
+                CardFitType.LAST -> layerDrawable.setLayerInset(0, paddingSides, 0, paddingSides, bottom)
                 null -> {}
             }
             // Shadow layers on shapes need software rendering
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-            return lprog
+            return layerDrawable
         }
     }
 

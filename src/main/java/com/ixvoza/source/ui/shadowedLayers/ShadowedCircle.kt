@@ -201,13 +201,13 @@ class ShadowedCircle @JvmOverloads constructor(
                 }
             }
 
-            var shShadowColor =
+            var resolvedShadowColor =
                     ContextCompat.getColor(
                             context,
                             R.color.shadowed_circle_shadow_enable_color
                     )
             if (shadowColor != null && shadowColor != -1) {
-                shShadowColor = shadowColor
+                resolvedShadowColor = shadowColor
             }
             var backgroundColor =
                     ContextCompat.getColor(
@@ -225,7 +225,7 @@ class ShadowedCircle @JvmOverloads constructor(
                                 context,
                                 R.color.shadowed_circle_disable_def_background_color
                         )
-                shShadowColor =
+                resolvedShadowColor =
                         ContextCompat.getColor(
                                 context,
                                 R.color.shadowed_circle_shadow_disable_color
@@ -247,7 +247,7 @@ class ShadowedCircle @JvmOverloads constructor(
                             shadowRadius.toFloat(),
                             0f,
                             shadowOffset.toFloat(),
-                            shShadowColor
+                            resolvedShadowColor
                     )
             shapeDrawable.shape = OvalShape()
             val drawable = LayerDrawable(arrayOf<Drawable>(shapeDrawable))

@@ -69,9 +69,9 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
      * scores 36. An empty one scores 0.
      */
     private fun getWifiPasswordEntropy(pwd: String): Double {
-        var iEntropy = 0.0
+        var entropy = 0.0
         for (i in 0..pwd.length - 1) {
-            iEntropy += when (i) {
+            entropy += when (i) {
                 0 -> 4.0
                 in 1..7 -> 2.0
                 in 8..19 -> 1.5
@@ -82,22 +82,22 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
         // The 6-point bonus needs both an uppercase letter and one of the listed symbols or
         // whitespace.
         if (pwd.matches(Regex("^(?=.*[A-Z]).*$")) && pwd.matches(Regex("^(?=.*[\\s~!,@%#\$^*()\\-_=+\\[\\]{}|;:.?]).*$")))
-            iEntropy += 6
+            entropy += 6
 
-        return iEntropy
+        return entropy
     }
 
     private fun getWifiPasswordStrength(pwd: String): PasswordStrength {
         var res = PasswordStrength.WEAK
 
-        var bUpper = pwd.matches(Regex("^(?=.*[A-Z]).*$"))
-        var bLower = pwd.matches(Regex("^(?=.*[a-z]).*$"))
-        var bDigit = pwd.matches(Regex("^(?=.*[0-9]).*$"))
-        var bSpecial = pwd.matches(Regex("^(?=.*[^a-zA-Z0-9]).*$"))
+        var hasUpper = pwd.matches(Regex("^(?=.*[A-Z]).*$"))
+        var hasLower = pwd.matches(Regex("^(?=.*[a-z]).*$"))
+        var hasDigit = pwd.matches(Regex("^(?=.*[0-9]).*$"))
+        var hasSpecial = pwd.matches(Regex("^(?=.*[^a-zA-Z0-9]).*$"))
 
         // Counts character classes from 0 to 4, so every sum is covered and INVALID never comes
         // from here. "Special" means any non-alphanumeric character.
-        when ((if (bUpper) 1 else 0) + (if (bLower) 1 else 0) + (if (bDigit) 1 else 0) + (if (bSpecial) 1 else 0)) {
+        when ((if (hasUpper) 1 else 0) + (if (hasLower) 1 else 0) + (if (hasDigit) 1 else 0) + (if (hasSpecial) 1 else 0)) {
             0, 1, 2 -> res = PasswordStrength.WEAK
             3 -> res = PasswordStrength.MEDIUM
             4 -> res = PasswordStrength.STRONG
@@ -113,12 +113,12 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
 
         if (pwd.length >= 12 && pwd.length <= 63) {
             var res = PasswordStrength.WEAK
-            var bUpper = pwd.matches(Regex("^(?=.*[A-Z]).*$"))
-            var bLower = pwd.matches(Regex("^(?=.*[a-z]).*$"))
-            var bDigit = pwd.matches(Regex("^(?=.*[0-9]).*$"))
-            var bSpecial = pwd.matches(Regex("^(?=.*[^a-zA-Z0-9]).*$"))
+            var hasUpper = pwd.matches(Regex("^(?=.*[A-Z]).*$"))
+            var hasLower = pwd.matches(Regex("^(?=.*[a-z]).*$"))
+            var hasDigit = pwd.matches(Regex("^(?=.*[0-9]).*$"))
+            var hasSpecial = pwd.matches(Regex("^(?=.*[^a-zA-Z0-9]).*$"))
 
-            when ((if (bUpper) 1 else 0) + (if (bLower) 1 else 0) + (if (bDigit) 1 else 0) + (if (bSpecial) 1 else 0)) {
+            when ((if (hasUpper) 1 else 0) + (if (hasLower) 1 else 0) + (if (hasDigit) 1 else 0) + (if (hasSpecial) 1 else 0)) {
                 0, 1, 2 -> res = PasswordStrength.WEAK
                 3 -> res = PasswordStrength.MEDIUM
                 4 -> res = PasswordStrength.STRONG
@@ -132,39 +132,39 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
 
     // true when the longest run of identical consecutive characters covers at least half of the password
     private fun passwordContainsRepeatedChars(pwd: String): Boolean {
-        var iLen = pwd.length;
-        var iRep = 0;
-        var iContCx = 0;
+        var length = pwd.length;
+        var longestRun = 0;
+        var currentRunLength = 0;
 
         for (i in 0..pwd.length - 1) {
             if (i == 0)
-                iRep = ++iContCx;
+                longestRun = ++currentRunLength;
             else {
                 if (pwd[i] == pwd[i - 1]) {
-                    if (iRep < ++iContCx)
-                        iRep = iContCx;
+                    if (longestRun < ++currentRunLength)
+                        longestRun = currentRunLength;
                 } else
-                    iContCx = 1;
+                    currentRunLength = 1;
             }
         }
 
         // For "aab", the run is 2 and ceil(3 / 2.0) = 2, so this is true. For "abcd", the run is 1
         // against 2, so it is false. An empty password gives 0 >= 0, so it is true.
-        if (iRep >= Math.ceil(iLen / 2.0))
+        if (longestRun >= Math.ceil(length / 2.0))
             return true
 
         return false;
     }
 
-    private fun setHelperByEntropy(iEntropy: Double) {
+    private fun setHelperByEntropy(entropy: Double) {
         // Below 18 is shown as weak and as an error. Up to 30 inclusive is medium, and anything
         // above is strong.
-        if (iEntropy < 18) {
+        if (entropy < 18) {
             protectionType?.let {
                 setHelperText(resources.getString(it.passwordStrength.weak))
                 setError(resources.getString(it.passwordStrength.weak))
             }
-        } else if (iEntropy in 18.0..30.0) {
+        } else if (entropy in 18.0..30.0) {
             protectionType?.let {
                 setHelperText(resources.getString(it.passwordStrength.medium))
             }
@@ -179,8 +179,8 @@ class AdvancedPasswordTextFieldView @JvmOverloads constructor(
      * STRONG always notifies the listener. WEAK and MEDIUM notify only when
      * needsParticularRulesImplementation is set. Without a protectionType nothing changes.
      */
-    private fun setHelperByStrength(strEnum: PasswordStrength) {
-        when (strEnum) {
+    private fun setHelperByStrength(strength: PasswordStrength) {
+        when (strength) {
             PasswordStrength.WEAK -> {
                 protectionType?.apply {
                     setHelperText(resources.getString(this.passwordStrength.weak))

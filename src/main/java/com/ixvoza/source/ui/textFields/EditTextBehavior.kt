@@ -94,8 +94,8 @@ class EditTextBehavior : AppCompatEditText, TextView.OnEditorActionListener {
      * Called with key codes from key events. A value equal to any of the three constants counts
      * as closing.
      */
-    private fun isClosableKeyCode(actionId: Int): Boolean {
-        return actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_BACK || actionId == KeyEvent.KEYCODE_ENTER
+    private fun isClosableKeyCode(keyCode: Int): Boolean {
+        return keyCode == EditorInfo.IME_ACTION_DONE || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ENTER
     }
 
 

@@ -239,8 +239,8 @@ open class InputTextFieldView @JvmOverloads constructor(
     /**
      * Only one focus listener is kept; a later call replaces the earlier one.
      */
-    fun addOnFocusChangedListener(activity: OnFocusChanged) {
-        mOnFocusChangedListener = activity
+    fun addOnFocusChangedListener(listener: OnFocusChanged) {
+        mOnFocusChangedListener = listener
     }
 
     // ---- Interface ----
@@ -600,9 +600,9 @@ open class InputTextFieldView @JvmOverloads constructor(
     /**
      * The label appears only when requested and a non-blank topText is set.
      */
-    fun showTopLabel(state: Boolean) {
+    fun showTopLabel(show: Boolean) {
         when {
-            state && !topText.isNullOrBlank() -> {
+            show && !topText.isNullOrBlank() -> {
                 topLabelView?.visibility = View.VISIBLE
             }
             else -> {
@@ -849,9 +849,9 @@ open class InputTextFieldView @JvmOverloads constructor(
         if (superState == null) {
             return superState
         } else {
-            val ss = SavedState(superState)
-            ss.text = getText()
-            return ss
+            val savedState = SavedState(superState)
+            savedState.text = getText()
+            return savedState
         }
     }
 

@@ -62,7 +62,7 @@ class CircularTextView : AppCompatTextView {
 
     fun animateBadgeNumber(show: Boolean) {
         val set = AnimatorSet()
-        val anim1 =
+        val scaleXAnimator =
             if (show) ObjectAnimator.ofFloat(this, "scaleX", 0f, 1.2f, 1.0f) else ObjectAnimator.ofFloat(
                 this,
                 "scaleX",
@@ -70,7 +70,7 @@ class CircularTextView : AppCompatTextView {
                 1.2f,
                 0f
             )
-        val anim2 =
+        val scaleYAnimator =
             if (show) ObjectAnimator.ofFloat(this, "scaleY", 0f, 1.2f, 1.0f) else ObjectAnimator.ofFloat(
                 this,
                 "scaleY",
@@ -81,7 +81,7 @@ class CircularTextView : AppCompatTextView {
         // Made visible before scaling up so the animation can be seen. The hide path only scales
         // to 0 and leaves visibility unchanged.
         if (show) visibility = VISIBLE
-        set.playTogether(anim1, anim2)
+        set.playTogether(scaleXAnimator, scaleYAnimator)
         set.duration = 300
         set.start()
     }

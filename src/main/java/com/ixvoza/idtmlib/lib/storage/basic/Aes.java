@@ -127,10 +127,10 @@ public class Aes {
      */
     public static Cipher getEncryptCipher(SecretKey key) throws AesException {
         try {
-            Cipher dcipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+            Cipher ecipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             // No IV is passed, so init picks a fresh random one on every call.
-            dcipher.init(Cipher.ENCRYPT_MODE, key);
-            return dcipher;
+            ecipher.init(Cipher.ENCRYPT_MODE, key);
+            return ecipher;
         } catch (Exception e) {
             throw new AesException(e);
         }

@@ -374,12 +374,12 @@ class HttpUrlAspect : BaseAspect() {
         }
     }
 
-    @After("onGetOutputStream()")
+    @After("onGetErrorStream()")
     fun afterGetErrorStream(joinPoint: JoinPoint?) {
         if (!networkStatus || !smapiStatus) {
             return
         }
-        logVerbose(LOG_TAG, "onGetOutputStream")
+        logVerbose(LOG_TAG, "onGetErrorStream")
     }
 
     /**
@@ -444,10 +444,10 @@ class HttpUrlAspect : BaseAspect() {
     }
 
     /**
-     * Despite its name, this matches getErrorStream. The advice bound to it only logs.
+     * This matches getErrorStream. The advice bound to it only logs.
      */
     @Pointcut("execution(* java.net.URL.getErrorStream(..))")
-    fun onGetOutputStream() {
+    fun onGetErrorStream() {
     }
 
     @Pointcut("execution(* java.net.URL.openConnection*(..))")

@@ -52,12 +52,12 @@ class Okhttp3Aspect : BaseAspect() {
         if (status) {
             try {
                 logVerbose(LOG_TAG,"okHttp3RequestBuilderbuild")
-            val obj = joinPoint.target
+            val target = joinPoint.target
             // The build() pointcut matches every builder type. This check limits interceptor
             // injection to OkHttpClient.Builder and leaves other builders untouched.
-            if(obj is OkHttpClient.Builder && obj.interceptors().none { it is OkHTTP3Interceptor }) {
+            if(target is OkHttpClient.Builder && target.interceptors().none { it is OkHTTP3Interceptor }) {
 
-                obj.addInterceptor(OkHTTP3Interceptor())
+                target.addInterceptor(OkHTTP3Interceptor())
             }
         }
             catch (ex: Exception) {

@@ -45,9 +45,9 @@ class VolleyAspect : BaseAspect() {
         try {
             val status = (getSmapiStatus() && getNetworkStatus())
             if (status) {
-                val joinObj = joinPoint.getTarget()
-                if (joinObj is com.android.volley.RequestQueue) {
-                    val requestQueue = joinObj
+                val target = joinPoint.getTarget()
+                if (target is com.android.volley.RequestQueue) {
+                    val requestQueue = target
                     requestQueue.addRequestEventListener(object : RequestQueue.RequestEventListener {
                         override fun onRequestEvent(request: Request<*>?, event: Int) {
                             if (request != null) {
