@@ -20,8 +20,7 @@ class SecLib(private val coreManager: CoreManager) {
             if (!ComponentsProvider.isInitialized()) {
                 throw IllegalStateException("SecLib is not initialized. Make sure to call SecLib.setup(Application) first or enable SecLibProvider for automatic initialization.")
             }
-            val componentsProvider = ComponentsProvider.instance
-            return componentsProvider.secLib
+            return ComponentsProvider.instance.secLib
         }
 
 

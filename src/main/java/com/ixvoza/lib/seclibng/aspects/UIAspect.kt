@@ -880,14 +880,12 @@ class UIAspect : BaseAspect() {
     private fun getEventDesc(view: View): String {
         // Callers pass only ToggleButton or Switch, so the CompoundButton cast holds. Empty text
         // gives just "ON" or "OFF". Text "Wi-Fi" while checked gives "Clicked on Wi-Fi: ON".
-        var evenDesc: String
         val toggleButton = view as CompoundButton
         val stateONOFF = if (toggleButton.isChecked) COMPOUND_BUTTON_STATE_ON else COMPOUND_BUTTON_STATE_OFF
-        evenDesc = if (toggleButton.getText() == null || toggleButton.getText().toString().isEmpty())
+        return if (toggleButton.getText() == null || toggleButton.getText().toString().isEmpty())
             stateONOFF
         else
             CLICKEDON + toggleButton.getText() + ": " + stateONOFF
-        return evenDesc
     }
 
     /**

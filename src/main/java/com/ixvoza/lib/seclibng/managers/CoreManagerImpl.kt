@@ -401,8 +401,7 @@ internal class CoreManagerImpl(
                 .appendQueryParameter(paramNames[0], activityManager.sessionId)
                 .appendQueryParameter(paramNames[1], installIdStateFlow.value)
                 .appendQueryParameter(paramNames[2], eventManager.getSubjectId()).build()
-            val uu = sessionUri.toString()
-            newUrl = URL(uu)
+            newUrl = URL(sessionUri.toString())
         } catch (e: MalformedURLException) {
             System.err.println(e.toString())
         } catch (e: UnsupportedEncodingException) {

@@ -19,7 +19,7 @@ internal class NetworkManagerImpl(private val apiServices: ApiServices) :
         return flow {
             // A null URL fails here when the flow is collected, before the try, so it is thrown
             // without being logged.
-            requestUrl = Objects.requireNonNull(requestUrl, "URL is Null")!!
+            requestUrl = Objects.requireNonNull(requestUrl, "URL is Null")
             try {
                 emit(operation(requestUrl!!))
             } catch (e: Exception) {

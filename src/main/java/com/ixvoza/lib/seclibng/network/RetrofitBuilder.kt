@@ -139,10 +139,9 @@ internal object RetrofitBuilder {
                 // A 204 is rewritten as 200, keeping the same headers and body, so nothing after
                 // this interceptor sees a 204.
                 if (response.code == HttpURLConnection.HTTP_NO_CONTENT) {
-                    val newResponse = response.newBuilder()
+                    return response.newBuilder()
                         .code(HttpURLConnection.HTTP_OK)
                         .build()
-                    return newResponse
                 }
                 return response
             }

@@ -87,8 +87,7 @@ internal class ComponentsProvider private constructor(
     private val internetCheckerManager = provideInternetCheckerManager(connectivityManager, networkStatusFlow)
 
     private val preferencesManager = run {
-        val dataStore = getDataStore(application)
-        providePreferencesManager(dataStore)
+        providePreferencesManager(getDataStore(application))
     }
     private val database = provideEventDatabase(application)
     private val databaseManager = provideDatabaseManager(database, securityUtil)
@@ -106,11 +105,10 @@ internal class ComponentsProvider private constructor(
      * live status.
      */
     private val crashReportManager = run {
-        val crashUtils = provideCrashUtils(application)
         provideCrashReportManager(
             application,
             headerManagerImpl,
-            crashUtils,
+            provideCrashUtils(application),
             internetCheckerManager.isDeviceOnline(),
             activityManager
         )

@@ -67,8 +67,7 @@ abstract class SourceBaseButton : AppCompatTextView {
      * Text is set before the type, and type styling is applied only through setup.
      */
     fun setup(type: SourceButtonType, @StringRes textId: Int) {
-        val text = resources.getString(textId)
-        setup(type, text)
+        setup(type, resources.getString(textId))
     }
 
     fun setup(type: SourceButtonType, text: String) {

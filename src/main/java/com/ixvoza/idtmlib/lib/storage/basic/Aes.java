@@ -28,13 +28,11 @@ public class Aes {
     private static SecretKey deriveKey(String passwordToHash, byte[] salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
         int iterations = 1000;
         int keyLength = 256;
-        SecretKeySpec key;
         char[] password = passwordToHash.toCharArray();
         PBEKeySpec spec = new PBEKeySpec(password, salt, iterations, keyLength);
         SecretKeyFactory skf = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         byte[] hash = skf.generateSecret(spec).getEncoded();
-        key = new SecretKeySpec(hash, "AES");
-        return key;
+        return new SecretKeySpec(hash, "AES");
     }
 
     /**

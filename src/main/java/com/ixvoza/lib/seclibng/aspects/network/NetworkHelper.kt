@@ -50,12 +50,10 @@ internal class NetworkHelper {
         if (!urls.containsKey(identity)) {
             urls[identity] = url
             val dateTime = Date().toString()
-            val httpEvent = NetworkEventDescription(
+            networkEvent[identity] = NetworkEventDescription(
                 dateTime = dateTime,
                 url = url.toString()
             )
-
-            networkEvent[identity] = httpEvent
             // elapsedRealtime is monotonic, so durations measured from it are unaffected by
             // wall-clock changes.
             requestStartTime[identity] = SystemClock.elapsedRealtime()

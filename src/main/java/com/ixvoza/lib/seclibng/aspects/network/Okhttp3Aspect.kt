@@ -47,9 +47,7 @@ class Okhttp3Aspect : BaseAspect() {
     //call before executing method okHttp3RequestBuilderbuild()
     @org.aspectj.lang.annotation.Before("okHttp3RequestBuilderbuild()")
     fun afterOkHttp3RequestBuilderbuild(joinPoint: JoinPoint) {
-        val status =
-            (getNetworkStatus() && getSmapiStatus())
-        if (status) {
+        if (getNetworkStatus() && getSmapiStatus()) {
             try {
                 logVerbose(LOG_TAG,"okHttp3RequestBuilderbuild")
             val target = joinPoint.target
@@ -72,9 +70,7 @@ class Okhttp3Aspect : BaseAspect() {
      */
     @org.aspectj.lang.annotation.After("okHttp3BuilderbuildNewCall()")
     fun afterokHttp3BuilderbuildNewCall(joinPoint: JoinPoint?) {
-        val status =
-            (getNetworkStatus() && getSmapiStatus())
-        if (status) {
+        if (getNetworkStatus() && getSmapiStatus()) {
             logVerbose(LOG_TAG,"okHttp3BuilderbuildNewCall")
         }
     }

@@ -43,12 +43,10 @@ class VolleyAspect : BaseAspect() {
     @org.aspectj.lang.annotation.After("volleyRequestQueue()")
     fun afterVolleyRequestQueue(joinPoint: JoinPoint) {
         try {
-            val status = (getSmapiStatus() && getNetworkStatus())
-            if (status) {
+            if (getSmapiStatus() && getNetworkStatus()) {
                 val target = joinPoint.getTarget()
                 if (target is com.android.volley.RequestQueue) {
-                    val requestQueue = target
-                    requestQueue.addRequestEventListener(object : RequestQueue.RequestEventListener {
+                    target.addRequestEventListener(object : RequestQueue.RequestEventListener {
                         override fun onRequestEvent(request: Request<*>?, event: Int) {
                             if (request != null) {
                                 // Only REQUEST_FINISHED is logged, and only if a response or an
@@ -101,8 +99,7 @@ class VolleyAspect : BaseAspect() {
      */
     @Before("call(void com.android.volley.Response.Listener+.onResponse(Object)) ||call(void com.android.volley.Response.ErrorListener+.onErrorResponse(com.android.volley.VolleyError))")
     fun logOnErrorResponse(joinPoint: JoinPoint) {
-        val logEvent = (getNetworkStatus() && getSmapiStatus())
-        if (logEvent) {
+        if (getNetworkStatus() && getSmapiStatus()) {
             try {
                 logException(LOG_TAG,"onErrorResponse:")
                 // Clearing first stops an error from an earlier request being reported with this
@@ -128,8 +125,7 @@ class VolleyAspect : BaseAspect() {
      */
     @Before("call(* com.android.volley.Request+.parseNetworkResponse(com.android.volley.NetworkResponse)) ")
     fun logParseNetworkResponse(joinPoint: JoinPoint) {
-        val logEvent = (getNetworkStatus() && getSmapiStatus())
-        if (logEvent) {
+        if (getNetworkStatus() && getSmapiStatus()) {
             try {
                 logVerbose(LOG_TAG,"parseNetworkResponse:")
                 networkResponse = null
@@ -149,7 +145,7 @@ class VolleyAspect : BaseAspect() {
      * Any value outside these constants maps to "NA".
      */
     private fun getRequestMethod(value: Int): String {
-        val method = when (value) {
+        return when (value) {
             Request.Method.GET -> "GET"
             Request.Method.POST -> "POST"
             Request.Method.PUT -> "PUT"
@@ -160,7 +156,6 @@ class VolleyAspect : BaseAspect() {
             Request.Method.PATCH -> "PATCH"
             else -> "NA"
         }
-        return method
     }
 
     private fun VolleyError.getVolleyError(): String? {

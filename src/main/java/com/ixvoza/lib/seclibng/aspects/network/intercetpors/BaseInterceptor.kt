@@ -12,7 +12,7 @@ internal abstract class BaseInterceptor {
         var url = url
         // One trailing slash is dropped, so "x/a.png/" still matches ".png".
         if (url.endsWith("/"))
-            url = StringBuilder(url.substring(0, url.length - 1)).toString()
+            url = url.substring(0, url.length - 1)
         // Any image content type or any listed extension returns true; .js and .css URLs also
         // count.
         val isDownloadingImage = contentType != null && !contentType.isEmpty() && contentType.startsWith("image") || url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".js") || url.endsWith(".css") || url.endsWith(".jpeg") || url.endsWith(
