@@ -56,6 +56,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.text.ParseException;
@@ -513,7 +514,7 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
             }
         } catch (BadStatusCodeException e) {
             // With no response attached, the code stays 500, so the error is treated as retriable.
-            int responseCode = 500;
+            int responseCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
             Response response = e.getResponse();
             String apixErrorString = "";
             String apixErrorBody = "";
@@ -527,7 +528,7 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
             boolean nonRetriableError = false;
             // 400, or a body containing "UserRedirectRequiredException", means the refresh token
             // cannot be used again. Both lead to logout and a new login.
-            if (responseCode == 400) {
+            if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 printer.e("APIX error is a non-retriable error");
                 nonRetriableError = true;
                 dMap.put("exceptionThrown", "APIX error is a non-retriable error code: 400");
@@ -781,7 +782,7 @@ public class AuthenticateObservable implements ObservableOnSubscribe<Authenticat
                 // Preferences are cleared, keeping only reference_id, and NotInitializedException
                 // is thrown. Any other 404 is retriable.
                 int responseCode = e.getResponse().getResponseCode();
-                if (responseCode == 404) {
+                if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     ErrorResponse errorResponse = gson.fromJson(e.getResponse().getResponseErrorBodyString(), ErrorResponse.class);
                     printer.e("responseCode is 404 :", gson.toJson(errorResponse));
                     if (errorResponse == null || !errorResponse.isSdkNotFound()) {

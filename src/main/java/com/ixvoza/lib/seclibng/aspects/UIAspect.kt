@@ -776,7 +776,7 @@ class UIAspect : BaseAspect() {
         } catch (e: Exception) {
             // The exception message is not included here, unlike in getIDName.
             logException(TAGMETRICASPECT, "Resource not available")
-            if (view != null && view.id != -1) view.id.toString() else ""
+            if (view != null && view.id != View.NO_ID) view.id.toString() else ""
         }
 
         // The tag is used only when neither a resource name nor a numeric id was found.
@@ -911,7 +911,7 @@ class UIAspect : BaseAspect() {
             view.resources.getResourceEntryName(view.id)
         } catch (e: Exception) {
             logException(TAGMETRICASPECT, "Resource not available " + e.message)
-            if (view.id != -1) view.id.toString() else ""
+            if (view.id != View.NO_ID) view.id.toString() else ""
         }
 
         if (idName.isNullOrEmpty() && view.tag != null) {
@@ -928,7 +928,7 @@ class UIAspect : BaseAspect() {
         val idName = try {
             view.resources.getResourceEntryName(view.id)
         } catch (e: Exception) {
-            if (view.id != -1) view.id.toString() else ""
+            if (view.id != View.NO_ID) view.id.toString() else ""
         }
 
         try {

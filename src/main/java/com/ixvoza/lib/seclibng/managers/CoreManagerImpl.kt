@@ -2,6 +2,7 @@ package com.ixvoza.lib.seclibng.managers
 
 import android.app.Activity
 import android.net.Uri
+import android.text.format.DateUtils
 import androidx.fragment.app.Fragment
 import com.squareup.moshi.adapter
 import com.ixvoza.lib.seclibng.enums.EventType
@@ -106,13 +107,13 @@ internal class CoreManagerImpl(
      */
     private var networkMonitoredStatus = true
     private var smapiStatus = true
-    private var flushEventCount = 10
-    private var flushEventChunk = 50
-    private var flushIntervals = 30
-    private var maximumEventsInDb = 1000
-    private var maximumEventsPerWeek = 3000
+    private var flushEventCount = Settings.DEFAULT_FLUSH_EVENT_COUNT
+    private var flushEventChunk = Settings.DEFAULT_FLUSH_EVENT_CHUNK
+    private var flushIntervals = Settings.DEFAULT_FLUSH_INTERVAL_SECONDS
+    private var maximumEventsInDb = Settings.DEFAULT_MAX_NO_EVENTS_IN_DB
+    private var maximumEventsPerWeek = Settings.DEFAULT_MAX_NO_OF_EVENTS
 
-    private var maximumEventAge = 28
+    private var maximumEventAge = Settings.DEFAULT_MAX_EVENT_AGE
     private var traceIdKey = "vf-trace-transaction-id"
     private val activityNames = mutableMapOf<Class<out Activity>, String>()
     private val fragmentNames = mutableMapOf<Class<out Fragment>, String>()
@@ -535,7 +536,7 @@ internal class CoreManagerImpl(
 
     private fun getDaysNumber(lastCheckDate: Long): Long {
         // 86400000 ms is one day. Integer division truncates, so 6.9 days counts as 6.
-        return (Calendar.getInstance().timeInMillis - lastCheckDate) / 86400000
+        return (Calendar.getInstance().timeInMillis - lastCheckDate) / DateUtils.DAY_IN_MILLIS
     }
 
     private fun getHomeDocApi() {

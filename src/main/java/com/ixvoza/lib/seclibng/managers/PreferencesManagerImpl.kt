@@ -71,27 +71,27 @@ class PreferencesManagerImpl(private val dataStore: DataStore<Preferences>
     override fun getDBEventCount() = getData(PreferencesConstants.KEY_DB_EVENT_COUNT, 0)
 
     override fun getFlushEventChunk() =
-        getData(PreferencesConstants.KEY_FLUSH_EVENT_CHUNK, 50)
+        getData(PreferencesConstants.KEY_FLUSH_EVENT_CHUNK, Settings.DEFAULT_FLUSH_EVENT_CHUNK)
 
     override fun getFlushEventCount() =
-        getData(PreferencesConstants.KEY_FLUSH_EVENT_COUNT, 10)
+        getData(PreferencesConstants.KEY_FLUSH_EVENT_COUNT, Settings.DEFAULT_FLUSH_EVENT_COUNT)
 
     override fun getFlushIntervalSeconds() =
-        getData(PreferencesConstants.KEY_FLUSH_INTERVAL_SECONDS, 30)
+        getData(PreferencesConstants.KEY_FLUSH_INTERVAL_SECONDS, Settings.DEFAULT_FLUSH_INTERVAL_SECONDS)
 
     override fun getInstallId() = getData(PreferencesConstants.KEY_INSTALL_ID)
 
     override fun getLastSettingsCheckTime() = getData(PreferencesConstants.KEY_START_DATE_FOR_SETTINGS, 0L)
 
-    override fun getMaxEventsInDB() = getData(PreferencesConstants.KEY_MAX_DB_EVENTS_COUNT, 1000)
+    override fun getMaxEventsInDB() = getData(PreferencesConstants.KEY_MAX_DB_EVENTS_COUNT, Settings.DEFAULT_MAX_NO_EVENTS_IN_DB)
 
-    override fun getMaxEventsPerWeek() = getData(PreferencesConstants.KEY_MAX_EVENTS_COUNT, 3000)
+    override fun getMaxEventsPerWeek() = getData(PreferencesConstants.KEY_MAX_EVENTS_COUNT, Settings.DEFAULT_MAX_NO_OF_EVENTS)
 
     override fun getMaxEventsSentDate() = getData(PreferencesConstants.KEY_MAX_NO_OF_EVENTS_SENT_START_DATE, 0L)
 
-    override fun getMaxResetsCount() = getData(PreferencesConstants.KEY_MAX_RESETS_COUNT, 10)
+    override fun getMaxResetsCount() = getData(PreferencesConstants.KEY_MAX_RESETS_COUNT, Settings.DEFAULT_MAX_RESETS_COUNT)
 
-    override fun getMaximumEventAgeInDays() = getData(PreferencesConstants.KEY_MAX_EVENT_AGE, 28)
+    override fun getMaximumEventAgeInDays() = getData(PreferencesConstants.KEY_MAX_EVENT_AGE, Settings.DEFAULT_MAX_EVENT_AGE)
 
     override fun getNetworkMonitoredStatus() = getData(PreferencesConstants.KEY_NETWORK_MONITORED_STATUS, true)
 
@@ -99,7 +99,7 @@ class PreferencesManagerImpl(private val dataStore: DataStore<Preferences>
 
     override fun getSentEventCount() = getData(PreferencesConstants.KEY_NO_OF_EVENTS_SENT, 0)
 
-    override fun getServiceStartDelay() = getData(PreferencesConstants.KEY_SERVICE_START_DELAY, 30)
+    override fun getServiceStartDelay() = getData(PreferencesConstants.KEY_SERVICE_START_DELAY, Settings.DEFAULT_START_SERVICE_DELAY)
 
     override fun getTraceIdKey(default: String) = getData(PreferencesConstants.KEY_TRACE_ID_KEY, default)
 

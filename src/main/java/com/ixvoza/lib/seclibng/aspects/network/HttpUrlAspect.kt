@@ -87,13 +87,13 @@ class HttpUrlAspect : BaseAspect() {
     private fun getResponseCode(connection: URLConnection?): Int {
         // A null or non-HTTP connection counts as 200, which isErrorResponseCode treats as
         // success.
-        if(connection==null) return 200;
+        if(connection==null) return HttpURLConnection.HTTP_OK;
         return if (connection is HttpsURLConnection) {
             connection.responseCode
         } else if (connection is HttpURLConnection) {
             connection.responseCode
         } else {
-            200
+            HttpURLConnection.HTTP_OK
         }
     }
 
