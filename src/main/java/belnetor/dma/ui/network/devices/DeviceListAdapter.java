@@ -165,14 +165,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return false;
     }
 
-    private boolean isRequiredConnectionType(CPE_Device.DeviceConnectionType cpeDevice) {
+    private boolean isRequiredConnectionType(CPE_Device.DeviceConnectionType connectionType) {
         if (selectedStatus == FilterType.All)
             return true;
         else {
             // Tabs are matched to connection types by enum name, so a FilterType constant and a
             // DeviceConnectionType constant must be spelled the same to match. A null connection
             // type matches only the All tab.
-            if (cpeDevice != null && cpeDevice.name().equals(selectedStatus.name()))
+            if (connectionType != null && connectionType.name().equals(selectedStatus.name()))
                 return true;
         }
         return false;
@@ -185,9 +185,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // same instances held by fullList, so later tab counts also see them as Offline, not
             // Blocked.
             if (devList.get(i).isBlocked() && !AppConfigurator.hasBlockFeature()) {
-                CPE_Device obj = devList.get(i);
-                obj.setConnectionType(CPE_Device.DeviceConnectionType.Offline);
-                temp.add(obj);
+                CPE_Device device = devList.get(i);
+                device.setConnectionType(CPE_Device.DeviceConnectionType.Offline);
+                temp.add(device);
             } else
                 temp.add(devList.get(i));
         }
@@ -198,17 +198,17 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The operands are swapped to sort newest first, with missing dates last. A device last
         // seen 5 minutes ago comes before one seen 2 hours ago, and both come before a device with
         // no date.
-        Collections.sort(list, (CPE_Device obj1, CPE_Device obj2) -> {
-            Date i1 = obj2.getLastConnectionDate();
-            Date i2 = obj1.getLastConnectionDate();
+        Collections.sort(list, (CPE_Device first, CPE_Device second) -> {
+            Date secondDate = second.getLastConnectionDate();
+            Date firstDate = first.getLastConnectionDate();
 
-            if (i1 == null && i2 == null) return 0;
+            if (secondDate == null && firstDate == null) return 0;
 
-            if (i1 == null) return -1;
+            if (secondDate == null) return -1;
 
-            if (i2 == null) return 1;
+            if (firstDate == null) return 1;
 
-            return i1.compareTo(i2);
+            return secondDate.compareTo(firstDate);
         });
     }
 
@@ -244,13 +244,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     //Event when click to all-online-offline-blocked-paused
-    public void changeSelectedPage(FilterType id) {
+    public void changeSelectedPage(FilterType filterType) {
         // The list is refiltered with no search text, so any text filter is dropped when the tab
         // changes.
-        selectedStatus = id;
+        selectedStatus = filterType;
         filter(fullList.getDeviceList(), null);
         notifyDataSetChanged();
-        trackTapSmapiEvent(id);
+        trackTapSmapiEvent(filterType);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * Used for both Online and Offline devices. The signal icon is replaced by the paused
          * icon.
          */
-        private void setPauseCard(CPE_Device obj) {
+        private void setPauseCard(CPE_Device device) {
             signalImageView.setImageResource(R.drawable.ic_device_list_paused);
             subTitleImage.setVisibility(View.GONE);
             signalImageView.setVisibility(View.VISIBLE);
@@ -519,24 +519,24 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The countdown shows only for a timeout between 0 and 360 days in seconds
             // (31,104,000). Outside that range the subtitle stays visible with the pause text set
             // below.
-            if (obj.getPauseTimeout() > 0L && obj.getPauseTimeout() < TimeUnit.DAYS.toSeconds(360)) {
-                timerView.startTimerViewTimestamp(obj.getPauseTimeout(), TimeUnit.SECONDS, 1000,
+            if (device.getPauseTimeout() > 0L && device.getPauseTimeout() < TimeUnit.DAYS.toSeconds(360)) {
+                timerView.startTimerViewTimestamp(device.getPauseTimeout(), TimeUnit.SECONDS, 1000,
                         TimerTextView.TimeFormat.HHMMSS);
                 timerView.setVisibility(View.VISIBLE);
                 subTitle.setVisibility(View.GONE);
             }
 
             // A scheduled pause shows the schedule name instead of the generic paused text.
-            if (obj.isPauseScheduled()) {
-                subTitle.setText(obj.getPauseScheduleName());
+            if (device.isPauseScheduled()) {
+                subTitle.setText(device.getPauseScheduleName());
             } else
                 subTitle.setText(R.string.device_details_action_paused_device);
 
         }
 
-        public void setData(CPE_Device obj) {
-            nameView.setText(obj.getName());
-            imageView.setImageResource(DeviceImagesUtils.getSmallDeviceIcon(obj.getDeviceType()));
+        public void setData(CPE_Device device) {
+            nameView.setText(device.getName());
+            imageView.setImageResource(DeviceImagesUtils.getSmallDeviceIcon(device.getDeviceType()));
 
             // Holders are recycled, so the timer and every visibility are reset before the
             // connection-type branch sets them again.
@@ -547,29 +547,29 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             signalImageView.setVisibility(View.VISIBLE);
             subTitleImage.setVisibility(View.VISIBLE);
 
-            if (obj.getConnectionType() != null) switch (obj.getConnectionType()) {
+            if (device.getConnectionType() != null) switch (device.getConnectionType()) {
                 case Online:
-                    signalImageView.setImageResource(DeviceDetailsFragment.getSignalStrengthIcon(obj.getSignalPower()));
+                    signalImageView.setImageResource(DeviceDetailsFragment.getSignalStrengthIcon(device.getSignalPower()));
                     // Wired switch devices show no Wi-Fi signal icon.
-                    if (obj.getInterfaceName() == DevicesFilter.EthernetSwitch)
+                    if (device.getInterfaceName() == DevicesFilter.EthernetSwitch)
                         signalImageView.setVisibility(View.GONE);
                     else
                         signalImageView.setVisibility(View.VISIBLE);
 
                     // A paused device shows the pause card even when it is also boosted.
-                    if (obj.isPaused()) {
-                        setPauseCard(obj);
-                    } else if (obj.isBoosted()) {
+                    if (device.isPaused()) {
+                        setPauseCard(device);
+                    } else if (device.isBoosted()) {
                         subTitleImage.setImageResource(R.drawable.ic_boost_20dp);
                         timerView.setVisibility(View.VISIBLE);
                         subTitle.setVisibility(View.GONE);
                         // The boost timeout arrives as a string timestamp and is converted before
                         // the countdown starts.
-                        long timeout = TimeUtils.getTimeoutFromStringTimestamp(obj.getBoostTimeout());
+                        long timeout = TimeUtils.getTimeoutFromStringTimestamp(device.getBoostTimeout());
                         timerView.startTimerViewTimestamp(timeout, 1000, TimerTextView.TimeFormat.HHMMSS);
                     } else {
                         subTitleImage.setVisibility(View.GONE);
-                        subTitle.setText(DeviceImagesUtils.getDeviceTypeToString(obj.getDeviceType()));
+                        subTitle.setText(DeviceImagesUtils.getDeviceTypeToString(device.getDeviceType()));
                     }
                     break;
                 case Blocked:
@@ -581,10 +581,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     signalImageView.setImageResource(R.drawable.ic_no_wifi);
                     subTitleImage.setVisibility(View.GONE);
 
-                    if (obj.isPaused()) {
-                        setPauseCard(obj);
-                    } else if (obj.getLastConnectionDate() != null) {
-                        subTitle.setText(TimeUtils.format(TimeUtils.DFORMAT.POINT_LONG, obj.getLastConnectionDate()));
+                    if (device.isPaused()) {
+                        setPauseCard(device);
+                    } else if (device.getLastConnectionDate() != null) {
+                        subTitle.setText(TimeUtils.format(TimeUtils.DFORMAT.POINT_LONG, device.getLastConnectionDate()));
                     } else {
                         subTitle.setVisibility(View.GONE);
                     }
@@ -595,8 +595,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     signalImageView.setVisibility(View.GONE);
                     subTitleImage.setVisibility(View.GONE);
 
-                    if (obj.getLastConnectionDate() != null) {
-                        subTitle.setText(TimeUtils.format(TimeUtils.DFORMAT.POINT_LONG, obj.getLastConnectionDate()));
+                    if (device.getLastConnectionDate() != null) {
+                        subTitle.setText(TimeUtils.format(TimeUtils.DFORMAT.POINT_LONG, device.getLastConnectionDate()));
                     } else
                         subTitle.setVisibility(View.GONE);
                     break;
@@ -604,7 +604,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // The current phone's own device is tagged "You" in preference to "New".
-            if (CpeDeviceManager.getInstance().isMyDevice(obj)) {
+            if (CpeDeviceManager.getInstance().isMyDevice(device)) {
                 /*
                     這邊在填TAG
                  */
@@ -613,7 +613,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 tagText.setText(R.string.devices_list_you);
                 tagText.setTextColor(ContextCompat.getColor(ctx, R.color.tag_you_text_color));
 
-            } else if (obj.isNew()) {
+            } else if (device.isNew()) {
                 tagCard.setVisibility(View.VISIBLE);
                 tagCard.setBackgroundColor(ContextCompat.getColor(ctx, R.color.tag_new_background));
                 tagText.setText(R.string.devices_list_new);
@@ -623,9 +623,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The listener is replaced on every bind, so a recycled row opens the device it
             // currently shows.
-            container.setOnClickListener(v -> onDeviceListElementClick(obj));
+            container.setOnClickListener(v -> onDeviceListElementClick(device));
 
-            setIdsForAutomaticTests(obj);
+            setIdsForAutomaticTests(device);
         }
     }
 
@@ -660,10 +660,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             setIdsForAutomaticTest();
         }
 
-        private void onPageSelected(FilterType id) {
+        private void onPageSelected(FilterType filterType) {
             // The tab highlight is updated before the list is refiltered and rebound.
-            setupView(id);
-            changeSelectedPage(id);
+            setupView(filterType);
+            changeSelectedPage(filterType);
         }
 
         /**
@@ -770,8 +770,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         /**
          * Exactly one tab is marked as selected at a time.
          */
-        public void setupView(FilterType id) {
-            switch (id) {
+        public void setupView(FilterType filterType) {
+            switch (filterType) {
                 case All:
                     allFilter.setSelected(true);
                     onlineFilter.setSelected(false);

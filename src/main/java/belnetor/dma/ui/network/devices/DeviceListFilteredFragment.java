@@ -103,7 +103,7 @@ public class DeviceListFilteredFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int apiNum, Error_Response errorResponse, int retryNum) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         //empty
     }
 

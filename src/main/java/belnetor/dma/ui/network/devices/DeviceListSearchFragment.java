@@ -105,10 +105,10 @@ public class DeviceListSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View searchView = inflater.inflate(R.layout.device_list_search_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.device_list_search_fragment, container, false);
 
         //setting up the search view
-        this.searchView = searchView.findViewById(R.id.device_list_search_view);
+        this.searchView = rootView.findViewById(R.id.device_list_search_view);
         this.searchView.setHint(getString(R.string.devices_search_bar_hint));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -129,7 +129,7 @@ public class DeviceListSearchFragment extends BaseFragment {
         });
 
         //setting up the recycler view
-        recyclerView = searchView.findViewById(R.id.device_list_recycler_list);
+        recyclerView = rootView.findViewById(R.id.device_list_recycler_list);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.getRecyclerView().setLayoutManager(llm);
@@ -144,7 +144,7 @@ public class DeviceListSearchFragment extends BaseFragment {
 
         setIdsForAutomaticTests();
 
-        return searchView;
+        return rootView;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DeviceListSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int apiNum, Error_Response errorResponse, int retryNum) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         //empty
     }
 

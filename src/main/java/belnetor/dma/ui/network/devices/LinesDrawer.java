@@ -46,11 +46,11 @@ public class LinesDrawer extends LinearLayout {
     /**
      * Used to convert the measure of half, full to position in the canvas
      */
-    private float getCanvasPosition(LateralMeasure xStartPoint, int screenSize) {
+    private float getCanvasPosition(LateralMeasure measure, int size) {
 
         float position;
 
-        switch (xStartPoint) {
+        switch (measure) {
 
             case Zero:
                 position = 0;
@@ -58,11 +58,11 @@ public class LinesDrawer extends LinearLayout {
 
             case Half:
                 // Integer division: a width of 301 gives 150, not 150.5.
-                position = screenSize / 2;
+                position = size / 2;
                 break;
 
             case Full:
-                position = screenSize;
+                position = size;
                 break;
 
             default:
@@ -196,15 +196,15 @@ public class LinesDrawer extends LinearLayout {
         super.onDraw(canvas);
 
         //getting view scale
-        int screenHeight = this.getMeasuredHeight();
-        int screenWidth = this.getMeasuredWidth();
+        int viewHeight = this.getMeasuredHeight();
+        int viewWidth = this.getMeasuredWidth();
 
         // Points follow the measured size, for example Half of a 200 px height gives y = 100.
         // Before measuring, every point is 0.
-        float xStartCoord = getCanvasPosition(xStartPoint, screenWidth);
-        float yStartCoord = getCanvasPosition(yStartPoint, screenHeight);
-        float xStopCoord = getCanvasPosition(xStopPoint, screenWidth);
-        float yStopCoord = getCanvasPosition(yStopPoint, screenHeight);
+        float xStartCoord = getCanvasPosition(xStartPoint, viewWidth);
+        float yStartCoord = getCanvasPosition(yStartPoint, viewHeight);
+        float xStopCoord = getCanvasPosition(xStopPoint, viewWidth);
+        float yStopCoord = getCanvasPosition(yStopPoint, viewHeight);
 
         // then build your Path
         path.reset();

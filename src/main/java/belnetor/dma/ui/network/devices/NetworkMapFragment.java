@@ -306,15 +306,15 @@ public class NetworkMapFragment extends PageBaseFragment {
 
     private void setInternetDisconnectedView() {
         isInternetConnected = false;
-        String str = getString(R.string.state_service_not_available);
+        String notAvailableText = getString(R.string.state_service_not_available);
         if (networkSummary != null) {
-            String subStr = "";
+            String wanLabelLine = "";
             // getWANdescription returns a string resource id, and only a positive id is looked up.
             // The text becomes the WAN label, then a new line, then the not-available message.
             if (networkSummary.getWANdescription() > 0) {
-                subStr = getString(networkSummary.getWANdescription()) + "\n";
+                wanLabelLine = getString(networkSummary.getWANdescription()) + "\n";
             }
-            internetIcon.setIconText(subStr + str);
+            internetIcon.setIconText(wanLabelLine + notAvailableText);
         }
         if (isAnimationEnd){
             internetIcon.showText(true);
@@ -724,7 +724,7 @@ public class NetworkMapFragment extends PageBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int request, Error_Response errorResponse, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // Errors decrement the counter too, so one failed request cannot leave the progress bar
         // showing.
         dismissProgressBarAfter();

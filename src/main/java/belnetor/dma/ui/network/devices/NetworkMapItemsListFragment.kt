@@ -78,12 +78,12 @@ class NetworkMapItemsListFragment : BaseFragment(){
                     // Disabled lines get no row.
                     if(it.lineStatus) {
                         val name = this.getLineName(it, linesDB)
-                        val region = this.resources.getString(R.string.devices_list_device_type_phoneline)
+                        val subtitle = this.resources.getString(R.string.devices_list_device_type_phoneline)
                         items.add(
                             NetMapIconDescriptor(
                             R.drawable.ic_landline_or_call_minutes,
                             name,
-                            region,
+                            subtitle,
                             it))
                     }
                 }

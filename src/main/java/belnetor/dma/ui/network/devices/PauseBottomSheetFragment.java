@@ -47,7 +47,7 @@ public class PauseBottomSheetFragment extends BottomSheetDialogFragment implemen
      * rows.
      */
     private int selectItemPosition = 0;
-    private int selectedHours = -1;
+    private int selectedHourIndex = -1;
     private String selectedSWATTemplate = "";
     private CompositeDisposable pauseScheduleDisposable = new CompositeDisposable();
 
@@ -109,7 +109,7 @@ public class PauseBottomSheetFragment extends BottomSheetDialogFragment implemen
 
         if (selectItemPosition == 0) return 4;
 
-        else if (selectItemPosition == 1) return selectedHours;
+        else if (selectItemPosition == 1) return selectedHourIndex;
 
         return 4;
     }
@@ -202,11 +202,11 @@ public class PauseBottomSheetFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onSelectedItem(int position, int hours, String swatTemplateTitle) {
+    public void onSelectedItem(int position, int hourIndex, String swatTemplateTitle) {
 
         if (position == -1) setButton.setEnabled(false);
         this.selectItemPosition = position;
-        this.selectedHours = hours;
+        this.selectedHourIndex = hourIndex;
         this.selectedSWATTemplate = swatTemplateTitle;
     }
 

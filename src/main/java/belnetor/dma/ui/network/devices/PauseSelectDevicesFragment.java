@@ -103,18 +103,18 @@ public class PauseSelectDevicesFragment extends BaseFragment implements PauseSel
     public void onClickItem(Map<String, Boolean> map) {
         // The adapter's map replaces the fragment's own, so onOkCalled reads the latest selection.
         selectedDevices = map;
-        boolean isTrue = false;
+        boolean hasSelection = false;
 
         for (Map.Entry<String, Boolean> entry : map.entrySet()) {
             if (entry.getValue()) {
-                isTrue = true;
+                hasSelection = true;
                 break;
             }
         }
 
         // The select button is enabled only while at least one device is chosen. An empty map
         // leaves it disabled.
-        if (isTrue) {
+        if (hasSelection) {
             selectButton.setEnabled(true);
         } else {
             selectButton.setEnabled(false);
@@ -232,7 +232,7 @@ public class PauseSelectDevicesFragment extends BaseFragment implements PauseSel
     }
 
     @Override
-    public void onExceptionReceived(int httpRequestType, Error_Response error, int extra) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -361,7 +361,7 @@ public class SpeedTestFragment extends BaseFragment implements OnDialogFragmentL
 
 
     @Override
-    public void onExceptionReceived(int httpRequestType, Error_Response error, int extra) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -207,12 +207,12 @@ public class ChangeProtectionPasswordFragment extends EditWifiBaseFragment {
         alertDialog = DMADialogPopup.newInstance(SectionsId.WIFI_PROTECTION_TYPE_INFO, R.string.warning, message, R.string.custom_dialog_ok, R.string.custom_dialog_cancel);
         alertDialog.setListener(new OnDialogFragmentListener() {
             @Override
-            public void onCancelCalled(SectionsId customDialogIdentifier, Bundle obj) {
+            public void onCancelCalled(SectionsId customDialogIdentifier, Bundle arguments) {
                 alertDialog.dismiss();
             }
 
             @Override
-            public void onOkCalled(SectionsId customDialogIdentifier, Bundle obj) {
+            public void onOkCalled(SectionsId customDialogIdentifier, Bundle arguments) {
                 updateWifi();
             }
         });
@@ -225,12 +225,12 @@ public class ChangeProtectionPasswordFragment extends EditWifiBaseFragment {
      * closed. On success the local Wi-Fi state takes currentDetails and the screen closes. On
      * failure save is enabled again so the user can retry.
      */
-    private final Consumer<Boolean> onSetupMainWifiReceiver = b -> {
+    private final Consumer<Boolean> onSetupMainWifiReceiver = success -> {
         if (shouldDismissFullScreenSpinner()) {
             dismissFullScreenSpinner();
         }
         dismissProgressBar();
-        if (b) {
+        if (success) {
             CpeWifiManager.updateLocalWifiManager(currentDetails, null);
             popBackStack();
         } else {
@@ -260,8 +260,8 @@ public class ChangeProtectionPasswordFragment extends EditWifiBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int statusCode, Error_Response errorResponse, int exceptionIndex) {
-        String message = "Change pass edit protection error. code: " + statusCode + " == " + errorResponse.toString();
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
+        String message = "Change pass edit protection error. code: " + errorCode + " == " + error.toString();
 
         // Re-enables save so the user can try again after the error popup.
         dismissFullScreenSpinner();

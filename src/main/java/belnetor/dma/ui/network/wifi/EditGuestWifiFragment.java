@@ -84,10 +84,10 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
      * for a first setup, and the local cache is updated with the edited guestDetail before
      * leaving. On failure a generic error is shown.
      */
-    private final Consumer<Boolean> onSetupGuestWifiReceiver = mainWifiAdvanced -> {
+    private final Consumer<Boolean> onSetupGuestWifiReceiver = success -> {
         if (shouldDismissFullScreenSpinner()) dismissFullScreenSpinner();
         dismissProgressBar();
-        if(mainWifiAdvanced) {
+        if(success) {
             if (isFirstSetup)
                 AppConfigurator.getAppPrefsManager().putBooleanPref("GUEST_FIRST_ACCESS", false);
             CpeWifiManager.updateLocalWifiManager(null, guestDetail);
@@ -143,8 +143,8 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
      */
     private void checkAndUpdateGuestWifi(boolean isPasswordChanged, boolean isSSIDChanged) {
         boolean hasConnectedDevices = connectedDevicesNumber > 0;
-        final boolean result = AppConfigurator.hasGuestTimeoutFeature();
-        if(result) {
+        final boolean hasGuestTimeoutFeature = AppConfigurator.hasGuestTimeoutFeature();
+        if(hasGuestTimeoutFeature) {
             if (myAdapter != null) {
                 guestDetail.setTimeout(convertTimeoutToSeconds(myAdapter.getSelectedDuration()));
                 // For example, selecting 24 gives 86400 seconds and durationInHours 24, while -1
@@ -157,7 +157,7 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
         // A credential or protection change warns about connected guest devices. A finite duration
         // also warns that access will expire. Going to infinite adds no expiry warning.
         if (isPasswordChanged || isSSIDChanged || isProtectionChanged) {
-            if (!result) {
+            if (!hasGuestTimeoutFeature) {
                 onlyOtherChanges(hasConnectedDevices);
             } else if (durationInHours == -1) {
                 durationChangedToInfinityWithOtherChanges(hasConnectedDevices);
@@ -165,7 +165,7 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
                 durationChangedNotToInfinityWithOtherChanges(hasConnectedDevices);
             }
         } else {
-            if (result) {
+            if (hasGuestTimeoutFeature) {
                 if (durationInHours == -1) {
                     onlyDurationChangedToInfinity();
                 } else {
@@ -539,8 +539,8 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
         }
     }
 
-    private void showChangeWifiAlertDialog(String textId) {
-        alertDialog = DMADialogPopup.newInstance(SectionsId.WIFI_GUEST_UPDATE, R.string.warning, textId, R.string.str_continue, R.string.custom_dialog_cancel);
+    private void showChangeWifiAlertDialog(String message) {
+        alertDialog = DMADialogPopup.newInstance(SectionsId.WIFI_GUEST_UPDATE, R.string.warning, message, R.string.str_continue, R.string.custom_dialog_cancel);
         alertDialog.show(getChildFragmentManager(), "wifi_guest_update_popup");
     }
 
@@ -703,7 +703,7 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
     }
 
     @Override
-    public void onExceptionReceived(int methodCode, Error_Response error, int sectionId) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         dismissFullScreenSpinner();
         dismissProgressBar();
 

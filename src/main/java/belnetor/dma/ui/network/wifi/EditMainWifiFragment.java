@@ -214,16 +214,16 @@ public class EditMainWifiFragment extends EditWifiBaseFragment implements OnDial
     }
 
     @Override
-    public void onExceptionReceived(int tag,Error_Response errorResponse, int errorCode) {
-        String.valueOf(errorCode);
+    public void onExceptionReceived(int errorCode,Error_Response error, int requestCode) {
+        String.valueOf(requestCode);
         dismissFullScreenSpinner();
         dismissProgressBar();
         showGenericErrorPopup();
     }
 
     @Override
-    public void onOkCalled(SectionsId sactionsId, Bundle bundle) {
-        if (sactionsId == SectionsId.WIFI_UPDATE) {
+    public void onOkCalled(SectionsId sectionsId, Bundle bundle) {
+        if (sectionsId == SectionsId.WIFI_UPDATE) {
             // Builds with latency in setting main/guest Wi-Fi use the full-screen spinner. That is
             // why the callbacks and onExceptionReceived dismiss both spinner kinds.
             if (AppConfigurator.hasLatencyInSetMainGuest())

@@ -160,7 +160,7 @@ public class WifiFragment extends TabLayoutFragment {
     }
 
     @Override
-    public void onExceptionReceived(final int apiID, Error_Response retrofitError, int display) {
+    public void onExceptionReceived(final int errorCode, Error_Response error, int requestCode) {
         // Any API error only hides the progress bar, and no message is shown here.
         dismissProgressBar();
     }

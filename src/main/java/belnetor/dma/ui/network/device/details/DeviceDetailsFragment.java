@@ -106,9 +106,9 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
 
     private int deviceIcon;
 
-    private String firstParameter;
-    private DeviceType secondParameter;
-    private String thirdParameter;
+    private String editDeviceId;
+    private DeviceType editDeviceType;
+    private String editDeviceName;
 
     private ArrayList<String> selectableVoxList;
 
@@ -354,7 +354,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
         if (mIsRouter) {
             // A router with no stored CPE info cannot be shown. The fragment is popped and null is
             // returned.
-            if (updateCpeInfoInfo()) {
+            if (loadCpeInfo()) {
                 //Check if is default router
                 isMyDefaultRouter = AppConfigurator.isDefaultVox(currentDevice);
                 if (isMyDefaultRouter && AppConfigurator.hasLedManagementInRouterDetails()) {
@@ -795,13 +795,13 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
     }
 
     /**
-     * site must not be null: a switch on a null enum throws NullPointerException. Values not
+     * interfaceName must not be null: a switch on a null enum throws NullPointerException. Values not
      * listed here show the text "Error".
      */
-    private String getFormattedInterface(DevicesFilter site) {
-        switch (site) {
+    private String getFormattedInterface(DevicesFilter interfaceName) {
+        switch (interfaceName) {
             case USB:
-                return site.name();
+                return interfaceName.name();
             case Main:
                 // Main and Premium get their own labels only in compatibility mode. Otherwise both
                 // show the main Wi-Fi label.
@@ -1126,9 +1126,9 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
                     showProgressBar();
                     // A device that is not blocked gets blocked, and a blocked one gets unblocked.
                     // The usage event is tracked only for blocking.
-                    boolean isBanned = cpe_device.getConnectionType() != CPE_Device.DeviceConnectionType.Blocked;
+                    boolean shouldBlock = cpe_device.getConnectionType() != CPE_Device.DeviceConnectionType.Blocked;
 
-                    if (isBanned) {
+                    if (shouldBlock) {
                         SmapiManager.trackEvent(new KPIAppUsage(
                             SmapiManager.getFilledKPIEvent(),
                             KPIAppUsage.KPISection.Devices,
@@ -1140,7 +1140,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
                     }
                     actionsDisp.add(CpeDeviceManager.getInstance().blockDevice(
                         cpe_device.getMACAddress(),
-                        isBanned,
+                        shouldBlock,
                         this.onBlockUnblockReceived, this.onException)
                     );
                 }
@@ -1162,10 +1162,10 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
                     // data must carry RADIO_LIST_VALUE, an index into the configured boost times
                     // list.
                     int value = data.getInt("RADIO_LIST_VALUE");
-                    int pos = (Integer) AppConfigurator.getBoostTimesValues().get(value);
+                    int hours = (Integer) AppConfigurator.getBoostTimesValues().get(value);
                     // The list holds hours, sent as seconds. For example, 2 becomes 7200. An entry
                     // of 0 sends the request with the enable flag false and time 0.
-                    int time = pos * 3600;
+                    int time = hours * 3600;
                     showProgressBar();
                     actionsDisp.add(CpeDeviceManager.getInstance().boostDevice(
                         this.cpe_device.getMACAddress(),
@@ -1324,7 +1324,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
     }
 
     @Override
-    public void onExceptionReceived(int errorNumber, Error_Response errorResponse, int sectionId) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         dismissFragment();
     }
 
@@ -1478,10 +1478,10 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
             setupFragmentParameters();
             SecondaryFragmentManager.showSecondaryFragment(EditDeviceFragment.class.getName(),
                 EditDeviceFragment.getFragmentArguments(
-                    firstParameter,
+                    editDeviceId,
                     SuperWifiManager.INSTANCE.getRootNodeId(),
-                    secondParameter,
-                    thirdParameter,
+                    editDeviceType,
+                    editDeviceName,
                     mIsRouter
                 ), getContext());
         }
@@ -1495,15 +1495,15 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
     private void setupFragmentParameters() {
         if (mIsRouter) {
             if (cpe_info != null) {
-                firstParameter = cpe_info.getSerialNumber();
-                secondParameter = null;
-                thirdParameter = cpe_info.getName();
+                editDeviceId = cpe_info.getSerialNumber();
+                editDeviceType = null;
+                editDeviceName = cpe_info.getName();
             }
         } else {
             if (cpe_device != null) {
-                firstParameter = cpe_device.getMACAddress();
-                secondParameter = cpe_device.getDeviceType();
-                thirdParameter = cpe_device.getName();
+                editDeviceId = cpe_device.getMACAddress();
+                editDeviceType = cpe_device.getDeviceType();
+                editDeviceName = cpe_device.getName();
             }
         }
     }
@@ -1512,7 +1512,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
      * Loads the stored router for currentDevice and takes its name for the toolbar. Returns false
      * when there is no entry.
      */
-    private boolean updateCpeInfoInfo() {
+    private boolean loadCpeInfo() {
         cpe_info = DBManager.getCpeInfo(currentDevice);
         if (cpe_info != null) {
             deviceName = cpe_info.getName();
@@ -1528,10 +1528,10 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
      */
     private void updateMainDeviceInfo() {
         if (cpe_device != null) {
-            boolean isMultipleConnection = cpe_device.getConnectionType().equals(CPE_Device.DeviceConnectionType.Pending);
+            boolean isPending = cpe_device.getConnectionType().equals(CPE_Device.DeviceConnectionType.Pending);
             deviceName = cpe_device.getName();
             deviceIcon = DeviceImagesUtils.getDeviceDetailIcon(cpe_device.getDeviceType());
-            setupBottomNavView(root, isMultipleConnection);
+            setupBottomNavView(root, isPending);
         } else {
             //It's a router and doesn't have another device selected
             setupBottomNavView(root, !isMyDefaultRouter);

@@ -446,19 +446,19 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
             levels[4].updateBackgroundColor(getCircleColor(5));
 
             levels[0].setOnClickListener(v -> {
-                onClickListener(1);
+                onLevelSelected(1);
             });
             levels[1].setOnClickListener(v -> {
-                onClickListener(2);
+                onLevelSelected(2);
             });
             levels[2].setOnClickListener(v -> {
-                onClickListener(3);
+                onLevelSelected(3);
             });
             levels[3].setOnClickListener(v -> {
-                onClickListener(4);
+                onLevelSelected(4);
             });
             levels[4].setOnClickListener(v -> {
-                onClickListener(5);
+                onLevelSelected(5);
             });
 
             ViewUtils.setInfoForAutomaticTest(levels[0], "router_details_led_intensity_first");
@@ -474,7 +474,7 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
          * DeviceDetailsImageDivider is not changed. A later rebind restores the level from
          * divider.getId() unless the caller updates the model.
          */
-        private void onClickListener(int level){
+        private void onLevelSelected(int level){
             setLedIntensity(level);
             if(callback != null) {
                 callback.onLevelClicked(level);

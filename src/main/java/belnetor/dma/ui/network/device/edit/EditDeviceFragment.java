@@ -42,7 +42,7 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
      */
     private final static String edit_device_popup = "edit_device_popup";
     private String deviceName;
-    private DeviceType dTypeDeviceType;
+    private DeviceType currentDeviceType;
     private String macAddress;
     private String serialNumber;
     private boolean isRouter;
@@ -56,20 +56,20 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
      * A device save ends in a result popup. Confirming it reaches onOkCalled with EDIT_DEVICE_ID,
      * which closes the page.
      */
-    private final Consumer<Boolean> onChangeDeviceInfo = aBoolean -> {
+    private final Consumer<Boolean> onChangeDeviceInfo = success -> {
 
-        new StringBuilder().append("onCpeDeviceInfoReceived()").append(aBoolean);
+        new StringBuilder().append("onCpeDeviceInfoReceived()").append(success);
         dismissKeyBoard();
-        showSaveResponsePopup(aBoolean);
+        showSaveResponsePopup(success);
 
     };
     /**
      * A router rename closes the page directly without a result popup.
      */
-    private final Consumer<Boolean> onChangeRouterInfo = aBoolean -> {
+    private final Consumer<Boolean> onChangeRouterInfo = success -> {
 
 
-        new StringBuilder().append("onChangeRouterInfoReceived()").append(aBoolean);
+        new StringBuilder().append("onChangeRouterInfoReceived()").append(success);
 
         dismissKeyBoard();
 
@@ -114,16 +114,16 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
      * number, and the type and MAC are cleared. Otherwise it is kept as the MAC. isRouter must
      * already be set.
      */
-    private void setupArguments(String serialNumber, DeviceType dTypeDeviceType, String deviceName) {
+    private void setupArguments(String macAddressOrSerial, DeviceType deviceType, String deviceName) {
 
         if (isRouter) {
-            this.serialNumber = serialNumber;
-            this.dTypeDeviceType = null;
+            this.serialNumber = macAddressOrSerial;
+            this.currentDeviceType = null;
             this.macAddress = null;
 
         } else {
-            this.macAddress = serialNumber;
-            this.dTypeDeviceType = dTypeDeviceType;
+            this.macAddress = macAddressOrSerial;
+            this.currentDeviceType = deviceType;
             this.serialNumber = null;
         }
 
@@ -218,13 +218,13 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             final String macAddress = getArguments().getString("device_detail_mac_address");
-            final DeviceType dTypeDeviceType = (DeviceType) getArguments().getSerializable("device_detail_type");
+            final DeviceType deviceType = (DeviceType) getArguments().getSerializable("device_detail_type");
             final String deviceName = getArguments().getString("device_detail_device_name");
             // Read before setupArguments, which branches on it.
             isRouter = getArguments().getBoolean("device_detail_is_router");
             interfaceId = getArguments().getString("device_detail_interface_id");
 
-            setupArguments(macAddress, dTypeDeviceType, deviceName);
+            setupArguments(macAddress, deviceType, deviceName);
         }
     }
 
@@ -295,7 +295,7 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
                 uiTypesList = new ArrayList<>(allTypes.length);
 
                 for (DeviceType deviceType : allTypes) {
-                    uiTypesList.add(new EditDeviceTypeListEntry(DeviceImagesUtils.getSmallDeviceIcon(deviceType), deviceType, deviceType == dTypeDeviceType));
+                    uiTypesList.add(new EditDeviceTypeListEntry(DeviceImagesUtils.getSmallDeviceIcon(deviceType), deviceType, deviceType == currentDeviceType));
                 }
 
                 if (getContext() != null) {
@@ -327,7 +327,7 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
      * is not rolled back.
      */
     @Override
-    public void onExceptionReceived(int requestTypeId, Error_Response errorResponse, int extra) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         Toast.makeText(getContext(), "Network Error", Toast.LENGTH_SHORT).show();
         dismissPage();
     }

@@ -69,7 +69,7 @@ public class WifiGuestPage
     private AppCompatImageView connectedDevicesIcon;
     private AppCompatImageButton shareContent;
     private AppCompatImageButton editIcon;
-    private SourceButton roundeFirstSetupdButton;
+    private SourceButton firstSetupButton;
     private SourceSmallButton showCredentials;
     private CustomSwitchView mSwitch;
     private CPE_WifiGuestDetail currentGuestDetails = null;
@@ -112,7 +112,7 @@ public class WifiGuestPage
             }
             else {
                 int deviceNum = onlineDevices;
-                showConfirmDialog(deviceNum, getString(R.string.guest_wifi_page_warning_switch_off_dialog_text)).show(getChildFragmentManager(), "guest_wifi_popup");
+                createConfirmDialog(deviceNum, getString(R.string.guest_wifi_page_warning_switch_off_dialog_text)).show(getChildFragmentManager(), "guest_wifi_popup");
             }
             return false; //switch will not change position until we press ok or cancel
         });
@@ -159,13 +159,13 @@ public class WifiGuestPage
         connectedDevicesView.setTitle(R.string.guest_wifi_page_connected_devices);
         connectedDevicesView.hideIcon();
 
-        roundeFirstSetupdButton = view.findViewById(R.id.guest_wifi_page_bottom_setup);
-        roundeFirstSetupdButton.setup(SourceButtonType.Primary, R.string.guest_wifi_page_setup_guest_wifi);
-        roundeFirstSetupdButton.setOnClickListener(v -> setupGuestFirstTime());
-        roundeFirstSetupdButton.setEnabled(false);
+        firstSetupButton = view.findViewById(R.id.guest_wifi_page_bottom_setup);
+        firstSetupButton.setup(SourceButtonType.Primary, R.string.guest_wifi_page_setup_guest_wifi);
+        firstSetupButton.setOnClickListener(v -> setupGuestFirstTime());
+        firstSetupButton.setEnabled(false);
         connectedDeviceCard = view.findViewById(R.id.guest_wifi_page_connected_device_card_view);
         connectedDevicesIcon = connectedDeviceCard.findViewById(R.id.wifi_guest_page_device_image);
-        connectedDeviceCard.setOnClickListener(view1 -> {
+        connectedDeviceCard.setOnClickListener(v -> {
             SecondaryFragmentManager.showSecondaryFragment(DeviceListFilteredFragment.class.getName(),
                     DeviceListFilteredFragment.getArgs(DevicesFilter.Guest), getContext());
         });
@@ -213,7 +213,7 @@ public class WifiGuestPage
     }
 
     @SuppressLint("CheckResult")
-    private void onMainSwitchTouch(boolean b) {
+    private void onMainSwitchTouch(boolean enable) {
         if (currentGuestDetails != null) {
             if (AppConfigurator.hasLatencyInSetMainGuest()) {
                 showFullScreenSpinner();
@@ -223,14 +223,14 @@ public class WifiGuestPage
 
             // When turning off, the online count is zeroed at once so the page does not keep
             // showing devices while the update runs.
-            if (!b && onlineDevices > 0) {
+            if (!enable && onlineDevices > 0) {
                 onlineDevices = 0;
             }
 
             // All bands are switched together, but only when 2.4 GHz band info is present;
             // otherwise the enabled flags are sent unchanged.
             if (currentGuestDetails.getBand2_4Info() != null)
-                currentGuestDetails.setGuestEnabledToAllBands(b);
+                currentGuestDetails.setGuestEnabledToAllBands(enable);
 
             // a timeout of "0" becomes -1; any other value except "-1" is cleared
             if (currentGuestDetails.getTimeout() != null) {
@@ -337,7 +337,7 @@ public class WifiGuestPage
         // On first access only the setup button depends on data. updateGuestWifiView leaves the
         // rest of the page untouched while firstAccess is set.
         if (firstAccess) {
-            roundeFirstSetupdButton.setEnabled(online && isMainWifiActive);
+            firstSetupButton.setEnabled(online && isMainWifiActive);
         }
         dismissProgressBar();
     };
@@ -427,13 +427,13 @@ public class WifiGuestPage
         // A missing or non-numeric timeout parses as 0 and shows "no time limitation", as does a
         // disabled guest network. For example, "3600" on an enabled network counts down from
         // 01:00:00.
-        int tInt = 0; //in seconds
+        int timeoutSeconds = 0; //in seconds
         try {
-            tInt = Integer.parseInt(timeouts);
+            timeoutSeconds = Integer.parseInt(timeouts);
         } catch (NumberFormatException ignored) {
         }
 
-        if (!isEnabled || tInt <= 0) {
+        if (!isEnabled || timeoutSeconds <= 0) {
             timeouts = "-1";
         }
 
@@ -566,7 +566,7 @@ public class WifiGuestPage
         super.onPause();
     }
 
-    private static DMADialogPopup showConfirmDialog(int deviceNumber, String message) {
+    private static DMADialogPopup createConfirmDialog(int deviceNumber, String message) {
         // the device number is formatted into the message only when it is not negative
         String showMessage = deviceNumber > -1 ? String.format(message, deviceNumber) : message;
 
@@ -580,7 +580,7 @@ public class WifiGuestPage
                 "setup_guest_wifi_title_label");
         ViewUtils.setInfoForAutomaticTest(mView.findViewById(R.id.guest_wifi_preview_text),
                 "setup_guest_wifi_description_label");
-        roundeFirstSetupdButton.setIdForAutomaticTests("setup_guest_wifi_setup_button");
+        firstSetupButton.setIdForAutomaticTests("setup_guest_wifi_setup_button");
 
         mSwitch.setIdForAutomaticTests("guest_wifi_turn_on_wifi_switch");
         networkNameView.setIdsForAutomaticTests("guest_wifi_ssid_value_label", "guest_wifi_edit_button");
@@ -597,9 +597,9 @@ public class WifiGuestPage
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response error_response, int smapiError) {
-        // on this smapi error, dismiss the blocking view and refresh
-        if (smapiError == 19) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
+        // on this request code, dismiss the blocking view and refresh
+        if (requestCode == 19) {
             dismissFullScreenSpinner();
             refreshData();
         }

@@ -226,7 +226,7 @@ public class ChannelSelectionFragment extends BaseFragment implements CustomChan
      * @param ex -the network exception
      */
     @Override
-    public void onExceptionReceived(int requestType, Error_Response ex, int err_descr) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         dismissProgressBar();
         showGenericErrorPopup(); // show generic exception popup
     }

@@ -62,12 +62,12 @@ public class CustomChannelsListAdapter extends RecyclerView.Adapter<CustomChanne
         private View containerView;
         private View divider;
 
-        public ChannelViewHolder(View itemVide) {
-            super(itemVide);
-            channelName =  itemVide.findViewById(R.id.choose_channel_name);
-            radioButton = itemVide.findViewById(R.id.choose_channel_radio_button);
-            containerView = itemVide.findViewById(R.id.channel_full_container);
-            divider = itemVide.findViewById(R.id.choose_channel_divider);
+        public ChannelViewHolder(View itemView) {
+            super(itemView);
+            channelName =  itemView.findViewById(R.id.choose_channel_name);
+            radioButton = itemView.findViewById(R.id.choose_channel_radio_button);
+            containerView = itemView.findViewById(R.id.channel_full_container);
+            divider = itemView.findViewById(R.id.choose_channel_divider);
         }
 
         /***

@@ -138,7 +138,7 @@ public class SecurityProtocolSelectionFragment extends BaseFragment implements O
     }
 
     @Override
-    public void onExceptionReceived(int whatRequest, Error_Response exception, final int newErrCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, final int requestCode) {
         dismissFullScreenSpinner();
         dismissProgressBar();
         updateInProgress = false;

@@ -306,9 +306,9 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
      * controls also need Wi-Fi enabled. Images dim to alpha 126 of 255 and text to 0.6.
      */
     private void setViewState(boolean wifiIsEnable) {
-        boolean total = false;
+        boolean controlsEnabled = false;
         if (wifiIsEnable && online) {
-            total = true;
+            controlsEnabled = true;
         }
 
         turnOffWifi.setChecked(wifiIsEnable);
@@ -316,16 +316,16 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
         firstRoundedLabel.setEnabled(online);
         secondRoundedLabel.setEnabled(online);
         thirdRoundedLabel.setEnabled(online);
-        passwordText.setEnabled(total);
-        networkNameView.setEnabled(total);
-        showCredentialsButton.setEnabled(total);
-        showSecondaryWifiInfoContainer.setClickable(total);
-        showSecondaryWifiInfo.setClickable(total);
-        shareContent.setClickable(total);
+        passwordText.setEnabled(controlsEnabled);
+        networkNameView.setEnabled(controlsEnabled);
+        showCredentialsButton.setEnabled(controlsEnabled);
+        showSecondaryWifiInfoContainer.setClickable(controlsEnabled);
+        showSecondaryWifiInfo.setClickable(controlsEnabled);
+        shareContent.setClickable(controlsEnabled);
 
         int imageButtonDrawable = R.drawable.down_red_arrow;
 
-        if (total) {
+        if (controlsEnabled) {
             // The up arrow is kept only when the list is expanded and the controls are active;
             // otherwise the down arrow is forced.
             if (rView.getVisibility() == View.VISIBLE) {
@@ -351,16 +351,15 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
         // bottomSwitchView is assigned only when hasBottomSwitch() is true, so it must not be
         // touched outside this check.
         if (hasBottomSwitch()) {
-            bottomSwitchCard.setEnabled(total);
-            View bottomSwitch = bottomSwitchView.findViewById(R.id.wifi_section_switch_title);
-            bottomSwitch.setAlpha(total ? 1f : 0.6f);
+            bottomSwitchCard.setEnabled(controlsEnabled);
+            View bottomSwitchTitle = bottomSwitchView.findViewById(R.id.wifi_section_switch_title);
+            bottomSwitchTitle.setAlpha(controlsEnabled ? 1f : 0.6f);
             View bottomDescription = bottomSwitchView.findViewById(R.id.wifi_section_switch_desc);
-            bottomDescription.setAlpha(total ? 1f : 0.6f);
+            bottomDescription.setAlpha(controlsEnabled ? 1f : 0.6f);
             bottomDescription = bottomSwitchView.findViewById(R.id.wifi_section_switch_desc);
-            bottomDescription.setClickable(total);
-            // This local shadows the field of the same name.
-            View bottomSwitchView = this.bottomSwitchView.findViewById(R.id.wifi_section_switch);
-            bottomSwitchView.setEnabled(total);
+            bottomDescription.setClickable(controlsEnabled);
+            View bottomSwitch = this.bottomSwitchView.findViewById(R.id.wifi_section_switch);
+            bottomSwitch.setEnabled(controlsEnabled);
         }
 
     }
@@ -633,11 +632,11 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response errorResponse, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
-        // Only error code 7 is handled. It drops the full-screen spinner and reloads; every other
+        // Only request code 7 is handled. It drops the full-screen spinner and reloads; every other
         // code is ignored here.
-        if (errorCode == 7) {
+        if (requestCode == 7) {
             dismissFullScreenSpinner();
             refreshData();
         }

@@ -102,10 +102,10 @@ class WifiOnlyMainPage : WifiMainPage() {
      */
     private fun getCurrentSelectedBand(): CPE_WifiBandInfo? = if (currentBandSelected == 0) currentDetails?.band2_4 else currentDetails?.band5
 
-    private fun sendChangeWifiProtectionRequest(proteType: WifiProtectionType?, newPassword: String?) {
+    private fun sendChangeWifiProtectionRequest(protectionType: WifiProtectionType?, newPassword: String?) {
         wifiDisposable.add(
             CpeWifiManager.changePasswordAndProtection(
-                currentBandSelected, proteType, currentDetails, newPassword, onNextUpdate,
+                currentBandSelected, protectionType, currentDetails, newPassword, onNextUpdate,
                 onException
             )
         )
@@ -343,16 +343,16 @@ class WifiOnlyMainPage : WifiMainPage() {
      */
     override fun onShareContentButtonClick() {
         currentDetails?.also { current ->
-            val muid: String
+            val ssid: String
             val psk: String
             if (currentBandSelected == 0) {
-                muid = current.ssidBand2_4
+                ssid = current.ssidBand2_4
                 psk = current.band2_4.password
             } else {
-                muid = current.ssidBand5
+                ssid = current.ssidBand5
                 psk = current.band5.password
             }
-            GeneralUtils.shareWifiInfoContent(context, resources, muid, psk)
+            GeneralUtils.shareWifiInfoContent(context, resources, ssid, psk)
         }
     }
 

@@ -68,9 +68,9 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
      * and keeps the screen open. True leaves the screen and pushes currentSchedules to the local
      * schedule info.
      */
-    private final Consumer<Boolean> onNextUpdateSchedule = b -> {
+    private final Consumer<Boolean> onNextUpdateSchedule = success -> {
         dismissProgressBar();
-        if (!b) {
+        if (!success) {
             setSaveScheduleButtonState(true);
             deleteSchedule.setEnabled(true);
             showOverlapErrorDialog();
@@ -94,7 +94,7 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
      * Result of adding a template. The template path never calls onScheduleUpdated, so local
      * schedule info is not touched.
      */
-    private final Consumer<Boolean> onNextNewSWATTemplate = b -> {
+    private final Consumer<Boolean> onNextNewSWATTemplate = success -> {
         newSchedule = null;
         dismissProgressBar();
         popBackStack();
@@ -102,9 +102,9 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
     /**
      * Result of a template delete. Unlike onNextUpdateSchedule, success only leaves the screen.
      */
-    private final Consumer<Boolean> onNextUpdateTemplate = b -> {
+    private final Consumer<Boolean> onNextUpdateTemplate = success -> {
         dismissProgressBar();
-        if (!b) {
+        if (!success) {
             setSaveScheduleButtonState(true);
             deleteSchedule.setEnabled(true);
             showOverlapErrorDialog();
@@ -150,7 +150,7 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
      * True only when end is strictly after start within one day. Equal times are rejected, and so
      * is "22:00" to "06:00" (no crossing midnight). Unparsable input also returns false.
      */
-    private boolean checkTimeRage(String start, String end) {
+    private boolean checkTimeRange(String start, String end) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         try {
             Date start_date = format.parse(start);
@@ -264,13 +264,13 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
     }
 
     @Override
-    public void onExceptionReceived(int REQ_ID, Error_Response error, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         dismissProgressBar();
         setSaveScheduleButtonState(true);
         deleteSchedule.setEnabled(true);
 
-        if (errorCode == 15 || errorCode == 16) {
-            if (errorCode == 15 && newSchedule != null) {
+        if (requestCode == 15 || requestCode == 16) {
+            if (requestCode == 15 && newSchedule != null) {
                 if (currentSchedules.contains(newSchedule)) {
                     currentSchedules.remove(newSchedule);
                     newSchedule = null;
@@ -593,7 +593,7 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
 
         // The start-before-end check applies only to templates. List schedules may end earlier
         // than they start.
-        if (isSWATTemplate && !checkTimeRage(startTimeString,endTimeString)){
+        if (isSWATTemplate && !checkTimeRange(startTimeString,endTimeString)){
             showWrongRangeTimeDialog();
             return;
         }

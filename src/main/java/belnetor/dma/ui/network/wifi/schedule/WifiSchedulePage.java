@@ -158,11 +158,11 @@ public class WifiSchedulePage extends PageBaseFragment{
         scheduleLines.add(frLine);
 
 
-        View sayLayout = view.findViewById(R.id.schedule_section_preview_sa);
-        TextView saText = sayLayout.findViewById(R.id.schedule_section_day_name);
+        View saLayout = view.findViewById(R.id.schedule_section_preview_sa);
+        TextView saText = saLayout.findViewById(R.id.schedule_section_day_name);
         saText.setText(getResources().getString(R.string.saturday).toUpperCase());
-        ScheduleLineView sayLine = sayLayout.findViewById(R.id.schedule_section_day_line);
-        scheduleLines.add(sayLine);
+        ScheduleLineView saLine = saLayout.findViewById(R.id.schedule_section_day_line);
+        scheduleLines.add(saLine);
 
         View suLayout = view.findViewById(R.id.schedule_section_preview_su);
         TextView suText = suLayout.findViewById(R.id.schedule_section_day_name);
@@ -195,9 +195,9 @@ public class WifiSchedulePage extends PageBaseFragment{
     /**
      * A false result only removes the progress bar. The view keeps its current data.
      */
-    private final Consumer<Boolean> onNextSetSchedulesState = aBoolean -> {
+    private final Consumer<Boolean> onNextSetSchedulesState = success -> {
         dismissProgressBar();
-        if(aBoolean){
+        if(success){
             refreshData();
         }
     };
@@ -295,7 +295,7 @@ public class WifiSchedulePage extends PageBaseFragment{
     /**
      * Refreshes on any result, unlike onNextSetSchedulesState, which refreshes only on true.
      */
-    private final Consumer<Boolean> onNextUpdate = aBoolean -> {
+    private final Consumer<Boolean> onNextUpdate = success -> {
         dismissProgressBar();
         refreshData();
     };
@@ -315,7 +315,7 @@ public class WifiSchedulePage extends PageBaseFragment{
      * When offline, only the progress bar is removed and no popup is shown.
      */
     @Override
-    public void onExceptionReceived(int key, Error_Response edr, int typeIndex) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         if(online)
             showGenericErrorPopup();
         else
@@ -327,8 +327,8 @@ public class WifiSchedulePage extends PageBaseFragment{
      * fails.
      */
     private void setupOnOffSchedule(boolean isOn){
-        KPIAppUsage turnOrn = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Schedule, KPIAppUsage.KPIEnteringMode.Within_Feature, KPIFeature.Turn, isOn ? "On" : "Off");
-        SmapiManager.trackEvent(turnOrn, SmapiManager.UIeventElement.SWITCH);
+        KPIAppUsage kpiAppUsage = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Schedule, KPIAppUsage.KPIEnteringMode.Within_Feature, KPIFeature.Turn, isOn ? "On" : "Off");
+        SmapiManager.trackEvent(kpiAppUsage, SmapiManager.UIeventElement.SWITCH);
         wifiScheduleDisposable.add(CpeWifiScheduleManager.setSchedulerStatus(isOn, onNextSetSchedulesState, onException));
     }
 

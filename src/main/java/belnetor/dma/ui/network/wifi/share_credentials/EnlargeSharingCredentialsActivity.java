@@ -46,7 +46,7 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
 
     private int currentBandSelected = 0;
     private String guestWifiTimeout;
-    private List<String> tabIcons;
+    private List<String> tabTitleList;
 
     private ArrayList<WifiCredentials> credentialsInfo = null;
     private WifiCredentials currentCredInfo = null;
@@ -244,8 +244,8 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
      * Any other type adds nothing. A skipped credential shifts every later title one position
      * earlier, so the list can be shorter than the pages.
      */
-    private List<String> setupTabIcons(){
-        tabIcons = new ArrayList<>(credentialsInfo.size());
+    private List<String> setupTabTitles(){
+        tabTitleList = new ArrayList<>(credentialsInfo.size());
 
         for(int i=0; i<credentialsInfo.size(); i++) {
             int type = credentialsInfo.get(i).getCredentialType();
@@ -253,29 +253,29 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
             switch(type){
                 case 0: {
                     if(AppConfigurator.isGigahubTechnicolor())
-                        tabIcons.add(getResources().getString(R.string.str_share_credentials_default_2_4_label));
+                        tabTitleList.add(getResources().getString(R.string.str_share_credentials_default_2_4_label));
                     else
-                        tabIcons.add(getResources().getString(R.string.main_wifi_section_2_4));
+                        tabTitleList.add(getResources().getString(R.string.main_wifi_section_2_4));
                     break;
                 }
                 case 1: {
-                    tabIcons.add(getResources().getString(R.string.str_share_credentials_default_5_label));
+                    tabTitleList.add(getResources().getString(R.string.str_share_credentials_default_5_label));
                     break;
                 }
                 case 5: {
-                    tabIcons.add(getResources().getString(R.string.str_share_credentials_premium_label));
+                    tabTitleList.add(getResources().getString(R.string.str_share_credentials_premium_label));
                     break;
                 }
                 case 3: {
                     if(AppConfigurator.isGigahubTechnicolor())
-                        tabIcons.add(getResources().getString(R.string.str_share_credentials_default_label));
+                        tabTitleList.add(getResources().getString(R.string.str_share_credentials_default_label));
                     break;
                 }
                 default:
                     break;
             }
         }
-        return tabIcons;
+        return tabTitleList;
     }
 
     private void setupViewPager() {
@@ -299,7 +299,7 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
             String[] tabTitles = new String[panels.size()];
             // The array is sized to the page count. If fewer titles exist, toArray sets the slot
             // right after the last title to null, and the remaining slots were already null.
-            tabTitles = setupTabIcons().toArray(tabTitles);
+            tabTitles = setupTabTitles().toArray(tabTitles);
 
             mPagerAdapter = new CustomPagerAdapter(getSupportFragmentManager(), tabTitles, panels);
             mViewPager.setAdapter(mPagerAdapter);

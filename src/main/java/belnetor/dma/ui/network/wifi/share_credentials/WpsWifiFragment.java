@@ -291,7 +291,7 @@ public class WpsWifiFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestId, Error_Response error, int fragmentRequestIdToRefresh) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // Any error from the start or stop call shows the failure state with a retry button.
         setupStopWPS(false);
     }
