@@ -147,9 +147,7 @@ class EnableDisableRemoteAccessFragment : BaseFragment(), OnDialogFragmentListen
             LayoutInflater.from(context)
 
         override fun onBindViewHolder(holder: RemoteAccessPageViewHolder, position: Int) {
-            // Every entry in wList is a RemoteAccessListEntry, so this cast cannot fail.
-            val obj: Any = wList[position]
-            holder.setupView(obj as RemoteAccessListEntry)
+            holder.setupView(wList[position])
         }
 
         override fun onCreateViewHolder(

@@ -70,9 +70,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Super WiFi variant. The device rows come from the node, and the leaf-to-root header and the
      * spinner are put in front of them.
      */
-    public DeviceListAdapter(Context ctx, SWNode.SWNodeDetailsForUi nodesForUI, boolean isRouter, OnOptimizeButtonPushed listener) {
-        SWNode.SWNodeDetailsForUi nodesForUi = nodesForUI;
-        fullList = new CPE_DeviceList(nodesForUI.getDevices(), false, false);
+    public DeviceListAdapter(Context ctx, SWNode.SWNodeDetailsForUi nodesForUi, boolean isRouter, OnOptimizeButtonPushed listener) {
+        fullList = new CPE_DeviceList(nodesForUi.getDevices(), false, false);
         myInflater = LayoutInflater.from(ctx);
         this.ctx = ctx;
         this.isRouter = isRouter;

@@ -694,8 +694,7 @@ public class NetworkMapFragment extends PageBaseFragment {
     }
 
     public static NetworkMapFragment newInstance() {
-        NetworkMapFragment networkMapFragment = new NetworkMapFragment();
-        return networkMapFragment;
+        return new NetworkMapFragment();
     }
 
     @Override

@@ -71,8 +71,7 @@ class NetworkMapItemsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NetMapItemViewHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.device_list_fragment_element, parent, false)
-        val vh = NetMapItemViewHolder(v)
-        return vh
+        return NetMapItemViewHolder(v)
     }
 
     override fun getItemCount(): Int {

@@ -106,8 +106,7 @@ class NetworkMapItemsListFragment : BaseFragment(){
 
     // Prefers the name stored in the DB for the same line id, then the line's own name
     private fun getLineName(line: CPE_VoiceLine, linesDB: CPE_VoiceLineContainer?):String{
-        val name = linesDB?.lines?.firstOrNull { it.lineId == line.lineId }?.lineName ?: line.lineName ?: ""
-        return name
+        return linesDB?.lines?.firstOrNull { it.lineId == line.lineId }?.lineName ?: line.lineName ?: ""
     }
 
     private fun setupRecyclerView(){

@@ -72,10 +72,10 @@ public class PauseBottomSheetAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(v);
 
             if (type == 1) {
-                title = (TextView) v.findViewById(R.id.pause_internet_item_title);
-                value = (TextView) v.findViewById(R.id.pause_internet_item_value);
+                title = v.findViewById(R.id.pause_internet_item_title);
+                value = v.findViewById(R.id.pause_internet_item_value);
             } else {
-                title = (TextView) v.findViewById(R.id.pause_internet_item_title);
+                title = v.findViewById(R.id.pause_internet_item_title);
                 setupHoursSelection(v);
             }
 
@@ -130,19 +130,19 @@ public class PauseBottomSheetAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Index order is 1h, 2h, 4h, 8h. This index is what gets reported as radioListIndex.
         hoursList = new ArrayList<>(4);
 
-        CircularTextView hour1 = (CircularTextView) view.findViewById(R.id.pause_internet_time_frame_1h);
+        CircularTextView hour1 = view.findViewById(R.id.pause_internet_time_frame_1h);
         hour1.setOnClickListener(v -> onHourSelected(0));
         hoursList.add(0, new HourSelection(false, hour1));
 
-        CircularTextView hour2 = (CircularTextView) view.findViewById(R.id.pause_internet_time_frame_2h);
+        CircularTextView hour2 = view.findViewById(R.id.pause_internet_time_frame_2h);
         hour2.setOnClickListener(v -> onHourSelected(1));
         hoursList.add(1, new HourSelection(false, hour2));
 
-        CircularTextView hour4 = (CircularTextView) view.findViewById(R.id.pause_internet_time_frame_4h);
+        CircularTextView hour4 = view.findViewById(R.id.pause_internet_time_frame_4h);
         hour4.setOnClickListener(v -> onHourSelected(2));
         hoursList.add(2, new HourSelection(false, hour4));
 
-        CircularTextView hour8 = (CircularTextView) view.findViewById(R.id.pause_internet_time_frame_8h);
+        CircularTextView hour8 = view.findViewById(R.id.pause_internet_time_frame_8h);
         hour8.setOnClickListener(v -> onHourSelected(3));
         hoursList.add(3, new HourSelection(false, hour8));
 

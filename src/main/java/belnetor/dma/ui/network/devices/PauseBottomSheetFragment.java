@@ -214,9 +214,9 @@ public class PauseBottomSheetFragment extends BottomSheetDialogFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ImageButton closeButton = (ImageButton) view.findViewById(R.id.bottom_sheet_button_close);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_pause_internet);
-        setButton = (SourceButton) view.findViewById(R.id.button_pause_internet);
+        ImageButton closeButton = view.findViewById(R.id.bottom_sheet_button_close);
+        mRecyclerView = view.findViewById(R.id.recyclerview_pause_internet);
+        setButton = view.findViewById(R.id.button_pause_internet);
 
         setButton.setOnClickListener(v -> onSetClicked());
         closeButton.setOnClickListener(v -> dismiss());

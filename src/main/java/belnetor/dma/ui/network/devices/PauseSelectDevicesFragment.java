@@ -171,7 +171,7 @@ public class PauseSelectDevicesFragment extends BaseFragment implements PauseSel
             int index = data.getInt("RADIO_LIST_VALUE");
             // The dialog returns a position in the configured pause times, and that entry is the
             // duration sent with the request.
-            int timeToPause = (Integer) AppConfigurator.getPauseTimesValues().get(index);
+            int timeToPause = AppConfigurator.getPauseTimesValues().get(index);
 
             ArrayList<String> devices = new ArrayList<>(0);
             for (Map.Entry<String, Boolean> entry : selectedDevices.entrySet()) {

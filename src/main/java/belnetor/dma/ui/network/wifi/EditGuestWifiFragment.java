@@ -459,9 +459,8 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
             // Arrays.equals returns false when exactly one side is null, so once oldPwd has been
             // cleared by onPause or a dialog callback, any entered password counts as changed.
             isPwdChanged = !Arrays.equals(pwdToSet, oldPwd);
-            String finalPwDToSet = String.valueOf(pwdToSet);
 
-            guestDetail.setGuestPasswordToAllBands(finalPwDToSet);
+            guestDetail.setGuestPasswordToAllBands(String.valueOf(pwdToSet));
 
             guestDetail.setGuestProtectionTypeToAllBands(WifiProtectionType.WPA2);
         } else {

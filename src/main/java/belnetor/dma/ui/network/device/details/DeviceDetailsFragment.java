@@ -1162,7 +1162,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
                     // data must carry RADIO_LIST_VALUE, an index into the configured boost times
                     // list.
                     int value = data.getInt("RADIO_LIST_VALUE");
-                    int hours = (Integer) AppConfigurator.getBoostTimesValues().get(value);
+                    int hours = AppConfigurator.getBoostTimesValues().get(value);
                     // The list holds hours, sent as seconds. For example, 2 becomes 7200. An entry
                     // of 0 sends the request with the enable flag false and time 0.
                     int time = hours * 3600;
@@ -1180,7 +1180,7 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
                 if (cpe_device != null) {
                     int value = data.getInt("RADIO_LIST_VALUE");
                     // Index into the configured pause times. The value is passed on unconverted.
-                    int selectedTime = (Integer) AppConfigurator.getPauseTimesValues().get(value);
+                    int selectedTime = AppConfigurator.getPauseTimesValues().get(value);
                     showProgressBar();
                     actionsDisp.add(CpeDeviceManager.getInstance().pauseDevice(
                         this.cpe_device.getMACAddress(),

@@ -119,10 +119,9 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int itemType = viewType;
         // Each case inflates the layout for one view type, with attachToRoot false as RecyclerView
         // requires. Everything else, including -1, becomes a title row.
-        switch (itemType) {
+        switch (viewType) {
             case SWITCH_ITEM_TYPE_WITH_DESC: {
                 View myView = myInflater.inflate(R.layout.device_section_switch_with_desc_line, parent, false);
                 return new SwitchViewHolder(myView);
@@ -243,8 +242,8 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         }
 
         private void initTitleItem(View myView){
-            titleView = (TextView) myView.findViewById(R.id.title);
-            bottomDivisor = (View) myView.findViewById(R.id.title_bottom_line);
+            titleView = myView.findViewById(R.id.title);
+            bottomDivisor = myView.findViewById(R.id.title_bottom_line);
         }
 
         private void setupTitleItem(Title newTitle) {
@@ -265,7 +264,7 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         private SuperWifiLeafToRootView chainView;
         public SWLeafToRootViewHolder(View myView){
             super(myView);
-            this.chainView = (SuperWifiLeafToRootView) myView.findViewById(R.id.device_details_leaf_to_root);
+            this.chainView = myView.findViewById(R.id.device_details_leaf_to_root);
         }
 
         public void setData(Object object) {
@@ -294,9 +293,9 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
 
         public ActionsElementViewHolder(View myView){
             super(myView);
-            this.boostObject = (DetailsActionsObject) myView.findViewById(R.id.detail_action_1);
-            this.pauseObject = (DetailsActionsObject) myView.findViewById(R.id.detail_action_2);
-            this.blockObject = (DetailsActionsObject) myView.findViewById(R.id.detail_action_3);
+            this.boostObject = myView.findViewById(R.id.detail_action_1);
+            this.pauseObject = myView.findViewById(R.id.detail_action_2);
+            this.blockObject = myView.findViewById(R.id.detail_action_3);
         }
 
         private void setIdsForAutomaticsTests(){
@@ -311,7 +310,7 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
             // The listener is read once per bind, and the click lambdas below capture it. Clicks
             // made while it is null are dropped. Each click reports the view's current isSelected
             // state, not the model's.
-            DeviceDetailsActionsElement.OnActionSelectedListener listener = ((DeviceDetailsActionsElement) object).getListener();
+            DeviceDetailsActionsElement.OnActionSelectedListener listener = element.getListener();
 
             // Visibility is set on every bind, before the enabled check, so a recycled row hides
             // actions that this element disables.
@@ -384,10 +383,10 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         }
 
         private void initButtonItem(View myView){
-            buttonTitleView = (TextView) myView.findViewById(R.id.home_card_button_title);
-            buttonDescView = (TextView) myView.findViewById(R.id.wifi_section_button_desc);
-            arrowButton = (AppCompatImageButton) myView.findViewById(R.id.home_card_button_image);
-            timer = (TimerTextView) myView.findViewById(R.id.boost_device_timer);
+            buttonTitleView = myView.findViewById(R.id.home_card_button_title);
+            buttonDescView = myView.findViewById(R.id.wifi_section_button_desc);
+            arrowButton = myView.findViewById(R.id.home_card_button_image);
+            timer = myView.findViewById(R.id.boost_device_timer);
         }
 
         private void setupButtonItem(WifiButtonItem buttonItem) {
@@ -543,10 +542,10 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         }
 
         private void initSwitchItem(View myView){
-            switchTitleView = (TextView) myView.findViewById(R.id.device_section_switch_title);
-            switchDescView = (TextView) myView.findViewById(R.id.device_section_switch_subtitle);
-            switchView = (CustomSwitchView) myView.findViewById(R.id.device_section_switch);
-            bottomDivider = (View) myView.findViewById(R.id.device_switch_bottom_divider);
+            switchTitleView = myView.findViewById(R.id.device_section_switch_title);
+            switchDescView = myView.findViewById(R.id.device_section_switch_subtitle);
+            switchView = myView.findViewById(R.id.device_section_switch);
+            bottomDivider = myView.findViewById(R.id.device_switch_bottom_divider);
         }
 
         /**

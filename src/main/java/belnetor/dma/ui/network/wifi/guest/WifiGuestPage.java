@@ -111,8 +111,7 @@ public class WifiGuestPage
                 onMainSwitchTouch(checked);
             }
             else {
-                int deviceNum = onlineDevices;
-                createConfirmDialog(deviceNum, getString(R.string.guest_wifi_page_warning_switch_off_dialog_text)).show(getChildFragmentManager(), "guest_wifi_popup");
+                createConfirmDialog(onlineDevices, getString(R.string.guest_wifi_page_warning_switch_off_dialog_text)).show(getChildFragmentManager(), "guest_wifi_popup");
             }
             return false; //switch will not change position until we press ok or cancel
         });

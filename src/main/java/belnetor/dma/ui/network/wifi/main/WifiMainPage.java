@@ -502,9 +502,9 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
         }
 
         //rounded labels
-        firstRoundedLabel = (RoundedLabel) view.findViewById(R.id.wifi_section_2_4_selector);
-        secondRoundedLabel = (RoundedLabel) view.findViewById(R.id.wifi_section_5_selector);
-        thirdRoundedLabel = (RoundedLabel) view.findViewById(R.id.wifi_section_6_selector);
+        firstRoundedLabel = view.findViewById(R.id.wifi_section_2_4_selector);
+        secondRoundedLabel = view.findViewById(R.id.wifi_section_5_selector);
+        thirdRoundedLabel = view.findViewById(R.id.wifi_section_6_selector);
 
         // Only the first label is shown at first, with the single-band text. The other labels
         // appear once updateMainWifiView knows which bands exist. Label clicks run under

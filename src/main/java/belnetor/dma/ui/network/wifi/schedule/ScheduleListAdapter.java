@@ -139,11 +139,11 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 
         public ScheduleViewHolder(View view) {
             super(view);
-            titleView = (AppCompatTextView) view.findViewById(R.id.schedule_line_title);
-            subtitleView = (TextView) view.findViewById(R.id.schedule_line_subtitle);
-            switchView = (CustomSwitchView) view.findViewById(R.id.schedule_line_switch);
-            editButton = (SourceButton) view.findViewById(R.id.schedule_rounded_button);
-            imageView = (AppCompatImageView) view.findViewById(R.id.schedule_line_icon);
+            titleView = view.findViewById(R.id.schedule_line_title);
+            subtitleView = view.findViewById(R.id.schedule_line_subtitle);
+            switchView = view.findViewById(R.id.schedule_line_switch);
+            editButton = view.findViewById(R.id.schedule_rounded_button);
+            imageView = view.findViewById(R.id.schedule_line_icon);
             setIdsForAutomaticTests();
         }
 

@@ -58,7 +58,7 @@ public class SchedulePreviewHoursRecyclerAdapter extends RecyclerView.Adapter<Sc
 
         public HourViewHolder(View view) {
             super(view);
-            hourView = (TextView) view.findViewById(R.id.schedule_section_preview_hour_name);
+            hourView = view.findViewById(R.id.schedule_section_preview_hour_name);
             rowLine = view.findViewById(R.id.schedule_section_preview_hour_row_line);
         }
 

@@ -233,8 +233,7 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
         ArrayList<Fragment> panels = new ArrayList<>();
 
         for(WifiCredentials info : credentialsInfo){
-            Fragment page = NewSharingCredentialsFragment.newInstance(info, guestWifiTimeout);
-            panels.add(page);
+            panels.add(NewSharingCredentialsFragment.newInstance(info, guestWifiTimeout));
         }
         return panels;
     }
