@@ -22,6 +22,7 @@ import belnetor.dma.core.comm.CpeWifiManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.models.obj_.KPI.KPIAppUsage;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiBandInfo;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
 import belnetor.dma.models.obj_.util.SectionsId;
@@ -194,7 +195,7 @@ public class ChangeProtectionPasswordFragment extends EditWifiBaseFragment {
             // A bandType of 1 selects the 5 GHz band and any other value selects the 2.4 GHz one,
             // so a missing argument (0) falls back to 2.4 GHz. With no details, currentBand stays
             // null.
-            currentBand = bandType == 1 ? currentDetails.getBand5() : currentDetails.getBand2_4();
+            currentBand = bandType == CPE_WifiDetails.BAND_5 ? currentDetails.getBand5() : currentDetails.getBand2_4();
         }
     }
 

@@ -38,6 +38,7 @@ import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.models.obj_.KPI.KPIAppUsage;
 import belnetor.dma.models.obj_.KPI.KPIFeature;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiBandInfo;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiGuestBandInfo;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiGuestDetail;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
@@ -597,7 +598,7 @@ public class EditGuestWifiFragment extends EditWifiBaseFragment implements OnDia
 
     @Override
     public int bandType() {
-        return 4;
+        return CPE_WifiDetails.GUEST;
     }
 
     @Override

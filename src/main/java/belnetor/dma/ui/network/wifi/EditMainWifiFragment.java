@@ -240,15 +240,15 @@ public class EditMainWifiFragment extends EditWifiBaseFragment implements OnDial
             // call, 1 only reaches its own 5 GHz call when the bands are split, and 0 with premium
             // details updates main and premium together. Any other case falls through to the 2.4
             // GHz call.
-            if (bandType == 5) {
+            if (bandType == CPE_WifiDetails.PREMIUM) {
                 setWifiDisp = CpeWifiManager.changeNameAndPasswordPremiumWifi(
                         currentMainDetails,
                         currentBand,
                         onSetupMainWifiReceiver,
                         onException);
-            } else if (bandType == 1 && isCurrentBandSplitted) {
+            } else if (bandType == CPE_WifiDetails.BAND_5 && isCurrentBandSplitted) {
                 setWifiDisp = CpeWifiManager.changeNameAndPasswordMain5GHzWifi(true, currentPremiumDetails != null, currentBand, onSetupMainWifiReceiver, onException);
-            } else if (bandType == 0 && currentPremiumDetails != null) { // handle update of premium to 2.4
+            } else if (bandType == CPE_WifiDetails.BAND_2_4 && currentPremiumDetails != null) { // handle update of premium to 2.4
                 // When the bands are not split, the 5 GHz band of the main details is passed along
                 // too. When they are split, only currentBand is sent and null goes in its place.
                 setWifiDisp = CpeWifiManager.changeNameAndPasswordMainAndPremium(isCurrentBandSplitted, currentBand, isCurrentBandSplitted ? null : currentMainDetails.getBand5(), currentPremiumDetails, onSetupMainWifiReceiver, onException);
@@ -315,12 +315,12 @@ public class EditMainWifiFragment extends EditWifiBaseFragment implements OnDial
     private void assignSSID() {
         // Only band types 0, 1, 3 and 5 fill the SSID field; any other value leaves it as it is.
         switch (bandType) {
-            case 0:
-            case 3:
-            case 5:
+            case CPE_WifiDetails.BAND_2_4:
+            case CPE_WifiDetails.BAND_NOT_SPLIT:
+            case CPE_WifiDetails.PREMIUM:
                 ssidInputTextField.setTextPrefix(NetworkManager.getVodafoneMainPrefix(bandType), currentBand.getSSID());
                 break;
-            case 1:
+            case CPE_WifiDetails.BAND_5:
                 // If the stored 5 GHz SSID fails the content check, a 5 GHz name derived from the
                 // 2.4 GHz SSID is shown instead.
                 if (!CpeWifiManager.isSSIDContentValid(currentBand.getSSID(), bandType))
@@ -344,10 +344,10 @@ public class EditMainWifiFragment extends EditWifiBaseFragment implements OnDial
         // Band 0 and band 1 get band-specific titles; every other band type uses the generic
         // title.
         switch (bandType) {
-            case 0:
+            case CPE_WifiDetails.BAND_2_4:
                 title = R.string.edit_wifi_toolbar_title_2_4;
                 break;
-            case 1:
+            case CPE_WifiDetails.BAND_5:
                 title = R.string.edit_wifi_toolbar_title_5;
                 break;
             default:
@@ -381,7 +381,7 @@ public class EditMainWifiFragment extends EditWifiBaseFragment implements OnDial
         } else if (currentPremiumDetails != null) {
             currentBand = currentPremiumDetails.getBand24();
         } else {
-            currentBand = bandType == 1 ? currentMainDetails.getBand5() : currentMainDetails.getBand2_4();
+            currentBand = bandType == CPE_WifiDetails.BAND_5 ? currentMainDetails.getBand5() : currentMainDetails.getBand2_4();
         }
 
         if (AppConfigurator.hasRepeatWifiPassword()){

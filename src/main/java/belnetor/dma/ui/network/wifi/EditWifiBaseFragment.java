@@ -17,6 +17,7 @@ import belnetor.dma.core.comm.NetworkManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.util.WiFiProtectionUtils;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiBandInfo;
+import belnetor.dma.models.obj_.util.CPEModel;
 import belnetor.dma.models.obj_.util.WifiProtectionType;
 import belnetor.dma.ui.BaseFragment;
 import belnetor.dma.ui.uicomm.FragmentUiConfig;
@@ -258,7 +259,7 @@ public abstract class EditWifiBaseFragment extends BaseFragment {
         final int maxSized = CpeWifiManager.getMaxSsidLength();
         final int minSize = CpeWifiManager.getMinSSIDLength();
         String moreAllowedChar = "";
-        if (AppConfigurator.getCurrentVoxModel() == 9) {
+        if (AppConfigurator.getCurrentVoxModel() == CPEModel.EASYBOX) {
             moreAllowedChar = getString(R.string.str_wifi_name_allowed_chars_de_easybox);
         }
         // Checked after the model check, so this text wins when both apply.

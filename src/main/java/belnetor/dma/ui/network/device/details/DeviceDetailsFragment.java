@@ -795,8 +795,8 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
     }
 
     /**
-     * interfaceName must not be null: a switch on a null enum throws NullPointerException. Values not
-     * listed here show the text "Error".
+     * interfaceName must not be null: a switch on a null enum throws NullPointerException.
+     * Values not listed here show the text "Error".
      */
     private String getFormattedInterface(DevicesFilter interfaceName) {
         switch (interfaceName) {
@@ -1557,13 +1557,13 @@ public class DeviceDetailsFragment extends BaseFragment implements OnUserActionL
      */
     public static int getSignalStrengthIcon(int strength) {
         switch (strength) {
-            case 0:
+            case CPE_Device.ZERO_SIGNAL_POWER:
                 return 0;
-            case 1:
+            case CPE_Device.LOW_SIGNAL_POWER:
                 return R.drawable.ic_signal_strength_low;
-            case 2:
+            case CPE_Device.MEDIUM_SIGNAL_POWER:
                 return R.drawable.ic_signal_strength_medium;
-            case 4:
+            case CPE_Device.VERY_LOW_SIGNAL_POWER:
                 return R.drawable.ic_signal_strength_very_low;
             default:
                 return R.drawable.ic_signal_strength_high;

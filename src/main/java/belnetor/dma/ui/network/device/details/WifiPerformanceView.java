@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvoza.superconnect.R;
 
+import belnetor.dma.models.obj_.cpe.CPE_Device;
 import belnetor.dma.models.obj_.ui.device_details_section.DeviceDetailsPerformanceItem;
 import belnetor.dma.ui.utils.views.ViewUtils;
 
@@ -96,14 +97,14 @@ public class WifiPerformanceView extends LinearLayout {
      */
     private int getDescription(final int power, boolean isExtender) {
         switch (power) {
-            case 4:
-            case 0:
-            case 1:
+            case CPE_Device.VERY_LOW_SIGNAL_POWER:
+            case CPE_Device.ZERO_SIGNAL_POWER:
+            case CPE_Device.LOW_SIGNAL_POWER:
                 return isExtender ? R.string.super_wifi_extender_connection_quality_poor_desc : R.string.super_wifi_device_connection_quality_poor_desc;
 
-            case 2:
+            case CPE_Device.MEDIUM_SIGNAL_POWER:
                 return isExtender ? R.string.super_wifi_extender_connection_quality_good_desc : R.string.super_wifi_device_connection_quality_good_desc;
-            case 3:
+            case CPE_Device.HIGH_SIGNAL_POWER:
                 return isExtender ? R.string.super_wifi_extender_connection_quality_excellent_desc : R.string.super_wifi_device_connection_quality_excellent_desc;
         }
         return isExtender ? R.string.super_wifi_extender_connection_quality_poor_desc : R.string.super_wifi_device_connection_quality_poor_desc;
@@ -114,9 +115,9 @@ public class WifiPerformanceView extends LinearLayout {
      */
     private static int getPerformanceFromSignalPower(final int signalPower) {
         switch (signalPower) {
-            case 2:
+            case CPE_Device.MEDIUM_SIGNAL_POWER:
                 return R.string.device_details_performance_description_medium;
-            case 3:
+            case CPE_Device.HIGH_SIGNAL_POWER:
                 return R.string.device_details_performance_description_high;
         }
 
@@ -133,9 +134,9 @@ public class WifiPerformanceView extends LinearLayout {
             return getPerformanceFromSignalPower(power);
         } else {
             switch (power) {
-                case 2:
+                case CPE_Device.MEDIUM_SIGNAL_POWER:
                     return R.string.super_wifi_connection_quality_good;
-                case 3:
+                case CPE_Device.HIGH_SIGNAL_POWER:
                     return R.string.super_wifi_connection_quality_excellent;
             }
         }

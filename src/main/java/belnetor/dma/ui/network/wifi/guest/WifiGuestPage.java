@@ -40,6 +40,7 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiGuestBandInfo;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiGuestDetail;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.util.DevicesFilter;
 import belnetor.dma.models.obj_.util.SectionsId;
 import belnetor.dma.models.obj_.util.WifiType;
@@ -598,7 +599,7 @@ public class WifiGuestPage
     @Override
     public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // on this request code, dismiss the blocking view and refresh
-        if (requestCode == 19) {
+        if (requestCode == Native_Response.SET_WIFI_GUEST_ID) {
             dismissFullScreenSpinner();
             refreshData();
         }
@@ -606,6 +607,6 @@ public class WifiGuestPage
 
     private void startWpsConnection(int credentialType) {
         SecondaryFragmentManager.showSecondaryFragment(WpsWifiFragment.class.getName(),
-                WpsWifiFragment.getFragmentArgument(credentialType == 4 ? WifiType.guest : WifiType.main), getActivity());
+                WpsWifiFragment.getFragmentArgument(credentialType == CPE_WifiDetails.GUEST ? WifiType.guest : WifiType.main), getActivity());
     }
 }

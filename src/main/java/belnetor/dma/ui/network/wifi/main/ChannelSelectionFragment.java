@@ -28,6 +28,7 @@ import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.models.obj_.KPI.KPIAppUsage;
 import belnetor.dma.models.obj_.KPI.KPIFeature;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiChannel;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
 import belnetor.dma.ui.BaseFragment;
@@ -100,7 +101,7 @@ public class ChannelSelectionFragment extends BaseFragment implements CustomChan
     private void setupChannelsList(List<CPE_WifiChannel> channels) {
         List<CPE_WifiChannel> channelsList = channels;
         // Only band 1 is filtered. Every other band value shows the server list unchanged.
-        if(currentBand == 1){
+        if(currentBand == CPE_WifiDetails.BAND_5){
             channelsList = filter5GhzChannels(channels);
         }
 
@@ -149,7 +150,7 @@ public class ChannelSelectionFragment extends BaseFragment implements CustomChan
                 popBackStack();
                 return;
             }
-            if(currentBand == 0) {
+            if(currentBand == CPE_WifiDetails.BAND_2_4) {
                 SmapiManager.trackEvent(
                         new KPIAppUsage(
                                 SmapiManager.getFilledKPIEvent(),
@@ -279,7 +280,7 @@ public class ChannelSelectionFragment extends BaseFragment implements CustomChan
             }
         });
         TextView channel_auto_desc = view.findViewById(R.id.choose_channel_desc);
-        channel_auto_desc.setText(currentBand == 0 ? R.string.choose_channel_desc_24ghz : R.string.choose_channel_desc_5ghz);
+        channel_auto_desc.setText(currentBand == CPE_WifiDetails.BAND_2_4 ? R.string.choose_channel_desc_24ghz : R.string.choose_channel_desc_5ghz);
         channelChangedPopup = view.findViewById(R.id.channel_selected_popup);
 
         return view;
@@ -297,7 +298,7 @@ public class ChannelSelectionFragment extends BaseFragment implements CustomChan
     @Override
     public void onResume() {
         super.onResume();
-        onChangeToolbarTitle(currentBand == 0 ? R.string.choose_channel_2_4_toolbar_title : R.string.choose_channel_5_toolbar_title);
+        onChangeToolbarTitle(currentBand == CPE_WifiDetails.BAND_2_4 ? R.string.choose_channel_2_4_toolbar_title : R.string.choose_channel_5_toolbar_title);
     }
 
     @Override
@@ -306,7 +307,7 @@ public class ChannelSelectionFragment extends BaseFragment implements CustomChan
      * @return Currently set channel on the wifi interface
      */
     public int getCurrentChannel() {
-        if(currentBand == 0) {
+        if(currentBand == CPE_WifiDetails.BAND_2_4) {
             return currentWifi.getBand2_4().getChannelApp();
         }else {
             return currentWifi.getBand5().getChannelApp();

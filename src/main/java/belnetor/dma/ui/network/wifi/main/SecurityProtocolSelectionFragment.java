@@ -19,6 +19,7 @@ import belnetor.dma.core.comm.CpeWifiManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.util.WiFiProtectionUtils;
 import belnetor.dma.models.obj_.KPI.KPIAppUsage;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
 import belnetor.dma.models.obj_.util.SectionsId;
@@ -71,7 +72,7 @@ public class SecurityProtocolSelectionFragment extends BaseFragment implements O
                           .getSerializable("current_wifi_interface");
             currentBand = getArguments().getInt("current_band");
             // Band 0 is 2.4 GHz, any other value is 5 GHz
-            securityProtocol = currentBand == 0 ?
+            securityProtocol = currentBand == CPE_WifiDetails.BAND_2_4 ?
                     currentWifi.getBand2_4().getProtectionType() : currentWifi.getBand5().getProtectionType();
         }
     }
@@ -175,7 +176,7 @@ public class SecurityProtocolSelectionFragment extends BaseFragment implements O
         if(userAction == OnUiUserInteractionListener.USER_ACTION.SAVE && !updateInProgress){
             updateInProgress = true;
             // The password is taken from the same band whose protection is being changed.
-            String currentWiFiPassword = currentBand == 0 ?
+            String currentWiFiPassword = currentBand == CPE_WifiDetails.BAND_2_4 ?
                     currentWifi.getBand2_4().getPassword() : currentWifi.getBand5().getPassword();
             updateProtectionType(currentWiFiPassword, securityProtocol);
         }

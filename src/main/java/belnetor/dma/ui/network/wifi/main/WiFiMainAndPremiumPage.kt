@@ -189,30 +189,30 @@ class WiFiMainAndPremiumPage : WifiMainPage() {
                 editMainWifi = true
                 if (currentWiFiDetails?.mainDetails?.isSplitWifi == true) {
                     editCompatibilityMode = false
-                    editField = 0
+                    editField = CPE_WifiDetails.BAND_2_4
                 } else if (currentWiFiDetails?.isCompatibilityModeEnable != true) {
                     editCompatibilityMode = true
-                    editField = 3
+                    editField = CPE_WifiDetails.BAND_NOT_SPLIT
                 } else {
                     editCompatibilityMode = false
-                    editField = 3
+                    editField = CPE_WifiDetails.BAND_NOT_SPLIT
                 }
             }
             1 -> {
                 editMainWifi = true
                 editCompatibilityMode = false
-                editField = 1
+                editField = CPE_WifiDetails.BAND_5
             }
             // Premium editing receives only the premium details, never the main ones.
             5 -> {
                 editMainWifi = false
                 editCompatibilityMode = true
-                editField = 5
+                editField = CPE_WifiDetails.PREMIUM
             }
             else -> {
                 editMainWifi = false
                 editCompatibilityMode = false
-                editField = 3
+                editField = CPE_WifiDetails.BAND_NOT_SPLIT
             }
         }
         SecondaryFragmentManager.showSecondaryFragment(EditMainWifiFragment::class.java.name,

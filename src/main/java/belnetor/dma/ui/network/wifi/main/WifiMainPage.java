@@ -36,6 +36,7 @@ import belnetor.dma.models.obj_.KPI.KPIFeature;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiBandInfo;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.util.SectionsId;
 import belnetor.dma.models.obj_.util.WifiProtectionType;
 import belnetor.dma.models.obj_.util.WifiType;
@@ -413,7 +414,7 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
     private void startWpsConnection(int credentialsType) {
         // A credential type of 4 opens WPS for the guest network; any other value opens it for the
         // main network.
-        SecondaryFragmentManager.showSecondaryFragment(WpsWifiFragment.class.getName(), WpsWifiFragment.getFragmentArgument(credentialsType == 4 ? WifiType.guest : WifiType.main), getActivity());
+        SecondaryFragmentManager.showSecondaryFragment(WpsWifiFragment.class.getName(), WpsWifiFragment.getFragmentArgument(credentialsType == CPE_WifiDetails.GUEST ? WifiType.guest : WifiType.main), getActivity());
     }
 
     /**
@@ -636,7 +637,7 @@ public abstract class WifiMainPage extends PageBaseFragment implements OnUserAct
 
         // Only request code 7 is handled. It drops the full-screen spinner and reloads; every other
         // code is ignored here.
-        if (requestCode == 7) {
+        if (requestCode == Native_Response.SET_WIFI_MAIN_ID) {
             dismissFullScreenSpinner();
             refreshData();
         }

@@ -70,8 +70,8 @@ class WifiOnlyMainPage : WifiMainPage() {
         // Any bandType other than 0 gets the 5 GHz test ids.
         buttonItem.setIdsForAutomaticTests(
             "",
-            if (bandType == 0) "main_wifi_channel_24ghz_value_label" else "main_wifi_channel_5ghz_value_label",
-            if (bandType == 0) "main_wifi_channel_24ghz_button" else "main_wifi_channel_5ghz_button"
+            if (bandType == CPE_WifiDetails.BAND_2_4) "main_wifi_channel_24ghz_value_label" else "main_wifi_channel_5ghz_value_label",
+            if (bandType == CPE_WifiDetails.BAND_2_4) "main_wifi_channel_24ghz_button" else "main_wifi_channel_5ghz_button"
         )
         return buttonItem
     }
@@ -100,7 +100,7 @@ class WifiOnlyMainPage : WifiMainPage() {
     /**
      * Any value other than 0 selects the 5 GHz band.
      */
-    private fun getCurrentSelectedBand(): CPE_WifiBandInfo? = if (currentBandSelected == 0) currentDetails?.band2_4 else currentDetails?.band5
+    private fun getCurrentSelectedBand(): CPE_WifiBandInfo? = if (currentBandSelected == CPE_WifiDetails.BAND_2_4) currentDetails?.band2_4 else currentDetails?.band5
 
     private fun sendChangeWifiProtectionRequest(protectionType: WifiProtectionType?, newPassword: String?) {
         wifiDisposable.add(
@@ -113,7 +113,7 @@ class WifiOnlyMainPage : WifiMainPage() {
 
     private fun updateWifiSSIDBroadcast(hide: Boolean) {
         showProgressBar()
-        if (currentBandSelected == 0) {
+        if (currentBandSelected == CPE_WifiDetails.BAND_2_4) {
             wifiDisposable.add(
                 CpeWifiManager.hideMain2_4GHzWifi(hide, currentDetails, onNextUpdate, onException)
             )
@@ -182,19 +182,19 @@ class WifiOnlyMainPage : WifiMainPage() {
                         list.add(createNewButtonItem(
                             R.string.wifi_section_channel_2_4_title,
                             currentDetails?.band2_4,
-                            0
+                            CPE_WifiDetails.BAND_2_4
                         ))
                         list.add(createNewButtonItem(
                             R.string.wifi_section_channel_5_title,
                             currentDetails?.band5,
-                            1
+                            CPE_WifiDetails.BAND_5
                         ))
                     } else {
-                        if (currentBandSelected == 0) list += createNewButtonItem(
-                            R.string.wifi_section_channel_2_4_title, getCurrentSelectedBand(), 0
+                        if (currentBandSelected == CPE_WifiDetails.BAND_2_4) list += createNewButtonItem(
+                            R.string.wifi_section_channel_2_4_title, getCurrentSelectedBand(), CPE_WifiDetails.BAND_2_4
                         )
                         else list += createNewButtonItem(
-                            R.string.wifi_section_channel_5_title, getCurrentSelectedBand(), 1
+                            R.string.wifi_section_channel_5_title, getCurrentSelectedBand(), CPE_WifiDetails.BAND_5
                         )
                     }
                 }
@@ -258,7 +258,7 @@ class WifiOnlyMainPage : WifiMainPage() {
     override fun onCancelCalled(section: SectionsId, bundle: Bundle?) {
         if (section == SectionsId.WIFI_OPEN_PROTECTION) synchronized(updateMutex) {
             currentDetails?.also { current ->
-                if (currentBandSelected == 0) updateMainWifiView(current.band2_4, current.isSplitWifi, false)
+                if (currentBandSelected == CPE_WifiDetails.BAND_2_4) updateMainWifiView(current.band2_4, current.isSplitWifi, false)
                 else updateMainWifiView(current.band5, current.isSplitWifi, false)
             }
         }
@@ -271,7 +271,7 @@ class WifiOnlyMainPage : WifiMainPage() {
         currentDetails?.also { current ->
             SecondaryFragmentManager.showSecondaryFragment(
                 EditMainWifiFragment::class.java.name,
-                EditMainWifiFragment.getFragmentArguments(if (current.isSplitWifi) currentBandSelected else 3, current),
+                EditMainWifiFragment.getFragmentArguments(if (current.isSplitWifi) currentBandSelected else CPE_WifiDetails.BAND_NOT_SPLIT, current),
                 context
             )
         }
@@ -281,8 +281,8 @@ class WifiOnlyMainPage : WifiMainPage() {
      * Nothing is redrawn if 2.4 GHz is already selected.
      */
     override fun onFirstRoundedLabelClick() {
-        currentDetails?.also { current -> if (currentBandSelected != 0) {
-            currentBandSelected = 0
+        currentDetails?.also { current -> if (currentBandSelected != CPE_WifiDetails.BAND_2_4) {
+            currentBandSelected = CPE_WifiDetails.BAND_2_4
             updateMainWifiView(current.band2_4, current.isSplitWifi, false)
         } }
     }
@@ -319,8 +319,8 @@ class WifiOnlyMainPage : WifiMainPage() {
      * Nothing is redrawn if 5 GHz is already selected.
      */
     override fun onSecondRoundedLabelClick() {
-        currentDetails?.also { current -> if (currentBandSelected != 1) {
-            currentBandSelected = 1
+        currentDetails?.also { current -> if (currentBandSelected != CPE_WifiDetails.BAND_5) {
+            currentBandSelected = CPE_WifiDetails.BAND_5
             updateMainWifiView(current.band5, current.isSplitWifi, false)
         } }
     }
@@ -345,7 +345,7 @@ class WifiOnlyMainPage : WifiMainPage() {
         currentDetails?.also { current ->
             val ssid: String
             val psk: String
-            if (currentBandSelected == 0) {
+            if (currentBandSelected == CPE_WifiDetails.BAND_2_4) {
                 ssid = current.ssidBand2_4
                 psk = current.band2_4.password
             } else {
@@ -364,7 +364,7 @@ class WifiOnlyMainPage : WifiMainPage() {
         currentDetails?.also { current ->
             Intent(activity, EnlargeSharingCredentialsActivity::class.java).also {
                 it.putExtras(EnlargeSharingCredentialsActivity.getActivityArguments(
-                    CpeWifiManager.getMainCredentialsSummary(current, currentBandSelected == 0),
+                    CpeWifiManager.getMainCredentialsSummary(current, currentBandSelected == CPE_WifiDetails.BAND_2_4),
                     null,
                     true)
                 )
@@ -417,7 +417,7 @@ class WifiOnlyMainPage : WifiMainPage() {
                 )
             )
         } else {
-            if (currentBandSelected == 0) {
+            if (currentBandSelected == CPE_WifiDetails.BAND_2_4) {
                 wifiDisposable.add(CpeWifiManager.turnOnOffMain2_4GHzWifi(turnOff, currentDetails, onNextUpdate, onException))
             } else {
                 wifiDisposable.add(CpeWifiManager.turnOnOffMain5GHzWifi(turnOff, currentDetails, onNextUpdate, onException))

@@ -35,6 +35,7 @@ import belnetor.dma.models.obj_.KPI.KPIAppUsage;
 import belnetor.dma.models.obj_.KPI.KPIFeature;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.swat.SWATTemplate;
 import belnetor.dma.models.obj_.util.SectionsId;
 import belnetor.dma.ui.BaseFragment;
@@ -269,8 +270,8 @@ public class WifiModifyScheduleFragment extends BaseFragment implements OnDialog
         setSaveScheduleButtonState(true);
         deleteSchedule.setEnabled(true);
 
-        if (requestCode == 15 || requestCode == 16) {
-            if (requestCode == 15 && newSchedule != null) {
+        if (requestCode == Native_Response.ADD_WIFI_SCHEDULES_ID || requestCode == Native_Response.MODIFY_WIFI_SCHEDULES_ID) {
+            if (requestCode == Native_Response.ADD_WIFI_SCHEDULES_ID && newSchedule != null) {
                 if (currentSchedules.contains(newSchedule)) {
                     currentSchedules.remove(newSchedule);
                     newSchedule = null;

@@ -23,6 +23,7 @@ import belnetor.dma.core.SMAPI.SmapiManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.util.GeneralUtils;
 import belnetor.dma.models.obj_.KPI.KPIAppUsage;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.ui.wifi_sections.WifiCredentials;
 import belnetor.dma.models.obj_.util.WifiBandType;
 import belnetor.dma.ui.utils.views.CustomPagerAdapter;
@@ -174,13 +175,13 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
     private WifiBandType getCredentialType(){
         WifiBandType tmpType;
         switch(currentCredInfo.getCredentialType()){
-            case 0:
+            case CPE_WifiDetails.BAND_2_4:
                 tmpType = WifiBandType.band_2_4;
                 break;
-            case 1:
+            case CPE_WifiDetails.BAND_5:
                 tmpType = WifiBandType.band_5;
                 break;
-            case 3:
+            case CPE_WifiDetails.BAND_NOT_SPLIT:
                 tmpType = WifiBandType.not_split;
                 break;
             default:
@@ -250,22 +251,22 @@ public class EnlargeSharingCredentialsActivity extends MyAppCompatActivity imple
             int type = credentialsInfo.get(i).getCredentialType();
 
             switch(type){
-                case 0: {
+                case CPE_WifiDetails.BAND_2_4: {
                     if(AppConfigurator.isGigahubTechnicolor())
                         tabTitleList.add(getResources().getString(R.string.str_share_credentials_default_2_4_label));
                     else
                         tabTitleList.add(getResources().getString(R.string.main_wifi_section_2_4));
                     break;
                 }
-                case 1: {
+                case CPE_WifiDetails.BAND_5: {
                     tabTitleList.add(getResources().getString(R.string.str_share_credentials_default_5_label));
                     break;
                 }
-                case 5: {
+                case CPE_WifiDetails.PREMIUM: {
                     tabTitleList.add(getResources().getString(R.string.str_share_credentials_premium_label));
                     break;
                 }
-                case 3: {
+                case CPE_WifiDetails.BAND_NOT_SPLIT: {
                     if(AppConfigurator.isGigahubTechnicolor())
                         tabTitleList.add(getResources().getString(R.string.str_share_credentials_default_label));
                     break;

@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import belnetor.dma.core.SMAPI.SmapiManager;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.util.TimeUtils;
+import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.ui.wifi_sections.WifiCredentials;
 import belnetor.dma.ui.utils.views.TimerTextView;
 import belnetor.dma.ui.utils.views.ViewUtils;
@@ -114,17 +115,17 @@ public class NewSharingCredentialsFragment extends DialogFragment implements Vie
     private String getNetworkNameTitleString(int type){
           String title = null;
           switch(type) {
-               case 0:
+               case CPE_WifiDetails.BAND_2_4:
                     title = getResources().getString(R.string.show_credentials_network_name_24);
                     break;
-               case 1:
+               case CPE_WifiDetails.BAND_5:
                     title = getResources().getString(R.string.show_credentials_network_name_5);
                     break;
-               case 2:
+               case CPE_WifiDetails.BAND_6:
                     break;
-               case 3:
-               case 4:
-               case 5:
+               case CPE_WifiDetails.BAND_NOT_SPLIT:
+               case CPE_WifiDetails.GUEST:
+               case CPE_WifiDetails.PREMIUM:
                     title = getResources().getString(R.string.show_credentials_network_name_notsplitted);
                     break;
                default:
