@@ -106,8 +106,8 @@ public class FaqTopicFragment extends BaseFragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View returnV = inflater.inflate(R.layout.fragment_faq_topic, container, false);
-        RecyclerView pager = returnV.findViewById(R.id.faq_section_topic_list);
-        setUpRecyclerView(pager);
+        RecyclerView topicList = returnV.findViewById(R.id.faq_section_topic_list);
+        setUpRecyclerView(topicList);
         return returnV;
     }
 

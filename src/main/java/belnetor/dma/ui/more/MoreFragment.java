@@ -354,7 +354,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onExceptionReceived(int RequestType, Error_Response errorSection, int defaultResult) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

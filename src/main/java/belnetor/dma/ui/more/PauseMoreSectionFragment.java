@@ -80,9 +80,9 @@ public class PauseMoreSectionFragment extends BaseFragment {
      * The list is reloaded whatever the update result, so it shows the CPE's state rather than the
      * local edit.
      */
-    private final Consumer<Boolean> onNextUpdate = updateWeHaveDone -> {
+    private final Consumer<Boolean> onNextUpdate = updated -> {
         // Let's hide progress!
-        new StringBuilder().append("wifi schedule update response is ").append(updateWeHaveDone.toString());
+        new StringBuilder().append("wifi schedule update response is ").append(updated.toString());
         dismissProgressBar();
         refreshData();
     };
@@ -159,7 +159,7 @@ public class PauseMoreSectionFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int RequestType, Error_Response errorSection, int defaultResult) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

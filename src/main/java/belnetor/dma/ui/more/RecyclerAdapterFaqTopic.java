@@ -112,7 +112,7 @@ public class RecyclerAdapterFaqTopic extends
 
     // Create new views (invoked by the layout manager)
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent for its layout params but not attached, since RecyclerView
         // adds the view itself.
         View recyclerElement = myInflater.inflate(R.layout.layout_faq_topic_item, parent, false);

@@ -69,7 +69,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int operationId, Error_Response exception, int operationExtraAction) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -46,7 +46,7 @@ public class LegalFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int operationId, Error_Response exception, int operationExtraAction) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

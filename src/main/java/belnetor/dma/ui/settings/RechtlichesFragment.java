@@ -59,7 +59,7 @@ public class RechtlichesFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onExceptionReceived(int operationId, Error_Response exception, int operationExtraAction) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
     }
 
     @Override

@@ -117,16 +117,16 @@ public class SettingsExtendersRecyclerViewAdapter extends RecyclerView.Adapter<S
          * row's content in place. The divider is hidden only for the last position, e.g. position
          * 2 of 3 items.
          */
-        public void setData(SWNode.SWNetMapNodeForUi temp, int position) {
-            if(temp == null)
+        public void setData(SWNode.SWNetMapNodeForUi node, int position) {
+            if(node == null)
                 return;
 
             // main_settings_extender_name_label
-            this.titleView.setText(temp.getName());
+            this.titleView.setText(node.getName());
 
 
             // main_settings_extender_master_label (master extender)
-            if(temp.isRoot()){
+            if(node.isRoot()){
                 this.defaultLabel.setVisibility(View.VISIBLE);
                 this.defaultLabel.setText(isRouter ? R.string.settings_router_default : R.string.str_settings_my_extenders_item_subtitle_master);
             } else {
@@ -136,11 +136,11 @@ public class SettingsExtendersRecyclerViewAdapter extends RecyclerView.Adapter<S
             // on click
             if(isRouter){
                 this.image.setImageResource(R.drawable.ic_router);
-                if(temp.isConnected()){
+                if(node.isConnected()){
                     this.arrowImage.setVisibility(View.VISIBLE);
                     // The lambda captures this item, so a click opens the node bound at this
                     // moment; openRouter is true only in router mode.
-                    convertView.setOnClickListener(v -> openExtenderDetail(temp.getNodeId(), temp.getName(), true));
+                    convertView.setOnClickListener(v -> openExtenderDetail(node.getNodeId(), node.getName(), true));
                 } else {
                     this.arrowImage.setVisibility(View.GONE);
                     // Cleared so a reused row does not keep the listener of an earlier connected
@@ -150,9 +150,9 @@ public class SettingsExtendersRecyclerViewAdapter extends RecyclerView.Adapter<S
 
             } else {
 
-                if(temp.isConnected()) {
+                if(node.isConnected()) {
                     setEnabledView();
-                    convertView.setOnClickListener(v -> openExtenderDetail(temp.getNodeId(), temp.getName(), false));
+                    convertView.setOnClickListener(v -> openExtenderDetail(node.getNodeId(), node.getName(), false));
                 } else {
                     setDisabledView();
                     convertView.setOnClickListener(null);

@@ -791,9 +791,9 @@ public class SettingsFragment extends BaseFragment implements OnDialogFragmentLi
     }
 
     @Override
-    public void onExceptionReceived(int exceptionType,
+    public void onExceptionReceived(int errorCode,
                                     @Nullable Error_Response error,
-                                    int statusCode) {
+                                    int requestCode) {
         // A failed call hides the line views and still counts as a finished request, so the
         // progress bar can close.
         lineManagement.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class SettingsVoxRecyclerViewAdapter extends RecyclerView.Adapter<Setting
             }
         }
 
-        public void setData(CPE_Info temp, int position) {
+        public void setData(CPE_Info cpeInfo, int position) {
             // Hidden first, before the null check, so a recycled home row only shows the label
             // when setupDescriptionLabel runs below: for the default router while the app is
             // remotely connected, or for a non-default Vox15.
@@ -129,19 +129,19 @@ public class SettingsVoxRecyclerViewAdapter extends RecyclerView.Adapter<Setting
                 this.bottomLabel.setVisibility(View.GONE);
             // A null item leaves title, icon and click listener from the previous bind; only the
             // divider is updated.
-            if(temp != null) {
+            if(cpeInfo != null) {
 
                 // default label settings_section_default_label
                 if(SettingsVoxRecyclerViewAdapter.this.completeUi)
                     this.defaultLabel.setVisibility(View.GONE);
-                if(AppConfigurator.isDefaultVox(temp.getSerialNumber())){
+                if(AppConfigurator.isDefaultVox(cpeInfo.getSerialNumber())){
                     if(SettingsVoxRecyclerViewAdapter.this.completeUi)
                         this.defaultLabel.setVisibility(View.VISIBLE);
                     else {
                         if (AppConfigurator.isAppRemoteConnected())
                             setupDescriptionLabel(true);
                     }
-                } else if(!SettingsVoxRecyclerViewAdapter.this.completeUi && Vox15Manager.isVox15(temp.getSerialNumber()))
+                } else if(!SettingsVoxRecyclerViewAdapter.this.completeUi && Vox15Manager.isVox15(cpeInfo.getSerialNumber()))
                     setupDescriptionLabel(false);
 
                 // onClick
@@ -159,20 +159,20 @@ public class SettingsVoxRecyclerViewAdapter extends RecyclerView.Adapter<Setting
                         // device details.
                         SmapiManager.trackEvent(kpiEvent, SmapiManager.UIeventElement.LIST_ITEM);
                         // Nav
-                        if(Vox15Manager.isVox15(temp.getSerialNumber()))
-                            SecondaryFragmentManager.showSecondaryFragment(Vox15Fragment.class.getName(), Vox15Fragment.getFragmentArgument(true, temp.getSerialNumber(), DMANavigationCL.StartUpStep.ONE_VOX15_REMOTELY), context);
+                        if(Vox15Manager.isVox15(cpeInfo.getSerialNumber()))
+                            SecondaryFragmentManager.showSecondaryFragment(Vox15Fragment.class.getName(), Vox15Fragment.getFragmentArgument(true, cpeInfo.getSerialNumber(), DMANavigationCL.StartUpStep.ONE_VOX15_REMOTELY), context);
                         else
-                            SecondaryFragmentManager.showSecondaryFragment(DeviceDetailsFragment.class.getName(), DeviceDetailsFragment.getFragmentArgument(temp.getSerialNumber(), temp.getName(), DeviceImagesUtils.getRouterDetailIcon(), true), context);
+                            SecondaryFragmentManager.showSecondaryFragment(DeviceDetailsFragment.class.getName(), DeviceDetailsFragment.getFragmentArgument(cpeInfo.getSerialNumber(), cpeInfo.getName(), DeviceImagesUtils.getRouterDetailIcon(), true), context);
                     });
                 } else {
                     // Partial UI (home)
                     convertView.setOnClickListener(v -> {
                         // The listener is optional; without one a home-row click does nothing.
                         if(listener != null)
-                            listener.onRouterSelected(temp);
+                            listener.onRouterSelected(cpeInfo);
                     });
                 }
-                this.titleView.setText(temp.getName());
+                this.titleView.setText(cpeInfo.getName());
 
                 // router image
                 AppCompatImageView currentImage = convertView.findViewById(R.id.settings_section_main_icon);

@@ -23,31 +23,31 @@ public class FragmentUiConfig {
      * Defaults the title color to primary_txt and both the toolbar and status bar to primary_bg.
      * toolbarTestId stays null.
      */
-    public FragmentUiConfig(int title, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener) {
-        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menuIcon, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, null);
+    public FragmentUiConfig(int title, int menu, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener) {
+        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menu, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, null);
     }
 
-    public FragmentUiConfig(int title, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener, String toolbarTestId) {
-        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menuIcon, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, toolbarTestId);
+    public FragmentUiConfig(int title, int menu, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener, String toolbarTestId) {
+        this(title, R.color.primary_txt, R.color.primary_bg, R.color.primary_bg, menu, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, listener, toolbarTestId);
     }
 
     /**
      * Keeps the caller's colors and leaves toolbarTestId null.
      */
-    public FragmentUiConfig(int title, int titleColor, int toolbarColor, int statusBarColor, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener mListener) {
-        this(title, titleColor, toolbarColor, statusBarColor, menuIcon, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, mListener, null);
+    public FragmentUiConfig(int title, int titleColor, int toolbarColor, int statusBarColor, int menu, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener mListener) {
+        this(title, titleColor, toolbarColor, statusBarColor, menu, showShadow, toolbarIcon, refreshLayout, toolbarCollapsingConfig, mListener, null);
     }
 
     /**
      * Every other constructor delegates here, so a new field needs to be assigned only in this
      * one.
      */
-    public FragmentUiConfig(int title, int titleColor, int toolbarColor, int statusBarColor, int menuIcon, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener, String toolbarTestId) {
+    public FragmentUiConfig(int title, int titleColor, int toolbarColor, int statusBarColor, int menu, boolean showShadow, TOOLBAR_BACK_ICONS toolbarIcon, boolean refreshLayout, ToolbarCollapsingConfig toolbarCollapsingConfig, OnUiUserInteractionListener listener, String toolbarTestId) {
         this.title = title;
         this.titleColor = titleColor;
         this.toolbarColor = toolbarColor;
         this.statusBarColor = statusBarColor;
-        this.menu = menuIcon;
+        this.menu = menu;
         this.toolbarShadow = showShadow;
         this.toolbarIcon = toolbarIcon;
         this.refreshLayout = refreshLayout;

@@ -25,11 +25,11 @@ public class ToolbarCollapsingConfig {
         this.rounded = isProfile;
     }
 
-    public ToolbarCollapsingConfig(String text, Drawable drawableIcon, boolean isProfile,  String pageId, String drawableId) {
+    public ToolbarCollapsingConfig(String text, Drawable drawableIcon, boolean isProfile,  String titleId, String drawableId) {
         this.title = text;
         this.drawableIcon = drawableIcon;
         this.rounded = isProfile;
-        this.titleId = pageId;
+        this.titleId = titleId;
         this.drawableId = drawableId;
     }
 

@@ -87,20 +87,20 @@ public class WifiDoctorFragment extends BaseFragment {
      * mapped. A null type throws in the switch, is caught, and also gives null.
      */
     private String getDescriptionStringByType(String type) {
-        String title = null;
+        String description = null;
         Context context = getContext();
         if (context != null) {
             try {
                 switch (type) {
                     case "move_station":
-                        title = context.getResources().getString(R.string.wifi_doctor_move_station_description);
+                        description = context.getResources().getString(R.string.wifi_doctor_move_station_description);
                         break;
                 }
             }catch (Exception ex){
                 ex.getStackTrace();
             }
         }
-        return title;
+        return description;
     }
     //region ASYNC TASKS
 
@@ -670,8 +670,8 @@ public class WifiDoctorFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int transactionID, Error_Response errorResponse, int httpErrCode) {
-        onException(transactionID);
+    public void onExceptionReceived(int errorCode, Error_Response errorResponse, int requestCode) {
+        onException(errorCode);
     }
 
     @Override

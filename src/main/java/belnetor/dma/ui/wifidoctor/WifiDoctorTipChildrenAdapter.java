@@ -25,8 +25,8 @@ class WifiDoctorTipChildrenAdapter extends RecyclerView.Adapter<WifiDoctorTipChi
     }
 
     @Override
-    public void onBindViewHolder(WifiDoctorTipChildViewHolder tipChildViewHolder, int i) {
-        WifiDoctorTipChild tipChild = (WifiDoctorTipChild) items.get(i);
+    public void onBindViewHolder(WifiDoctorTipChildViewHolder tipChildViewHolder, int position) {
+        WifiDoctorTipChild tipChild = (WifiDoctorTipChild) items.get(position);
         tipChildViewHolder.txtTitle.setText(tipChild.getTitle());
         // Zero means no resource. In that case the subtitle or icon view is cleared.
         if(tipChild.getSubTitle() != 0) {
@@ -42,7 +42,7 @@ class WifiDoctorTipChildrenAdapter extends RecyclerView.Adapter<WifiDoctorTipChi
     }
 
     @Override
-    public WifiDoctorTipChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WifiDoctorTipChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wifi_doctor_tip_child_row, viewGroup, false);
         return new WifiDoctorTipChildViewHolder(itemView);
     }

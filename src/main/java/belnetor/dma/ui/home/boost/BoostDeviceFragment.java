@@ -50,7 +50,7 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
     private FragmentUiConfig uiConfig;
 
     // device that user wants to boost or stop boost
-    private BoostDevice updatedDevices;
+    private BoostDevice pendingDevice;
 
     /**
      * Handles the result of a boost or stop-boost request. On success, the requested state is
@@ -62,13 +62,13 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
         dismissProgressBar();
 
         int changedPos = 0;
-        if (result && updatedDevices != null) {
+        if (result && pendingDevice != null) {
             for (int i=0; i<onlineDevices.size(); i++) {
-                if (onlineDevices.get(i).getMacAddress().equals(updatedDevices.getMacAddress())) {
-                    onlineDevices.get(i).setTimestamp(updatedDevices.getTimestamp());
-                    onlineDevices.get(i).setBoosted(updatedDevices.isBoosted());
+                if (onlineDevices.get(i).getMacAddress().equals(pendingDevice.getMacAddress())) {
+                    onlineDevices.get(i).setTimestamp(pendingDevice.getTimestamp());
+                    onlineDevices.get(i).setBoosted(pendingDevice.isBoosted());
                     changedPos = i;
-                } else if (updatedDevices.isBoosted()){
+                } else if (pendingDevice.isBoosted()){
                     // a device has been boosted,
                     // so all the others must be false
                     onlineDevices.get(i).setBoosted(false);
@@ -78,21 +78,21 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
             // When boosting, the adapter moves the row at changedPos to the top. This matches the
             // ordering from convertCpeDeviceList, and the scroll keeps the newly boosted row
             // visible.
-            mAdapter.updateDevicesList(onlineDevices, changedPos, updatedDevices.isBoosted());
-            if (updatedDevices.isBoosted()) mRecyclerView.scrollToPosition(0);
+            mAdapter.updateDevicesList(onlineDevices, changedPos, pendingDevice.isBoosted());
+            if (pendingDevice.isBoosted()) mRecyclerView.scrollToPosition(0);
 
         } else {
             mAdapter.resetBoostDevices();
         }
 
-        updatedDevices = null;
+        pendingDevice = null;
     };
 
     private CompositeDisposable actionDisp;
 
     public BoostDeviceFragment() {
         onlineDevices = new ArrayList<>();
-        updatedDevices = null;
+        pendingDevice = null;
         actionDisp = new CompositeDisposable();
     }
 
@@ -174,7 +174,7 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
 
         // Remembered so the result handler can match the response by MAC address. Only one request
         // is tracked, so a second call overwrites it.
-        updatedDevices = device;
+        pendingDevice = device;
 
         actionDisp.add(CpeDeviceManager.getInstance().boostDevice(device.getMacAddress(),
                 device.isBoosted(), seconds, onBoostDeviceReceived, onException));
@@ -189,7 +189,7 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
     @Override
     public void onExceptionReceived(int errCode, @Nullable Error_Response errCpe, int requestId) {
         mAdapter.resetBoostDevices();
-        updatedDevices = null;
+        pendingDevice = null;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
 
         final int viewFirstVisiPos = my_layout.findFirstVisibleItemPosition();
         final int viewFirstFullVisiblePos = my_layout.findFirstCompletelyVisibleItemPosition();
-        final int viewSecondVisiPos = my_layout.findLastVisibleItemPosition();
+        final int viewLastVisiPos = my_layout.findLastVisibleItemPosition();
 
         final int viewHeight = v.getHeight();
         final int pos = mRecyclerView.getChildAdapterPosition(v);
@@ -262,7 +262,7 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
 
         if (pos == viewFirstVisiPos)
             my_layout.scrollToPosition(position);
-        else if (pos == viewSecondVisiPos)
+        else if (pos == viewLastVisiPos)
             my_layout.scrollToPositionWithOffset(viewFirstFullVisiblePos, -viewHeight);
 
     }
@@ -272,10 +272,10 @@ public class BoostDeviceFragment extends BaseFragment implements RecyclerAdapter
         // Disposes pending boost requests so their callbacks do not run while paused. clear()
         // leaves the composite usable for later requests. A pending request is dropped, so the
         // progress bar, the adapter selection and the pending device are reset here.
-        if (updatedDevices != null) {
+        if (pendingDevice != null) {
             dismissProgressBar();
             mAdapter.resetBoostDevices();
-            updatedDevices = null;
+            pendingDevice = null;
         }
         actionDisp.clear();
         super.onPause();

@@ -34,10 +34,10 @@ public class CustomBoostDurationListAdapter extends RecyclerView.Adapter<CustomB
     private final OnBoostValueSelectListener listener;
     private boolean boostInProgress = false;
 
-    public CustomBoostDurationListAdapter(Context context, List<BoostDurationSelection> duration, OnBoostValueSelectListener listener){
+    public CustomBoostDurationListAdapter(Context context, List<BoostDurationSelection> durations, OnBoostValueSelectListener listener){
         ctx = context;
         mInflater = LayoutInflater.from(context);
-        this.durations = duration;
+        this.durations = durations;
         this.listener = listener;
     }
 
@@ -107,9 +107,9 @@ public class CustomBoostDurationListAdapter extends RecyclerView.Adapter<CustomB
             String valueTime = time + " " + ctx.getResources().getString(R.string.boost_device_section_hrs);
 
             SpannableStringBuilder ssb = new SpannableStringBuilder(valueTime);
-            StyleSpan bi = new StyleSpan(Typeface.BOLD);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
             // Only the number is bold. For duration 12, the span covers the first two characters.
-            ssb.setSpan(bi, 0, time.length(),
+            ssb.setSpan(boldSpan, 0, time.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             timeView.setText(ssb);
             changeCircularTextViewLayout(currentItem.selected, currentItem.enabled);
@@ -119,7 +119,7 @@ public class CustomBoostDurationListAdapter extends RecyclerView.Adapter<CustomB
 
                 boostInProgress = true;
 
-                BoostDurationSelection obj;
+                BoostDurationSelection selectedDuration;
                 for (int i=0; i<durations.size(); i++) {
                     if (i == position) {
                         durations.get(i).selected = true;
@@ -139,8 +139,8 @@ public class CustomBoostDurationListAdapter extends RecyclerView.Adapter<CustomB
 
                 // Moves the chosen item to the front. The full range rebind refreshes the
                 // enabled/selected state and the position-based test ids of every row.
-                obj = durations.remove(position);
-                durations.add(0, obj);
+                selectedDuration = durations.remove(position);
+                durations.add(0, selectedDuration);
 
                 notifyItemMoved(position, 0);
                 notifyItemRangeChanged(0, durations.size());

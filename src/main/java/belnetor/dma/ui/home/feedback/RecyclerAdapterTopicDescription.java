@@ -21,22 +21,22 @@ public class RecyclerAdapterTopicDescription extends RecyclerView.Adapter<Recycl
     /**
      * Holds the description text itself; each entry is passed straight to setText.
      */
-    private final String[] descriptionStringIds;
+    private final String[] descriptions;
     private final LayoutInflater layoutInflater;
     private final boolean isSingleItem;
 
-    public RecyclerAdapterTopicDescription(Context context, String[] descriptionStringIds) {
-        this.descriptionStringIds = descriptionStringIds;
+    public RecyclerAdapterTopicDescription(Context context, String[] descriptions) {
+        this.descriptions = descriptions;
         this.layoutInflater = LayoutInflater.from(context);
         // Decided once per adapter, so every row of one list takes the same branch in setData. A
         // null array gives false.
-        this.isSingleItem = descriptionStringIds != null && descriptionStringIds.length == 1;
+        this.isSingleItem = descriptions != null && descriptions.length == 1;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Positions are 0-based while badges are 1-based, so position 0 shows badge 1.
-        holder.setData(descriptionStringIds[position], position+1);
+        holder.setData(descriptions[position], position+1);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RecyclerAdapterTopicDescription extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return descriptionStringIds.length;
+        return descriptions.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

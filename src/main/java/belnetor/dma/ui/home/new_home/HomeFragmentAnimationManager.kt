@@ -148,9 +148,9 @@ object HomeFragmentAnimationManager
     // The skeleton fades 1 to 0 while the name fades 0 to 1, both over 600 ms.
     val animSet = AnimatorSet()
     hideViewAtEnd(animSet, skeleton)
-    val hideNameWithAnim: Animator = ObjectAnimator.ofFloat(skeleton, "alpha", 1f, 0f)
+    val hideSkeletonAnim: Animator = ObjectAnimator.ofFloat(skeleton, "alpha", 1f, 0f)
     val elementAnim: Animator = ObjectAnimator.ofFloat(routerNameText, "alpha", 0f, 1f)
-    animSet.playTogether(hideNameWithAnim, elementAnim)
+    animSet.playTogether(hideSkeletonAnim, elementAnim)
     animSet.duration = 600
     animSet.start()
 

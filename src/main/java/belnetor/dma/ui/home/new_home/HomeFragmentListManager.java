@@ -528,12 +528,12 @@ public class HomeFragmentListManager {
 
     /**
      * A missing Genie card is always added, whatever isEnabled is. An existing card loses its
-     * new-feature label only when it is enabled and already set up.
+     * new-feature label only when it is enabled and still needs it.
      */
     public void setGenieCard(boolean isEnabled) {
         HomeViewGenie genieCard = getCard(HomeViewGenie.class);
 
-        if (genieCard != null && isEnabled && genieCard.isSetup()) {
+        if (genieCard != null && isEnabled && genieCard.needsNewFeatureLabel()) {
             genieCard.clearNewFeatureLabel();
             requestEnded(genieCard);
         }
@@ -597,16 +597,16 @@ public class HomeFragmentListManager {
         if (rightAdapter != null) rightAdapter.updateList(rightCards);
     }
 
-    public void updateDeviceDetails(CPE_DeviceList deviceList, int averageUlReport, String ulRep, String tmzReport) {
+    public void updateDeviceDetails(CPE_DeviceList deviceList, int onlineDevices, String boostedDeviceName, String boostingTime) {
         // The device list is stored even when there is no device card, so getDeviceList returns
         // the latest value either way.
         this.deviceList = deviceList;
-        long report = TimeUtils.getTimeoutFromStringTimestamp(tmzReport);
+        long boostTimeout = TimeUtils.getTimeoutFromStringTimestamp(boostingTime);
 
         HomeViewDevice deviceCard = getCard(HomeViewDevice.class);
         if (deviceCard != null)
         {
-            deviceCard.setDetails(deviceList, averageUlReport, ulRep, report);
+            deviceCard.setDetails(deviceList, onlineDevices, boostedDeviceName, boostTimeout);
             requestEnded(deviceCard);
         }
     }
@@ -637,11 +637,11 @@ public class HomeFragmentListManager {
         }
     }
 
-    public void updateSpeedTestDetails(@Nullable Date lastUpdateTime,  float upSpeed,  float downSpeed) {
+    public void updateSpeedTestDetails(@Nullable Date lastUpdateTime,  float downSpeed,  float upSpeed) {
         HomeViewSpeedTest speedTestCard = getCard(HomeViewSpeedTest.class);
         if (speedTestCard != null)
         {
-            speedTestCard.setDetails(lastUpdateTime, upSpeed, downSpeed);
+            speedTestCard.setDetails(lastUpdateTime, downSpeed, upSpeed);
             requestEnded(speedTestCard);
         }
     }

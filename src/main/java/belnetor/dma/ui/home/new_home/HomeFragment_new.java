@@ -210,7 +210,7 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
     private List<CPE_Info> cpeList;
 
     private boolean guestWifiStatus;
-    private Disposable cpeDisp;
+    private Disposable negativeFeedbackDisposable;
 
     private AppCompatTextView remotelyConnectedLabel;
 
@@ -340,8 +340,8 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
                             getPassivePlusHomeCures(
                                     onNextSwatPassivePlusImprovement(),
                                     throwable -> {
-                                        SwatHomeStatus status1 = SwatImprovementManager.INSTANCE.getCurrentPassivePlusHomeImprovementStatus();
-                                        if (status1 != null) {
+                                        SwatHomeStatus passivePlusStatus = SwatImprovementManager.INSTANCE.getCurrentPassivePlusHomeImprovementStatus();
+                                        if (passivePlusStatus != null) {
                                             listManager.notifyDataSetChanged();
                                         }
                                     }));
@@ -435,9 +435,9 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
         requestManager.requestEnded(HomeRequestManager.RequestType.FonStatusEdit);
         refreshData();
     };
-    private final Consumer<Integer> onNextSipRegistrationState = linphone -> {
+    private final Consumer<Integer> onNextSipRegistrationState = registrationState -> {
         if (AppConfigurator.hasPhoneFeature()) {
-            updateSipStateAndDashboardTopText(linphone);
+            updateSipStateAndDashboardTopText(registrationState);
         }
     };
 
@@ -690,7 +690,7 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
      * one in the list wins. When none is boosted, the two boost keys stay absent and getString
      * returns null for them.
      */
-    private Bundle getOnlineDevicesInfo(List<CPE_Device> onlineDeviceList) {
+    private Bundle getOnlineDevicesInfo(List<CPE_Device> deviceList) {
         int onlineDevices = 0;
         String boostedDeviceName = null;
         String boostingTime = null;
@@ -698,7 +698,7 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
 
         int sumSignalPower = 0;
         int deviceWithPowerCount = 0;
-        for (CPE_Device device : onlineDeviceList) {
+        for (CPE_Device device : deviceList) {
             if (device.isOnline()) {
                 onlineDevices++;
                 if (device.getSignalPower() != 0) {
@@ -1085,12 +1085,12 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
     }
 
     /**
-     * Only error codes 6 and 521 release a top-message counter and the matching list request.
-     * Errors with other codes leave the WiFiStatus and NetworkSummary message counters to their
-     * success callbacks.
+     * Only request ids 6 and 521 release a top-message counter and the matching list request.
+     * Errors with other request ids leave the WiFiStatus and NetworkSummary message counters to
+     * their success callbacks.
      */
-    private void onErrorDecRequestsFromMessageIfNeeded(int errorCode) {
-        switch (errorCode) {
+    private void onErrorDecRequestsFromMessageIfNeeded(int requestId) {
+        switch (requestId) {
             case 6: {
                 decrementRequestsAndShowHomeMessageAndRouterListIfNeeded(HomeRequestManager.MessageRequest.WiFiStatus, false);
                 requestEnded(HomeRequestManager.RequestType.WifiInfo);
@@ -1265,14 +1265,14 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
 
     /**
      * The 10-character random id is passed with the generated message to whichever handler is
-     * chosen. The message is built off the main thread. cpeDisp is disposed in onPause if still
-     * running.
+     * chosen. The message is built off the main thread. negativeFeedbackDisposable
+     * is disposed in onPause if still running.
      */
     private void sendNegativeFeedback() {
         String messageId = new RandomStringUtils(10, new Random()).getRandomString();
         String negativeReviewEmailBody = getResources().getString(R.string.user_review_information);
 
-        cpeDisp = Observable.fromCallable(() -> FeedbackUtils.INSTANCE.generateNegativeReviewPredefinedMessage(negativeReviewEmailBody, messageId))
+        negativeFeedbackDisposable = Observable.fromCallable(() -> FeedbackUtils.INSTANCE.generateNegativeReviewPredefinedMessage(negativeReviewEmailBody, messageId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(email -> {
@@ -1429,8 +1429,8 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
     private void setupTooltip(View anchorView) {
         ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             public void onScrollChanged() {
-                final int[] mRecyclerViewLocation = new int[2];
-                anchorView.getLocationOnScreen(mRecyclerViewLocation);
+                final int[] anchorLocation = new int[2];
+                anchorView.getLocationOnScreen(anchorLocation);
                 Rect containerRect = new Rect();
                 nestedScrollView.getHitRect(containerRect);
 
@@ -1474,16 +1474,16 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
 
         layoutPassivePlusPopup.setVisibility(View.VISIBLE);
 
-        TextView passivePlusTannerTitle = layoutPassivePlusPopup.findViewById(R.id.title);
+        TextView popupTitle = layoutPassivePlusPopup.findViewById(R.id.title);
         String firstPart = getString(R.string.str_passiveplus_good_connection_popup_title_part1);
         String secondPart = getString(R.string.str_passiveplus_good_connection_popup_title_part2);
         String fullString = firstPart.concat(secondPart);
 
         // Only the second part is coloured: the span runs from the end of the first part to the
         // end of the string. For example, parts of 12 and 8 characters colour indices 12 to 20.
-        CharSequence tanner = ViewUtils.getColoredString(fullString,
+        CharSequence coloredTitle = ViewUtils.getColoredString(fullString,
                 ResourcesCompat.getColor(getResources(), R.color.src_true_green, null), firstPart.length(), fullString.length());
-        passivePlusTannerTitle.setText(tanner);
+        popupTitle.setText(coloredTitle);
 
         improvementPopupTimerDisposable = Observable.timer(4, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1515,12 +1515,12 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
         nestedScrollView.setVisibility(View.VISIBLE);
         linearLayoutHome.setVisibility(View.VISIBLE);
 
-        float dy = linearLayoutHome.getBottom();
+        float startY = linearLayoutHome.getBottom();
         float endY = linearLayoutHome.getTop();
 
         linearLayoutHome.setVisibility(View.VISIBLE);
 
-        ObjectAnimator slideUp = ObjectAnimator.ofFloat(linearLayoutHome, "y", dy, endY);
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(linearLayoutHome, "y", startY, endY);
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.play(slideUp);
         animSetXY.setDuration(400);
@@ -1962,14 +1962,14 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
      * is then ended in the message counters, the request manager and the list, in that order.
      */
     @Override
-    public void onExceptionReceived(int requestType, Error_Response errorResponse, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response errorResponse, int requestCode) {
         dismissFullScreenSpinner();
         if (online && AppConfigurator.isAppOffline())
             online = false;
 
-        onErrorDecRequestsFromMessageIfNeeded(errorCode);
-        requestManager.onErrorReceived(requestType, errorCode);
-        listManager.requestEnded(requestType, errorCode);
+        onErrorDecRequestsFromMessageIfNeeded(requestCode);
+        requestManager.onErrorReceived(errorCode, requestCode);
+        listManager.requestEnded(errorCode, requestCode);
     }
 
     /**
@@ -2442,8 +2442,8 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
     @Override
     public void onPause() {
         disposableList.clear();
-        if (cpeDisp != null && !cpeDisp.isDisposed()) {
-            cpeDisp.dispose();
+        if (negativeFeedbackDisposable != null && !negativeFeedbackDisposable.isDisposed()) {
+            negativeFeedbackDisposable.dispose();
         }
 
         if (improvementPopupTimerDisposable != null && !improvementPopupTimerDisposable.isDisposed()) {

@@ -185,7 +185,7 @@ class HomeRequestManager {
     /**
      * Marks any given message request as pending again in the shared static map.
      */
-    public static void addMessageRequest(MessageRequest networkSummary) {
-        requestsForMessage.put(networkSummary, true);
+    public static void addMessageRequest(MessageRequest request) {
+        requestsForMessage.put(request, true);
     }
 }

@@ -435,11 +435,11 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
          * @param detailsPremium premium wifi details.
          * @param detailsGuest guest wifi details.
          * @param isGuest flag indicating if card is guest card.
-         * @param splitNetwork flag indicating if is split network.
+         * @param compatibilityMode flag indicating if compatibility mode is enabled.
          */
 
         private void setWifiNetworkNames(CPE_WifiMainDetail detailsMain, CPE_WifiPremiumDetail detailsPremium,
-                                         CPE_WifiGuestDetail detailsGuest, boolean isGuest, boolean splitNetwork) {
+                                         CPE_WifiGuestDetail detailsGuest, boolean isGuest, boolean compatibilityMode) {
 
             networkNamesContainer.setVisibility(View.VISIBLE);
 
@@ -450,10 +450,10 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
             }
 
             // Split network name layout
-            if (!isGuest && splitNetwork) {
+            if (!isGuest && compatibilityMode) {
                 // Main wifi
                 String main24Ssid;
-                String main5Ssid;
+                String premium24Ssid;
 
                 // Check split mode to show proper views.
                 if (detailsMain.isSplitWifi()) {
@@ -487,10 +487,10 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
                     }
                     networkName24.setText(main24Ssid);
                     // Premium wifi name
-                    if ((main5Ssid = detailsPremium.getSsid2_4Band()) == null) {
+                    if ((premium24Ssid = detailsPremium.getSsid2_4Band()) == null) {
                         return;
                     }
-                    networkName5.setText(main5Ssid);
+                    networkName5.setText(premium24Ssid);
 
                 }
             } else if (!isGuest && detailsMain.isSplitWifi() && detailsPremium == null) {
@@ -699,10 +699,10 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
             downSpeed.setText(String.format(Locale.getDefault(), "%d", homeViewSpeedTest.getDownSpeed()));
             upSpeed.setText(String.format(Locale.getDefault(), "%d", homeViewSpeedTest.getUpSpeed()));
             long lastUpdateMs = homeViewSpeedTest.getLastSpeedTest().getTime();
-            String prevRouterSpeed = TimeUtils.getTimeAgo(ctx, lastUpdateMs);
+            String lastTestTimeAgo = TimeUtils.getTimeAgo(ctx, lastUpdateMs);
             // When no relative time is available, the label keeps its previous text.
-            if (prevRouterSpeed != null) {
-                lastUpdated.setText(ctx.getResources().getString(R.string.home_section_speed_test_card_router_speed) + " " + prevRouterSpeed);
+            if (lastTestTimeAgo != null) {
+                lastUpdated.setText(ctx.getResources().getString(R.string.home_section_speed_test_card_router_speed) + " " + lastTestTimeAgo);
             }
 
             // Set appropriate speedtest result progress bar cardview values
@@ -945,8 +945,8 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
                     HomeViewMainWifi hvMainWifi = (HomeViewMainWifi) hva;
                     CPE_WifiMainDetail mainDetails = hvMainWifi.getMainDetails();
                     CPE_WifiPremiumDetail premiumDetails = hvMainWifi.getPremiumDetails();
-                    boolean splitNetwork = hvMainWifi.isCompatibilityModeEnabled();
-                    setWifiNetworkNames(mainDetails, premiumDetails, null, false, splitNetwork);
+                    boolean compatibilityMode = hvMainWifi.isCompatibilityModeEnabled();
+                    setWifiNetworkNames(mainDetails, premiumDetails, null, false, compatibilityMode);
 
                     // Disable timer for MainWifi
                     guestTimer.setVisibility(View.GONE);
@@ -1222,9 +1222,9 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
     public HomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Creates the view holder for the card layout.
-        View holder_progress = inflater.inflate(R.layout.home_card_view, parent, false);
+        View cardView = inflater.inflate(R.layout.home_card_view, parent, false);
         // One layout for every view type; setCardData configures it per card.
-        return new HomeViewHolder(holder_progress);
+        return new HomeViewHolder(cardView);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MissingMyVodafoneAppFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int idRequest, Error_Response error, int errorState) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 
@@ -68,10 +68,10 @@ public class MissingMyVodafoneAppFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_missing_my_vodafone_app, container, false);
 
-        SourceButton signInButton = view.findViewById(R.id.missing_myvodafone_install_button);
+        SourceButton installButton = view.findViewById(R.id.missing_myvodafone_install_button);
         // The button uses the primary style with the not-installed label.
-        signInButton.setup(SourceButtonType.Primary, R.string.myvodafoneapp_notinstalled_button);
-        signInButton.setOnClickListener(view1 -> {
+        installButton.setup(SourceButtonType.Primary, R.string.myvodafoneapp_notinstalled_button);
+        installButton.setOnClickListener(v -> {
             // Any exception from opening the store is caught, so a tap cannot crash the screen.
             // getContext() may be null if the fragment is detached.
             try{

@@ -34,10 +34,10 @@ class HomeViewGenie : HomeViewAbstract(HomeCardType.GENIE)
    */
   override fun getHasNewFeatureLabel(): Boolean
   {
-    return isSetup()
+    return needsNewFeatureLabel()
   }
 
-  fun isSetup(): Boolean
+  fun needsNewFeatureLabel(): Boolean
   {
     return AppConfigurator.getAppPrefsManager().getBooleanPref("needToShowGenieNewFeature", true)
   }
@@ -107,7 +107,7 @@ class HomeViewGenie : HomeViewAbstract(HomeCardType.GENIE)
     return 0
   }
 
-  override fun getButtonString(ctx: Resources): String?
+  override fun getButtonString(resources: Resources): String?
   {
     return null
   }
@@ -155,7 +155,7 @@ class HomeViewGenie : HomeViewAbstract(HomeCardType.GENIE)
   }
 
   /**
-   * Writes the same pref key that isSetup reads, so the two strings must stay identical.
+   * Writes the same pref key that needsNewFeatureLabel reads, so the two strings must stay identical.
    */
   fun clearNewFeatureLabel()
   {

@@ -99,7 +99,7 @@ class HomeViewSafeNetwork : HomeViewAbstract(HomeCardType.SAFE_NETWORK_CARD)
     return 0
   }
 
-  override fun getButtonString(ctx: Resources): String?
+  override fun getButtonString(resources: Resources): String?
   {
     return null
   }

@@ -100,9 +100,9 @@ class HomeViewSwatPause : HomeViewAbstract(HomeCardType.SWAT_PAUSE)
   /**
    * Returns a real String here, while the buttonless cards return null.
    */
-  override fun getButtonString(ctx: Resources): String
+  override fun getButtonString(resources: Resources): String
   {
-    return ctx.getString(R.string.str_home_card_swat_pause_unpause_label)
+    return resources.getString(R.string.str_home_card_swat_pause_unpause_label)
   }
 
   override fun getButtonStringColor(): Int

@@ -179,7 +179,7 @@ public class NetworkHealthFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int reqTag, Error_Response errorResponse, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response errorResponse, int requestCode) {
         // Any reported exception counts as one finished request.
         dismissProgressBarWhenRequestsFinished();
     }

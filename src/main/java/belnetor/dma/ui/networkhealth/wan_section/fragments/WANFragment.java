@@ -63,7 +63,7 @@ public class WANFragment extends BaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestCode, Error_Response error_response, int httpStatusCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error_response, int requestCode) {
 
     }
 
