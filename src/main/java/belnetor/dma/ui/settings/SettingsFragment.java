@@ -228,11 +228,11 @@ public class SettingsFragment extends BaseFragment implements OnDialogFragmentLi
     private void setExtendersAdapter(ArrayList<SWNode.SWNetMapNodeForUi> list, boolean rootDevice) {
         RecyclerView recyclerView;
         if(rootDevice) {
-            recyclerView = (RecyclerView) root.findViewById(R.id.settings_section_main_list);
+            recyclerView = root.findViewById(R.id.settings_section_main_list);
             myRoutersSettings.setVisibility(View.VISIBLE);
         }
         else {
-            recyclerView = (RecyclerView) root.findViewById(R.id.settings_section_extenders_list);
+            recyclerView = root.findViewById(R.id.settings_section_extenders_list);
             myExtendersView.setVisibility(View.VISIBLE);
         }
         recyclerView.setNestedScrollingEnabled(false);
@@ -728,7 +728,7 @@ public class SettingsFragment extends BaseFragment implements OnDialogFragmentLi
                     if (line.getLineId() == currentLine) {
                         lineName = line.getLineName();
                         AppCompatTextView defaultLineSubTitle =
-                                (AppCompatTextView)defaultLineView.findViewById(R.id.settings_section_default_label);
+                                defaultLineView.findViewById(R.id.settings_section_default_label);
                         defaultLineSubTitle.setText(lineName);
                         defaultLineSubTitle.setVisibility(View.VISIBLE);
                         break;

@@ -341,14 +341,13 @@ public class WifiDoctorFragment extends BaseFragment {
         container = view.findViewById(R.id.container);
         topLayout = view.findViewById(R.id.top);
         topTitle = view.findViewById(R.id.top_title);
-        // These casts depend on the view types declared in the layout.
-        qualityIcon = (AppCompatImageView) view.findViewById(R.id.quality_icon);
-        qualityLabel = (RoundedLabel) view.findViewById(R.id.quality_label);
-        qualityMessage = (AppCompatTextView) view.findViewById(R.id.quality_message);
+        qualityIcon = view.findViewById(R.id.quality_icon);
+        qualityLabel = view.findViewById(R.id.quality_label);
+        qualityMessage = view.findViewById(R.id.quality_message);
 
-        wifiTipsSectionTitle = (AppCompatTextView) view.findViewById(R.id.section_title_textView);
+        wifiTipsSectionTitle = view.findViewById(R.id.section_title_textView);
         wifiTipsSectionTitle.setText(R.string.wifi_doctor_tips_title);
-        tipsRecyclerView = (RecyclerView) view.findViewById(R.id.tips_recycler_view);
+        tipsRecyclerView = view.findViewById(R.id.tips_recycler_view);
 
     }
 

@@ -20,8 +20,8 @@ class WifiDoctorTipChildViewHolder extends RecyclerView.ViewHolder {
 
         // Title and icon ids come from the R class imported here and sub_title from the app R. All
         // three must exist in the row layout.
-        txtTitle = (AppCompatTextView) itemView.findViewById(R.id.title);
-        txtSubTitle = (AppCompatTextView) itemView.findViewById(com.ixvoza.superconnect.R.id.sub_title);
-        icon = (ImageView) itemView.findViewById(R.id.icon);
+        txtTitle = itemView.findViewById(R.id.title);
+        txtSubTitle = itemView.findViewById(com.ixvoza.superconnect.R.id.sub_title);
+        icon = itemView.findViewById(R.id.icon);
     }
 }

@@ -29,9 +29,9 @@ class WifiDoctorTipViewHolder extends RecyclerView.ViewHolder implements View.On
     public WifiDoctorTipViewHolder(View itemView) {
         super(itemView);
 
-        txtTitle = (AppCompatTextView) itemView.findViewById(R.id.tip_title);
-        moreIcon = (ImageView) itemView.findViewById(R.id.tip_more_icon);
-        expandableContent = (LinearLayout) itemView.findViewById(R.id.tip_expandable_content);
+        txtTitle = itemView.findViewById(R.id.tip_title);
+        moreIcon = itemView.findViewById(R.id.tip_more_icon);
+        expandableContent = itemView.findViewById(R.id.tip_expandable_content);
         expandableContent.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
 
         itemView.setOnClickListener(this);

@@ -70,8 +70,7 @@ public class WifiDoctorTipsAdapter extends RecyclerView.Adapter<WifiDoctorTipVie
             // The layout manager is needed, or the child list lays out nothing. Nested scrolling
             // stays off so the outer list does the scrolling.
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.expandableContent.getContext()));
-            //noinspection RedundantCast
-            ((RecyclerView)recyclerView).setNestedScrollingEnabled(false);
+            recyclerView.setNestedScrollingEnabled(false);
 
             recyclerView.setAdapter(adapter);
             holder.expandableContent.addView(recyclerView);
@@ -85,8 +84,7 @@ public class WifiDoctorTipsAdapter extends RecyclerView.Adapter<WifiDoctorTipVie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Pass false because RecyclerView attaches the row itself.
         View itemRow = inflater.inflate(R.layout.wifi_doctor_tip_row, parent, false);
-        WifiDoctorTipViewHolder viewHolder = new WifiDoctorTipViewHolder(itemRow);
-        return viewHolder;
+        return new WifiDoctorTipViewHolder(itemRow);
     }
 
     @Override

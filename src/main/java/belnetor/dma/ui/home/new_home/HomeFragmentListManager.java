@@ -358,8 +358,8 @@ public class HomeFragmentListManager {
     }
 
     private void setDoubleRecycler(View view, OnHomeUserActionListener homeListener) {
-        final RecyclerView homeListRight = (RecyclerView)view.findViewById(R.id.home_main_list_right);
-        final RecyclerView homeListLeft = (RecyclerView)view.findViewById(R.id.home_main_list_left);
+        final RecyclerView homeListRight = view.findViewById(R.id.home_main_list_right);
+        final RecyclerView homeListLeft = view.findViewById(R.id.home_main_list_left);
 
         //Set recycler views
         homeListRight.setNestedScrollingEnabled(false);
