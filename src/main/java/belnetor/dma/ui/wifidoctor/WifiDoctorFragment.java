@@ -31,6 +31,7 @@ import belnetor.dma.models.obj_.cpe.CPE_Device;
 import belnetor.dma.models.obj_.cpe.CPE_DeviceList;
 import belnetor.dma.models.obj_.cpe.CPE_Device_Name_And_Type;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
 import belnetor.dma.models.obj_.wifidoctor.WifiDoctorQualityLevel;
 import belnetor.dma.models.obj_.wifidoctor.WifiDoctorTip;
 import belnetor.dma.models.obj_.wifidoctor.WifiDoctorTipChild;
@@ -438,7 +439,7 @@ public class WifiDoctorFragment extends BaseFragment {
 
         // These codes show the excellent view instead of an error. Every other code shows the
         // generic error view.
-        if (errorCode == 404 || errorCode == 86 || errorCode == 1001) {
+        if (errorCode == HttpResponseCode.NOT_FOUND || errorCode == 86 || errorCode == 1001) {
             setQualityLevelUI(WifiDoctorQualityLevel.WifiDoctorQualityLevels.EXCELLENT);
             container.setVisibility(View.VISIBLE);
             showExcellentQualityView();

@@ -20,9 +20,11 @@ import java.util.List;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.superwifi.SuperWifiManager;
 import belnetor.dma.core.util.TimeUtils;
+import belnetor.dma.models.obj_.connection.CPECommunicationException;
 import belnetor.dma.models.obj_.cpe.CPE_DeviceList;
 import belnetor.dma.models.obj_.cpe.athena.AthenaDiscount;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.networkhealth.NetworkHealthState;
 import belnetor.dma.models.obj_.ui.home_sections.HomeCardType;
 import belnetor.dma.models.obj_.ui.home_sections.OnHomeUserActionListener;
@@ -463,29 +465,29 @@ public class HomeFragmentListManager {
      */
     public void requestEnded(final int resultCode, final int requestCode) {
         switch (requestCode) {
-            case 6:
+            case Native_Response.WIFI_INFO_ID:
                 // With result code 1007, neither Wi-Fi card is marked as updated.
-                if (resultCode != 1007) {
+                if (resultCode != CPECommunicationException.DB_INFO_NOT_FOUND) {
                     requestEnded(getCard(HomeViewMainWifi.class));
                     requestEnded(getCard(HomeViewGuestWifi.class));
                 }
                 break;
-            case 26:
+            case Native_Response.GET_DEVICES_LIST:
                 requestEnded(getCard(HomeViewDevice.class));
                 break;
-            case 33:
+            case Native_Response.GET_CALL_LOG_ID:
                 requestEnded(getCard(HomeViewPhone.class));
                 break;
-            case 41:
+            case Native_Response.GET_SUPER_WIFI_STATUS_ID:
                 requestEnded(getCard(HomeViewSwat.class));
                 break;
-            case 40:
+            case Native_Response.GET_SYNC_SPEED_ID:
                 requestEnded(getCard(HomeViewAthena.class));
                 break;
-            case 521:
+            case Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD:
                 requestEnded(getCard(HomeViewNetworkHealth.class));
                 break;
-            case 150:
+            case Native_Response.WIFI_DOCTOR_PREVIEW_ID:
                 requestEnded(getCard(HomeViewWifiDoctor.class));
                 break;
             default:

@@ -97,6 +97,7 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail;
 import belnetor.dma.models.obj_.db.CPE_SpeedTestResult;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.superwifi.nodes.SWNode;
 import belnetor.dma.models.obj_.swat.homeCure.enums.SwatHomeStatus;
 import belnetor.dma.models.obj_.ui.home_sections.HomeCardType;
@@ -1091,12 +1092,12 @@ public class HomeFragment_new extends BaseFragment implements OnHomeUserActionLi
      */
     private void onErrorDecRequestsFromMessageIfNeeded(int requestId) {
         switch (requestId) {
-            case 6: {
+            case Native_Response.WIFI_INFO_ID: {
                 decrementRequestsAndShowHomeMessageAndRouterListIfNeeded(HomeRequestManager.MessageRequest.WiFiStatus, false);
                 requestEnded(HomeRequestManager.RequestType.WifiInfo);
                 break;
             }
-            case 521: {
+            case Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD: {
                 decrementRequestsAndShowHomeMessageAndRouterListIfNeeded(HomeRequestManager.MessageRequest.NetworkSummary, false);
                 requestEnded(HomeRequestManager.RequestType.NetworkStatus);
                 break;

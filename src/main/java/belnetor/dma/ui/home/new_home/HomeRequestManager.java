@@ -3,6 +3,8 @@ package belnetor.dma.ui.home.new_home;
 import java.util.HashMap;
 
 import belnetor.dma.core.conf.AppConfigurator;
+import belnetor.dma.models.obj_.connection.CPECommunicationException;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 
 /**
  * Tracks which home cards are refreshing and drives one shared loading spinner. The spinner is
@@ -98,50 +100,50 @@ class HomeRequestManager {
         // Ids not listed are ignored. Swat, Genie, SwatPause, SwatActiveImprovement and CpeInfo
         // have no id here, so they stop refreshing only through requestEnded.
         switch (idRequest){
-            case 26:{
+            case Native_Response.GET_DEVICES_LIST:{
                 requestEnded(RequestType.DeviceList);
                 break;
             }
-            case 33:{
+            case Native_Response.GET_CALL_LOG_ID:{
                 requestEnded(RequestType.VoxCallLog);
                 break;
             }
-            case 38:{
+            case Native_Response.GET_VOICE_LINES:{
                 requestEnded(RequestType.VoiceLineInfo);
                 break;
             }
-            case 150:{
+            case Native_Response.WIFI_DOCTOR_PREVIEW_ID:{
                 requestEnded(RequestType.WifiDoctorPreview);
                 break;
             }
-            case 6: {
+            case Native_Response.WIFI_INFO_ID: {
                 // For id 6 with error state 1007, the WifiInfo card keeps its refreshing flag, and
                 // the spinner stays on.
-                if (errorState!=1007)
+                if (errorState!=CPECommunicationException.DB_INFO_NOT_FOUND)
                     requestEnded(RequestType.WifiInfo);
                 break;
             }
-            case 521:{
+            case Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD:{
                 requestEnded(RequestType.NetworkStatus);
                 break;
             }
-            case 41:{
+            case Native_Response.GET_SUPER_WIFI_STATUS_ID:{
                 requestEnded(RequestType.SuperWifi);
                 break;
             }
-            case 40:{
+            case Native_Response.GET_SYNC_SPEED_ID:{
                 requestEnded(RequestType.AthenaStatus);
                 break;
             }
-            case 7:{
+            case Native_Response.SET_WIFI_MAIN_ID:{
                 requestEnded(RequestType.WifiMainEdit);
                 break;
             }
-            case 19:{
+            case Native_Response.SET_WIFI_GUEST_ID:{
                 requestEnded(RequestType.WifiGuestEdit);
                 break;
             }
-            case 32:{
+            case Native_Response.SET_FON_STATUS_ID:{
                 requestEnded(RequestType.FonStatusEdit);
                 break;
             }
