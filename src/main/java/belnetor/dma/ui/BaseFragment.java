@@ -53,7 +53,7 @@ import belnetor.dma.ui.utils.views.ViewUtils;
 public abstract class BaseFragment extends BaseErrorFragment implements OnUiUserInteractionListener, OnUiUpdateSetupListener, OnGetDialogFragmentListener{
     public boolean online = false;
     private Animator fadeIn,fadeOut;
-    private Disposable disposables;
+    private Disposable disposable;
     private FragmentUiConfig fragConfig;
     private Menu lastMenu;
     private OnUiUpdateRequestListener uiListener;
@@ -65,8 +65,8 @@ public abstract class BaseFragment extends BaseErrorFragment implements OnUiUser
      * number of times.
      */
     private void clearDisposable(){
-        if(disposables!=null && !disposables.isDisposed())
-            disposables.dispose();
+        if(disposable!=null && !disposable.isDisposed())
+            disposable.dispose();
     }
 
     public abstract Class<? extends Fragment> currentFragmentClass();
@@ -384,7 +384,7 @@ public abstract class BaseFragment extends BaseErrorFragment implements OnUiUser
     public void refreshData(){
         // The previous load is disposed before the new one starts, so at most one is live.
         clearDisposable();
-        if((disposables = onRefreshRequired())!=null) {
+        if((disposable = onRefreshRequired())!=null) {
             showProgressBar();
         }
     }

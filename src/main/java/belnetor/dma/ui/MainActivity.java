@@ -1001,8 +1001,8 @@ public class MainActivity extends BaseActivity implements
                 if (fragment instanceof WifiFragment) {
                     return;
                 } else {
-                    KPIAppUsage options2 = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Main_Wifi, KPIAppUsage.KPIEnteringMode.From_Tab_Bar, KPIFeature.Enter, null);
-                    SmapiManager.trackEvent(options2, SmapiManager.UIeventElement.BOTTOM_TOOLBAR_BUTTON);
+                    KPIAppUsage options = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Main_Wifi, KPIAppUsage.KPIEnteringMode.From_Tab_Bar, KPIFeature.Enter, null);
+                    SmapiManager.trackEvent(options, SmapiManager.UIeventElement.BOTTOM_TOOLBAR_BUTTON);
                 }
                 changeBottomBarPrimaryFragment(WifiFragment.newInstance(0, 0));
                 break;
@@ -1010,8 +1010,8 @@ public class MainActivity extends BaseActivity implements
                 if (fragment instanceof PhoneFragment) {
                     return;
                 } else {
-                    KPIAppUsage options3 = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Phone, KPIAppUsage.KPIEnteringMode.From_Tab_Bar, KPIFeature.Enter, null);
-                    SmapiManager.trackEvent(options3, SmapiManager.UIeventElement.BOTTOM_TOOLBAR_BUTTON);
+                    KPIAppUsage options = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Phone, KPIAppUsage.KPIEnteringMode.From_Tab_Bar, KPIFeature.Enter, null);
+                    SmapiManager.trackEvent(options, SmapiManager.UIeventElement.BOTTOM_TOOLBAR_BUTTON);
                 }
                 changeBottomBarPrimaryFragment(PhoneFragment.newInstance());
                 break;
@@ -1019,8 +1019,8 @@ public class MainActivity extends BaseActivity implements
                 if (fragment instanceof DevicesFragment) {
                     return;
                 } else {
-                    KPIAppUsage options4 = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Devices, KPIAppUsage.KPIEnteringMode.From_Tab_Bar, KPIFeature.Enter, null);
-                    SmapiManager.trackEvent(options4, SmapiManager.UIeventElement.BOTTOM_TOOLBAR_BUTTON);
+                    KPIAppUsage options = new KPIAppUsage(SmapiManager.getFilledKPIEvent(), KPIAppUsage.KPISection.Devices, KPIAppUsage.KPIEnteringMode.From_Tab_Bar, KPIFeature.Enter, null);
+                    SmapiManager.trackEvent(options, SmapiManager.UIeventElement.BOTTOM_TOOLBAR_BUTTON);
                 }
                 changeBottomBarPrimaryFragment(DevicesFragment.Companion.newInstance(0));
                 break;

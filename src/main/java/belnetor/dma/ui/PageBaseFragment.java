@@ -130,12 +130,12 @@ public abstract class PageBaseFragment extends BaseErrorFragment implements OnPa
     }
 
     //update tabLayout toolbar
-    public void onChangeToolbarMenu(int fragmentTitleStringResource, int menuResourceId) {
+    public void onChangeToolbarMenu(int pageIndex, int menuResourceId) {
         Fragment parent = getParentFragment();
         // Only a TabLayoutFragment parent can change the toolbar title and menu; any other parent
         // ignores the request.
         if (parent instanceof TabLayoutFragment) {
-            ((TabLayoutFragment) parent).changeToolbarConfiguration(fragmentTitleStringResource, menuResourceId);
+            ((TabLayoutFragment) parent).changeToolbarConfiguration(pageIndex, menuResourceId);
         }
     }
 

@@ -22,7 +22,7 @@ import belnetor.dma.core.SMAPI.SmapiManager;
  */
 public class BottomSheetFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "ARG_PARAM1";
+    private static final String ARG_EXIST_PHOTO = "ARG_PARAM1";
 
     private boolean existPhoto = false;
 
@@ -40,7 +40,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
 
     public static Bundle getFragmentArgument(boolean existPhoto) {
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, existPhoto);
+        args.putBoolean(ARG_EXIST_PHOTO, existPhoto);
         return args;
     }
 
@@ -77,7 +77,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
         super.onCreate(savedInstanceState);
         // Without arguments existPhoto stays false and the delete option is hidden.
         if (getArguments() != null) {
-            existPhoto = getArguments().getBoolean(ARG_PARAM1);
+            existPhoto = getArguments().getBoolean(ARG_EXIST_PHOTO);
         }
         // Registers the SMAPI screen name each time the fragment is created.
         SmapiManager.setFragmentName(BottomSheetFragment.class, "Standard bottom sheet multiple choice screen");

@@ -86,8 +86,8 @@ public class ContactsAdapter extends CustomAdapterWithHeaders implements Filtera
         // Walking backwards, the counter holds the number of contacts seen since the last header,
         // which means the contacts that follow the header reached next.
         for (int i = listToRemoveGroups.size() - 1; i >= 0; i--) {
-            Object contactsUiModel = listToRemoveGroups.get(i);
-            if (contactsUiModel instanceof String){
+            Object item = listToRemoveGroups.get(i);
+            if (item instanceof String){
                 if (numberOfElementsInThisListGroup == 0){
                     listToRemoveGroups.remove(i);
                 }

@@ -73,8 +73,8 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
 
     private boolean isFromCall = false;
     private Disposable removeFromFavouritesDisposable;
-    private final Consumer<Boolean> onNextRemoveFromFavoriteDone = bool -> {
-        if (!bool) {
+    private final Consumer<Boolean> onNextRemoveFromFavoriteDone = success -> {
+        if (!success) {
             // addOrRemoveFromFavourites flipped the model's flag before the write that failed.
             boolean favourite = favouritesObject.onClick();
             if (contactModel != null)
@@ -83,7 +83,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
         }
     };
 
-    private static final int REQUEST_CALL_PHONE_PERMISSION = 3;
+    private static final int REQUEST_WRITE_CONTACTS_PERMISSION = 3;
 
     private static final int REQUEST_CALL_PHONE_NATIVE_APP_PERMISSION = 1;
     private static final int REQUEST_CALL_PHONE_SIP_PERMISSION = 2;
@@ -163,7 +163,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
      * The requestCode decides which branch of onActivityResult handles the result, and the
      * permission value given here is the one checked there with isPermissionGranted.
      */
-    private void requestPhonePermission(int permission, int requestCode) {
+    private void requestPermissionScreen(int permission, int requestCode) {
         final Intent permissionIntent = new Intent(getActivity(), PermissionActivity.class);
         permissionIntent.putExtras(PermissionActivity.getBundle(permission));
         startActivityForResult(permissionIntent, requestCode);
@@ -194,7 +194,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
             if (!PermissionManager.hasPermission(Manifest.permission.WRITE_CONTACTS)) {
                 // Writing the favourite flag needs WRITE_CONTACTS; after a grant, onActivityResult
                 // calls updateFavoriteStatus again.
-                requestPhonePermission(302, REQUEST_CALL_PHONE_PERMISSION);
+                requestPermissionScreen(302, REQUEST_WRITE_CONTACTS_PERMISSION);
             } else {
                 updateFavoriteStatus();
             }
@@ -237,7 +237,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
 
         } else {
 
-            requestPhonePermission(301, REQUEST_CALL_PHONE_NATIVE_APP_PERMISSION);
+            requestPermissionScreen(301, REQUEST_CALL_PHONE_NATIVE_APP_PERMISSION);
 
         }
     }
@@ -266,7 +266,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
 
             } else {
 
-                requestPhonePermission(301, REQUEST_CALL_PHONE_SIP_PERMISSION);
+                requestPermissionScreen(301, REQUEST_CALL_PHONE_SIP_PERMISSION);
 
             }
         }
@@ -393,7 +393,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
                 }
                 break;
 
-            case REQUEST_CALL_PHONE_PERMISSION: {
+            case REQUEST_WRITE_CONTACTS_PERMISSION: {
 
                 if (PermissionManager.isPermissionGranted(data, 302)) {
                     updateFavoriteStatus();

@@ -181,7 +181,7 @@ public class ContactsEditAddFragment extends BaseFragment implements BottomSheet
         numbersRecyclerView = view.findViewById(R.id.contacts_edit_recycler_view);
 
         contactImage = view.findViewById(R.id.contacts_edit_contact_image);
-        contactImage.setOnClickListener(view1 -> showPhotoPicker());
+        contactImage.setOnClickListener(v -> showPhotoPicker());
         deleteContact = view.findViewById(R.id.contacts_edit_delete_contact);
         deleteContact.setup(SourceButtonType.Tertiary, R.string.contacts_detail_delete_contact);
     }

@@ -73,7 +73,7 @@ public class ContactsFragment extends PageBaseFragment implements ContactsAdapte
      * Runs when a contacts sync finishes. It replaces the whole displayed list with the manager's
      * current one and ends the progress bar started by syncContacts.
      */
-    private BroadcastReceiver listener = new BroadcastReceiver() {
+    private BroadcastReceiver contactsUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             contactsList = ContactsManager.getInstance().getContactsListForUI();
@@ -115,7 +115,7 @@ public class ContactsFragment extends PageBaseFragment implements ContactsAdapte
         super.onResume();
         // Registered only while resumed and unregistered in onPause. A sync that finishes while
         // paused does not update this page.
-        LocalBroadcastManager.getInstance(AppConfigurator.getAppContext()).registerReceiver(listener,
+        LocalBroadcastManager.getInstance(AppConfigurator.getAppContext()).registerReceiver(contactsUpdatedReceiver,
                 new IntentFilter("CONTACTS_UPDATED"));
         // Every return to the page starts outside edit mode.
         if (isEditModeEnabled) {
@@ -170,7 +170,7 @@ public class ContactsFragment extends PageBaseFragment implements ContactsAdapte
 
     @Override
     public void onPause() {
-        LocalBroadcastManager.getInstance(AppConfigurator.getAppContext()).unregisterReceiver(listener);
+        LocalBroadcastManager.getInstance(AppConfigurator.getAppContext()).unregisterReceiver(contactsUpdatedReceiver);
         super.onPause();
     }
 
@@ -349,7 +349,7 @@ public class ContactsFragment extends PageBaseFragment implements ContactsAdapte
     }
 
     @Override
-    public void onExceptionReceived(int p1, Error_Response error, int p3) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
     }
 
     @Override

@@ -39,7 +39,7 @@ import belnetor.dma.ui.utils.views.CustomRecyclerView;
 public class ContactsListFragment extends BaseFragment implements ContactsAdapter.ContactsActionListener {
 
 
-    private static final String ARG_PARAM1 = "ARG_PARAM1";
+    private static final String ARG_PHONE_NUMBER = "ARG_PARAM1";
     private static final String OPENED_FROM_DIALPAD = "OPENED_FROM_DIALPAD";
     private static final int CONTACTS_PERMISSION_ID = 302;
 
@@ -61,7 +61,7 @@ public class ContactsListFragment extends BaseFragment implements ContactsAdapte
      */
     public static Bundle getFragmentArgument(String phoneNumber, boolean isOpenedFromDialPad) {
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, phoneNumber);
+        args.putString(ARG_PHONE_NUMBER, phoneNumber);
         args.putBoolean(OPENED_FROM_DIALPAD, isOpenedFromDialPad);
 
         return args;
@@ -77,7 +77,7 @@ public class ContactsListFragment extends BaseFragment implements ContactsAdapte
         super.onCreate(savedInstanceState);
         // Without arguments the number stays null and the dial pad flag stays false.
         if (getArguments() != null) {
-            phoneNumberToAdd = getArguments().getString(ARG_PARAM1);
+            phoneNumberToAdd = getArguments().getString(ARG_PHONE_NUMBER);
             isOpenedFromDialPad = getArguments().getBoolean(OPENED_FROM_DIALPAD);
         }
     }
@@ -186,6 +186,6 @@ public class ContactsListFragment extends BaseFragment implements ContactsAdapte
     }
 
     @Override
-    public void onExceptionReceived(int p1, Error_Response error, int p3) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
     }
 }

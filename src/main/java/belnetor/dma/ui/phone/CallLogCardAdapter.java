@@ -85,9 +85,9 @@ public class CallLogCardAdapter extends CustomAdapterWithHeaders
      */
     private void addToSparseArray(MySparseArray<Date, ArrayList<CallLogUiModel>> tmpSparseArray, CallLogUiModel uiModel) {
         Date callTime = TimeUtils.parse(TimeUtils.DFORMAT.FULL_WITH_T, uiModel.getCall().getCallTimeStamp());
-        for (Date key_ : tmpSparseArray.getKeys()) {
-            if (TimeUtils.isSameDay(key_, callTime)) {
-                tmpSparseArray.get(key_).add(uiModel);
+        for (Date dayKey : tmpSparseArray.getKeys()) {
+            if (TimeUtils.isSameDay(dayKey, callTime)) {
+                tmpSparseArray.get(dayKey).add(uiModel);
                 return;
             }
         }
@@ -166,13 +166,13 @@ public class CallLogCardAdapter extends CustomAdapterWithHeaders
         // the list is never empty. getItemCountWithoutHeaders relies on this single leading item.
         adapterList.add(0, new CallLogLabelsItem());
 
-        for (Date dat : tmpSparseArray.getKeys()) {
+        for (Date day : tmpSparseArray.getKeys()) {
             // A null group key is skipped, so any calls stored under it get no row.
-            if (dat != null) {
+            if (day != null) {
                 // This comparator returns 0 for any two instants on the same day, so a group key
                 // matches its label whatever the time of day. Otherwise it falls back to ordinary
                 // chronological order.
-                Date key = logDates.contains(dat, (d1, d2) -> {
+                Date key = logDates.contains(day, (d1, d2) -> {
                     if (TimeUtils.isSameDay(d1, d2))
                         return 0;
                     return d1.compareTo(d2);
@@ -184,11 +184,11 @@ public class CallLogCardAdapter extends CustomAdapterWithHeaders
                     new StringBuilder().append("key = ").append(key);
                     adapterList.add(logDates.get(key));
                 } else {
-                    new StringBuilder().append("key null dat = ").append(dat);
-                    String title = TimeUtils.format(TimeUtils.DFORMAT.POINT_SHORT, dat);
+                    new StringBuilder().append("key null dat = ").append(day);
+                    String title = TimeUtils.format(TimeUtils.DFORMAT.POINT_SHORT, day);
                     adapterList.add(title);
                 }
-                ArrayList<CallLogUiModel> tmpList = tmpSparseArray.get(dat);
+                ArrayList<CallLogUiModel> tmpList = tmpSparseArray.get(day);
                 // The position state drives each row's card background and divider. Three calls in
                 // a day give FIRST, MIDDLE, LAST; a single call gives FIRST_AND_LAST. It must be
                 // set before the rows are bound.
@@ -506,19 +506,19 @@ public class CallLogCardAdapter extends CustomAdapterWithHeaders
         private RoundedLabel missedIcon;
         private RoundedLabel voiceIcon;
 
-        public CallLogLabelsViewHolder(View _view) {
-            super(_view);
-            setBandView(_view);
+        public CallLogLabelsViewHolder(View view) {
+            super(view);
+            setBandView(view);
         }
 
         /**
          * The chips are updated first, and then the list is rebuilt for the new tab and notified.
          * If edit mode is active, the listener is told first.
          */
-        private void onPageSelected(SelectedPage _tab) {
+        private void onPageSelected(SelectedPage tab) {
             if (listener != null && listener.isEditModeEnable()) listener.updateEditMode(true);
-            setupView(_tab);
-            changeSelectedPage(_tab);
+            setupView(tab);
+            changeSelectedPage(tab);
         }
 
         private void setBandView(View view) {

@@ -59,9 +59,9 @@ public class DialPadFragment extends BaseFragment implements OnDialogFragmentLis
      * The value is stored as contactName. A non-null value switches the toolbar to a "return to"
      * title and changes how startSipPhoneCall behaves.
      */
-    public static Bundle createArguments(String param1) {
+    public static Bundle createArguments(String contactName) {
         Bundle args = new Bundle();
-        args.putString("ARG_PARAM1", param1);
+        args.putString("ARG_PARAM1", contactName);
         return args;
     }
 
@@ -90,9 +90,9 @@ public class DialPadFragment extends BaseFragment implements OnDialogFragmentLis
             // The order of these items fixes the positions handled in onItemSelection: 0 is a new
             // contact and 1 adds to an existing one.
             String[] addNumberMenuItems = {getString(R.string.dial_pad_new_contact), getString(R.string.dial_pad_add_contact)};
-            ArrayAdapter<String> addContractAdapter = new ArrayAdapter<>(getContext(), R.layout.custom_add_number_spinner, R.id.text, addNumberMenuItems);
-            addContractAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
-            addContactSpinner.setAdapter(addContractAdapter);
+            ArrayAdapter<String> addContactAdapter = new ArrayAdapter<>(getContext(), R.layout.custom_add_number_spinner, R.id.text, addNumberMenuItems);
+            addContactAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
+            addContactSpinner.setAdapter(addContactAdapter);
             addContactSpinner.setOnItemSelectionListener(this);
         }
     }
@@ -111,7 +111,7 @@ public class DialPadFragment extends BaseFragment implements OnDialogFragmentLis
     }
 
     @Override
-    public void onExceptionReceived(int callId, Error_Response errorResponse, int reason) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -647,7 +647,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
     }
 
     @Override
-    public void onExceptionReceived(int serviceType, Error_Response error, int eventID) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         // Same cleanup as a failed result: clear the in-flight flag and drop the unsent edits.
         updateInProgress = false;
         resetBaseInformation();
@@ -664,7 +664,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
     }
 
     @Override
-    public void onOkCalled(SectionsId section, Bundle data_2return) {
+    public void onOkCalled(SectionsId section, Bundle args) {
         // The empty-number warning also reports through this callback; its OK only closes it. Only
         // the VOICE_SERVICES conflict popup goes on to send a request.
         if (section == SectionsId.EDIT_ID) return;
@@ -730,7 +730,7 @@ public class LineManagmentFragment extends BaseFragment implements OnDialogFragm
     }
 
     @Override
-    public void onCancelCalled(SectionsId section, Bundle data_2return) {
+    public void onCancelCalled(SectionsId section, Bundle args) {
         // Any cancel restores the working copy from the confirmed state, so edits blocked by a
         // conflict are not kept.
         resetBaseInformation();

@@ -117,7 +117,7 @@ public class LineSelectionAndManagementFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onExceptionReceived(int smapiCallID, Error_Response error_response, int retryAttempts) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

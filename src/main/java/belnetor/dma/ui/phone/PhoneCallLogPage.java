@@ -67,7 +67,7 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     private CallLogCardAdapter mAdapter;
     private boolean isEditModeEnable;
     /**
-     * The rows currently shown. Ids are assigned by setList.
+     * The rows currently shown. Ids are assigned by buildRowModels.
      */
     private ArrayList<CallLogUiModel> list;
     /**
@@ -306,9 +306,9 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
             Collections.sort(copy);
             Collections.reverse(copy);
         }
-        // setDisplayed is false, so re-showing rows never reports calls as displayed again. modes
+        // setDisplayed is false, so re-showing rows never reports calls as displayed again. resetRowModes
         // is true, so every row starts collapsed and out of delete mode.
-        Disposable disp = Observable.fromCallable(() -> setList(copy, false, true)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.single()).subscribe(aList -> {
+        Disposable disp = Observable.fromCallable(() -> buildRowModels(copy, false, true)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.single()).subscribe(aList -> {
             // An empty result means nothing was rebuilt, so the shown list stays as it is. This
             // also keeps the list empty after a clear-all, which sets it to an empty list first.
             if (!aList.isEmpty()) {
@@ -321,8 +321,8 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
         initDisp.add(disp);
     }
 
-    private final Consumer<CPE_CallLog> onNextGetCallLog = call -> {
-        originalCallLog = call;
+    private final Consumer<CPE_CallLog> onNextGetCallLog = callLog -> {
+        originalCallLog = callLog;
         processAndShowCallLogForUI();
     };
 
@@ -363,22 +363,22 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     /**
      * The request code tells onActivityResult which call to retry once permission is granted.
      */
-    private void requestPhonePermission(int typeOfPermission) {
+    private void requestPhonePermission(int requestCode) {
         Intent intent = new Intent(getActivity(), PermissionActivity.class);
         intent.putExtras(PermissionActivity.getBundle(301));
-        startActivityForResult(intent, typeOfPermission);
+        startActivityForResult(intent, requestCode);
     }
 
 
-    private ArrayList<CallLogUiModel> setList(ArrayList<CPE_Call> callList) {
-        return setList(callList, true, false);
+    private ArrayList<CallLogUiModel> buildRowModels(ArrayList<CPE_Call> callList) {
+        return buildRowModels(callList, true, false);
     }
 
     /**
-     * @param modes If the processing is in origin or if it's cleaning the current list.
+     * @param resetRowModes If the processing is in origin or if it's cleaning the current list.
      * @return The list ready for the rest of processing.
      */
-    private ArrayList<CallLogUiModel> setList(ArrayList<CPE_Call> callList, boolean setDisplayed, boolean modes) {
+    private ArrayList<CallLogUiModel> buildRowModels(ArrayList<CPE_Call> callList, boolean setDisplayed, boolean resetRowModes) {
         ArrayList<CallLogUiModel> callsModel = new ArrayList<>();
         ArrayList<CPE_Call> displayedFalseCalls = new ArrayList<>();
         int count = 0;
@@ -401,7 +401,7 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
             CallLogManager.setVoxCallDisplayed(new CPE_CallLog(displayedFalseCalls), onNextSetDisplayed, onException);
 
         }
-        if (modes) {
+        if (resetRowModes) {
             //We clean the list from deleted and extended calls to the start
             for (int i = 0; i < callsModel.size(); i++) {
                 callsModel.get(i).setDeleteMode(false);
@@ -428,7 +428,7 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
             // Rows are shown in the reverse of CPE_Call's natural order.
             Collections.sort(callList);
             Collections.reverse(callList);
-            return setList(callList);
+            return buildRowModels(callList);
         });
     }
 
@@ -483,7 +483,7 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     }
 
     @Override
-    public void onExceptionReceived(int requestCode, Error_Response error, int retryNumber) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         dismissProgressBar();
     }
 
@@ -512,8 +512,8 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     }
 
     @Override
-    public void onOkCalled(SectionsId parent, Bundle bundle) {
-        switch (parent) {
+    public void onOkCalled(SectionsId sectionsId, Bundle bundle) {
+        switch (sectionsId) {
             case PHONE_CALL_LOG_MAKE_A_CALL:
                 startNativePhoneCall();
                 break;
@@ -548,9 +548,9 @@ public class PhoneCallLogPage extends PageBaseFragment implements CallLogCardAda
     }
 
     @Override
-    public void onCancelCalled(SectionsId parent, Bundle bundle) {
+    public void onCancelCalled(SectionsId sectionsId, Bundle bundle) {
         // The second popup button opens the SMS app for the selected number.
-        switch (parent) {
+        switch (sectionsId) {
             case PHONE_CALL_LOG_MAKE_A_CALL:
                 ContactsUtils.startNativeSmsApp(getActivity(), selectedPhoneNumber);
                 break;

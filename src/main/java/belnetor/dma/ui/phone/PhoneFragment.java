@@ -258,7 +258,7 @@ public class PhoneFragment extends TabLayoutFragment {
     }
 
     @Override
-    public void onExceptionReceived(int callingSection, Error_Response error, int uuid) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

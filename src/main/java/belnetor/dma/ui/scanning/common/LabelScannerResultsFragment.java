@@ -263,7 +263,7 @@ public class LabelScannerResultsFragment extends BaseOnboardingFragment implemen
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response error_object, int requestError) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 
@@ -271,13 +271,13 @@ public class LabelScannerResultsFragment extends BaseOnboardingFragment implemen
      * Dismissing the error dialog also cancels the navigation timer.
      */
     @Override
-    public void onOkCalled(SectionsId callerId, Bundle callerIntent) {
+    public void onOkCalled(SectionsId callerId, Bundle args) {
         dismissProgressBar();
         disposeWiFiConnectionTimer();
     }
 
     @Override
-    public void onCancelCalled(SectionsId callerId, Bundle callerIntent) {
+    public void onCancelCalled(SectionsId callerId, Bundle args) {
 
     }
 

@@ -233,19 +233,19 @@ public class LabelScannerFragment extends ScannerBaseFragment {
     }
 
     @Override
-    public void onBarcodeDetected(Detector.Detections detections, boolean barcode) {
+    public void onBarcodeDetected(Detector.Detections detections, boolean isOCR) {
 
-        // The flag reads inverted: false means a QR detection and true means an OCR detection.
+        // isOCR is false for a QR detection and true for an OCR detection.
         // Both kinds are stored, and each incoming detection is analyzed by its own path; OCR
         // results are skipped once a QR code has succeeded.
-        if (!barcode) {
+        if (!isOCR) {
             //QRCODE
             this.lastQRCodeDetection = detections;
         } else {
             //OCR
             this.lastOCRDetection = detections;
         }
-        if (!barcode) {
+        if (!isOCR) {
 
             analyzeLastQRCodeDetection();//prioritize QRCode
 
@@ -276,7 +276,7 @@ public class LabelScannerFragment extends ScannerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestIdentifier, Error_Response errorResponse, int exceptionType) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         showErrorView(GENERIC_ERROR);
     }
 
@@ -408,23 +408,23 @@ public class LabelScannerFragment extends ScannerBaseFragment {
     /**
      * Looks for SSID and password lines in the recognized text; when both are found, shows the results.
      *
-     * @param ocrMCCard text recognized by OCR
+     * @param recognizedText text recognized by OCR
      */
-    private void validator(String ocrMCCard) {
+    private void validator(String recognizedText) {
 
-        Pattern ocr1 = Pattern.compile(TextType.SSID.getRegex());
-        Pattern ocr2 = Pattern.compile(TextType.Password.getRegex());
+        Pattern ssidPattern = Pattern.compile(TextType.SSID.getRegex());
+        Pattern passwordPattern = Pattern.compile(TextType.Password.getRegex());
         // Spaces become line breaks so every word is matched on its own; "SSID: HomeNet" is tested
         // as "SSID:" and "HomeNet". When several tokens match, the last one wins.
-        String[] lines = ocrMCCard.replace(" ", "\n").split("\\r?\\n");
+        String[] lines = recognizedText.replace(" ", "\n").split("\\r?\\n");
         for (String line : lines) {
-            Matcher matcher1 = ocr1.matcher(line);
-            if (matcher1.find()) {
+            Matcher ssidMatcher = ssidPattern.matcher(line);
+            if (ssidMatcher.find()) {
                 this.possibleSSID = line;
             }
 
-            Matcher matcher2 = ocr2.matcher(line);
-            if (matcher2.find()) {
+            Matcher passwordMatcher = passwordPattern.matcher(line);
+            if (passwordMatcher.find()) {
                 this.possiblePWD = line;
             }
 

@@ -229,8 +229,8 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
     }
 
     @Override
-    public void onBarcodeDetected(Detector.Detections<Barcode> detections, boolean _useCameraSettings) {
-        Barcode thisCode = detections.getDetectedItems().valueAt(0);
+    public void onBarcodeDetected(Detector.Detections<Barcode> detections, boolean isOCR) {
+        Barcode barcode = detections.getDetectedItems().valueAt(0);
 
         // Only the first detection is handled. Later callbacks return here until a retry clears
         // the flag.
@@ -245,15 +245,15 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
         qrCodeDetected = true;
         //Retrieving the whole Wifi information
 
-        if (thisCode.wifi != null) {
-            StringBuilder wifiInfo = new StringBuilder().append("Barcode detected!!!!\nSSID: ").append(thisCode.wifi.ssid).append("\nProtection type: ").append(thisCode.wifi.encryptionType).append("\nPassword: ").append(thisCode.wifi.password);
+        if (barcode.wifi != null) {
+            StringBuilder wifiInfo = new StringBuilder().append("Barcode detected!!!!\nSSID: ").append(barcode.wifi.ssid).append("\nProtection type: ").append(barcode.wifi.encryptionType).append("\nPassword: ").append(barcode.wifi.password);
             int currentVersion = Build.VERSION.SDK_INT;
             // Below Q the app connects on its own. From Q on it connects and then opens the system
             // WiFi settings, and success is taken up later in onResume.
             if (currentVersion < Build.VERSION_CODES.Q) {
-                performWiFiConnectionProgrammatically(thisCode);
+                performWiFiConnectionProgrammatically(barcode);
             } else {
-                performWiFiConnectionManual(thisCode);
+                performWiFiConnectionManual(barcode);
             }
 
         } else {
@@ -370,10 +370,10 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
         Handler h = new Handler(Looper.getMainLooper());
         h.post(() -> {
             ConstraintLayout layout = root.findViewById(R.id.action_buttons);
-            SourceButton button1 = layout.findViewById(R.id.action_button_top);
-            SourceButton button2 = layout.findViewById(R.id.action_button_bottom);
-            button1.setEnabled(false);
-            button2.setEnabled(false);
+            SourceButton topButton = layout.findViewById(R.id.action_button_top);
+            SourceButton bottomButton = layout.findViewById(R.id.action_button_bottom);
+            topButton.setEnabled(false);
+            bottomButton.setEnabled(false);
         });
     }
 
@@ -456,7 +456,7 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
      * Called when an exception is received; shows the generic error
      */
     @Override
-    public void onExceptionReceived(int nativeActionCode, Error_Response code, int additionalCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         showErrorView(GENERIC_ERROR);
     }
 

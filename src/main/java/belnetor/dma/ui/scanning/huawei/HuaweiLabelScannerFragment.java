@@ -82,11 +82,11 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
     private void analyzeLastOCRDetection() {
         var textBuilder = new StringBuilder();
 
-        var top = lastOCRDetection.getAnalyseList();
+        var textBlocks = lastOCRDetection.getAnalyseList();
 
         if (!ocrDetected) {
-            for (var el = 0; el < top.size(); el++) {
-                textBuilder.append(((MLText.Block) top.valueAt(el)).getStringValue());
+            for (var el = 0; el < textBlocks.size(); el++) {
+                textBuilder.append(((MLText.Block) textBlocks.valueAt(el)).getStringValue());
                 textBuilder.append("\n");
             }
 
@@ -121,9 +121,9 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
      * format. For example, a 5-character argument makes characters 0 to 4 bold. A failed setSpan
      * leaves the text plain.
      */
-    private SpannableString createSpannableString(int spannedString, int resourceString) {
-        var originalString = getString(resourceString);
-        var filledString = String.format(originalString, getString(spannedString));
+    private SpannableString createSpannableString(int boldTextId, int formatStringId) {
+        var originalString = getString(formatStringId);
+        var filledString = String.format(originalString, getString(boldTextId));
         var spannable = new SpannableString(filledString);
 
         if (originalString.contains("%s")) {
@@ -131,7 +131,7 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
                 spannable.setSpan(
                         new StyleSpan(Typeface.BOLD),
                         0, //Apply style to first argument
-                        getString(spannedString).length(),
+                        getString(boldTextId).length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
 
@@ -153,13 +153,13 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
      */
     private void showButtonNavigation(int errorId) {
 
-        var title = root.findViewById(R.id.bottom_text);
-        var descr = root.findViewById(R.id.top_text);
+        var bottomText = root.findViewById(R.id.bottom_text);
+        var topText = root.findViewById(R.id.top_text);
 
         var constraintResult = (ConstraintLayout) root.findViewById(R.id.action_buttons);
 
-        title.setVisibility(View.GONE);
-        descr.setVisibility(View.GONE);
+        bottomText.setVisibility(View.GONE);
+        topText.setVisibility(View.GONE);
         constraintResult.setVisibility(View.VISIBLE);
 
         //Setup top button
@@ -204,16 +204,16 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
      * Uses flatErrorView, so it must run after that field is assigned in onCreateView.
      */
     private void setIdsForAutomaticTests() {
-        var data = (AppCompatTextView) root.findViewById(R.id.bottom_text);
-        var headDescr = (AppCompatTextView) root.findViewById(R.id.top_text);
+        var bottomText = (AppCompatTextView) root.findViewById(R.id.bottom_text);
+        var topText = (AppCompatTextView) root.findViewById(R.id.top_text);
         var button = (SourceButton) root.findViewById(R.id.action_button_bottom);
-        var buttonBack = (AppCompatImageView) root.findViewById(R.id.frame_qr);
+        var frameQr = (AppCompatImageView) root.findViewById(R.id.frame_qr);
 
         button.setIdForAutomaticTests("at_ocr_scan_screen_use_manual_input_button");
 
-        ViewUtils.setInfoForAutomaticTest(data, "at_ocr_scan_screen_hint_label");
-        ViewUtils.setInfoForAutomaticTest(headDescr, "at_ocr_scan_screen_hint_label_upper");
-        ViewUtils.setInfoForAutomaticTest(buttonBack, "at_ocr_scan_screen_target_image");
+        ViewUtils.setInfoForAutomaticTest(bottomText, "at_ocr_scan_screen_hint_label");
+        ViewUtils.setInfoForAutomaticTest(topText, "at_ocr_scan_screen_hint_label_upper");
+        ViewUtils.setInfoForAutomaticTest(frameQr, "at_ocr_scan_screen_target_image");
 
         flatErrorView.setIdsForAutomaticTests("at_ocr_scan_screen_no_label_found_popup");
 
@@ -251,21 +251,21 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
      */
     private void validator(String input) {
 
-        Pattern possibleSSIDMatch = Pattern.compile(TextType.SSID.getRegex());
-        Pattern possiblePWDMatch = Pattern.compile(TextType.Password.getRegex());
+        Pattern ssidPattern = Pattern.compile(TextType.SSID.getRegex());
+        Pattern passwordPattern = Pattern.compile(TextType.Password.getRegex());
 
         input = input.replace(" ", "\n");
         var lines = input.split("\\r?\\n");
 
         for (var row : lines) {
 
-            var possibleSSIDMarch = possibleSSIDMatch.matcher(row);
-            if (possibleSSIDMarch.find()) {
+            var ssidMatcher = ssidPattern.matcher(row);
+            if (ssidMatcher.find()) {
                 possibleSSID = row;
             }
 
-            var possiblePWDMatcher = possiblePWDMatch.matcher(row);
-            if (possiblePWDMatcher.find()) {
+            var passwordMatcher = passwordPattern.matcher(row);
+            if (passwordMatcher.find()) {
                 possiblePWD = row;
             }
 
@@ -441,7 +441,7 @@ public class HuaweiLabelScannerFragment extends HuaweiScannerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestCode, Error_Response ver, int source) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         showErrorView(GENERIC_ERROR);
     }
 

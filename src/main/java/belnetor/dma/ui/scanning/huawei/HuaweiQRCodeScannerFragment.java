@@ -105,7 +105,7 @@ public class HuaweiQRCodeScannerFragment extends HuaweiScannerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int i, Error_Response error_response, int i1) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         showErrorView(GENERIC_ERROR);
     }
 
@@ -183,10 +183,10 @@ public class HuaweiQRCodeScannerFragment extends HuaweiScannerBaseFragment {
      * CAMERA SCANNING FLOW
      */
     @Override
-    public void onBarcodeDetected(MLAnalyzer.Result huaweiBarcode, boolean enoughBarcodesDetected) {
+    public void onBarcodeDetected(MLAnalyzer.Result detections, boolean isOCR) {
         // The first result is read before the guard. The flag means only the first detection is
         // acted on until it is reset by a failed connection or the retry button.
-        HmsScan barcode = (HmsScan) huaweiBarcode.getAnalyseList().valueAt(0);
+        HmsScan barcode = (HmsScan) detections.getAnalyseList().valueAt(0);
         if (!qrCodeDetected) {
             // Stop the camera and cancel the 60-second timeout first, so no later frame or timeout
             // error can start a second flow.

@@ -120,7 +120,7 @@ public abstract class ErrorFragment extends BaseFragment {
     }
 
     @Override
-    public void onUiUserAction(OnUiUserInteractionListener.USER_ACTION USER_ACTION) {
+    public void onUiUserAction(OnUiUserInteractionListener.USER_ACTION action) {
 
     }
 
@@ -132,7 +132,7 @@ public abstract class ErrorFragment extends BaseFragment {
 
 
     @Override
-    public void onExceptionReceived(int responseCode, Error_Response userEID, int rid) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -144,7 +144,7 @@ public abstract class WebViewFragment extends BaseFragment{
     }
 
     @Override
-    public void onUiUserAction(OnUiUserInteractionListener.USER_ACTION USER_ACTION) {
+    public void onUiUserAction(OnUiUserInteractionListener.USER_ACTION action) {
 
     }
 
@@ -166,7 +166,7 @@ public abstract class WebViewFragment extends BaseFragment{
 
 
     @Override
-    public void onExceptionReceived(int responseCode, Error_Response userEID, int rid) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

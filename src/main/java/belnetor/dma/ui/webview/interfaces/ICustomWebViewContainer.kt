@@ -9,7 +9,7 @@ interface ICustomWebViewContainer {
 
     fun onPageLoaded()
 
-    fun onErrorLoadingPager(errorCode: Int)
+    fun onErrorLoadingPage(errorCode: Int)
 
     fun shouldOverrideUrlLoading(uri: Uri): Boolean
 

@@ -85,13 +85,13 @@ public class MissingCameraPermission extends PermissionManagerBaseFragment {
         // Returns true unless isCocusBackend() is true. In that case it calls
         // onClosePermissionWithBack and returns false. Of the Missing screens here, only this one
         // overrides back handling.
-        boolean batcking = true;
+        boolean allowDefaultBack = true;
         if(AppConfigurator.isCocusBackend()) {
-            batcking = false;
+            allowDefaultBack = false;
             onClosePermissionWithBack();
         }
 
-        return batcking;
+        return allowDefaultBack;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MissingCameraPermission extends PermissionManagerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestId, Error_Response error, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         //Nothing to do
     }
 

@@ -102,7 +102,7 @@ public class MissingContactsPermission extends PermissionManagerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int requestId, Error_Response error, int errorCode) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
         //Nothing to do
     }
 

@@ -127,7 +127,7 @@ public class MissingMicrophonePermission extends PermissionManagerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response error, int currentStatus) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

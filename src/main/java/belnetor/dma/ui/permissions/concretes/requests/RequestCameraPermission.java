@@ -123,7 +123,7 @@ public class RequestCameraPermission extends PermissionManagerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response error, int currentStatus) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

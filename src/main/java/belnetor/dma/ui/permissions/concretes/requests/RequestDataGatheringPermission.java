@@ -121,7 +121,7 @@ public class RequestDataGatheringPermission extends PermissionManagerBaseFragmen
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response error, int currentStatus) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -124,7 +124,7 @@ public class RequestGalleryPermission extends PermissionManagerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int type, Error_Response error, int currentStatus) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -136,7 +136,7 @@ public class RequestMicrophonePermission extends PermissionManagerBaseFragment {
     }
 
     @Override
-    public void onExceptionReceived(int serviceRequestId, Error_Response response, int cause) {
+    public void onExceptionReceived(int errorCode, Error_Response error, int requestCode) {
 
     }
 

@@ -29,9 +29,9 @@ public class Diagnostics_Error extends ErrorFragment {
     /**
      * putBoolean takes a primitive, so a null from here throws on unboxing.
      */
-    public static Bundle getFragmentArguments(Boolean from){
+    public static Bundle getFragmentArguments(Boolean isMore){
         Bundle bundle = new Bundle();
-        bundle.putBoolean("ARG_FROM", from);
+        bundle.putBoolean("ARG_FROM", isMore);
         return bundle;
     }
 

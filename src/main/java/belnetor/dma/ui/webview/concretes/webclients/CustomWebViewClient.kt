@@ -31,7 +31,7 @@ class CustomWebViewClient(val webContainer: ICustomWebViewContainer) : WebViewCl
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         DMALog.d(TAG, "errorCode: " + errorCode + ", " + description)
         // Any load error is passed to the container with its code.
-        webContainer.onErrorLoadingPager(errorCode)
+        webContainer.onErrorLoadingPage(errorCode)
     }
 
     @TargetApi(21)
@@ -42,9 +42,9 @@ class CustomWebViewClient(val webContainer: ICustomWebViewContainer) : WebViewCl
         return webContainer.shouldOverrideUrlLoading(uri)
     }
 
-    override fun shouldOverrideUrlLoading(view: WebView, url: WebResourceRequest): Boolean {
+    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         //Lets the container decide how to handle the request url
-        return webContainer.shouldOverrideUrlLoading(url.url)
+        return webContainer.shouldOverrideUrlLoading(request.url)
     }
 
     fun disposeTimeout(){

@@ -88,7 +88,7 @@ open class MICCode_Webview : CustomWebViewFragment() {
                 SecondaryFragmentManager.REPLACE_BEHAVIOR.REPLACE_CURRENT, context)
     }
 
-    override fun onErrorLoadingPager(errorCode:Int) {
+    override fun onErrorLoadingPage(errorCode:Int) {
         // Every load error, whatever its code, leads to the same error screen.
         showErrorFragment()
     }

@@ -23,7 +23,7 @@ import belnetor.dma.ui.webview.concretes.error_fragments.Pdf_Error;
 
 public class Pdf_Webview extends WebViewFragment {
 
-    private final String TAG = Redirect_Webview.class.getName();
+    private final String TAG = Pdf_Webview.class.getName();
 
     private String url;
     private int titleId;

@@ -30,7 +30,7 @@ import belnetor.dma.ui.webview.concretes.error_fragments.WhatsApp_Error;
  */
 public class Whatsapp_Webview extends WebViewFragment {
 
-    private final String TAG = Redirect_Webview.class.getName();
+    private final String TAG = Whatsapp_Webview.class.getName();
     private final String whatsAppPackage = "com.whatsapp";
     private boolean isWhatsAppInstalled = false;
     private boolean isWhatsAppOpened = false;
@@ -115,8 +115,8 @@ public class Whatsapp_Webview extends WebViewFragment {
     }
 
     public class WhatsappWebViewClient extends CustomWebViewClient {
-        public WhatsappWebViewClient(WebViewFragment activity) {
-            super(activity);
+        public WhatsappWebViewClient(WebViewFragment fragment) {
+            super(fragment);
         }
 
         @Override
