@@ -171,7 +171,7 @@ public abstract class BaseFragment extends BaseErrorFragment implements OnUiUser
     }
 
     public void onChangeInCallToolbarStyle(String toolbarTitle){
-        onChangeToolbarStyle((ToolbarCollapsingConfig)null,
+        onChangeToolbarStyle(null,
                 R.color.phone_primary_txt,
                 R.color.phone_primary_bg,
                 R.color.phone_status_bar,

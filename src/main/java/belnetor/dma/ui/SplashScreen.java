@@ -31,8 +31,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
 
-            Intent intentStartExample = new Intent(this, OnboardingActivity.class);
-            startActivity(intentStartExample);
+            startActivity(new Intent(this, OnboardingActivity.class));
 
             // Finishing keeps the splash out of the back stack. On any exception the activity also
             // finishes, but onboarding may not have been started.

@@ -108,9 +108,9 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
         // be unique within it.
         View actionsContainer = root.findViewById(R.id.contacts_detail_actions_container);
 
-        favouritesObject = (DetailsActionsObject) actionsContainer.findViewById(R.id.detail_action_1);
-        messageObject = (DetailsActionsObject) actionsContainer.findViewById(R.id.detail_action_2);
-        shareObject = (DetailsActionsObject) actionsContainer.findViewById(R.id.detail_action_3);
+        favouritesObject = actionsContainer.findViewById(R.id.detail_action_1);
+        messageObject = actionsContainer.findViewById(R.id.detail_action_2);
+        shareObject = actionsContainer.findViewById(R.id.detail_action_3);
 
         // Favourites starts without a state here; setData applies the contact's favourite flag
         // once the model has been loaded.
@@ -118,7 +118,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
         messageObject.initialize(CircularButton.Type.MESSAGE);
         shareObject.initialize(CircularButton.Type.SHARE);
 
-        numbersRecyclerView = (RecyclerView)root.findViewById(R.id.contact_detail_numbers_recyclerview);
+        numbersRecyclerView = root.findViewById(R.id.contact_detail_numbers_recyclerview);
     }
 
     /**
@@ -522,7 +522,7 @@ public class ContactsDetailFragment extends BaseFragment implements OnDialogFrag
             } else {
                 // The initials drawable is 100 dp square, converted to pixels and rounded to an
                 // int.
-                TextDrawable textDrawable = TextDrawable.builder().beginConfig().textColor(ResourcesCompat.getColor(getResources(), R.color.vodafone_white, null)).width((int) Math.round(ViewUtils.convertDpToPixel(100f, AppConfigurator.getAppContext()))).height((int) Math.round(ViewUtils.convertDpToPixel(100f, AppConfigurator.getAppContext()))).endConfig().buildRound(this.contactModel.getNameInitials(), ResourcesCompat.getColor(getResources(), R.color.name_initials_background, null));
+                TextDrawable textDrawable = TextDrawable.builder().beginConfig().textColor(ResourcesCompat.getColor(getResources(), R.color.vodafone_white, null)).width(Math.round(ViewUtils.convertDpToPixel(100f, AppConfigurator.getAppContext()))).height(Math.round(ViewUtils.convertDpToPixel(100f, AppConfigurator.getAppContext()))).endConfig().buildRound(this.contactModel.getNameInitials(), ResourcesCompat.getColor(getResources(), R.color.name_initials_background, null));
 
                 onChangeToolbarStyle(new ToolbarCollapsingConfig(this.contactModel.getDisplayName(), textDrawable, true,
                         "at_phone_contact_details_contact_full_name_label", "at_phone_contact_details_contact_image"));

@@ -278,8 +278,7 @@ public class ContactsEditAddFragment extends BaseFragment implements BottomSheet
             // PNG is lossless, so the quality value of 100 has no effect. onCreate decodes these
             // bytes back into cameraBitmap.
             cameraBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] byteArray = stream.toByteArray();
-            outState.putByteArray(cameraBitmapBundleKey, byteArray);
+            outState.putByteArray(cameraBitmapBundleKey, stream.toByteArray());
         }
         super.onSaveInstanceState(outState);
     }
@@ -467,8 +466,7 @@ public class ContactsEditAddFragment extends BaseFragment implements BottomSheet
             }
         } else {
             Intent intent = new Intent(getActivity(), PermissionActivity.class);
-            Bundle bundle = PermissionActivity.getBundle(requestCode);
-            intent.putExtras(bundle);
+            intent.putExtras(PermissionActivity.getBundle(requestCode));
             startActivityForResult(intent, requestCode);
         }
 

@@ -106,18 +106,18 @@ public class LineManagementAdapter extends RecyclerView.Adapter<LineManagementAd
             this.viewType = viewType;
 
             if(viewType == VIEW_TYPE_SELECTION) {
-                entryLineSelection = (ConstraintLayout) itemView.findViewById(R.id.line_entry_selection_layout);
+                entryLineSelection = itemView.findViewById(R.id.line_entry_selection_layout);
                 entryLineSelection.setOnClickListener(this);
-                topTextSelection = (AppCompatTextView) itemView.findViewById(R.id.line_selection_top_text);
-                lineNameSelection = (AppCompatTextView) itemView.findViewById(R.id.line_selection_line_name);
-                currentRadioButtonSelection = (AppCompatRadioButton) itemView.findViewById(R.id.line_selection_radiobutton);
+                topTextSelection = itemView.findViewById(R.id.line_selection_top_text);
+                lineNameSelection = itemView.findViewById(R.id.line_selection_line_name);
+                currentRadioButtonSelection = itemView.findViewById(R.id.line_selection_radiobutton);
                 currentRadioButtonSelection.setOnClickListener(this);
                 divider = itemView.findViewById(R.id.line_selection_divider);
             } else {
-                entryLineManagement = (ConstraintLayout) itemView.findViewById(R.id.line_entry_management_layout);
+                entryLineManagement = itemView.findViewById(R.id.line_entry_management_layout);
                 entryLineManagement.setOnClickListener(this);
-                topTextManagement = (AppCompatTextView) itemView.findViewById(R.id.line_management_top_text);
-                lineNameManagement = (AppCompatTextView) itemView.findViewById(R.id.line_management_line_name);
+                topTextManagement = itemView.findViewById(R.id.line_management_top_text);
+                lineNameManagement = itemView.findViewById(R.id.line_management_line_name);
                 divider = itemView.findViewById(R.id.line_management_list_divider);
             }
         }

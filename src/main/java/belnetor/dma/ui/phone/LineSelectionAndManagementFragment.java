@@ -60,8 +60,7 @@ public class LineSelectionAndManagementFragment extends BaseFragment implements 
                 RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 ((LinearLayoutManager) linearLayoutManager).setOrientation(RecyclerView.VERTICAL);
                 lineRecycleView.setLayoutManager(linearLayoutManager);
-                RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-                lineRecycleView.setItemAnimator(itemAnimator);
+                lineRecycleView.setItemAnimator(new DefaultItemAnimator());
                 lineRecycleView.setAdapter(mAdapter);
             }
         }else {
@@ -71,8 +70,7 @@ public class LineSelectionAndManagementFragment extends BaseFragment implements 
                 RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 ((LinearLayoutManager) linearLayoutManager).setOrientation(RecyclerView.VERTICAL);
                 lineRecycleView.setLayoutManager(linearLayoutManager);
-                RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-                lineRecycleView.setItemAnimator(itemAnimator);
+                lineRecycleView.setItemAnimator(new DefaultItemAnimator());
                 lineRecycleView.setAdapter(mAdapter);
             }
             mAdapter.updateList(linesList);
@@ -103,7 +101,7 @@ public class LineSelectionAndManagementFragment extends BaseFragment implements 
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_line_selection_and_management, container, false);
-        lineRecycleView = (RecyclerView)view.findViewById(R.id.line_management_recycler_view);
+        lineRecycleView = view.findViewById(R.id.line_management_recycler_view);
         return view;
     }
 

@@ -1,6 +1,5 @@
 package belnetor.dma.ui.scanning.google;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,8 +109,7 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
         // Two back stack entries are popped before the wizard is shown again in MANUAL mode.
         popBackStack();
         popBackStack();
-        final String fragClassName = WizardSetupConnectionFragment.class.getName();
-        SecondaryFragmentManager.showSecondaryFragment(fragClassName,
+        SecondaryFragmentManager.showSecondaryFragment(WizardSetupConnectionFragment.class.getName(),
                 WizardSetupConnectionFragment.Companion.getFragmentArguments(WizardSetupConnectionFragment.WizardConnType.MANUAL),
                 getContext());
     }
@@ -121,8 +119,7 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
      * On success it opens the WiFi settings
      */
     private void performWiFiConnectionManual(Barcode barcode) {
-        Context lContext = AppConfigurator.getAppContext();
-        boolean result = NetworkManager.connectToWifiNetworkAndroid11(lContext, barcode.wifi.ssid, barcode.wifi.password, barcode.wifi.encryptionType);
+        boolean result = NetworkManager.connectToWifiNetworkAndroid11(AppConfigurator.getAppContext(), barcode.wifi.ssid, barcode.wifi.password, barcode.wifi.encryptionType);
         if (result) {
             // The result comes back through onActivityResult with ACTION_WIFI_SETTINGS, which
             // makes the next onResume take the success path.
@@ -138,8 +135,7 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
      * It try to connect programmatically
      */
     private void performWiFiConnectionProgrammatically(Barcode barcode) {
-        Context lContext = AppConfigurator.getAppContext();
-        boolean result = NetworkManager.connectToWifiNetwork(lContext, barcode.wifi.ssid, barcode.wifi.password, barcode.wifi.encryptionType);
+        boolean result = NetworkManager.connectToWifiNetwork(AppConfigurator.getAppContext(), barcode.wifi.ssid, barcode.wifi.password, barcode.wifi.encryptionType);
         if (result) {
             onWiFiConnectionSucceed();
         }
@@ -153,8 +149,8 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
         final ConstraintLayout actionButtons = root.findViewById(R.id.action_buttons);
         bottomTv.setVisibility(View.GONE);
         actionButtons.setVisibility(View.VISIBLE);
-        SourceButton manual_input_button = (SourceButton) actionButtons.findViewById(R.id.action_button_top);
-        SourceButton reload_button = (SourceButton) actionButtons.findViewById(R.id.action_button_bottom);
+        SourceButton manual_input_button = actionButtons.findViewById(R.id.action_button_top);
+        SourceButton reload_button = actionButtons.findViewById(R.id.action_button_bottom);
 
         //Automatic Test IDs
         manual_input_button.setIdForAutomaticTests("at_wifi_connection_scan_qr_code_first_button");
@@ -247,10 +243,9 @@ public class QRcodeScannerFragment extends ScannerBaseFragment {
 
         if (barcode.wifi != null) {
             StringBuilder wifiInfo = new StringBuilder().append("Barcode detected!!!!\nSSID: ").append(barcode.wifi.ssid).append("\nProtection type: ").append(barcode.wifi.encryptionType).append("\nPassword: ").append(barcode.wifi.password);
-            int currentVersion = Build.VERSION.SDK_INT;
             // Below Q the app connects on its own. From Q on it connects and then opens the system
             // WiFi settings, and success is taken up later in onResume.
-            if (currentVersion < Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 performWiFiConnectionProgrammatically(barcode);
             } else {
                 performWiFiConnectionManual(barcode);

@@ -233,8 +233,7 @@ public class Diagnostics_Webview extends WebViewFragment {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // With no request or url, false is returned and the WebView loads the page itself.
             if(request != null && request.getUrl() != null ){
-                Uri url = request.getUrl();
-                return shouldLoadURL(url.toString());
+                return shouldLoadURL(request.getUrl().toString());
             }
             return false;
         }

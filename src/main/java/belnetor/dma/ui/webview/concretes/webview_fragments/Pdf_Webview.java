@@ -56,8 +56,7 @@ public class Pdf_Webview extends WebViewFragment {
 
     public static Pdf_Webview newInstance(String url, int titleId) {
         Pdf_Webview fragment = new Pdf_Webview();
-        Bundle args = getFragmentArguments(url, titleId);
-        fragment.setArguments(args);
+        fragment.setArguments(getFragmentArguments(url, titleId));
         return fragment;
     }
 
@@ -187,9 +186,8 @@ public class Pdf_Webview extends WebViewFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            String title = view.getTitle();
             // Reload when the page finished without a title
-            if ("".equals(title)){
+            if ("".equals(view.getTitle())){
                 view.reload();
             }
         }
@@ -199,11 +197,10 @@ public class Pdf_Webview extends WebViewFragment {
             if (!request.isForMainFrame()) {
                 return;
             }
-            int statusCode = errorResponse.getStatusCode();
 
             // This callback fires for every resource the page loads. Any status other than 401 or
             // 403 on the main frame replaces this screen with the error fragment.
-            switch (statusCode) {
+            switch (errorResponse.getStatusCode()) {
                 case 401: // Unauthorized
                 case 403: //Forbidden
                     // Non mostrare il fragment in errore

@@ -55,8 +55,7 @@ public class Redirect_Webview extends WebViewFragment {
 
     public static Redirect_Webview newInstance(String url, int titleId) {
         Redirect_Webview fragment = new Redirect_Webview();
-        Bundle args = getFragmentArguments(url, titleId);
-        fragment.setArguments(args);
+        fragment.setArguments(getFragmentArguments(url, titleId));
         return fragment;
     }
 

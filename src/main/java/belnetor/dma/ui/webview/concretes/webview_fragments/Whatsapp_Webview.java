@@ -204,8 +204,7 @@ public class Whatsapp_Webview extends WebViewFragment {
             titleId = getArguments().getInt("ARG2");
         }
 
-        String fragmentName = WhatsApp_Error.class.getName();
-        SecondaryFragmentManager.showSecondaryFragment(fragmentName, WhatsApp_Error.getFragmentArguments(url, titleId), SecondaryFragmentManager.REPLACE_BEHAVIOR.REPLACE_CURRENT, getContext());
+        SecondaryFragmentManager.showSecondaryFragment(WhatsApp_Error.class.getName(), WhatsApp_Error.getFragmentArguments(url, titleId), SecondaryFragmentManager.REPLACE_BEHAVIOR.REPLACE_CURRENT, getContext());
     }
 
     @Override
