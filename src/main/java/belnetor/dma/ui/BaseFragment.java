@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -336,7 +337,7 @@ public abstract class BaseFragment extends BaseErrorFragment implements OnUiUser
         // denied permission, and only that one is reported. onPermissionGranted runs only when all
         // were granted, including when the array is empty.
         for (int i = 0; i < permissions.length; i++) {
-            if(grantResults[i] != 0){
+            if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                 onPermissionDenied(requestCode, permissions[i]);
                 return;
             }

@@ -2,6 +2,7 @@ package belnetor.dma.ui.contacts;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -209,13 +210,13 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
             // Maps the Android phone type code: 1 is landline, 2 is mobile, 3 is work. Any other
             // value keeps MOBILENR, set just above.
             switch (number.getPhoneTypeForAndroidContact()) {
-                case 1:
+                case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
                     this.type = ContactRowType.LANDLINENR;
                     break;
-                case 2:
+                case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                     this.type = ContactRowType.MOBILENR;
                     break;
-                case 3:
+                case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
                     this.type = ContactRowType.WORKNR;
                     break;
             }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.ixvoza.source.ui.buttons.SourceButton;
 import com.ixvoza.source.ui.buttons.SourceButtonType;
@@ -161,7 +162,7 @@ public class LabelScannerResultsFragment extends BaseOnboardingFragment implemen
             password = getArguments().getString("ARG_PWD");
             // If the key is missing, the fallback depends on the platform: the Huawei scan
             // library's WPA constant, otherwise 2.
-            encryptionType = getArguments().getInt("ARG_ENCRYPTION_TYPE", AppConfigurator.isHuawei() ? HmsScan.WiFiConnectionInfo.WPA_MODE_TYPE : 2);
+            encryptionType = getArguments().getInt("ARG_ENCRYPTION_TYPE", AppConfigurator.isHuawei() ? HmsScan.WiFiConnectionInfo.WPA_MODE_TYPE : Barcode.WiFi.WPA);
         }
     }
 

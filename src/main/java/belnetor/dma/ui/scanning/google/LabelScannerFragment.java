@@ -442,7 +442,7 @@ public class LabelScannerFragment extends ScannerBaseFragment {
 
             // Every OCR result gets this same fixed value, while the QR path passes the barcode's
             // own encryption type.
-            int authType = 2;
+            int authType = Barcode.WiFi.WPA;
 
             SecondaryFragmentManager.showSecondaryFragment(LabelScannerResultsFragment.class.getName(), LabelScannerResultsFragment.getArgs(this.possibleSSID, this.possiblePWD, authType), getContext());
         }

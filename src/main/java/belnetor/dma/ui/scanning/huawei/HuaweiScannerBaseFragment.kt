@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
+import com.huawei.hms.api.ConnectionResult
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.ml.scan.HmsScanAnalyzer
 import com.huawei.hms.mlsdk.common.LensEngine
@@ -108,7 +109,7 @@ abstract class HuaweiScannerBaseFragment : BaseOnboardingFragment(), HuaweiGraph
         val code = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(requireContext())
         // A non-zero code means Huawei Mobile Services cannot be used; the dialog lets the user
         // resolve it.
-        if (code != 0) {
+        if (code != ConnectionResult.SUCCESS) {
             val dlg = HuaweiApiAvailability.getInstance().getErrorDialog(requireActivity(), code, REQUEST_CODE_ASK_PERMISSIONS)
             dlg!!.show()
             onCameraCreationError()

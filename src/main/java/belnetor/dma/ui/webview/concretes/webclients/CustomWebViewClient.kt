@@ -2,6 +2,7 @@ package belnetor.dma.ui.webview.concretes.webclients
 
 import android.annotation.TargetApi
 import android.net.Uri
+import android.os.Build
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -34,7 +35,7 @@ class CustomWebViewClient(val webContainer: ICustomWebViewContainer) : WebViewCl
         webContainer.onErrorLoadingPage(errorCode)
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         //Lets the container decide how to handle the url
         val uri = Uri.parse(url)

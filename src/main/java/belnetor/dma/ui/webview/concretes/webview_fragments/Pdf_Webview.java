@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.net.HttpURLConnection;
+
 import belnetor.dma.core.terms_and_conditions.TermsAndConditionsManager;
 import belnetor.dma.models.obj_.KPI.KPIAppUsage;
 import belnetor.dma.ui.uicomm.FragmentUiConfig;
@@ -201,8 +203,8 @@ public class Pdf_Webview extends WebViewFragment {
             // This callback fires for every resource the page loads. Any status other than 401 or
             // 403 on the main frame replaces this screen with the error fragment.
             switch (errorResponse.getStatusCode()) {
-                case 401: // Unauthorized
-                case 403: //Forbidden
+                case HttpURLConnection.HTTP_UNAUTHORIZED: // Unauthorized
+                case HttpURLConnection.HTTP_FORBIDDEN: //Forbidden
                     // Non mostrare il fragment in errore
                     break;
                 default:
