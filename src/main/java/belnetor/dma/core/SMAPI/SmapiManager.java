@@ -69,11 +69,11 @@ public class SmapiManager {
      * Adds the fields shared by every event. A missing link account is sent as "NA".
      */
     private static void addCommonInformationToEvent(Map<String, Object> map, KPIEvent event, KPIFeatureType featureType) {
-        String info = AppConfigurator.getVoxLinkAccount();
-        if (info == null) {
-            info = "NA";
+        String linkAccount = AppConfigurator.getVoxLinkAccount();
+        if (linkAccount == null) {
+            linkAccount = "NA";
         }
-        map.put("linkaccount", info);
+        map.put("linkaccount", linkAccount);
         map.put("feature-type", featureType.toString());
         map.put("appVersion", event.getAppVersion());
         map.put("macAddress", event.getMacAddress());

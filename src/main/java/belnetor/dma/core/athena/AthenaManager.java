@@ -161,13 +161,13 @@ public class AthenaManager {
      * False when nothing is stored; true only for a stored NOT_ELIGIBLE status.
      */
     public boolean isAthenaDiscountStatusNotEligible(){
-        boolean toBeErased = false;
+        boolean isNotEligible = false;
         AthenaDiscount current_discount = getAthenaDiscontFromDB();
         if ((null!=current_discount)&&
                 Objects.equals(current_discount.getStatus(), AthenaDiscount.AthenaDiscountStatus.NOT_ELIGIBLE.getValue()))
-            toBeErased = true;
+            isNotEligible = true;
 
-        return toBeErased;
+        return isNotEligible;
     }
 
 

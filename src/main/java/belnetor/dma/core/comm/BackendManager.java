@@ -95,7 +95,7 @@ public class BackendManager {
 
         Native_Response response;
 
-        int buildInfo = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         String firmwareVersion = AppConfigurator.getCurrentVoxFirmwareVersion();
         if (firmwareVersion == null) {
             firmwareVersion = "";
@@ -133,7 +133,7 @@ public class BackendManager {
                 udid,
                 "android",
                 "mobile phone",
-                String.valueOf(buildInfo),
+                String.valueOf(sdkVersion),
                 firmwareVersion,
                 AppConfigurator.getAppVersion(),
                 AppConfigurator.getBuildOpcoToStringLowerCase(),

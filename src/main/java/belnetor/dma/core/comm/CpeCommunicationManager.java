@@ -105,7 +105,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
      * True only when the native call returns 0.
      */
     public static boolean SetUpCPEClientCertificate(String path, String privateKey) {
-        int ok = SecureUtil.runWithAppSecret(string ->  CpeInitWrp.configureCertificate(path, privateKey, string));
+        int ok = SecureUtil.runWithAppSecret(appSecret ->  CpeInitWrp.configureCertificate(path, privateKey, appSecret));
         return ok == 0;
     }
 
@@ -158,7 +158,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
     }
 
     public static boolean createNewCPEClientCertificate(CpeClientConfig appSettings) {
-        int ok = SecureUtil.runWithAppSecret(string -> CpeInitWrp.createNewCertificate(AppConfigurator.getBuildOpcoToString(), appSettings.getLocalId(), appSettings.getLocalId(), appSettings.getClientCertPath(), appSettings.getClientPrivateKeyPath(), string));
+        int ok = SecureUtil.runWithAppSecret(appSecret -> CpeInitWrp.createNewCertificate(AppConfigurator.getBuildOpcoToString(), appSettings.getLocalId(), appSettings.getLocalId(), appSettings.getClientCertPath(), appSettings.getClientPrivateKeyPath(), appSecret));
         return ok == 0;
     }
 
@@ -759,9 +759,9 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         try {
             // Returns a token only when the app context implements DmaIdtmInterface. Any exception
             // from authentication yields null.
-            Context idtmInterface = AppConfigurator.getAppContext();
-            if(idtmInterface instanceof DmaIdtmInterface){
-                return ((DmaIdtmInterface)idtmInterface).authenticateIdtmLibSynch();
+            Context appContext = AppConfigurator.getAppContext();
+            if(appContext instanceof DmaIdtmInterface){
+                return ((DmaIdtmInterface)appContext).authenticateIdtmLibSynch();
             }
         } catch (Exception e) {
             return null;

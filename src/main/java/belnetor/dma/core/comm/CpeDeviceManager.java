@@ -427,17 +427,17 @@ public class CpeDeviceManager {
                         // The phone's own MAC is only resolved on the Super WiFi path, from the
                         // extended list.
                         retrieveCurrentDeviceMacAddress(extendedDeviceList);
-                        publicUIDevices(extendedDeviceList);
+                        publishUIDevices(extendedDeviceList);
                     },
                     e -> {
                         Log.e(Tag, "Super WiFi getDevicesList failed: " + e.getLocalizedMessage());
                         // On Super WiFi failure the filtered CPE list is still published, so the
                         // UI is not left without a list.
-                        publicUIDevices(deviceList);
+                        publishUIDevices(deviceList);
                     }
                 ));
         } else {
-            publicUIDevices(deviceList);
+            publishUIDevices(deviceList);
         }
     };
 
@@ -459,7 +459,7 @@ public class CpeDeviceManager {
         }
     }
 
-    private void publicUIDevices(CPE_DeviceList uiCpeDeviceList) {
+    private void publishUIDevices(CPE_DeviceList uiCpeDeviceList) {
         uiDeviceListBehaviorSubject.onNext(uiCpeDeviceList);
     }
 

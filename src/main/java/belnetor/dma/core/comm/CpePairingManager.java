@@ -325,21 +325,21 @@ public class CpePairingManager {
     }
 
     private Consumer<Integer> onPairingResult(){
-        return integer -> {
+        return statusCode -> {
             pairingOrCheckPairingInProgress = false;
             // Both 200 and 201 count as success. Every other status is mapped through
             // getPairingError.
-            if (integer == 201 || integer == 200) {
+            if (statusCode == 201 || statusCode == 200) {
                 pairingFlowEnd(true);
                 return;
             }
-            pairingFlowFailed(getPairingError(integer));
+            pairingFlowFailed(getPairingError(statusCode));
         };
     }
 
     private Consumer<Integer> onStartPairing(){
-        return integer -> {
-            switch (integer) {
+        return statusCode -> {
+            switch (statusCode) {
                 case 202:
                     // awaiting status received.
                     pairingBehaviourSubj.onNext(PairingSteps.PRESS_BUTTON);
@@ -352,7 +352,7 @@ public class CpePairingManager {
                 default:
                     // Error!!
                     pairingOrCheckPairingInProgress = false;
-                    pairingFlowFailed(getPairingError(integer));
+                    pairingFlowFailed(getPairingError(statusCode));
                     break;
             }
         };

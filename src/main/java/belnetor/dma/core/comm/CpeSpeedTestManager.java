@@ -72,19 +72,19 @@ public class CpeSpeedTestManager {
     }
 
     private static Consumer<CPE_NetworkSpeedTestResult> OnNextSpeedTestStatus(){
-        return cpe_lanConnectedDevices -> {
+        return speedTestResult -> {
             // A finished result is saved with both speeds converted by getMbsNetworkSpeed and the
             // current time. The status is published after saving.
-            if (cpe_lanConnectedDevices.getStatus().equals(CPE_NetworkSpeedTestResult.SpeedTestStatus.FINISHED)){
-                finalStatus = cpe_lanConnectedDevices;
+            if (speedTestResult.getStatus().equals(CPE_NetworkSpeedTestResult.SpeedTestStatus.FINISHED)){
+                finalStatus = speedTestResult;
                 CPE_SpeedTestResult res = new CPE_SpeedTestResult(AppConfigurator.getDefaulVoxSerial(),
-                        AppConfigurator.getMbsNetworkSpeed(cpe_lanConnectedDevices.getDownloadSpeed()),
-                        AppConfigurator.getMbsNetworkSpeed(cpe_lanConnectedDevices.getUploadSpeed()),
+                        AppConfigurator.getMbsNetworkSpeed(speedTestResult.getDownloadSpeed()),
+                        AppConfigurator.getMbsNetworkSpeed(speedTestResult.getUploadSpeed()),
                         System.currentTimeMillis());
 
                 DBManager.addToRealm(res);
             }
-            speedTestBehaviourSubj.onNext(cpe_lanConnectedDevices.getStatus());
+            speedTestBehaviourSubj.onNext(speedTestResult.getStatus());
         };
     }
 

@@ -16,7 +16,7 @@ object CpeThreadPool {
     private var executor: ExecutorService? = null
     private val mutex = Object()
 
-    fun startTask(thread: Runnable) {
+    fun startTask(task: Runnable) {
         synchronized(mutex) {
             try {
                 if (executor == null) {
@@ -28,7 +28,7 @@ object CpeThreadPool {
                 }
                 // If execute throws, the exception is swallowed and the task is dropped without
                 // notice.
-                executor?.execute(thread)
+                executor?.execute(task)
             } catch (ex: Exception) {
                 // submission failures are ignored
             }

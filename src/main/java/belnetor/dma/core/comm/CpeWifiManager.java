@@ -352,14 +352,14 @@ public class CpeWifiManager {
             if (SSID.length() == 0)
                 validSSID = true;
             else {
-                boolean starValid = true;
+                boolean startValid = true;
                 boolean endValid = true;
 
                 // First-character check only for DOCSIS and Gigahub Technicolor models
                 if(AppConfigurator.isCurrentVoxDocsis() || AppConfigurator.isGigahubTechnicolor()){
-                    starValid = !SSID.substring(0, 1).matches("[!#; ]");
+                    startValid = !SSID.substring(0, 1).matches("[!#; ]");
 
-                    if (!starValid)
+                    if (!startValid)
                         invalidChar = findInvalidChar(SSID, "[!#; ]");
                 }
 
@@ -376,7 +376,7 @@ public class CpeWifiManager {
 				if (invalidChar == null || invalidChar.equals(""))
 					invalidChar = findInvalidChar(SSID, getNotAllowedChars());
 
-				validSSID = (starValid && endValid && invalidChar.length() <= 0);
+				validSSID = (startValid && endValid && invalidChar.length() <= 0);
 			}
 		}else{
 			// Band 4 is checked against the guest prefix; other bands against the main prefix for
@@ -391,21 +391,21 @@ public class CpeWifiManager {
 			if (SSID.length() == 0)
 				validSSID = true;
 			else {
-				boolean starValid = !SSID.substring(0, 1).matches("[!#; ]");
-				if (!starValid)
+				boolean startValid = !SSID.substring(0, 1).matches("[!#; ]");
+				if (!startValid)
 					invalidChar = findInvalidChar(SSID, "[!#; ]");
 
 				// Any emoji makes the SSID invalid, the same as a bad first character.
-				if (starValid && EmojiParser.removeAllEmojis(SSID).equals(SSID))
-					starValid = true;
+				if (startValid && EmojiParser.removeAllEmojis(SSID).equals(SSID))
+					startValid = true;
 				else
-					starValid = false;
+					startValid = false;
 
-				if (!starValid)
+				if (!startValid)
 					invalidChar = findInvalidChar(SSID, getInvalidChar());
 
 				boolean endsWithSpace = SSID.substring(SSID.length() - 1).matches("[ ]");
-				boolean endValid = !endsWithSpace && starValid;
+				boolean endValid = !endsWithSpace && startValid;
 				if (endsWithSpace)
 					invalidChar = findInvalidChar(SSID, "[ ]");
 
@@ -484,11 +484,11 @@ public class CpeWifiManager {
             appPrefsManager.putBooleanPref("GUEST_FIRST_ACCESS", false);
     }
 
-	public static Disposable registerToSwatWifiImprovementBS(Consumer<SwatWifiImprovement> onSubscribe) {
+	public static Disposable registerToSwatWifiImprovementBS(Consumer<SwatWifiImprovement> onNext) {
         return mSwatWifiImprovement
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onSubscribe);
+                .subscribe(onNext);
     }
 
     /**
@@ -514,14 +514,14 @@ public class CpeWifiManager {
 
     }
 
-    public static Disposable registerWpsBehaviorSubject(Consumer<String> onSubscribe) {
+    public static Disposable registerWpsBehaviorSubject(Consumer<String> onNext) {
         if (wpsBehaviorSubject == null)
             initWpsBehaviorSubject();
 
         return wpsBehaviorSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onSubscribe);
+                .subscribe(onNext);
     }
 
     /**

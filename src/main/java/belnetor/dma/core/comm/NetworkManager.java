@@ -281,8 +281,8 @@ public class NetworkManager {
 
             try {
                 for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en != null && en.hasMoreElements(); ) {
-                    NetworkInterface nextElement = en.nextElement();
-                    for (Enumeration<InetAddress> enumIpAddr = nextElement.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                    NetworkInterface networkInterface = en.nextElement();
+                    for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
                         if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
                             return inetAddress.getHostAddress();
@@ -368,17 +368,17 @@ public class NetworkManager {
     }
 
     /**
-     * plevVoxPayload values 0 and 3 count as high band. For IT, an older VOX3-WiFi6 firmware takes
+     * bandType values 0 and 3 count as high band. For IT, an older VOX3-WiFi6 firmware takes
      * priority over the band check. Examples: payload 0 gives "Vodafone", payload 1 gives
      * "Vodafone5GHz".
      */
-    public static String getVodafoneMainPrefix(int plevVoxPayload) {
+    public static String getVodafoneMainPrefix(int bandType) {
 
         String prefix = "";
 
         /* In case of VOX3-WiFi6 Italian opco with a firmware older than XF6_3.0.13.00,
            the old SSID naming is used */
-        boolean hasVoxWithHighBand = (plevVoxPayload == 0) || (plevVoxPayload == 3);
+        boolean hasVoxWithHighBand = (bandType == 0) || (bandType == 3);
 
         switch (AppConfigurator.getBuildOpco()) {
 
@@ -428,13 +428,13 @@ public class NetworkManager {
      * DE and IT add "-5GHz" only when the band is not high and an older VOX3-WiFi6 firmware is
      * present. UK, IE and GR add "5GHz", with no dash, whenever the band is not high.
      */
-    public static String getVodafoneMainSuffix(int plevVoxPayload) {
+    public static String getVodafoneMainSuffix(int bandType) {
 
         String suffix = "";
 
         // In case of VOX3-WiFi6 Italian and German opco with a firmware older than XF6_3.0.13.00,
         // the old SSID naming with the specific suffix is used
-        boolean hasVoxWithHighBand = (plevVoxPayload == 0) || (plevVoxPayload == 3);
+        boolean hasVoxWithHighBand = (bandType == 0) || (bandType == 3);
 
         switch (AppConfigurator.getBuildOpco())
         {
@@ -589,11 +589,11 @@ public class NetworkManager {
      */
     public static boolean isGoogleDnsReachable() {
 
-        String address = "/system/bin/ping -c 1 8.8.8.8";
+        String pingCommand = "/system/bin/ping -c 1 8.8.8.8";
         Process p;
 
         try {
-            p = Runtime.getRuntime().exec(address);
+            p = Runtime.getRuntime().exec(pingCommand);
             return (p.waitFor() == 0);
 
         } catch (IOException | InterruptedException e) {
@@ -773,7 +773,7 @@ public class NetworkManager {
         // Disposing the previous subscription first keeps a single listener, so each event is
         // handled once.
         dismissNetworkReachabilityListener();
-        networkReachabilityDisp = ConnectivityListener.INSTANCE.observeNetworkConnectivity(getNetworkObservable());
+        networkReachabilityDisp = ConnectivityListener.INSTANCE.observeNetworkConnectivity(getNetworkConsumer());
     }
 
     /**
@@ -852,7 +852,7 @@ public class NetworkManager {
         return !isDeviceWifiEnabled(context) && !isMobileDataEnabled(context);
     }
 
-    private static Consumer<ConnectivityListener.ConnectivityStatus> getNetworkObservable() {
+    private static Consumer<ConnectivityListener.ConnectivityStatus> getNetworkConsumer() {
         return connectivityStatus -> onConnectionChange(connectivityStatus);
     }
 

@@ -443,13 +443,13 @@ public class AppConfigurator {
     @NonNull
     public static ArrayList<String> getResourceArrayToStringList(@NonNull Context ctx, int resourceArrayId) {
         Resources res = ctx.getResources();
-        ArrayList<String> imageList = new ArrayList<>();
+        ArrayList<String> stringList = new ArrayList<>();
 
         for (int resourceId : retrieveIds(res, resourceArrayId)) {
-            imageList.add(ctx.getResources().getString(resourceId));
+            stringList.add(ctx.getResources().getString(resourceId));
         }
 
-        return imageList;
+        return stringList;
     }
 
     public static List<Integer> getResourceArrayToTextList(Context ctx, int textIdsArrayId) {

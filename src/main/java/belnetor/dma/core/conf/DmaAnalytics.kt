@@ -122,13 +122,13 @@ object DmaAnalytics {
      * Anything that is not Huawei goes to Firebase. When neither platform was set up, the log is
      * dropped.
      */
-    fun logOnCrashlytics(string: String) {
+    fun logOnCrashlytics(message: String) {
         when {
             AppConfigurator.isHuawei() -> {
-                huaweiCrashlytics?.log(string)
+                huaweiCrashlytics?.log(message)
             }
             else -> {
-                firebaseCrashlytics?.log(string)
+                firebaseCrashlytics?.log(message)
             }
         }
     }

@@ -36,20 +36,20 @@ public class EncryptedRealmMigration implements RealmMigration {
         // The calls must stay in ascending order with no gaps. Later steps change classes that
         // earlier steps create: version 8 renames a field from version 2, and version 14 extends
         // classes from version 7.
-        defaultRecursiveMigration(0, () -> migrateToVersion1(currentSchema));
-        defaultRecursiveMigration(1, () -> migrateToVersion2(currentSchema));
-        defaultRecursiveMigration(2, () -> migrateToVersion3(currentSchema));
-        defaultRecursiveMigration(3, () -> migrateToVersion4(currentSchema));
-        defaultRecursiveMigration(4, () -> migrateToVersion5(currentSchema));
-        defaultRecursiveMigration(5, () -> migrateToVersion6(currentSchema));
-        defaultRecursiveMigration(6, () -> migrateToVersion7(currentSchema));
-        defaultRecursiveMigration(7, () -> migrateToVersion8(currentSchema));
-        defaultRecursiveMigration(8, () -> migrateToVersion9(currentSchema));
-        defaultRecursiveMigration(9, () -> migrateToVersion10(currentSchema));
-        defaultRecursiveMigration(10, () -> migrateToVersion11(currentSchema));
-        defaultRecursiveMigration(11, () -> migrateToVersion12(currentSchema));
-        defaultRecursiveMigration(12, () -> migrateToVersion13(currentSchema));
-        defaultRecursiveMigration(13, () -> migrateToVersion14(currentSchema));
+        migrateIfAtVersion(0, () -> migrateToVersion1(currentSchema));
+        migrateIfAtVersion(1, () -> migrateToVersion2(currentSchema));
+        migrateIfAtVersion(2, () -> migrateToVersion3(currentSchema));
+        migrateIfAtVersion(3, () -> migrateToVersion4(currentSchema));
+        migrateIfAtVersion(4, () -> migrateToVersion5(currentSchema));
+        migrateIfAtVersion(5, () -> migrateToVersion6(currentSchema));
+        migrateIfAtVersion(6, () -> migrateToVersion7(currentSchema));
+        migrateIfAtVersion(7, () -> migrateToVersion8(currentSchema));
+        migrateIfAtVersion(8, () -> migrateToVersion9(currentSchema));
+        migrateIfAtVersion(9, () -> migrateToVersion10(currentSchema));
+        migrateIfAtVersion(10, () -> migrateToVersion11(currentSchema));
+        migrateIfAtVersion(11, () -> migrateToVersion12(currentSchema));
+        migrateIfAtVersion(12, () -> migrateToVersion13(currentSchema));
+        migrateIfAtVersion(13, () -> migrateToVersion14(currentSchema));
     }
 
     /**
@@ -57,7 +57,7 @@ public class EncryptedRealmMigration implements RealmMigration {
      * every version in ascending order chains the steps. For example, a stored version of 5 runs
      * the steps for 5 through 13 and ends at 14.
      */
-    private void defaultRecursiveMigration(long version, EncryptedRealmMigration.MigrationExecutor migration) {
+    private void migrateIfAtVersion(long version, EncryptedRealmMigration.MigrationExecutor migration) {
         if (oldVersion == version) {
             try {
                 migration.run();
@@ -120,21 +120,21 @@ public class EncryptedRealmMigration implements RealmMigration {
                 .addField("phoneNumber", String.class)
                 .addField("callTimeStamp", String.class);
 
-        RealmObjectSchema callDbModel_ = schema.get("CPE_Call");
+        RealmObjectSchema callSchema = schema.get("CPE_Call");
         // If CPE_Call cannot be read back, CPE_CallLog is not created and the step still counts as
         // done.
-        if (callDbModel_ != null) {
+        if (callSchema != null) {
             schema.create("CPE_CallLog")
                     .addField("serialNumber", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
-                    .addRealmListField("callList", callDbModel_);
+                    .addRealmListField("callList", callSchema);
         }
     }
 
     private void migrateToVersion3(RealmSchema schema) throws NullPointerException {
         //Auth credentials table
-        RealmObjectSchema sd_table = schema.get("SwatAuthCredentials");
-        if(sd_table != null) {
-            sd_table.addField("refreshTokenVS", String.class);
+        RealmObjectSchema swatAuthCredentialsSchema = schema.get("SwatAuthCredentials");
+        if(swatAuthCredentialsSchema != null) {
+            swatAuthCredentialsSchema.addField("refreshTokenVS", String.class);
         }
     }
 

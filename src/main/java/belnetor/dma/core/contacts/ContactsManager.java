@@ -243,8 +243,8 @@ public class ContactsManager {
         if(contacts == null) return;
         ContactsUiModel last = null;
         for (int i = contacts.size() - 1; i >= 0; i--) {
-            Object rc = contacts.get(i);
-            if (rc instanceof ContactsUiModel) {
+            Object item = contacts.get(i);
+            if (item instanceof ContactsUiModel) {
                 if (last != null) {
                     if (sectionCount == 0) {
                         last.setState(ContactsUiModel.CallStateInList.LAST);
@@ -253,7 +253,7 @@ public class ContactsManager {
                     }
                     sectionCount++;
                 }
-                last = (ContactsUiModel) rc;
+                last = (ContactsUiModel) item;
             } else {
                 if (last != null) {
                     if (sectionCount == 0) {
@@ -655,14 +655,14 @@ public class ContactsManager {
     }
 
     private ContactModel cleanListFromEmptyNumbers(ContactModel contactToSave) {
-        List<ContactNumber> contactsToDelete = new ArrayList<>();
+        List<ContactNumber> numbersToDelete = new ArrayList<>();
         List<ContactNumber> list = contactToSave.getNumbersList();
         for (ContactNumber number : list) {
             if (number.getPhoneNumber() == null || number.getPhoneNumber().isEmpty()) {
-                contactsToDelete.add(number);
+                numbersToDelete.add(number);
             }
         }
-        list.removeAll(contactsToDelete);
+        list.removeAll(numbersToDelete);
         contactToSave.setNumbersList(list);
         return contactToSave;
     }

@@ -74,8 +74,8 @@ public class ComErrorManager {
     public static void manageCommunicationErrors(Native_Response nativeResponse) throws CPECommunicationException{
         if (!nativeResponse.isSuccessfulResponse()) {
             //every unsuccessful response is tracked as a kpi error
-            KPIError tmp = new KPIError(SmapiManager.getFilledKPIEvent(),nativeResponse);
-            SmapiManager.trackEvent(tmp,SmapiManager.UIeventElement.NA);
+            KPIError kpiError = new KPIError(SmapiManager.getFilledKPIEvent(),nativeResponse);
+            SmapiManager.trackEvent(kpiError,SmapiManager.UIeventElement.NA);
             if (nativeResponse.getErr_code()!=0){
                 manageInternalCommunicationError(nativeResponse);
             }

@@ -88,7 +88,7 @@ public class NotificationManager {
 
     private static NotificationManager mInstance;
 
-    private final Object notMutex = new Object();
+    private final Object notificationMutex = new Object();
 
     private DMANotification openedDMANotification;//opened after Notification Push Opening
     private NewNotificationHandler mNotificationListener;
@@ -115,7 +115,7 @@ public class NotificationManager {
 
 
     private void setIncomingCallNotificationId(int id) {
-        synchronized (notMutex) {
+        synchronized (notificationMutex) {
             Log.d(getClass().getSimpleName(), "****@notification: show incoming call notification with id: " + id);
             // Any earlier incoming-call notification is removed first, so only the latest one is
             // tracked.
@@ -165,7 +165,7 @@ public class NotificationManager {
 
     @TargetApi(Build.VERSION_CODES.Q)
     public void clearIncomingCallNotification() {
-        synchronized (notMutex) {
+        synchronized (notificationMutex) {
             if (incomingCallNotificationId != 0) {
                 Log.d(getClass().getSimpleName(), "****@notification: Remove incoming call notification with id: " + incomingCallNotificationId);
                 clearNotification(incomingCallNotificationId);

@@ -39,24 +39,24 @@ public class CallLogManager {
             @Override
             public void subscribe(final ObservableEmitter<Pair<ArrayList<CPE_VoiceLine>, Integer >> emitter) throws Exception {
 
-                disp = CpeCommunicationManager.getCpeRequestManager().getVoiceLinesStatus(voiceLinesStatusCallback ->{
+                disp = CpeCommunicationManager.getCpeRequestManager().getVoiceLinesStatus(voiceLines ->{
                         final ArrayList<CPE_VoiceLine> ret = new ArrayList<>(0);
 
                         // Stored names are applied before inactive lines are dropped, so matching
                         // runs on the full list.
-                        updateLinesNamesBasedOnDBInfo(voiceLinesStatusCallback);
+                        updateLinesNamesBasedOnDBInfo(voiceLines);
 
                         // keep only the active lines
-                        for(int k = voiceLinesStatusCallback.size() - 1; k >=0; k--){
-                            if(voiceLinesStatusCallback.get(k) == null || !voiceLinesStatusCallback.get(k).getLineStatus())
-                                voiceLinesStatusCallback.remove(k);
+                        for(int k = voiceLines.size() - 1; k >=0; k--){
+                            if(voiceLines.get(k) == null || !voiceLines.get(k).getLineStatus())
+                                voiceLines.remove(k);
                         }
                         // Relies on CPE_VoiceLine's natural ordering.
-                        Collections.sort(voiceLinesStatusCallback);
+                        Collections.sort(voiceLines);
                         // Only an ArrayList is copied into ret. Any other list type results in an
                         // empty list being emitted.
-                        if(voiceLinesStatusCallback instanceof ArrayList)
-                            ret.addAll(voiceLinesStatusCallback);
+                        if(voiceLines instanceof ArrayList)
+                            ret.addAll(voiceLines);
 
                         // The default line is -1 when no container is stored for the current
                         // serial number.
@@ -89,11 +89,11 @@ public class CallLogManager {
      * The new container gets -1 as its default line; only the names are taken from the stored
      * data. Nothing changes if nothing is stored.
      */
-    public static void updateLinesNamesBasedOnDBInfo(List<CPE_VoiceLine> voiceLinesStatusCallback){
-        CPE_VoiceLineContainer r = new CPE_VoiceLineContainer(AppConfigurator.getDiscoverySerialNumber(), -1, voiceLinesStatusCallback);
-        CPE_VoiceLineContainer db =  DBManager.getVoiceLineContainer(r.getSerialNumber());
-        if(db!= null){
-            updateLinesNames(db, r);
+    public static void updateLinesNamesBasedOnDBInfo(List<CPE_VoiceLine> voiceLines){
+        CPE_VoiceLineContainer currentContainer = new CPE_VoiceLineContainer(AppConfigurator.getDiscoverySerialNumber(), -1, voiceLines);
+        CPE_VoiceLineContainer storedContainer =  DBManager.getVoiceLineContainer(currentContainer.getSerialNumber());
+        if(storedContainer!= null){
+            updateLinesNames(storedContainer, currentContainer);
         }
     }
 
@@ -108,9 +108,9 @@ public class CallLogManager {
     public static void changeLineName(int line, int service_profile_id, String line_label){
 
         // Without a stored container for the current serial, the rename is silently ignored.
-        CPE_VoiceLineContainer r = DBManager.getVoiceLineContainer(AppConfigurator.getDiscoverySerialNumber());
-        if(r!= null){
-            for(CPE_VoiceLine voiceLine: r.getLines()){
+        CPE_VoiceLineContainer storedContainer = DBManager.getVoiceLineContainer(AppConfigurator.getDiscoverySerialNumber());
+        if(storedContainer!= null){
+            for(CPE_VoiceLine voiceLine: storedContainer.getLines()){
                 if(line == voiceLine.getLineId() && service_profile_id == voiceLine.getProfileId()){
                     voiceLine.setLineName(line_label);
                     break;
@@ -118,8 +118,8 @@ public class CallLogManager {
             }
             // Lines are pushed to AppConfigurator and the container is re-saved even when no line
             // matched.
-            AppConfigurator.setLines(r.getLines());
-            DBManager.addVoiceLinesContainer(r);
+            AppConfigurator.setLines(storedContainer.getLines());
+            DBManager.addVoiceLinesContainer(storedContainer);
         }
 
     }
@@ -237,12 +237,12 @@ public class CallLogManager {
     /**
      * Allows to update the status of a voice service.
      * @param services services to be updated
-     * @param errorListener listener receiving the update result
+     * @param communicationListener listener receiving the update result
      * @return the subscription of the request
      */
-    public static Disposable updateVoxVoiceServicesStatus(VoiceServiceId conflictSolvingPriority, final CPE_VoiceServices services, Consumer<Boolean> errorListener, Consumer<Throwable> error) {
+    public static Disposable updateVoxVoiceServicesStatus(VoiceServiceId conflictSolvingPriority, final CPE_VoiceServices services, Consumer<Boolean> communicationListener, Consumer<Throwable> error) {
         // Conflict handling with conflictSolvingPriority is left to the request manager.
-        return  CpeCommunicationManager.getCpeRequestManager().updateVoiceServicesStatus(conflictSolvingPriority, services, errorListener, error);
+        return  CpeCommunicationManager.getCpeRequestManager().updateVoiceServicesStatus(conflictSolvingPriority, services, communicationListener, error);
     }
 
 

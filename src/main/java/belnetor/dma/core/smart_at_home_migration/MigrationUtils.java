@@ -322,10 +322,10 @@ public class MigrationUtils {
             Date firstInstall = new Date(packageInfo.firstInstallTime);
             // Both formats use the default locale and the default time zone, so changing either
             // can change the password string and therefore the key.
-            SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
+            SimpleDateFormat passwordDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
             SimpleDateFormat salDateFormatter = new SimpleDateFormat("SSS", Locale.getDefault());
 
-            password = date.format(firstInstall);
+            password = passwordDateFormat.format(firstInstall);
             // The salt is the millisecond part as three digits. For example, 7 ms gives "007",
             // which is three bytes.
             saltStr = salDateFormatter.format(firstInstall);
@@ -395,10 +395,10 @@ public class MigrationUtils {
     /**
      * This method returns the private certificate key from the certificate created during the account creation on SaH days.
      *
-     * @param username Used as the password of both the keystore and the key.
+     * @param certificatePassword Used as the password of both the keystore and the key.
      * @return The key from the saved certificate, or null if it could not be loaded.
      */
-    public static String getCertificatePrivateKey(String certPassword, String certificateAlias, String username) {
+    public static String getCertificatePrivateKey(String certPassword, String certificateAlias, String certificatePassword) {
         KeyStore keyStore;
         String alias = "android_key";
         String KEYSTORE_TYPE = "PKCS12";
@@ -406,17 +406,17 @@ public class MigrationUtils {
         Key privateKey = null;
 
         try {
-            // This loads client_key.p12 from the app files directory. The username is both the
+            // This loads client_key.p12 from the app files directory. The certificatePassword is both the
             // store password and the key password, and the alias is always android_key.
             keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
             keyStore.load(new FileInputStream(new File(AppConfigurator.getAppContext().getFilesDir(), keyStoreName)),
-                    username.toCharArray());
-            privateKey = keyStore.getKey(alias, username.toCharArray());
+                    certificatePassword.toCharArray());
+            privateKey = keyStore.getKey(alias, certificatePassword.toCharArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Any failure above, including a missing file or a null username, leaves privateKey null
+        // Any failure above, including a missing file or a null certificatePassword, leaves privateKey null
         // and ends here.
         if (privateKey == null) {
             return null;

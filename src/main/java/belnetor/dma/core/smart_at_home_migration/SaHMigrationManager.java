@@ -37,27 +37,27 @@ public class SaHMigrationManager {
     // Single instance
     private static SaHMigrationManager mInstance = null;
 
-    private void checkSharedPreferencesDefaultVox(List<VoxElement> voxViewModels) {
+    private void checkSharedPreferencesDefaultVox(List<VoxElement> voxElements) {
         Context context = AppConfigurator.getAppContext();
         String defaultVoxSerialNumber = PreferenceManager.getDefaultSharedPreferences(context).getString("eu.reply.cordless.VOX_SERIAL_NUMBER", null);
         if(defaultVoxSerialNumber == null) return;
-        VoxElement voxViewModel = new VoxElement();
-        voxViewModel.setSerialNumber(defaultVoxSerialNumber);
+        VoxElement voxElement = new VoxElement();
+        voxElement.setSerialNumber(defaultVoxSerialNumber);
         // The fallback vox is built only from the stored serial: model 2, marked preferred, active
         // line count -1, and the other fields null or false.
-        voxViewModel.setModel(2); // Default VOX model
-        voxViewModel.setSSID(null);
-        voxViewModel.setMarket(null);
-        voxViewModel.setLinkAccount(null);
-        voxViewModel.setDnsAlias(null);
-        voxViewModel.setTOC(null);
-        voxViewModel.setIsPreferredVox(true);
-        voxViewModel.setIsFonAvailable(false);
-        voxViewModel.setIsSafeNetworkEnabled(false);
-        voxViewModel.setWanPort(null);
-        voxViewModel.setSipDevice(null);
-        voxViewModel.setActiveLinesNumber(-1);
-        voxViewModels.add(voxViewModel);
+        voxElement.setModel(2); // Default VOX model
+        voxElement.setSSID(null);
+        voxElement.setMarket(null);
+        voxElement.setLinkAccount(null);
+        voxElement.setDnsAlias(null);
+        voxElement.setTOC(null);
+        voxElement.setIsPreferredVox(true);
+        voxElement.setIsFonAvailable(false);
+        voxElement.setIsSafeNetworkEnabled(false);
+        voxElement.setWanPort(null);
+        voxElement.setSipDevice(null);
+        voxElement.setActiveLinesNumber(-1);
+        voxElements.add(voxElement);
     }
 
     public static SaHMigrationManager getInstance() {
@@ -184,12 +184,12 @@ public class SaHMigrationManager {
             Set<String> linesShRef = getLinesSharedReferences(e.getSerialNumber());
             // A vox with no stored line names gets no voice line container at all.
             if (linesShRef.size() == 0) continue;
-            for (String l : linesShRef) {
-                String lName = sharedPreferences.getString(l, "");
+            for (String lineNameKey : linesShRef) {
+                String lName = sharedPreferences.getString(lineNameKey, "");
                 // The line number is whatever sits between the prefix and "_" plus the serial. For
                 // example, "eu.reply.cordless.VOX_CUSTOM_LINE_NAME2_AB12" with serial "AB12" gives
                 // 2. A non-numeric remainder throws NumberFormatException out of this method.
-                int lId = Integer.valueOf(l.replace("eu.reply.cordless.VOX_CUSTOM_LINE_NAME", "").replace("_" + e.getSerialNumber(), ""));
+                int lId = Integer.valueOf(lineNameKey.replace("eu.reply.cordless.VOX_CUSTOM_LINE_NAME", "").replace("_" + e.getSerialNumber(), ""));
                 // Model 3 voxes use protocol index 1, and all other models use 0.
                 int protocolIndex = (e.getModel() == 3) ? 1 : 0;
                 voiceLineList.add(new CPE_VoiceLine(protocolIndex, lId, lName, true, ""));
@@ -256,8 +256,8 @@ public class SaHMigrationManager {
         }
 
         // Incoming calls setting
-        boolean enableent = sahvoxPreferences.getEnableIncomingCallsPref(true);
-        AppConfigurator.getAppPrefsManager().putBooleanPref("SIP_ENABLE_INCOMING_CALLS",enableent);
+        boolean enableIncomingCalls = sahvoxPreferences.getEnableIncomingCallsPref(true);
+        AppConfigurator.getAppPrefsManager().putBooleanPref("SIP_ENABLE_INCOMING_CALLS",enableIncomingCalls);
 
         Context context = AppConfigurator.getAppContext();
         // With no stored serial, the notifications record is created with an empty serial.

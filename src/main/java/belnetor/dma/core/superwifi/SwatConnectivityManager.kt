@@ -25,7 +25,7 @@ object SwatConnectivityManager{
         }
     }
 
-    private fun getSwatNetworkObservable(): Consumer<ConnectivityListener.ConnectivityStatus> = Consumer { connectivity  ->
+    private fun getSwatNetworkConsumer(): Consumer<ConnectivityListener.ConnectivityStatus> = Consumer { connectivity  ->
         this.onConnectionChange(connectivity)
     }
 
@@ -51,7 +51,7 @@ object SwatConnectivityManager{
         dismissSwatNetworkReachabilityListener()
         DMALog.d(TAG,"Starting new network listener ...")
 
-        networkReachabilityDisp = ConnectivityListener.observeNetworkConnectivity(getSwatNetworkObservable())
+        networkReachabilityDisp = ConnectivityListener.observeNetworkConnectivity(getSwatNetworkConsumer())
     }
 
 

@@ -11,11 +11,11 @@ import belnetor.dma.models.obj_.util.DevicesFilter
 
 internal class InterfaceTypeUpdater(private val topology: SwatNetworkTopology) : (SWDevice) -> Unit {
     override fun invoke(dev: SWDevice) {
-        val si: SwatInterface? = topology.interfaces.firstOrNull { it.id == dev.parentInterfaceId }
+        val swatInterface: SwatInterface? = topology.interfaces.firstOrNull { it.id == dev.parentInterfaceId }
         // A missing interface or ssid gives an empty string, which skips the ssid lookup.
-        val s = si?.ssid ?: ""
-        if (!dev.isEthernetType() && s.length > 0) {
-            val wiFiTypeFromSsid: DevicesFilter? = SwatSsidSettingsManager.getWiFiTypeFromSsid(s)
+        val ssid = swatInterface?.ssid ?: ""
+        if (!dev.isEthernetType() && ssid.length > 0) {
+            val wiFiTypeFromSsid: DevicesFilter? = SwatSsidSettingsManager.getWiFiTypeFromSsid(ssid)
             if (wiFiTypeFromSsid != null) {
                 dev.setMediumByDeviceType(wiFiTypeFromSsid)
             }
@@ -28,7 +28,7 @@ internal class InterfaceTypeUpdater(private val topology: SwatNetworkTopology) :
                 // Ethernet devices keep their medium; only wireless devices are retagged as
                 // premium.
                 if (premiumDetails != null && !dev.isEthernetType()) {
-                    if (premiumDetails.isOneBandSsidEqualTo(s)) {
+                    if (premiumDetails.isOneBandSsidEqualTo(ssid)) {
                         dev.setMediumByDeviceType(DevicesFilter.Premium)
                     }
                 }

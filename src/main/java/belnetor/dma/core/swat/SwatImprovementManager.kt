@@ -253,8 +253,8 @@ object SwatImprovementManager {
     private fun saveGreatestObservationWindow(improvements: SwatHomeImprovement){
         val ts = TimeUtils.getCurrentTimestamp()
         val observationWindow = improvements.maxObservationWindow
-        val macAp = AppConfigurator.getDefaulVoxSerial()
-        val newImprovementFrequency = SwatImprovementFrequency(macAp ?: "", ts, observationWindow)
+        val voxSerial = AppConfigurator.getDefaulVoxSerial()
+        val newImprovementFrequency = SwatImprovementFrequency(voxSerial ?: "", ts, observationWindow)
         DMALog.d(TAG, "Saving SwatImprovementFrequency in DB\n$newImprovementFrequency")
         DBManager.updateSwatImprovementFrequency(newImprovementFrequency)
     }
@@ -276,8 +276,8 @@ object SwatImprovementManager {
         // "-1", an observation window is stored, and the remaining value is below the window.
         // Example: window 3600 with remaining "1200" counts as still valid, while "4000" forces a
         // new request.
-        val macAp = AppConfigurator.getDefaulVoxSerial()
-        val lastCure = DBManager.getSwatImprovementFrequency(macAp)
+        val voxSerial = AppConfigurator.getDefaulVoxSerial()
+        val lastCure = DBManager.getSwatImprovementFrequency(voxSerial)
         DMALog.d(TAG, "Checking if last cure is still valid. SwatImprovementFrequency from DB:\n$lastCure")
         lastCure?.let {
             val remainingSeconds = TimeUtils.getRemainingSeconds(periodEnd, it.timestamp)

@@ -439,10 +439,10 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                             // Path order: the parent's path is copied first, and the parent is
                             // then inserted at index 0. For root→A→B, B holds [A, root].
                             currentNode.leafToRoot.addAll(dequeueNode.leafToRoot)
-                            val interfaceRandId =
+                            val interfaceRadioId =
                                 networkTopology.interfaces.find { el -> el.id == n.interfaceId }?.radioId
                             val radio =
-                                networkTopology.radios.find { el -> el.id == interfaceRandId }
+                                networkTopology.radios.find { el -> el.id == interfaceRadioId }
                             val avgRssi =
                                 networkStats.firstOrNull { el -> el.mac.equals(n.remoteMacAddress, true) }?.avg_rssi
                             currentNode.health = SWHealth(avgRssi)
@@ -649,10 +649,10 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             val statusDisp = CpeCommunicationManager.getCpeRequestManager().getSuperWifiStatus(
                 SuperWifiProvider.AIRTIES, { status ->
 
-                    val parent = status.currentStatus
+                    val currentStatus = status.currentStatus
 
                     DMALog.d(
-                        "SwatUIHandler", "Swat vox status: " + parent
+                        "SwatUIHandler", "Swat vox status: " + currentStatus
                     )
 
                     // save latest swat status, used as local cache in case the status request fails
@@ -663,11 +663,11 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     if (serial != null) {
                         var statusDb = CpeSWStatusDB()
                         statusDb.serialNumber = serial
-                        statusDb.setStatus(parent)
+                        statusDb.setStatus(currentStatus)
                         DBManager.addToRealm(statusDb)
                     }
 
-                    setSwatStatus(parent)
+                    setSwatStatus(currentStatus)
 
                     // clean the Swat onboard completed flag whenever Swat is not active
                     if (swatStatus != CPE_SuperWifiStatus.Status.Active) {
@@ -874,13 +874,13 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                         macAddressList.add(conn.localMacAddress)
                     } else {
                         try {
-                            var serial = conn.localMacAddress
+                            var localMac = conn.localMacAddress
                             // A wireless neighbor's MAC is taken as the local MAC minus 2,
                             // borrowing across bytes. For example, 00:11:22:33:44:55 becomes
                             // 00:11:22:33:44:53, and 00:11:22:33:01:00 becomes 00:11:22:33:00:FE.
                             // An address that fails to parse is skipped, so the list may hold
                             // fewer entries than there are neighbors.
-                            val longAddr = longAddrFromStringAddr(serial) - 2
+                            val longAddr = longAddrFromStringAddr(localMac) - 2
                             val wifiMac = stringAddrFromLongAddr(longAddr)
                             macAddressList.add(wifiMac)
                         }catch (e: Exception){
@@ -1199,8 +1199,8 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     }
 
     // Adds a node marked as offline for every id that has no matching online node
-    private fun addOfflineNodes(nodes: SWNodesList, devices: List<String>): SWNodesList {
-        for (nodeId in devices) {
+    private fun addOfflineNodes(nodes: SWNodesList, nodeIds: List<String>): SWNodesList {
+        for (nodeId in nodeIds) {
             // Ids are compared case-insensitively, so an id differing only in case adds no
             // duplicate.
             if (nodes.nodes.firstOrNull { it.id.equals(nodeId, ignoreCase = true) } == null) {
@@ -1265,15 +1265,15 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     private fun performMqttRefreshCredentialsProcess(voxSerial: String, pkey: String, refreshTokenToCheck: String): Int {
         // Out-parameter filled by the native call with the new token. It is only read when the
         // result is 0.
-        val emptyString = StringBuffer()
+        val newRefreshToken = StringBuffer()
         DMALog.d(TAG, "performMqttRefreshCredentialsProcess")
 
-        val res = SwatBackendWrp.JNI_Swat_refresh_mqtt_auth_credentials(pkey, refreshTokenToCheck, emptyString)
+        val res = SwatBackendWrp.JNI_Swat_refresh_mqtt_auth_credentials(pkey, refreshTokenToCheck, newRefreshToken)
 
         // 0 stores the token in the MQTT slot of updateSwatRefreshToken. 401 means the refresh
         // token is no longer accepted. Any other code is returned without touching the database.
         if (res == 0) {
-            DBManager.updateSwatRefreshToken(voxSerial, emptyString.toString(), null)
+            DBManager.updateSwatRefreshToken(voxSerial, newRefreshToken.toString(), null)
         } else if (res == 401) {
             refreshTokenExpiredOrNotMoreValid(voxSerial)
         }
@@ -1341,16 +1341,16 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
     }
 
     private fun performViewServiceRefreshCredentialsProcess(voxSerial: String, refreshTokenToCheck: String): Int {
-        val emptyString = StringBuffer()
+        val newRefreshToken = StringBuffer()
 
         DMALog.d(TAG, "performViewServiceRefreshCredentialsProcess")
 
-        val res = SwatBackendWrp.JNI_Swat_refresh_viewservice_auth_credentials(refreshTokenToCheck, emptyString)
+        val res = SwatBackendWrp.JNI_Swat_refresh_viewservice_auth_credentials(refreshTokenToCheck, newRefreshToken)
 
         // Same codes as the MQTT refresh, but the token goes into the second slot of
         // updateSwatRefreshToken.
         if (res == 0) {
-            DBManager.updateSwatRefreshToken(voxSerial, null, emptyString.toString())
+            DBManager.updateSwatRefreshToken(voxSerial, null, newRefreshToken.toString())
         } else if (res == 401) {
             refreshTokenExpiredOrNotMoreValid(voxSerial)
         }
@@ -2410,7 +2410,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
     fun mergeSwatOnlineAndOfflineNodes(): BiFunction<SWNodesList, List<String>, SWNodesList> {
         // Pairs a node list with a list of strings and yields one merged SWNodesList.
-        return BiFunction { nodes, devices -> addOfflineNodes(nodes, devices) }
+        return BiFunction { nodes, nodeIds -> addOfflineNodes(nodes, nodeIds) }
     }
 
     fun onNewNetworkConnectionIsAvailable() {

@@ -113,7 +113,7 @@ object SwatViewServiceManager {
 
     //Gets the offline devices of a node from the view service
     internal fun getOfflineDevicesByNodeFromViewService(nodeId: String, loop: Int = 0):ArrayList<SWDevice>{
-        val devicesId = ArrayList<SWDevice>()
+        val offlineDevices = ArrayList<SWDevice>()
         val rsp = SwatBackendWrp.JNI_Swat_get_view_service_offline_devices(nodeId)
 
         fun processOfflineDevicesResponse(responseStr:String){
@@ -139,7 +139,7 @@ object SwatViewServiceManager {
                                     // Hosts without a MAC are dropped; the MAC fills both
                                     // identifier arguments of SWDevice.
                                     if(deviceMac.isNotEmpty()){
-                                        devicesId.add(SWDevice(deviceMac, deviceMac, name = beautifiedDeviceName, nickname = beautifiedDeviceName, parentNodeId = nodeId))
+                                        offlineDevices.add(SWDevice(deviceMac, deviceMac, name = beautifiedDeviceName, nickname = beautifiedDeviceName, parentNodeId = nodeId))
                                     }
                                 }
                             }
@@ -167,10 +167,10 @@ object SwatViewServiceManager {
             }
         }
         DMALog.d("SwatViewServiceManager", "Id of devices retrieved from ViewService:\n")
-        for(deviceId in devicesId){
+        for(deviceId in offlineDevices){
             DMALog.d("SwatViewServiceManager", "Id: $deviceId\n")
         }
-        return devicesId
+        return offlineDevices
     }
 
     /*
@@ -308,7 +308,7 @@ object SwatViewServiceManager {
     }
 
     internal fun getSwatTopologyFromViewService(voxSerialNumber:String?, voxId: String, loop: Int = 0):SwatTopology?{
-        var swatTopologyer: SwatTopology? = null
+        var swatTopology: SwatTopology? = null
         val rsp = SwatBackendWrp.JNI_Swat_get_view_service_topology(voxId)
 
         fun processSwatTopologyJsonResponse(responseStr:String){
@@ -317,7 +317,7 @@ object SwatViewServiceManager {
                 val topology = JSONObject(responseStr)
                 val jsonTopology = SwatTopology()
                 jsonTopology.importFromJson(topology)
-                swatTopologyer = jsonTopology
+                swatTopology = jsonTopology
             }catch (e:JSONException){
                 DMALog.d("SwatViewServiceManager", "failed to parse SwatTopology from ViewService")
             }
@@ -326,7 +326,7 @@ object SwatViewServiceManager {
             if (it.isSuccessfulResponse() && it.response is String) {
                 processSwatTopologyJsonResponse(it.response as String)
                 //A parsed topology is returned right away
-                swatTopologyer?.let { topology -> return topology }
+                swatTopology?.let { topology -> return topology }
             }else if(it.http_code == 401){
                 //refreshing credentials
                 if(loop < 2){
@@ -337,7 +337,7 @@ object SwatViewServiceManager {
             }
         }
         DMALog.d("SwatViewServiceManager", "null")
-        return swatTopologyer
+        return swatTopology
     }
 
     internal fun getSwatNodesNumbersFromViewService():Int{

@@ -182,11 +182,11 @@ class SWPlumeManager {
   }
 
   public Observable<SWNode> getPlumeNodeDetails(SWPasswordLessTokenByEmail_DB token,
-      String locationId, String nodeId) {
+      String nodeId, String locationId) {
     Callable<SWNode> callable = () -> {
       JSONObject jo = checkSuperWifiResponseToJSONObject(
           CpeSuperWifiBackendWrp.SuperWifi_get_plume_information_on_individual_node(
-              token.getUserId(), nodeId, locationId, token.getId(), getCloudAddress()));
+              token.getUserId(), locationId, nodeId, token.getId(), getCloudAddress()));
       SWNode node = new SWNode();
       node.importFromJson(jo);
       return node;

@@ -288,8 +288,8 @@ public class SWPlumeUIHandler {
 
     /************* Extender rename and unclaiming methods ***********************/
 
-    public Disposable renameExtenderNameForAccount(String serialNumber, String nameForExtender, Consumer<Boolean> onSuccess, Consumer<Throwable> onFailure) {
-        return SWPlumeManager.getInstance().renamePlumeNode(serialNumber, nameForExtender, getLocalPasswordLessToken(), getCurrentLocationId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onFailure);
+    public Disposable renameExtenderNameForAccount(String nodeId, String nameForExtender, Consumer<Boolean> onSuccess, Consumer<Throwable> onFailure) {
+        return SWPlumeManager.getInstance().renamePlumeNode(nodeId, nameForExtender, getLocalPasswordLessToken(), getCurrentLocationId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onFailure);
     }
 
     public Disposable unclaimExtenderFromAccount(String extenderToUnclaim, Consumer<Boolean> onSuccess, Consumer<Throwable> onFailure) {

@@ -147,8 +147,8 @@ public class TimeUtils {
      * Tries the patterns in possibleDateFormats in order and keeps the first that parses; returns
      * null for null input or when none of them matches.
      */
-    public static Date getDateDurationFromTimeStamp(String dateBuyPac) {
-        if (dateBuyPac == null) {
+    public static Date getDateDurationFromTimeStamp(String timestamp) {
+        if (timestamp == null) {
             return null;
         }
         Date finalDate = null;
@@ -163,7 +163,7 @@ public class TimeUtils {
                 if (dFormat == DFORMAT.FULL_WITH_T_WITH_MILLISECONDS_WITH_Z) {
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 }
-                finalDate = format.parse(dateBuyPac);
+                finalDate = format.parse(timestamp);
                 cont = true;
             } catch (Exception e) {
                 cont = false;
@@ -207,15 +207,15 @@ public class TimeUtils {
             // times, so the difference counts whole seconds only.
             previousDate = format.parse(format.format(previousDate));
             Date currentDate = format.parse(format.format(new Date()));
-            long different = previousDate.getTime();
-            long different2 = currentDate.getTime();
+            long previousTime = previousDate.getTime();
+            long currentTime = currentDate.getTime();
 
             // The earlier time is always passed first, so the result is never negative whichever
             // side is in the future.
-            if (different < different2) {
-                return getTimeDiff(different, different2);
+            if (previousTime < currentTime) {
+                return getTimeDiff(previousTime, currentTime);
             } else {
-                return getTimeDiff(different2, different);
+                return getTimeDiff(currentTime, previousTime);
             }
 
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class TimeUtils {
         Date past;
         try {
             past = dateFormat.parse(timestamp);
-            long current = getUTCnowInSeconds();
+            long current = getUTCnowTruncatedToSeconds();
             if (past != null) {
                 return getTimeDiffSeconds(current, past.getTime());
             } else {
@@ -500,12 +500,12 @@ public class TimeUtils {
      */
     private static long getUTCnow() {
         DFORMAT dFormat = DFORMAT.FULL_WITH_T_WITH_MILLISECONDS_WITH_Z;
-        SimpleDateFormat sdf2 = threadSafeSimpleDateFormat(dFormat);
-        sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateStr = sdf2.format(new Date());
+        SimpleDateFormat dateFormat = threadSafeSimpleDateFormat(dFormat);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String dateStr = dateFormat.format(new Date());
         long current = -1;
         try {
-            current = sdf2.parse(dateStr).getTime();
+            current = dateFormat.parse(dateStr).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -517,14 +517,14 @@ public class TimeUtils {
      * The value is in milliseconds, but the round trip through a pattern without milliseconds sets
      * the millisecond part to zero.
      */
-    private static long getUTCnowInSeconds() {
+    private static long getUTCnowTruncatedToSeconds() {
         DFORMAT dFormat = DFORMAT.FULL_WITH_T_WITH_Z;
-        SimpleDateFormat sdf2 = threadSafeSimpleDateFormat(dFormat);
-        sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateStr = sdf2.format(new Date());
+        SimpleDateFormat dateFormat = threadSafeSimpleDateFormat(dFormat);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String dateStr = dateFormat.format(new Date());
         long current = -1;
         try {
-            current = sdf2.parse(dateStr).getTime();
+            current = dateFormat.parse(dateStr).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

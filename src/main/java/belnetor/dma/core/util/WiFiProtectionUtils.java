@@ -65,8 +65,8 @@ public class WiFiProtectionUtils
         Resources res = AppConfigurator.getAppContext().getResources();
 
         // Several models share one case below; an unlisted model falls to the default set.
-        int property = AppConfigurator.getCurrentVoxModel();
-        switch (property)
+        int voxModel = AppConfigurator.getCurrentVoxModel();
+        switch (voxModel)
         {
             case 4:
                 break;
