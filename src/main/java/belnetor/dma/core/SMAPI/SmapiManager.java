@@ -124,8 +124,7 @@ public class SmapiManager {
     public static KPIEvent getFilledKPIEvent() {
         String os = AppConfigurator.isHuawei() ? "Huawei" : "Android";
         String discoverySerialNumber = AppConfigurator.getDiscoverySerialNumber();
-        KPIEvent event = new KPIEvent("", os, Build.VERSION.RELEASE, discoverySerialNumber, AppConfigurator.getCurrentVoxFirmwareVersion(), AppConfigurator.getAppVersion(), AppConfigurator.getMyMacAddress(), 0L, null, AppConfigurator.getBuildOpcoToString());
-        return event;
+        return new KPIEvent("", os, Build.VERSION.RELEASE, discoverySerialNumber, AppConfigurator.getCurrentVoxFirmwareVersion(), AppConfigurator.getAppVersion(), AppConfigurator.getMyMacAddress(), 0L, null, AppConfigurator.getBuildOpcoToString());
     }
 
     /**
@@ -212,8 +211,8 @@ public class SmapiManager {
      */
     private static void logSmapiNetworkResponseEvent(String requestUUID, int statusCode, String errorString, HashMap<String, String> headers) {
         ConcurrentHashMap<String, String> concurrentHashMap = smapiNetworkEvents;
-        String eventId = (String) concurrentHashMap.get(requestUUID);
-        String contentType = (String) headers.get("Content-Type");
+        String eventId = concurrentHashMap.get(requestUUID);
+        String contentType = headers.get("Content-Type");
         if (eventId != null) {
             try {
                 SecLib.getInstance().logNetworkEvent(Integer.parseInt(eventId), statusCode, contentType == null ? "NA" : contentType, errorString, errorString);

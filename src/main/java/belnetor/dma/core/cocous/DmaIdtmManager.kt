@@ -105,7 +105,7 @@ object DmaIdtmManager {
         // Does nothing unless the app context implements DmaIdtmInterface. The token is cleared
         // only after logout.
         if (app is DmaIdtmInterface) {
-            (app as DmaIdtmInterface).logout()
+            app.logout()
             CpeV30Ra1JrpcWrp.setToken(null)
         }
     }
@@ -141,7 +141,7 @@ object DmaIdtmManager {
     fun tryIdtmLibAuthenticate(listener: DmaIdtmAuthInterface) {
         val app = AppConfigurator.getAppContext()
         if (app is DmaIdtmInterface) {
-            (app as DmaIdtmInterface).authenticateIdtmLibAsync(listener, false, null)
+            app.authenticateIdtmLibAsync(listener, false, null)
         } else {
             listener.onAuthError(DmaIdtmHelper.Error.GenericError)
         }

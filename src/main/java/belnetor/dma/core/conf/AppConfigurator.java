@@ -628,15 +628,11 @@ public class AppConfigurator {
     public static Pair<int[], int[]> getWizardCableConnections(Context ctx,
                                                                int cableTextsArrayId,
                                                                int cableImagesArrayId) {
-        Pair<int[], int[]> result = null;
-
         Resources resources = ctx.getResources();
-        result = new Pair<>(
+        return new Pair<>(
                 retrieveIds(resources, cableTextsArrayId),
                 retrieveIds(resources, cableImagesArrayId)
         );
-
-        return result;
     }
 
     public static List<RouterSelection> getWizardRouterList(
@@ -699,8 +695,6 @@ public class AppConfigurator {
      * router model.
      */
     public static boolean hasBlockFeature() {
-        boolean isBlockAvailable;
-
         if (isPhoenixLiteEnabled()) {
             return false;
         } else if (AppConfigurator.isCocusBackend()) {
@@ -709,9 +703,7 @@ public class AppConfigurator {
             return false;
         }
 
-        isBlockAvailable = AppConfigurator.isPhoenixFullVersion() && !AppConfigurator.isGigahubTechnicolor();
-
-        return isBlockAvailable;
+        return AppConfigurator.isPhoenixFullVersion() && !AppConfigurator.isGigahubTechnicolor();
     }
 
     /**
@@ -1019,19 +1011,15 @@ public class AppConfigurator {
     }
 
     private static boolean isGoogleServicesAvailable() {
-        boolean isAvailable;
         GoogleApiAvailability gApi = GoogleApiAvailability.getInstance();
         int statusCode = gApi.isGooglePlayServicesAvailable(getAppContext());
-        isAvailable = statusCode == ConnectionResult.SUCCESS;
-        return isAvailable;
+        return statusCode == ConnectionResult.SUCCESS;
     }
 
     private static boolean isHuaweiServicesAvailable() {
-        boolean isAvailable;
         HuaweiApiAvailability hApi = HuaweiApiAvailability.getInstance();
         int statusCode = hApi.isHuaweiMobileServicesAvailable(getAppContext());
-        isAvailable = statusCode == com.huawei.hms.api.ConnectionResult.SUCCESS;
-        return isAvailable;
+        return statusCode == com.huawei.hms.api.ConnectionResult.SUCCESS;
     }
 
     private static boolean isHybridNetworkActive() {
@@ -1157,8 +1145,7 @@ public class AppConfigurator {
         TypedArray rawIds = resources.obtainTypedArray(resourceArrayId);
         int[] ids = new int[rawIds.length()];
         for (int i = 0; i < rawIds.length(); i++) {
-            int id = rawIds.getResourceId(i, 0);
-            ids[i] = id;
+            ids[i] = rawIds.getResourceId(i, 0);
         }
         rawIds.recycle();
 
@@ -1528,21 +1515,15 @@ public class AppConfigurator {
     }
 
     public static boolean hasApiFatalErrorHandling() {
-        boolean hasApiFatalErrorHandlingFeature;
-        hasApiFatalErrorHandlingFeature = isCocusBackend();
-        return hasApiFatalErrorHandlingFeature;
+        return isCocusBackend();
     }
 
     public static boolean hasAppFactoryResetButtonsInSetting() {
-        boolean hasAppFactoryResetButtonsFeature;
-        hasAppFactoryResetButtonsFeature = isCocusBackend();
-        return hasAppFactoryResetButtonsFeature;
+        return isCocusBackend();
     }
 
     public static boolean hasAppLogoutButtonInSetting() {
-        boolean hasAppLogoutButtonFeature;
-        hasAppLogoutButtonFeature = isCocusBackend();
-        return hasAppLogoutButtonFeature;
+        return isCocusBackend();
     }
 
     public static boolean hasAppOfflinePopup() {
@@ -1772,11 +1753,7 @@ public class AppConfigurator {
     }
 
     public static boolean hasMainWifiTurnOnOffFeature() {
-        boolean hasMainWifiTurnOnOffButton;
-
-        hasMainWifiTurnOnOffButton = !(isIEBuild() || isESBuild());
-
-        return hasMainWifiTurnOnOffButton;
+        return !(isIEBuild() || isESBuild());
     }
 
     public static boolean hasMyRoutersInSettings() {
@@ -1963,8 +1940,7 @@ public class AppConfigurator {
     }
 
     public static boolean hasScheduleTab() {
-        boolean scheduleToOffline = isPhoenixFullVersion();
-        return scheduleToOffline && !isGigahubTechnicolor();
+        return isPhoenixFullVersion() && !isGigahubTechnicolor();
     }
 
     public static boolean hasSecureFlagSwitch() {
@@ -2252,9 +2228,7 @@ public class AppConfigurator {
      * is a DE check.
      */
     public static boolean isCocusBackend() {
-        boolean isCocus;
-        isCocus = isDEBuild();
-        return isCocus;
+        return isDEBuild();
     }
 
     private static boolean isConnectionTypeSupportedForSpeedTest(CPE_NetworkSummary.ConnectionType connection) {
@@ -2290,8 +2264,7 @@ public class AppConfigurator {
     }
 
     public static boolean isDebugBuild() {
-        boolean isDebugBuild = false;
-        return isDebugBuild;
+        return false;
     }
 
     /**
@@ -2326,8 +2299,7 @@ public class AppConfigurator {
      * the app is currently talking to. While no default router is set, this is false.
      */
     public static boolean isGigahubTechnicolor() {
-        boolean isGigahub = getDefaultVoxModel() == 15;
-        return isGigahub;
+        return getDefaultVoxModel() == 15;
     }
 
     public static boolean isGoogle() {
@@ -2431,8 +2403,7 @@ public class AppConfigurator {
     }
 
     private static boolean isVox3Sercomm() {
-        boolean isSercomm = getCurrentVoxModel() == 3;
-        return isSercomm;
+        return getCurrentVoxModel() == 3;
     }
 
     /**
@@ -2440,18 +2411,15 @@ public class AppConfigurator {
      * checks, which read the current model.
      */
     private static boolean isVox3Technicolor() {
-        boolean isTechnicolor = getDefaultVoxModel() == 5;
-        return isTechnicolor;
+        return getDefaultVoxModel() == 5;
     }
 
     public static boolean isVox3Wifi6() {
-        boolean isWifi6 = getCurrentVoxModel() == 8;
-        return isWifi6;
+        return getCurrentVoxModel() == 8;
     }
 
     public static boolean isVox3Wifi6Dsl() {
-        boolean isWifi6 = getCurrentVoxModel() == 14;
-        return isWifi6;
+        return getCurrentVoxModel() == 14;
     }
 
     public static boolean isWebViewSpeedTest() {

@@ -92,8 +92,7 @@ public class OpsFactory {
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 int rawContactIdIndex = c.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID);
-                String rawContactId = c.getString(rawContactIdIndex);
-                return rawContactId;
+                return c.getString(rawContactIdIndex);
             } else {
                 return null;
             }

@@ -636,7 +636,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
      */
     private fun getCheckSWTilePresenceObservable(): Flowable<SwatTileStatus> {
 
-        val checkSWTilePresenceObservable = Flowable.create<SwatTileStatus>({ emitter ->
+        return Flowable.create<SwatTileStatus>({ emitter ->
 
             if (AppConfigurator.canTenantBeChangedForDebugPurpose() && !isSwatOff()) {
                 // The selected tenant is restored from the database before the status request.
@@ -777,8 +777,6 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
             checkStatusDisp = statusDisp
             emitter.setDisposable(statusDisp)
         }, BackpressureStrategy.LATEST)
-
-        return checkSWTilePresenceObservable
     }
 
     private fun getCurrentParentNodeFromNetStatsInterfaceId(): SwatAp? {
@@ -797,7 +795,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
         val disposable = CompositeDisposable()
 
-        val disp = Flowable.create<Boolean>({ emitter ->
+        return Flowable.create<Boolean>({ emitter ->
 
             disposable.add(
                 CpeDeviceManager.getInstance().getAllDeviceList({ devices ->
@@ -860,8 +858,6 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                 // disposes all of them.
                 disposable.dispose()
             })
-
-        return disp
     }
 
 
@@ -1467,12 +1463,12 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
      */
     private fun stringAddrFromLongAddr(addr: Long): String {
         val bytes = LongArray(6)
-        bytes[0] = (addr.shr(40)).and(0xffL.toLong())
-        bytes[1] = (addr.shr(32)).and(0xffL.toLong())
-        bytes[2] = (addr.shr(24)).and(0xffL.toLong())
-        bytes[3] = (addr.shr(16)).and(0xffL.toLong())
-        bytes[4] = (addr.shr(8)).and(0xffL.toLong())
-        bytes[5] = addr.and(0xffL.toLong())
+        bytes[0] = (addr.shr(40)).and(0xffL)
+        bytes[1] = (addr.shr(32)).and(0xffL)
+        bytes[2] = (addr.shr(24)).and(0xffL)
+        bytes[3] = (addr.shr(16)).and(0xffL)
+        bytes[4] = (addr.shr(8)).and(0xffL)
+        bytes[5] = addr.and(0xffL)
         return String.format("%02x:%02x:%02x:%02x:%02x:%02x", bytes[0], bytes[1], bytes[2], bytes[3], bytes[4], bytes[5])
     }
 

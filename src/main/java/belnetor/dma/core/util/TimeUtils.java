@@ -405,27 +405,22 @@ public class TimeUtils {
      * 2 Min : 5 Sec"; hours are not capped at 24.
      */
     private static String getTimeDiff(long previous, long current) {
-        String finalResult = null;
         long diffInMS = current - previous;
         int validDurationFromLastChangedTime = (int) (diffInMS / 1000);
         int second = validDurationFromLastChangedTime % 60;
         int allMinutes = validDurationFromLastChangedTime / 60;
         int hour = allMinutes / 60;
         int minutes = allMinutes - (hour * 60);
-        finalResult = hour + " Hrs" + " : " + minutes + " Min" + " : " + second + " Sec";
-        return finalResult;
+        return hour + " Hrs" + " : " + minutes + " Min" + " : " + second + " Sec";
     }
 
     /**
      * Returns current minus previous in seconds, truncated toward zero, so -1500 ms gives "-1".
      */
     private static String getTimeDiffSeconds(long current, long previous) {
-        String finalResult = null;
         long diffInMS = current - previous;
         int validDurationFromLastChangedTime = (int) (diffInMS / 1000);
-        int allValidTimeInSeconds = validDurationFromLastChangedTime;
-        finalResult = String.valueOf(allValidTimeInSeconds);
-        return finalResult;
+        return String.valueOf(validDurationFromLastChangedTime);
     }
 
     /**
@@ -470,8 +465,7 @@ public class TimeUtils {
             Date past = sdf.parse(UTC_Time);
             current = getUTCnow();
             if (past != null) {
-                String timeoutStr = getTimeDiffSeconds(past.getTime(), current);
-                return timeoutStr;
+                return getTimeDiffSeconds(past.getTime(), current);
             } else {
                 return "-1";
             }
@@ -487,11 +481,9 @@ public class TimeUtils {
     }
 
     public static String getUTCTimeAndDate(Date date) {
-        String dateStr = null;
         SimpleDateFormat formatter = threadSafeSimpleDateFormat(DFORMAT.FULL_WITH_T_WITH_MILLISECONDS_WITH_Z);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        dateStr = formatter.format(date);
-        return dateStr;
+        return formatter.format(date);
     }
 
     /**
@@ -560,11 +552,9 @@ public class TimeUtils {
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(date2);
 
-        boolean sameDay = calendar1.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH) &&
-                          calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
-                          calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR);
-
-        return sameDay;
+        return calendar1.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH) &&
+               calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
+               calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR);
     }
 
     /**
