@@ -18,7 +18,7 @@ object DmaDemoManager {
      * Starts on the first model the build OPCO supports; an empty list leaves no model selected
      * (-1).
      */
-    private var selectedVox: Int = getSupportedVoxModels().firstOrNull() ?: -1
+    private var selectedVox: Int = getSupportedVoxModels().firstOrNull() ?: CPEModel.NO_VOX
     /**
      * Represents the current mic code status
      *  -1 means mic code screen have to be shown
@@ -116,7 +116,7 @@ object DmaDemoManager {
     private fun initFullRouterSetupOnboardingStep() {
         // Discovery is off only when the MIC code feature exists and model 9 is selected; every
         // other combination keeps it on.
-        CpeDemoWrp.setDemoDiscoveryStatus(!AppConfigurator.hasMICCodeFeature() || selectedVox != 9)
+        CpeDemoWrp.setDemoDiscoveryStatus(!AppConfigurator.hasMICCodeFeature() || selectedVox != CPEModel.EASYBOX)
         CpeDemoWrp.setDemoPairingPswdStatus(false)
         CpeDemoWrp.setDemoPairingStatus(-1)
         showFullRouterSetup = true
@@ -205,7 +205,7 @@ object DmaDemoManager {
     fun getOnboaringPossibleSteps(): ArrayList<DemoOnboardingStep> {
         return when (AppConfigurator.getBuildOpco()) {
             // Only model 9 in DE offers the mic code error step.
-            AppConfigurator.OPCO.DE -> if (selectedVox == 9) {
+            AppConfigurator.OPCO.DE -> if (selectedVox == CPEModel.EASYBOX) {
                 arrayListOf(
                     DemoOnboardingStep.HappyCase,
                     DemoOnboardingStep.FullRouterSetup,
@@ -242,13 +242,13 @@ object DmaDemoManager {
     fun getSupportedVoxModels(): ArrayList<Int> {
         // Selected by the ordinal of the build OPCO
         return when (AppConfigurator.getBuildOpco().ordinal) {
-            0 -> arrayListOf(2, 3, 8, 14)
-            1 -> arrayListOf(2, 5, 15)
-            2 -> arrayListOf(9, 10, 11, 12, 13)
-            3 -> arrayListOf(3)
-            4 -> arrayListOf(7)
+            0 -> arrayListOf(CPEModel.CPE_V25, CPEModel.CPE_V30_SERCOM, CPEModel.V3_0_WIFI6, CPEModel.V3_0_WIFI6_DSL)
+            1 -> arrayListOf(CPEModel.CPE_V25, CPEModel.V3_0_TC_MODEL, CPEModel.GIGAHUB_TECH_MODEL)
+            2 -> arrayListOf(CPEModel.EASYBOX, CPEModel.DOCSIS_COMMSCOPE_WIFI5, CPEModel.DOCSIS_COMMSCOPE_WIFI6, CPEModel.DOCSIS_TECH_WIFI5, CPEModel.DOCSIS_TECH_WIFI6)
+            3 -> arrayListOf(CPEModel.CPE_V30_SERCOM)
+            4 -> arrayListOf(CPEModel.SWAT_LITE)
             5 -> arrayListOf()
-            6 -> arrayListOf(14)
+            6 -> arrayListOf(CPEModel.V3_0_WIFI6_DSL)
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -306,7 +306,7 @@ object DmaDemoManager {
 
     fun getDemoAthenaPossibleStatus(): List<AthenaDiscount.AthenaDiscountStatus>? {
         // Model 15 never gets Athena statuses, even with the feature on.
-        return if (AppConfigurator.hasAthenaFeature() && getVoxChoice() != 15) {
+        return if (AppConfigurator.hasAthenaFeature() && getVoxChoice() != CPEModel.GIGAHUB_TECH_MODEL) {
             AthenaDiscount.AthenaDiscountStatus.values().toList()
         } else {
             null
@@ -315,7 +315,7 @@ object DmaDemoManager {
 
     fun getSuperWiFiAvailableStatus(): ArrayList<String> {
         // Model 15 has no "Passive+" option.
-        return if (getVoxChoice() == 15) {
+        return if (getVoxChoice() == CPEModel.GIGAHUB_TECH_MODEL) {
             arrayListOf(
                 "Dormant",
                 "Active"
@@ -331,7 +331,7 @@ object DmaDemoManager {
 
     fun getCompatibilityModeStatus(): ArrayList<String>? {
         // Only model 15 gets compatibility mode options; for every other model this returns null.
-        return if (getVoxChoice() == 15) {
+        return if (getVoxChoice() == CPEModel.GIGAHUB_TECH_MODEL) {
             arrayListOf(
                 "Disabled",
                 "Enabled"

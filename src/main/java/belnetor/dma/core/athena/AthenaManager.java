@@ -18,6 +18,7 @@ import belnetor.dma.core.util.TimeUtils;
 import belnetor.dma.cpe.CpeBackendWrp;
 import belnetor.dma.models.obj_.KPI.KPIError;
 import belnetor.dma.models.obj_.cpe.athena.AthenaDiscount;
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
 import belnetor.dma.models.obj_.native_responses.Native_Response;
 
 /**
@@ -187,7 +188,7 @@ public class AthenaManager {
             // status is set only on the loaded object; this method does not store it.
             if (Native_Response.isSuccessfulResponse(response)) {
                 if (null != discount)
-                    discount.setStatus((201 == response.getResponseCode()) ? AthenaDiscount.AthenaDiscountStatus.PENDING_REQUEST.getValue() : AthenaDiscount.AthenaDiscountStatus.DENIED.getValue());
+                    discount.setStatus((HttpResponseCode.CREATED == response.getResponseCode()) ? AthenaDiscount.AthenaDiscountStatus.PENDING_REQUEST.getValue() : AthenaDiscount.AthenaDiscountStatus.DENIED.getValue());
             } else {
                 SmapiManager.trackEvent(new KPIError(SmapiManager.getFilledKPIEvent(), response), SmapiManager.UIeventElement.NA);
             }

@@ -13,6 +13,7 @@ import belnetor.dma.cpe.CpeInitWrp
 import belnetor.dma.cpe.cpe_impl.CpeV30Ra1JrpcWrp
 import belnetor.dma.models.obj_.cocus.Footprint
 import belnetor.dma.models.obj_.cpe.PairedCPE
+import belnetor.dma.models.obj_.util.CPEModel
 
 object DmaIdtmManager {
 
@@ -29,7 +30,7 @@ object DmaIdtmManager {
      */
     private fun getCocusPairedCPEs() : ArrayList<PairedCPE>? {
         // Set up the CPE connections first
-        CpeInitWrp.setupCPEConnections(null, 9, null,
+        CpeInitWrp.setupCPEConnections(null, CPEModel.EASYBOX, null,
                 false, null, AppConfigurator.getVoxBackupDirectory())
 
         return CpeV30Ra1JrpcWrp.getCocusPairedCPEs()

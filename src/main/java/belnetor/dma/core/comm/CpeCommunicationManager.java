@@ -64,6 +64,8 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiScheduleDetails;
 import belnetor.dma.models.obj_.db.CpeClientConfig;
 import belnetor.dma.models.obj_.native_responses.CocusResponseCode;
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
+import belnetor.dma.models.obj_.native_responses.InternalErrorCode;
 import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.util.CPEModel;
 import belnetor.dma.models.obj_.util.CommMode;
@@ -228,7 +230,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         } catch (CPECommunicationException e) {
             SmapiManager.trackEvent(new KPIError(SmapiManager.getFilledKPIEvent(), nat),
                     SmapiManager.UIeventElement.NA);
-            AppConfigurator.setModelDetails(new CPEModel(-1, CommMode.OFFLINE));
+            AppConfigurator.setModelDetails(new CPEModel(CPEModel.NO_VOX, CommMode.OFFLINE));
             if(nat != null){
                 // The failing response is kept for the contract and subscription checks. A null
                 // response keeps the previous one, and a successful discovery leaves it untouched.
@@ -264,11 +266,11 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
     private static HashMap<Integer, Boolean> getUniqueRequestsMap() {
         HashMap<Integer, Boolean> map = new HashMap<>();
         if (AppConfigurator.isCocusBackend()) {
-            map.put(26, false);
-            map.put(41, false);
-            map.put(6, false);
-            map.put(21, false);
-            map.put(521, false);
+            map.put(Native_Response.GET_DEVICES_LIST, false);
+            map.put(Native_Response.GET_SUPER_WIFI_STATUS_ID, false);
+            map.put(Native_Response.WIFI_INFO_ID, false);
+            map.put(Native_Response.GET_NETWORK_SUMMARY_ID, false);
+            map.put(Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD, false);
         }
         return  map;
     }
@@ -287,11 +289,11 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
 
     public static boolean isApixMissingSubscriptionError() {
         return discoveryResponse != null && discoveryResponse.getError_response() != null
-                && "no_broadband_subscriptions".equals(discoveryResponse.getError_response().getCode());
+                && CocusResponseCode.APIX_MISSING_SUBSCRIPTION.equals(discoveryResponse.getError_response().getCode());
     }
 
     private boolean isApixTimeoutError(Native_Response response) {
-        return AppConfigurator.isCocusBackend() && response.getHttp_code() == 504;
+        return AppConfigurator.isCocusBackend() && response.getHttp_code() == HttpResponseCode.SERVER_TIMEOUT_ERROR;
     }
 
     public static boolean isCPEExceptionContractNotFound() {
@@ -307,7 +309,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
     private boolean needToCheckInternetConnectivityBeforeToSendErrorToUI(Native_Response nativeResponse, CPECommunicationException cpeCommunicationException) {
         // The check runs only on the Cocus backend. It is skipped for ids 5 and 0, for special
         // Cocus errors, and while another check is in progress.
-        return AppConfigurator.isCocusBackend() && (nativeResponse.getId() != 5 && nativeResponse.getId() != 0
+        return AppConfigurator.isCocusBackend() && (nativeResponse.getId() != Native_Response.CPE_INFO_ID && nativeResponse.getId() != Native_Response.DISCOVERY_ID
                 && cpeCommunicationException.isNotASpecialCocusError() && !isInternetConnectionCheckInProgress);
     }
 
@@ -339,27 +341,27 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
             // Every code except 1004 falls through to the error propagation below. The
             // reachability and fatal flags set here stay set until clearCocusErrors.
             switch (cpeCommunicationException.getError_code()) {
-                case 1002:
+                case CPECommunicationException.CPE_UNAUTHENTICATED:
                     DMANavigationCL.getInstance().clientIsUnauthenticated();
                     break;
-                case 1003:
+                case CPECommunicationException.CPE_BAD_CERTIFICATE:
                     //recreate new certificate
                     recreateClientCertificateIfPossible();
                     DMANavigationCL.getInstance().clientCertificateIsInvalid();
                     break;
                 // Error 1004 stops here, so the subscriber receives neither a value nor an error
                 // for this response.
-                case 1004:
+                case CPECommunicationException.CPE_WAITING_ACTIVATION_REBOOT:
                     return;
-                case 1008:
+                case CPECommunicationException.COCUS_FATAL_ERROR:
                     setCocusFatalErrorStatus();
                     DMANavigationCL.getInstance().cocusUbusFatalErrorOccurred();
                     break;
-                case 1009:
+                case CPECommunicationException.COCUS_SERVER_ERROR:
                     setCocusBackendOffline();
                     DMANavigationCL.getInstance().cocusServerError();
                     break;
-                case 1010:
+                case CPECommunicationException.COCUS_ROUTER_NOT_REACHABLE:
                     setCocusRouterUnreachable();
                     DMANavigationCL.getInstance().cocusRouterUnreachable();
                     break;
@@ -423,12 +425,12 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         if (DBManager.getCpeInfo(AppConfigurator.getDiscoverySerialNumber()) != null) {
             KPIAppUsage currentAppUsage = null;
             switch (error_code) {
-                case 1002:
+                case CPECommunicationException.CPE_UNAUTHENTICATED:
                     currentAppUsage = new KPIAppUsage(SmapiManager.getFilledKPIEvent(),
                             KPIAppUsage.KPISection.Discovery, KPIAppUsage.KPIEnteringMode.Within_Feature,
                             KPIFeature.GetCpeInfoErrorUnauthorized, null);
                     break;
-                case 1003:
+                case CPECommunicationException.CPE_BAD_CERTIFICATE:
                     currentAppUsage = new KPIAppUsage(SmapiManager.getFilledKPIEvent(),
                             KPIAppUsage.KPISection.Discovery, KPIAppUsage.KPIEnteringMode.Within_Feature,
                             KPIFeature.GetCpeInfoErrorCertExpired, null);
@@ -474,7 +476,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         // The new name and type are stored locally before the request is sent, whatever the router
         // answers.
         DBManager.addToRealm(new CPE_Device_Name_And_Type(macAddress, newDeviceName, newDeviceType));
-        return createSimpleCPERequest(this.mChangeDeviceInfo, onSuccess, onError, () -> cpe.changeDeviceInfo(macAddress, newDeviceName, newDeviceType), 29);
+        return createSimpleCPERequest(this.mChangeDeviceInfo, onSuccess, onError, () -> cpe.changeDeviceInfo(macAddress, newDeviceName, newDeviceType), Native_Response.CHANGE_DEVICE_INFO);
     }
 
     public void clearCocusErrors(){
@@ -500,13 +502,13 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         // Id 5 is excluded from the connectivity check, and its result is observed on the io
         // thread.
         return createSimpleCPERequest(this.mCpeInfo, onSuccess, onError,
-                () -> cpe.getCPEInfo(finalIpv4, AppConfigurator.getVoxBackupDirectory()), 5, false);
+                () -> cpe.getCPEInfo(finalIpv4, AppConfigurator.getVoxBackupDirectory()), Native_Response.CPE_INFO_ID, false);
     }
 
     public Disposable getNetworkSummary(Consumer<CPE_NetworkSummary> onSuccess, Consumer<Throwable> onError, boolean fromDashboard) {
         // Dashboard and non-dashboard summaries use separate subjects and ids (521 and 21), so
         // each is deduplicated independently.
-        int requestId = fromDashboard ? 521 : 21;
+        int requestId = fromDashboard ? Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD : Native_Response.GET_NETWORK_SUMMARY_ID;
         return createSimpleCPERequest(fromDashboard ? this.mGetNetworkSummaryFromDashboard : this.mGetNetworkSummary, onSuccess, onError,
                 () -> cpe.getNetworkSummary(fromDashboard), requestId);
     }
@@ -515,7 +517,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         // A new subject per poll means each caller gets only the status of its own request.
         // Subscribers from earlier polls keep their old subject.
         this.mSpeedTestStatus = BehaviorSubject.create();
-        return createSimpleCPERequest(this.mSpeedTestStatus, onSuccess, onError, () -> cpe.getSpeedTestStatus(), 24);
+        return createSimpleCPERequest(this.mSpeedTestStatus, onSuccess, onError, () -> cpe.getSpeedTestStatus(), Native_Response.SPEEDTEST_STATUS);
     }
 
     public Disposable getVoxCallLog(Consumer<CPE_CallLog> onSuccess, Consumer<Throwable> onError) {
@@ -527,7 +529,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         compositeDisposable.add(createSimpleDBRequest(onSuccess, onError, getCallLogFromBd(), true));
 
         compositeDisposable.add(createSimpleCPERequest(this.mGetCallLog, onSuccess, onError,
-                () -> cpe.getCallLog(), 33));
+                () -> cpe.getCallLog(), Native_Response.GET_CALL_LOG_ID));
 
         return compositeDisposable;
     }
@@ -540,7 +542,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
             compositeDisposable.add(createSimpleDBRequest(onSuccess, onError, getWifiInfoFromBd(), false));
         }
         compositeDisposable.add(createSimpleCPERequest(this.mWifiInfo, onSuccess, onError,
-                () -> cpe.getWifiInfo(wifiType), 6, false));
+                () -> cpe.getWifiInfo(wifiType), Native_Response.WIFI_INFO_ID, false));
         return compositeDisposable;
     }
 
@@ -560,22 +562,22 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
     public void nativeResponseCallback(Native_Response nativeResponse) {
         synchronized (CpeCommBehaviourSubjects.reactiveMutex) {
             switch (nativeResponse.getId()) {
-                case 1:
+                case Native_Response.START_PAIRING_ID:
                     // Pairing responses emit the HTTP code, not a parsed body. These subjects are
                     // recreated by startPairing rather than here.
                     this.onResponseReceived(this.mStartPairing, nativeResponse.getHttp_code(), nativeResponse);
                     break;
-                case 2:
+                case Native_Response.PAIRING_RESULT_ID:
                     this.onResponseReceived(this.mPairingResult, nativeResponse.getHttp_code(), nativeResponse);
                     break;
-                case 3:
+                case Native_Response.ACTIVATION_STATUS:
                 // Responses with these ids are ignored. The in-flight flag is still cleared below.
-                case 4:
-                case 8:
-                case 9:
-                case 10:
+                case Native_Response.START_ACTIVATION:
+                case Native_Response.DONGLE_SIM_INFO_ID:
+                case Native_Response.DONGLE_SIM_PIN_STATUS_ID:
+                case Native_Response.DONGLE_SIM_CONNECTION_INFO_ID:
                     break;
-                case 5:
+                case Native_Response.CPE_INFO_ID:
                     this.onCompositeResponseReceived(this.mCpeInfo, CPE_Info.class, nativeResponse);
                     // Each response is emitted once, then the subject is replaced. The
                     // BehaviorSubject would otherwise replay the cached value or terminal error to
@@ -583,7 +585,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
                     // old subject.
                     this.mCpeInfo = BehaviorSubject.create();
                     break;
-                case 6:
+                case Native_Response.WIFI_INFO_ID:
                     CPE_WifiDetails wifiDetails = this.onCompositeResponseReceived(this.mWifiInfo, CPE_WifiDetails.class, nativeResponse);
                     // Persisted only when both main and guest details are present, so a partial
                     // response never overwrites the cached record.
@@ -592,100 +594,100 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
                     }
                     this.mWifiInfo = BehaviorSubject.create();
                     break;
-                case 7:
+                case Native_Response.SET_WIFI_MAIN_ID:
                     this.onCompositeResponseReceived(this.mSetMainWifi, Boolean.class, nativeResponse);
                     this.mSetMainWifi = BehaviorSubject.create();
                     break;
-                case 11:
+                case Native_Response.WIFI_CHANNELS_ID:
                     this.onListResponseReceived(this.mGetWifiChannels, CPE_WifiChannel.class, nativeResponse);
                     this.mGetWifiChannels = BehaviorSubject.create();
                     break;
-                case 12:
+                case Native_Response.LED_INFO_ID:
                     this.onCompositeResponseReceived(this.mHardwareInfo, CPE_LEDsInfo.class, nativeResponse);
                     this.mHardwareInfo = BehaviorSubject.create();
                     break;
-                case 13:
+                case Native_Response.SET_LED_STATUS_ID:
                     this.onCompositeResponseReceived(this.mSetHardwareStatus, Boolean.class, nativeResponse);
                     this.mSetHardwareStatus = BehaviorSubject.create();
                     break;
-                case 14:
+                case Native_Response.WIFI_SCHEDULES_ID:
                     this.onCompositeResponseReceived(this.mGetWifiScheduler, CPE_WifiScheduleDetails.class, nativeResponse);
                     this.mGetWifiScheduler = BehaviorSubject.create();
                     break;
-                case 15:
+                case Native_Response.ADD_WIFI_SCHEDULES_ID:
                     this.onCompositeResponseReceived(this.mAddNewWifiSchedule, Integer.class, nativeResponse);
                     this.mAddNewWifiSchedule = BehaviorSubject.create();
                     break;
-                case 16:
+                case Native_Response.MODIFY_WIFI_SCHEDULES_ID:
                     this.onCompositeResponseReceived(this.mModifyWifiSchedule, Boolean.class, nativeResponse);
                     this.mModifyWifiSchedule = BehaviorSubject.create();
                     break;
-                case 17:
+                case Native_Response.DELETE_WIFI_SCHEDULES_ID:
                     this.onCompositeResponseReceived(this.mDeleteWifiSchedule, Boolean.class, nativeResponse);
                     this.mDeleteWifiSchedule = BehaviorSubject.create();
                     break;
-                case 18:
+                case Native_Response.WPS_NEW_DEVICE_ID:
                     this.onCompositeResponseReceived(this.mWpsNewDevice, String.class, nativeResponse);
                     this.mWpsNewDevice = BehaviorSubject.create();
                     break;
-                case 19:
+                case Native_Response.SET_WIFI_GUEST_ID:
                     this.onCompositeResponseReceived(this.mSetGuestWifi, Boolean.class, nativeResponse);
                     this.mSetGuestWifi = BehaviorSubject.create();
                     break;
-                case 20:
+                case Native_Response.SET_WIFI_SCHEDULER_STATUS_ID:
                     this.onCompositeResponseReceived(this.mSetWifiSchedulerStatus, Boolean.class, nativeResponse);
                     this.mSetWifiSchedulerStatus = BehaviorSubject.create();
                     break;
-                case 21:
+                case Native_Response.GET_NETWORK_SUMMARY_ID:
                     this.onCompositeResponseReceived(this.mGetNetworkSummary, CPE_NetworkSummary.class, nativeResponse);
                     this.mGetNetworkSummary = BehaviorSubject.create();
                     break;
-                case 521:
+                case Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD:
                     this.onCompositeResponseReceived(this.mGetNetworkSummaryFromDashboard, CPE_NetworkSummary.class, nativeResponse);
                     this.mGetNetworkSummaryFromDashboard = BehaviorSubject.create();
                     break;
-                case 23:
+                case Native_Response.START_SPEEDTEST:
                     this.onCompositeResponseReceived(this.mStartSpeedTest, Boolean.class, nativeResponse);
                     this.mStartSpeedTest = BehaviorSubject.create();
                     break;
-                case 24:
+                case Native_Response.SPEEDTEST_STATUS:
                     // The speed test status subject is not replaced here. getSpeedTestStatus
                     // creates a fresh one before every request instead.
                     this.onCompositeResponseReceived(this.mSpeedTestStatus, CPE_NetworkSpeedTestResult.class, nativeResponse);
                     break;
-                case 25:
+                case Native_Response.STOP_WPS_ID:
                     this.onCompositeResponseReceived(this.mStopWps, Boolean.class, nativeResponse);
                     this.mStopWps = BehaviorSubject.create();
                     break;
-                case 26:
+                case Native_Response.GET_DEVICES_LIST:
                     this.onCompositeResponseReceived(this.mGetDevicesList, CPE_DeviceList.class, nativeResponse);
                     this.mGetDevicesList = BehaviorSubject.create();
                     break;
-                case 27:
+                case Native_Response.GET_DEVICE_DETAILS:
                     this.onCompositeResponseReceived(this.mGetDeviceDetails, CPE_Device.class, nativeResponse);
                     this.mGetDeviceDetails = BehaviorSubject.create();
                     break;
-                case 28:
+                case Native_Response.BLOCK_UNLOCK_DEVICE:
                     this.onCompositeResponseReceived(this.mBlockDevice, Boolean.class, nativeResponse);
                     this.mBlockDevice = BehaviorSubject.create();
                     break;
-                case 29:
+                case Native_Response.CHANGE_DEVICE_INFO:
                     this.onCompositeResponseReceived(this.mChangeDeviceInfo, Boolean.class, nativeResponse);
                     this.mChangeDeviceInfo = BehaviorSubject.create();
                     break;
-                case 30:
+                case Native_Response.BOOST_UNBOOST_DEVICE:
                     this.onCompositeResponseReceived(this.mBoostDevice, Boolean.class, nativeResponse);
                     this.mBoostDevice = BehaviorSubject.create();
                     break;
-                case 31:
+                case Native_Response.GET_REPEATER_DEVICES_LIST:
                     this.onCompositeResponseReceived(this.mGetRepeaterDevicesList, CPE_DeviceList.class, nativeResponse);
                     this.mGetRepeaterDevicesList = BehaviorSubject.create();
                     break;
-                case 32:
+                case Native_Response.SET_FON_STATUS_ID:
                     this.onCompositeResponseReceived(this.mPublicInternet, Boolean.class, nativeResponse);
                     this.mPublicInternet = BehaviorSubject.create();
                     break;
-                case 33:
+                case Native_Response.GET_CALL_LOG_ID:
 
                     CPE_CallLog callLog = this.onCompositeResponseReceived(this.mGetCallLog, CPE_CallLog.class, nativeResponse);
                     if (callLog != null) {
@@ -694,23 +696,23 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
 
                     this.mGetCallLog = BehaviorSubject.create();
                     break;
-                case 34:
+                case Native_Response.CANCEL_CALL_LOG_ID:
                     this.onCompositeResponseReceived(this.mCancelCallLog, Boolean.class, nativeResponse);
                     this.mCancelCallLog = BehaviorSubject.create();
                     break;
-                case 35:
+                case Native_Response.SET_CALL_DISPLAYED_ID:
                     this.onCompositeResponseReceived(this.mSetCallDisplayed, Boolean.class, nativeResponse);
                     this.mSetCallDisplayed = BehaviorSubject.create();
                     break;
-                case 36:
+                case Native_Response.UPDATE_VOICE_SERVICES:
                     this.onCompositeResponseReceived(this.mUpdateVoiceServicesStatus, Boolean.class, nativeResponse);
                     this.mUpdateVoiceServicesStatus = BehaviorSubject.create();
                     break;
-                case 37:
+                case Native_Response.GET_VOICE_SERVICES:
                     this.onCompositeResponseReceived(this.mGetVoiceServicesStatus, CPE_VoiceServices.class, nativeResponse);
                     this.mGetVoiceServicesStatus = BehaviorSubject.create();
                     break;
-                case 38:
+                case Native_Response.GET_VOICE_LINES:
                     //store the received voice lines for the discovered CPE
                     List<CPE_VoiceLine> voiceLinesLists = this.onListResponseReceived(this.mGetVoiceLinesStatus, CPE_VoiceLine.class, nativeResponse);
                     if(voiceLinesLists != null){
@@ -723,23 +725,23 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
                     }
                     this.mGetVoiceLinesStatus = BehaviorSubject.create();
                     break;
-                case 39:
+                case Native_Response.SET_DEFAULT_LINE_NUMBER:
                     this.onCompositeResponseReceived(this.mSetDefaultLineNumber, Boolean.class, nativeResponse);
                     this.mSetDefaultLineNumber = BehaviorSubject.create();
                     break;
-                case 40:
+                case Native_Response.GET_SYNC_SPEED_ID:
                     this.onCompositeResponseReceived(this.mGetSyncSpeed, Integer.class, nativeResponse);
                     this.mGetSyncSpeed = BehaviorSubject.create();
                     break;
-                case 41:
+                case Native_Response.GET_SUPER_WIFI_STATUS_ID:
                     this.onCompositeResponseReceived(this.mGetSuperWifi, CPE_SuperWifiStatus.class, nativeResponse);
                     this.mGetSuperWifi = BehaviorSubject.create();
                     break;
-                case 42:
+                case Native_Response.ACTIVATE_SUPER_WIFI_ID:
                     this.onCompositeResponseReceived(this.mActivateSuperWifi, Boolean.class, nativeResponse);
                     this.mActivateSuperWifi = BehaviorSubject.create();
                     break;
-                case 43:
+                case Native_Response.START_WIFI_DR_ONBOARDING:
                     this.onCompositeResponseReceived(this.mStartWiFiDrOnBoarding, Boolean.class, nativeResponse);
                     this.mStartWiFiDrOnBoarding = BehaviorSubject.create();
                     break;
@@ -794,7 +796,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
             }
         } else {
             // Request id 1 is attached to the error when no CPE wrapper is set.
-            compositeDisposable.add(throwUnknownCpeException(onError, 1));
+            compositeDisposable.add(throwUnknownCpeException(onError, Native_Response.START_PAIRING_ID));
         }
 
         return compositeDisposable;
@@ -816,39 +818,39 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
         if (selectedCpe != null) {
             int currentCpeModelId = AppConfigurator.getCurrentVoxModel();
             switch (currentCpeModelId) {
-                case 2:
+                case CPEModel.CPE_V25:
                     if (AppConfigurator.isAppConnected()) {
                         cpeInterface = new CpeV25SoapWrp();
                     }
                     break;
-                case 3:
-                case 8:
-                case 14:
+                case CPEModel.CPE_V30_SERCOM:
+                case CPEModel.V3_0_WIFI6:
+                case CPEModel.V3_0_WIFI6_DSL:
                     if (AppConfigurator.isAppConnected()) {
                         cpeInterface = new CpeV3SercomRestWrp();
                     }
                     break;
-                case 5:
+                case CPEModel.V3_0_TC_MODEL:
                     if (AppConfigurator.isAppConnected()) {
                         cpeInterface = new CpeV30JrpcWrp();
                     }
                     break;
-                case 7:
+                case CPEModel.SWAT_LITE:
                     cpeInterface = new SwatLiteWrp();
                     break;
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
+                case CPEModel.EASYBOX:
+                case CPEModel.DOCSIS_COMMSCOPE_WIFI5:
+                case CPEModel.DOCSIS_COMMSCOPE_WIFI6:
+                case CPEModel.DOCSIS_TECH_WIFI5:
+                case CPEModel.DOCSIS_TECH_WIFI6:
                     TenantsUtils.INSTANCE.setSwatTenantBasedOnCurrentRouterModel(currentCpeModelId);
                     // fall through: these models use the Ra1 jsonrpc backend as well
-                case 6:
+                case CPEModel.V3_0_RA1:
                     if (AppConfigurator.isAppConnected()) {
                         cpeInterface = new CpeV30Ra1JrpcWrp();
                     }
                     break;
-                case 15:
+                case CPEModel.GIGAHUB_TECH_MODEL:
                     if (AppConfigurator.isAppConnected()) {
                         cpeInterface = new CpeGigahubJrpcWrp();
                     }
@@ -939,7 +941,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
             synchronized (CpeCommBehaviourSubjects.reactiveMutex) {
                 CPE_CallLog callLog = DBManager.getCpeCallLog(AppConfigurator.getDefaulVoxSerial());
                 if (callLog == null) {
-                    throw CPECommunicationException.getUnknownDBInformation(33);
+                    throw CPECommunicationException.getUnknownDBInformation(Native_Response.GET_CALL_LOG_ID);
                 } else {
                     return callLog;
                 }
@@ -961,7 +963,7 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
             synchronized (CpeCommBehaviourSubjects.reactiveMutex) {
                 CPE_WifiDetails baseWifiDetails = DBManager.getCpeWifiDetails(AppConfigurator.getDefaulVoxSerial());
                 if (baseWifiDetails == null) {
-                    throw CPECommunicationException.getUnknownDBInformation(6);
+                    throw CPECommunicationException.getUnknownDBInformation(Native_Response.WIFI_INFO_ID);
                 } else {
                     return baseWifiDetails;
                 }
@@ -996,13 +998,13 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
 
     private boolean isCocusRouterNotReachableError(Native_Response response) {
         // Matches the native err_code, not the exception's error code.
-        return AppConfigurator.isCocusBackend() && response.getErr_code() == 1002;
+        return AppConfigurator.isCocusBackend() && response.getErr_code() == InternalErrorCode.COCUS_ROUTER_UNREACHABLE_ERROR;
     }
 
     private boolean isCocusServerError(Native_Response response) {
         // Applies only to request ids in the fatal-error list with a "server_error" code.
         return AppConfigurator.isCocusBackend() && ArrayUtils.contains(AppConfigurator.apiRequestWithFatalError(), response.getId()) &&
-                response.getError_response() != null && "server_error".equals(response.getError_response().getCode());
+                response.getError_response() != null && CocusResponseCode.COCUS_SERVER_ERROR.equals(response.getError_response().getCode());
     }
 
     private boolean isCocusServerSideError(Native_Response response) {
@@ -1016,73 +1018,73 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
 
     public Disposable addNewWifiSchedule(CPE_WifiSchedule wifiSchedule, List<CPE_WifiSchedule> schedules, Consumer<Integer> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mAddNewWifiSchedule, onSuccess, onError,
-                () -> cpe.addNewWifiSchedule(wifiSchedule, schedules), 15);
+                () -> cpe.addNewWifiSchedule(wifiSchedule, schedules), Native_Response.ADD_WIFI_SCHEDULES_ID);
     }
 
     public Disposable blockDevice(String macAddress, boolean blocked, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mBlockDevice, onSuccess, onError, () -> cpe.blockDevice(macAddress, blocked), 28);
+        return createSimpleCPERequest(this.mBlockDevice, onSuccess, onError, () -> cpe.blockDevice(macAddress, blocked), Native_Response.BLOCK_UNLOCK_DEVICE);
     }
 
     public Disposable boostDevice(String macAddress, boolean enabled, int priorityId, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mBoostDevice, onSuccess, onError, () -> cpe.boostDevice(macAddress, enabled, priorityId), 30);
+        return createSimpleCPERequest(this.mBoostDevice, onSuccess, onError, () -> cpe.boostDevice(macAddress, enabled, priorityId), Native_Response.BOOST_UNBOOST_DEVICE);
     }
 
     public Disposable cleanVoxCallLog(CPE_CallLog callLog, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mCancelCallLog, onSuccess, onError,
-                () -> cpe.cancelCallLog(callLog), 34);
+                () -> cpe.cancelCallLog(callLog), Native_Response.CANCEL_CALL_LOG_ID);
     }
 
     public Disposable deleteWifiSchedule(int id, List<CPE_WifiSchedule> schedules, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mDeleteWifiSchedule, onSuccess, onError,
-                () -> cpe.deleteWifiSchedule(id, schedules), 17);
+                () -> cpe.deleteWifiSchedule(id, schedules), Native_Response.DELETE_WIFI_SCHEDULES_ID);
     }
 
     public Disposable enableWPS(WifiType wifiType, Consumer<String> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mWpsNewDevice, onSuccess, onError, () -> cpe.startWPS(wifiType), 18);
+        return createSimpleCPERequest(this.mWpsNewDevice, onSuccess, onError, () -> cpe.startWPS(wifiType), Native_Response.WPS_NEW_DEVICE_ID);
     }
 
     public Disposable getAthenaSyncSpeed(Consumer<Integer> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mGetSyncSpeed, onSuccess, onError, () -> cpe.getAthenaSyncSpeed(), 40);
+        return createSimpleCPERequest(this.mGetSyncSpeed, onSuccess, onError, () -> cpe.getAthenaSyncSpeed(), Native_Response.GET_SYNC_SPEED_ID);
     }
 
     public Disposable getDeviceDetails(String macAddress, Consumer<CPE_Device> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mGetDeviceDetails, onSuccess, onError, () -> cpe.getDeviceDetails(macAddress), 27);
+        return createSimpleCPERequest(this.mGetDeviceDetails, onSuccess, onError, () -> cpe.getDeviceDetails(macAddress), Native_Response.GET_DEVICE_DETAILS);
     }
 
     public Disposable getDevicesList(InterfaceType filter, Consumer<CPE_DeviceList> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mGetDevicesList, onSuccess, onError,
                 () -> cpe.getDevicesList(filter, DBManager.getAllCpeLocalDevicesInfo()),
-                26, false);
+                Native_Response.GET_DEVICES_LIST, false);
     }
 
     public Disposable getLedsInfo(Consumer<CPE_LEDsInfo> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mHardwareInfo, onSuccess, onError, () -> cpe.getLEDsInfo(), 12);
+        return createSimpleCPERequest(this.mHardwareInfo, onSuccess, onError, () -> cpe.getLEDsInfo(), Native_Response.LED_INFO_ID);
     }
 
     public Disposable getSuperWifiStatus(SuperWifiProvider provider, Consumer<CPE_SuperWifiStatus> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mGetSuperWifi, onSuccess, onError, () -> cpe.getSuperWifiStatus(provider), 41, false);
+        return createSimpleCPERequest(this.mGetSuperWifi, onSuccess, onError, () -> cpe.getSuperWifiStatus(provider), Native_Response.GET_SUPER_WIFI_STATUS_ID, false);
     }
 
    public Disposable getVoiceLinesStatus(Consumer<List<CPE_VoiceLine>> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mGetVoiceLinesStatus, onSuccess, onError, () -> cpe.getVoiceLinesStatus(), 38);
+        return createSimpleCPERequest(this.mGetVoiceLinesStatus, onSuccess, onError, () -> cpe.getVoiceLinesStatus(), Native_Response.GET_VOICE_LINES);
     }
 
     public Disposable getVoiceServicesStatus(int serviceNumber, int serviceIndex, Consumer<CPE_VoiceServices> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mGetVoiceServicesStatus, onSuccess, onError, () -> cpe.getVoiceServicesStatus(serviceNumber, serviceIndex),
-                37);
+                Native_Response.GET_VOICE_SERVICES);
     }
 
     public Disposable getWifiChannels(int wifiAttributesIndex, Consumer<List<CPE_WifiChannel>> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mGetWifiChannels, onSuccess, onError, () -> cpe.getWifiChannels(wifiAttributesIndex), 11);
+        return createSimpleCPERequest(this.mGetWifiChannels, onSuccess, onError, () -> cpe.getWifiChannels(wifiAttributesIndex), Native_Response.WIFI_CHANNELS_ID);
     }
 
     public Disposable getWifiSchedules(Consumer<CPE_WifiScheduleDetails> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mGetWifiScheduler, onSuccess, onError, () -> cpe.getWifiSchedules(), 14);
+        return createSimpleCPERequest(this.mGetWifiScheduler, onSuccess, onError, () -> cpe.getWifiSchedules(), Native_Response.WIFI_SCHEDULES_ID);
     }
 
     public Disposable modifyWifiSchedule(CPE_WifiSchedule wifiSchedule, List<CPE_WifiSchedule> schedules, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mModifyWifiSchedule, onSuccess, onError,
-                () -> cpe.modifyWifiSchedule(wifiSchedule, schedules), 16);
+                () -> cpe.modifyWifiSchedule(wifiSchedule, schedules), Native_Response.MODIFY_WIFI_SCHEDULES_ID);
     }
 
     public void setCocusBackendOffline() {
@@ -1094,48 +1096,48 @@ public class CpeCommunicationManager extends CpeCommBehaviourSubjects implements
     }
 
     public Disposable setDefaultLineNumber(int lineNumber, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mSetDefaultLineNumber, onSuccess, onError, () -> cpe.setDefaultLineNumber(lineNumber), 39);
+        return createSimpleCPERequest(this.mSetDefaultLineNumber, onSuccess, onError, () -> cpe.setDefaultLineNumber(lineNumber), Native_Response.SET_DEFAULT_LINE_NUMBER);
     }
 
     public Disposable setGuestWifi(CPE_WifiGuestDetail guestDetail, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mSetGuestWifi, onSuccess, onError, () -> cpe.setGuestWifi(guestDetail), 19);
+        return createSimpleCPERequest(this.mSetGuestWifi, onSuccess, onError, () -> cpe.setGuestWifi(guestDetail), Native_Response.SET_WIFI_GUEST_ID);
     }
 
     public Disposable setLedsStatus(String hardwareType, String hardwareStatus, int temporarily, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mSetHardwareStatus, onSuccess, onError, () -> cpe.setLEDsStatus(hardwareType, hardwareStatus, temporarily), 13);
+        return createSimpleCPERequest(this.mSetHardwareStatus, onSuccess, onError, () -> cpe.setLEDsStatus(hardwareType, hardwareStatus, temporarily), Native_Response.SET_LED_STATUS_ID);
     }
 
     public Disposable setMainWifi(CPE_WifiMainDetail mainWifiDetail, boolean modifyEntireFields, CPE_WifiPremiumDetail premiumWifiDetail, boolean atomic, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mSetMainWifi, onSuccess, onError,
-                () -> cpe.setMainWifi(mainWifiDetail, modifyEntireFields, premiumWifiDetail, atomic), 7);
+                () -> cpe.setMainWifi(mainWifiDetail, modifyEntireFields, premiumWifiDetail, atomic), Native_Response.SET_WIFI_MAIN_ID);
     }
 
     public Disposable setVoxCallDisplayed(CPE_CallLog callLog, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mSetCallDisplayed, onSuccess, onError, () -> cpe.setCallDisplayed(callLog), 35);
+        return createSimpleCPERequest(this.mSetCallDisplayed, onSuccess, onError, () -> cpe.setCallDisplayed(callLog), Native_Response.SET_CALL_DISPLAYED_ID);
     }
 
     public Disposable setWifiSchedulerStatus(String status, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mSetWifiSchedulerStatus, onSuccess, onError,
-                () -> cpe.setWifiSchedulerStatus(status), 20);
+                () -> cpe.setWifiSchedulerStatus(status), Native_Response.SET_WIFI_SCHEDULER_STATUS_ID);
     }
 
     public Disposable startSpeedTest(Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mStartSpeedTest, onSuccess, onError,
-                () -> cpe.startSpeedTest(AppConfigurator.getVoxNumber(), AppConfigurator.getVoxLinkAccount()), 23);
+                () -> cpe.startSpeedTest(AppConfigurator.getVoxNumber(), AppConfigurator.getVoxLinkAccount()), Native_Response.START_SPEEDTEST);
     }
 
     public Disposable startWiFiDrOnBoarding(boolean enable, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mStartWiFiDrOnBoarding, onSuccess, onError,
-                () -> cpe.startWiFiDrOnBoarding(enable), 43);
+                () -> cpe.startWiFiDrOnBoarding(enable), Native_Response.START_WIFI_DR_ONBOARDING);
     }
 
     public Disposable stopWPS(WifiType wifiType, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
-        return createSimpleCPERequest(this.mStopWps, onSuccess, onError, () -> cpe.stopWPS(wifiType), 25);
+        return createSimpleCPERequest(this.mStopWps, onSuccess, onError, () -> cpe.stopWPS(wifiType), Native_Response.STOP_WPS_ID);
     }
 
     public Disposable updateVoiceServicesStatus(VoiceServiceId service, CPE_VoiceServices updatedServices, Consumer<Boolean> onSuccess, Consumer<Throwable> onError) {
         return createSimpleCPERequest(this.mUpdateVoiceServicesStatus, onSuccess, onError,
-                () -> cpe.updateVoiceServicesStatus(service, updatedServices), 36);
+                () -> cpe.updateVoiceServicesStatus(service, updatedServices), Native_Response.UPDATE_VOICE_SERVICES);
     }
 
     private void sendRequestInBG(Runnable run){

@@ -18,6 +18,8 @@ import belnetor.dma.models.obj_.KPI.KPIFeature;
 import belnetor.dma.models.obj_.connection.CPECommunicationException;
 import belnetor.dma.models.obj_.cpe.CPE_Info;
 import belnetor.dma.models.obj_.db.CpeClientConfig;
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
+import belnetor.dma.models.obj_.native_responses.InternalErrorCode;
 
 /**
  * Singleton that runs the pairing and pairing-check flows with the CPE. It publishes each
@@ -107,13 +109,13 @@ public class CpePairingManager {
      */
     private PairingSteps getPairingError(Integer errorCode){
         switch (errorCode){
-            case 9001:{
+            case HttpResponseCode.USERNAME_OR_PASSWORD_MISSING:{
                 return PairingSteps.PASSWORD_REQUIRED;
             }
-            case 9003: {
+            case HttpResponseCode.OTHER_FASTER_ERROR: {
                 return PairingSteps.OTHER_FASTER;
             }
-            case 102: {
+            case InternalErrorCode.PAIRING_FAILED_INTERNAL_TIMEOUT: {
                 return PairingSteps.TIMEOUT;
             }
             case 97: {
@@ -329,7 +331,7 @@ public class CpePairingManager {
             pairingOrCheckPairingInProgress = false;
             // Both 200 and 201 count as success. Every other status is mapped through
             // getPairingError.
-            if (statusCode == 201 || statusCode == 200) {
+            if (statusCode == HttpResponseCode.CREATED || statusCode == HttpResponseCode.OK) {
                 pairingFlowEnd(true);
                 return;
             }
@@ -340,11 +342,11 @@ public class CpePairingManager {
     private Consumer<Integer> onStartPairing(){
         return statusCode -> {
             switch (statusCode) {
-                case 202:
+                case HttpResponseCode.ACCEPTED:
                     // awaiting status received.
                     pairingBehaviourSubj.onNext(PairingSteps.PRESS_BUTTON);
                     break;
-                case 204:
+                case HttpResponseCode.NO_CONTENT:
                     // pairing allowed received.
                     pairingOrCheckPairingInProgress = false;
                     pairingFlowEnd(true);

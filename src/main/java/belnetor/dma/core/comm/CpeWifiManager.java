@@ -32,7 +32,9 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiGuestDetail;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiPremiumDetail;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.ui.wifi_sections.WifiCredentials;
+import belnetor.dma.models.obj_.util.CPEModel;
 import belnetor.dma.models.obj_.util.WifiProtectionType;
 import belnetor.dma.models.obj_.util.WifiType;
 
@@ -270,7 +272,7 @@ public class CpeWifiManager {
     private static String getNotAllowedChars() {
         switch (AppConfigurator.getBuildOpco()) {
             case DE:
-                return AppConfigurator.getCurrentVoxModel() == 9 ? "[^0-9A-Za-z~!,;:.?@%#$^*()\\-_=+\\[\\]{}\\|]"
+                return AppConfigurator.getCurrentVoxModel() == CPEModel.EASYBOX ? "[^0-9A-Za-z~!,;:.?@%#$^*()\\-_=+\\[\\]{}\\|]"
                         : "[^0-9A-Za-z!*#_.\\-,%&\\/^@=:();{}\\|~\\s]";
             case UK:
                 return "[^0-9A-Za-z!*#_.\\-,'%&/^@=:();{}|~<>`\\s]";
@@ -505,7 +507,7 @@ public class CpeWifiManager {
                         Observable.timer(5L, TimeUnit.SECONDS),
                         s -> Observable.never())
                 .onErrorResumeNext((Throwable t) -> Observable.fromCallable(() -> {
-                    throw CPECommunicationException.getTimeoutException(6);
+                    throw CPECommunicationException.getTimeoutException(Native_Response.WIFI_INFO_ID);
                 }))
                 .retry()
                 .subscribeOn(Schedulers.io())
@@ -805,12 +807,12 @@ public class CpeWifiManager {
     public static int getMinSSIDLength() {
         switch (AppConfigurator.getCurrentVoxModel()) {
 
-            case 9:
+            case CPEModel.EASYBOX:
                 return 8;
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case CPEModel.DOCSIS_COMMSCOPE_WIFI5:
+            case CPEModel.DOCSIS_COMMSCOPE_WIFI6:
+            case CPEModel.DOCSIS_TECH_WIFI5:
+            case CPEModel.DOCSIS_TECH_WIFI6:
                 return 1;
             default:
                 return 2;

@@ -20,6 +20,7 @@ import belnetor.dma.core.util.TimeUtils;
 import belnetor.dma.models.obj_.connection.CPECommunicationException;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiScheduleDetails;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 
 public class CpeWifiScheduleManager {
 
@@ -220,7 +221,7 @@ public class CpeWifiScheduleManager {
         // 5 seconds timeout
         return scheduleBehaviorSubject.timeout(Observable.timer(5L, TimeUnit.SECONDS), details -> Observable.never())
                 .onErrorResumeNext((Throwable error) -> Observable.<CPE_WifiScheduleDetails>fromCallable(() -> {
-                    throw CPECommunicationException.getTimeoutException(14);
+                    throw CPECommunicationException.getTimeoutException(Native_Response.WIFI_SCHEDULES_ID);
                 })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSchedulesDataNext, onError);
     }

@@ -261,7 +261,7 @@ public class AppConfigurator {
      * Returns -1 when no last default serial is stored or it has no discovery row.
      */
     public static int getDefaultVoxModel() {
-        int defaultCpeModel = -1;
+        int defaultCpeModel = CPEModel.NO_VOX;
         String defaultVoxSerial = getLastDefaultVoxSerial();
         if (defaultVoxSerial != null) {
             CPE_Discovery cpeDiscoveryInfo = DBManager.getCpeDiscovery(defaultVoxSerial);
@@ -576,7 +576,7 @@ public class AppConfigurator {
     }
 
     public static String getVoxModel(String serialNumber) {
-        int modelID = -1;
+        int modelID = CPEModel.NO_VOX;
         CPE_Discovery cpeDiscoveryInfo = DBManager.getCpeDiscovery(serialNumber);
         if (cpeDiscoveryInfo != null) {
             modelID = cpeDiscoveryInfo.getModelId();
@@ -947,10 +947,10 @@ public class AppConfigurator {
 
     // DOCSIS 3.1 models (see voxModelToString)
     public static boolean isCurrentVoxDocsis() {
-        return getCurrentVoxModel() == 13 ||
-                getCurrentVoxModel() == 12 ||
-                getCurrentVoxModel() == 11 ||
-                getCurrentVoxModel() == 10;
+        return getCurrentVoxModel() == CPEModel.DOCSIS_TECH_WIFI6 ||
+                getCurrentVoxModel() == CPEModel.DOCSIS_TECH_WIFI5 ||
+                getCurrentVoxModel() == CPEModel.DOCSIS_COMMSCOPE_WIFI6 ||
+                getCurrentVoxModel() == CPEModel.DOCSIS_COMMSCOPE_WIFI5;
     }
 
     /**
@@ -1065,13 +1065,13 @@ public class AppConfigurator {
                 // Model 2 (VOX-2.5) needs both a DSL-family connection and firmware at or above
                 // the fixed version. Models 3, 5, 6 and 14 need either the connection type or an
                 // active hybrid network, and hybrid is possible only on IT corporate routers.
-                case 2:
+                case CPEModel.CPE_V25:
                     isEnabled = isConnectionTypeSupportedForSpeedTest(connection) && isFirmwareRecentForSpeedTest();
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case 14:
+                case CPEModel.CPE_V30_SERCOM:
+                case CPEModel.V3_0_TC_MODEL:
+                case CPEModel.V3_0_RA1:
+                case CPEModel.V3_0_WIFI6_DSL:
                     isEnabled = isConnectionTypeSupportedForSpeedTest(connection) || hasHybridNetworkFeatureActive();
                     break;
                 default:
@@ -1339,7 +1339,7 @@ public class AppConfigurator {
      * CPEModel holds.
      */
     private static void clearModelDetails() {
-        currentCPE = new CPEModel(-1, CommMode.OFFLINE);
+        currentCPE = new CPEModel(CPEModel.NO_VOX, CommMode.OFFLINE);
     }
 
     public static boolean diagnosticFeatureNeedsNativeNavBar() {
@@ -1437,7 +1437,7 @@ public class AppConfigurator {
     }
 
     public static int getCurrentVoxModel() {
-        int currentNeutralCPEModel = -1;
+        int currentNeutralCPEModel = CPEModel.NO_VOX;
         if (currentCPE != null) {
             currentNeutralCPEModel = currentCPE.getCpeModel();
         }
@@ -1702,7 +1702,7 @@ public class AppConfigurator {
      * Checks the default router's model: 8 (VOX-3.0_WIFI6) and the Gigahub have no guest timeout.
      */
     public static boolean hasGuestTimeoutFeature() {
-        return getDefaultVoxModel() != 8 && !AppConfigurator.isGigahubTechnicolor();
+        return getDefaultVoxModel() != CPEModel.V3_0_WIFI6 && !AppConfigurator.isGigahubTechnicolor();
     }
 
     public static boolean hasGuestWiFiFeature() {
@@ -2256,7 +2256,7 @@ public class AppConfigurator {
      * Only model 4 (VOX-1.5) is unsupported, so the placeholder -1 counts as supported.
      */
     public static boolean isCurrentVoxSupported() {
-        return getCurrentVoxModel() != 4;
+        return getCurrentVoxModel() != CPEModel.CPE_V15;
     }
 
     public static boolean isDEBuild() {
@@ -2279,7 +2279,7 @@ public class AppConfigurator {
     }
 
     public static boolean isEasyboxVox() {
-        return getCurrentVoxModel() == 9;
+        return getCurrentVoxModel() == CPEModel.EASYBOX;
     }
 
     public static boolean isFirstTimePermissionsRequest(int permissionCode) {
@@ -2299,7 +2299,7 @@ public class AppConfigurator {
      * the app is currently talking to. While no default router is set, this is false.
      */
     public static boolean isGigahubTechnicolor() {
-        return getDefaultVoxModel() == 15;
+        return getDefaultVoxModel() == CPEModel.GIGAHUB_TECH_MODEL;
     }
 
     public static boolean isGoogle() {
@@ -2395,15 +2395,15 @@ public class AppConfigurator {
     }
 
     public static boolean isVox25Cisco() {
-        return getCurrentVoxModel() == 2;
+        return getCurrentVoxModel() == CPEModel.CPE_V25;
     }
 
     public static boolean isVox3RemoteAdapter() {
-        return getCurrentVoxModel() == 6;
+        return getCurrentVoxModel() == CPEModel.V3_0_RA1;
     }
 
     private static boolean isVox3Sercomm() {
-        return getCurrentVoxModel() == 3;
+        return getCurrentVoxModel() == CPEModel.CPE_V30_SERCOM;
     }
 
     /**
@@ -2411,15 +2411,15 @@ public class AppConfigurator {
      * checks, which read the current model.
      */
     private static boolean isVox3Technicolor() {
-        return getDefaultVoxModel() == 5;
+        return getDefaultVoxModel() == CPEModel.V3_0_TC_MODEL;
     }
 
     public static boolean isVox3Wifi6() {
-        return getCurrentVoxModel() == 8;
+        return getCurrentVoxModel() == CPEModel.V3_0_WIFI6;
     }
 
     public static boolean isVox3Wifi6Dsl() {
-        return getCurrentVoxModel() == 14;
+        return getCurrentVoxModel() == CPEModel.V3_0_WIFI6_DSL;
     }
 
     public static boolean isWebViewSpeedTest() {
@@ -2550,46 +2550,46 @@ public class AppConfigurator {
             default:
                 voxModelName = "VOX-UNKNOWN";
                 break;
-            case 4:
+            case CPEModel.CPE_V15:
                 voxModelName = "VOX-1.5";
                 break;
-            case 2:
+            case CPEModel.CPE_V25:
                 voxModelName = "VOX-2.5";
                 break;
-            case 3:
+            case CPEModel.CPE_V30_SERCOM:
                 voxModelName = "VOX-3.0_SERCOMM";
                 break;
-            case 9:
+            case CPEModel.EASYBOX:
                 voxModelName = "EASYBOX_805";
                 break;
-            case 7:
+            case CPEModel.SWAT_LITE:
                 voxModelName = "SWAT_LITE";
                 break;
-            case 6:
+            case CPEModel.V3_0_RA1:
                 voxModelName = "VOX-3.0_RA1";
                 break;
-            case 5:
+            case CPEModel.V3_0_TC_MODEL:
                 voxModelName = "VOX-3.0_TCH";
                 break;
-            case 8:
+            case CPEModel.V3_0_WIFI6:
                 voxModelName = "VOX-3.0_WIFI6";
                 break;
-            case 14:
+            case CPEModel.V3_0_WIFI6_DSL:
                 voxModelName = "VOX-3.0_WIFI6_DSL";
                 break;
-            case 10:
+            case CPEModel.DOCSIS_COMMSCOPE_WIFI5:
                 voxModelName = "DOCSIS_3.1_COMMSCOPE_WIFI5";
                 break;
-            case 11:
+            case CPEModel.DOCSIS_COMMSCOPE_WIFI6:
                 voxModelName = "DOCSIS_3.1_COMMSCOPE_WIFI6";
                 break;
-            case 12:
+            case CPEModel.DOCSIS_TECH_WIFI5:
                 voxModelName = "DOCSIS_3.1_TECH_WIFI5";
                 break;
-            case 13:
+            case CPEModel.DOCSIS_TECH_WIFI6:
                 voxModelName = "DOCSIS_3.1_TECH_WIFI6";
                 break;
-            case 15:
+            case CPEModel.GIGAHUB_TECH_MODEL:
                 voxModelName = "GIGAHUB_TECH_MODEL";
                 break;
         }

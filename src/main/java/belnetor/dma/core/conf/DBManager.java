@@ -39,6 +39,7 @@ import belnetor.dma.models.obj_.swat.SwatExtenderLocalInfo;
 import belnetor.dma.models.obj_.swat.SwatOnboardInfo;
 import belnetor.dma.models.obj_.swat.homeCure.uiObjs.SwatHomeImprovement;
 import belnetor.dma.models.obj_.swat.homeCure.uiObjs.SwatImprovementFrequency;
+import belnetor.dma.models.obj_.util.CPEModel;
 import belnetor.dma.models.obj_.wifidoctor.WifiDoctorCashDataComparison;
 import belnetor.dma.models.obj_.wifidoctor.WifiDoctorCashDataQualityLevel;
 import belnetor.dma.models.obj_.wifidoctor.WifiDoctorCashDataTimestamp;
@@ -673,7 +674,7 @@ public class DBManager {
                 // Loop vox models
                 for (CPE_Info vox : voxs) {
                     discovery = DBManager.getCpeDiscovery(vox.getSerialNumber());
-                    if (discovery != null && discovery.getModelId() != 4) {
+                    if (discovery != null && discovery.getModelId() != CPEModel.CPE_V15) {
                         result = true;
                         break;  // Only one is needed
                     }
@@ -748,13 +749,13 @@ public class DBManager {
             // stays 5. For example, a VoxElement with model 3 is stored with modelId 2.
             switch (vox.getModel()) {
                 case 2:
-                    modelId = 4; break;
+                    modelId = CPEModel.CPE_V15; break;
                 case 3:
-                    modelId = 2; break;
+                    modelId = CPEModel.CPE_V25; break;
                 case 4:
-                    modelId = 3; break;
+                    modelId = CPEModel.CPE_V30_SERCOM; break;
                 case 5:
-                    modelId = 5; break;
+                    modelId = CPEModel.V3_0_TC_MODEL; break;
                 default:
                     // Any other model gets no CPE_Discovery row at all, so that vox never counts
                     // in existAtLeastOneSupportedVox.

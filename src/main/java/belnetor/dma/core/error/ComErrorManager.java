@@ -7,6 +7,7 @@ import belnetor.dma.core.SMAPI.SmapiManager;
 import belnetor.dma.models.obj_.KPI.KPIError;
 import belnetor.dma.models.obj_.connection.CPECommunicationException;
 import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
+import belnetor.dma.models.obj_.native_responses.InternalErrorCode;
 import belnetor.dma.models.obj_.native_responses.Native_Response;
 
 public class ComErrorManager {
@@ -76,7 +77,7 @@ public class ComErrorManager {
             //every unsuccessful response is tracked as a kpi error
             KPIError kpiError = new KPIError(SmapiManager.getFilledKPIEvent(),nativeResponse);
             SmapiManager.trackEvent(kpiError,SmapiManager.UIeventElement.NA);
-            if (nativeResponse.getErr_code()!=0){
+            if (nativeResponse.getErr_code()!=InternalErrorCode.NO_INTERNAL_ERRORS){
                 manageInternalCommunicationError(nativeResponse);
             }
             if (!HttpResponseCode.isSuccessful(nativeResponse)){
@@ -90,7 +91,7 @@ public class ComErrorManager {
         debugLogMsg += "Http code: "+nativeResponse.getHttp_code();
         // A 401 becomes an unauthenticated exception except on pairing responses, which get the
         // generic exception carrying the HTTP code and error body.
-        if (nativeResponse.getHttp_code() == 401
+        if (nativeResponse.getHttp_code() == HttpResponseCode.UNAUTHORIZED
                 && !nativeResponse.isPairingResponse()) {
             throw CPECommunicationException.getUnauthenticatedException(nativeResponse.getId());
         } else {
@@ -108,24 +109,24 @@ public class ComErrorManager {
         String debugLogMsg ="";
         debugLogMsg += "Error code: " + nativeResponse.getErr_code();
         switch (nativeResponse.getErr_code()){
-            case 8:
+            case InternalErrorCode.CONTENT_LENGTH_NOT_FOUND:
                 if (nativeResponse.getHttp_code() != 0) {
                     return;
                 }
                 break;
-            case 37:
+            case InternalErrorCode.BAD_CLIENT_CERTIFICATE:
                 throw CPECommunicationException.getBadCertificateException(nativeResponse.getId());
-            case 99:
+            case InternalErrorCode.BIO_DO_CONNECT_FAILED_SSL_ERROR:
                 if (!nativeResponse.isPairingResponse()) {
                     throw CPECommunicationException.getUnauthenticatedException(
                             nativeResponse.getId());
                 }
                 break;
-            case 17:
-            case 18:
-                if (nativeResponse.getId() == 3) {
+            case InternalErrorCode.SOCKET_CONNECTION_TIMEOUT:
+            case InternalErrorCode.SOCKET_CONNECTION_FAILED:
+                if (nativeResponse.getId() == Native_Response.ACTIVATION_STATUS) {
                     throw CPECommunicationException.getInternalNativeException(
-                            nativeResponse.getError_response(),1004,nativeResponse.getId());
+                            nativeResponse.getError_response(),CPECommunicationException.CPE_WAITING_ACTIVATION_REBOOT,nativeResponse.getId());
                 }
                 break;
         }

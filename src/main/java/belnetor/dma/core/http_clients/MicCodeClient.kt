@@ -48,7 +48,7 @@ object MicCodeClient {
                 // answered 200.
                 responseCode = if (connection.url.toString().startsWith(backUrl)) {
                     DMALog.d("MicCodeClient", "Connection response with backUrl")
-                    302
+                    HttpURLConnection.HTTP_MOVED_TEMP
                 } else {
                     responseCode
                 }
@@ -62,9 +62,9 @@ object MicCodeClient {
                 // got as far as backUrl before failing is still reported as 302.
                 responseCode = if (connection.url.toString().startsWith(backUrl)) {
                     DMALog.d("MicCodeClient", "Connection response with backUrl")
-                    302
+                    HttpURLConnection.HTTP_MOVED_TEMP
                 } else {
-                    500
+                    HttpURLConnection.HTTP_INTERNAL_ERROR
                 }
                 response = NativeHttpResponse(responseCode, null)
             }

@@ -632,7 +632,7 @@ public class DMANavigationCL {
         new StringBuilder().append("Remote setup: CPE_Discovery: ").append(discovery).toString();
 
         //Model 4 is handled by the Vox 1.5 UI
-        if(discovery.getModelId() == 4) {
+        if(discovery.getModelId() == CPEModel.CPE_V15) {
             manageVox15UI(false);
             unlockNavigationSemaphore();
             return;
@@ -772,7 +772,7 @@ public class DMANavigationCL {
         // Phoenix Lite uses this fixed serial and model id as the default vox in place of a
         // discovered one.
         String serialNumber = "D1234567890";
-        int modelId = 7;
+        int modelId = CPEModel.SWAT_LITE;
         AppConfigurator.setDefaultVox(serialNumber);
         AppConfigurator.setLastDefaultVoxSerial(serialNumber);
         AppConfigurator.setModelDetails(new CPEModel(modelId, CommMode.LOCAL));

@@ -6,6 +6,7 @@ import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.conf.DBManager;
 import belnetor.dma.models.obj_.cpe.CPE_Discovery;
 import belnetor.dma.models.obj_.cpe.CPE_Info;
+import belnetor.dma.models.obj_.util.CPEModel;
 
 /**
  * Vox 15 checks are based on the model id in the stored CPE discovery data.
@@ -15,7 +16,7 @@ public class Vox15Manager {
     /**
      * Model id of the Vox 15.
      */
-    private static final int VOX_15_MODEL_ID = 4;
+    private static final int VOX_15_MODEL_ID = CPEModel.CPE_V15;
 
     /**
      * Changes the current preferred vox to the first Vox of the account that is not a Vox 15.

@@ -243,7 +243,7 @@ public class MigrationUtils {
             Cipher cipher = getCipherInstance(Cipher.DECRYPT_MODE, key);
 
             CipherInputStream cipherInputStream = new CipherInputStream(
-                    new ByteArrayInputStream(android.util.Base64.decode(encryptedString, 0)), cipher);
+                    new ByteArrayInputStream(android.util.Base64.decode(encryptedString, android.util.Base64.DEFAULT)), cipher);
             ArrayList<Byte> values = new ArrayList<Byte>();
             int nextByte;
             // Plaintext is read one byte at a time into a boxed list, then copied into an array
@@ -291,7 +291,7 @@ public class MigrationUtils {
 
             byte[] values = outputStream.toByteArray();
             // Flag 0 (DEFAULT) wraps the output with line breaks every 76 characters.
-            return android.util.Base64.encodeToString(values, 0);
+            return android.util.Base64.encodeToString(values, android.util.Base64.DEFAULT);
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }

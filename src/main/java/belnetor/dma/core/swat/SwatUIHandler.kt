@@ -46,6 +46,8 @@ import belnetor.dma.models.obj_.cpe.CPE_SuperWifiStatus.Status
 import belnetor.dma.models.obj_.cpe.CpeSWStatusDB
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiDetails
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode
+import belnetor.dma.models.obj_.native_responses.Native_Response
 import belnetor.dma.models.obj_.superwifi.devices.SWDevice
 import belnetor.dma.models.obj_.superwifi.devices.SWDeviceList
 import belnetor.dma.models.obj_.superwifi.nodes.SWLeafToRoot
@@ -319,7 +321,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
             // Only 0 counts as success. Any other code marks the broker disconnected and is
             // returned unchanged to the caller.
-            if (ret == 0) {
+            if (ret == SwatSuccess) {
                 DMALog.d("SwatUIHandler", "Mqtt connection succeed! Start publish on topics")
                 // Start publishing on mqtt topics
                 manager.startPublishOnTopics()
@@ -1045,7 +1047,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                 return device
             }
         }
-        throw SuperWifiCommunicationException(404, 27)
+        throw SuperWifiCommunicationException(HttpResponseCode.NOT_FOUND, Native_Response.GET_DEVICE_DETAILS)
     }
 
     private fun getSwatDeviceListObservableWithLocalInfo(): Observable<ArrayList<CPE_Device>> {
@@ -1268,9 +1270,9 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
         // 0 stores the token in the MQTT slot of updateSwatRefreshToken. 401 means the refresh
         // token is no longer accepted. Any other code is returned without touching the database.
-        if (res == 0) {
+        if (res == SwatSuccess) {
             DBManager.updateSwatRefreshToken(voxSerial, newRefreshToken.toString(), null)
-        } else if (res == 401) {
+        } else if (res == HttpResponseCode.UNAUTHORIZED) {
             refreshTokenExpiredOrNotMoreValid(voxSerial)
         }
 
@@ -1305,7 +1307,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                     emptyStringToken,
                     emptyStringRefreshToken)
 
-            if (res != 0) {
+            if (res != SwatSuccess) {
                 SmapiManager.trackEvent(KPIAppUsage(SmapiManager.getFilledKPIEvent(),
                         kpiSection,
                         kpiEnteringMode,
@@ -1345,9 +1347,9 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
 
         // Same codes as the MQTT refresh, but the token goes into the second slot of
         // updateSwatRefreshToken.
-        if (res == 0) {
+        if (res == SwatSuccess) {
             DBManager.updateSwatRefreshToken(voxSerial, null, newRefreshToken.toString())
-        } else if (res == 401) {
+        } else if (res == HttpResponseCode.UNAUTHORIZED) {
             refreshTokenExpiredOrNotMoreValid(voxSerial)
         }
 
@@ -1448,7 +1450,7 @@ object SwatUIHandler : SwatBackendWrp.OnPressWpsButtonListener {
                             DMALog.d("SwatUIHandler", "Retry to start wps...")
                             Flowable.timer(5, TimeUnit.SECONDS)
                         } else {
-                            Flowable.error<Long>(CPECommunicationException.getUnknownCPEException(43))
+                            Flowable.error<Long>(CPECommunicationException.getUnknownCPEException(Native_Response.START_WIFI_DR_ONBOARDING))
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import belnetor.dma.common.log.DMALog
 import belnetor.dma.core.conf.DBManager
 import belnetor.dma.core.superwifi.SuperWifiManager
 import belnetor.dma.cpe.swat.SwatBackendWrp
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode
 import belnetor.dma.models.obj_.superwifi.devices.SWDevice
 import belnetor.dma.models.obj_.swat.homeCure.enums.SwatHomeCureType
 import belnetor.dma.models.obj_.swat.homeCure.enums.SwatHomeStatus
@@ -157,7 +158,7 @@ object SwatViewServiceManager {
             // leaves the list empty.
             if (it.isSuccessfulResponse() && it.response is String) {
                 processOfflineDevicesResponse(it.response as String)
-            }else if(it.http_code == 401){
+            }else if(it.http_code == HttpResponseCode.UNAUTHORIZED){
                 //refreshing credentials
                 if(loop < 2){
                     if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
@@ -199,7 +200,7 @@ object SwatViewServiceManager {
             // A successful response whose body is not a String leaves the result null.
             if (it.isSuccessfulResponse() && it.response is String) {
                 processSwatLatestHomeCureSummaryJsonResponse(it.response as String)
-            }else if(it.http_code == 401){
+            }else if(it.http_code == HttpResponseCode.UNAUTHORIZED){
                 //refreshing credentials
                 if(loop < 2){
                     if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
@@ -244,7 +245,7 @@ object SwatViewServiceManager {
         rsp?.let {
             if (it.isSuccessfulResponse() && it.response is String) {
                 processSwatNodesJsonResponse(it.response as String)
-            }else if(it.http_code == 401){
+            }else if(it.http_code == HttpResponseCode.UNAUTHORIZED){
                 //refreshing credentials
                 if(loop < 2){
                     if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
@@ -291,7 +292,7 @@ object SwatViewServiceManager {
         rsp?.let {
             if (it.isSuccessfulResponse() && it.response is String) {
                 processSwatStationsJsonResponse(it.response as String)
-            }else if(it.http_code == 401){
+            }else if(it.http_code == HttpResponseCode.UNAUTHORIZED){
                 //refreshing credentials
                 if(loop < 2){
                     if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){
@@ -327,7 +328,7 @@ object SwatViewServiceManager {
                 processSwatTopologyJsonResponse(it.response as String)
                 //A parsed topology is returned right away
                 swatTopology?.let { topology -> return topology }
-            }else if(it.http_code == 401){
+            }else if(it.http_code == HttpResponseCode.UNAUTHORIZED){
                 //refreshing credentials
                 if(loop < 2){
                     if(SwatUIHandler.refreshCredentials(mqtt = false, viewService = true) == 0){

@@ -12,6 +12,7 @@ import belnetor.dma.core.conf.DBManager
 import belnetor.dma.core.conf.SecureConfigurationsManager
 import belnetor.dma.cpe.swat.SwatBackendWrp
 import belnetor.dma.models.obj_.swat.SWATTenant
+import belnetor.dma.models.obj_.util.CPEModel
 
 object TenantsUtils {
 
@@ -78,7 +79,7 @@ object TenantsUtils {
         // Model 9 maps to the EasyBox tenants and 10 to 13 map to the DOCSIS tenants. Any other
         // model, or a demo build, returns null, so no tenant is set.
         when (routerModel) {
-            9 -> {
+            CPEModel.EASYBOX -> {
                 when (buildType) {
                     AppConfigurator.AppBuildType.debug ->
                         return TenantsType.GERMANY_UAT_EASYBOX
@@ -90,10 +91,10 @@ object TenantsUtils {
                     }// Do nothing
                 }
             }
-            10,
-                11,
-                12,
-                13 ->{
+            CPEModel.DOCSIS_COMMSCOPE_WIFI5,
+                CPEModel.DOCSIS_COMMSCOPE_WIFI6,
+                CPEModel.DOCSIS_TECH_WIFI5,
+                CPEModel.DOCSIS_TECH_WIFI6 ->{
                 when (buildType) {
                     AppConfigurator.AppBuildType.debug ->
                         return TenantsType.GERMANY_UAT_DOCSIS

@@ -17,6 +17,8 @@ import belnetor.dma.models.obj_.cpe.CPE_Device;
 import belnetor.dma.models.obj_.cpe.CPE_DeviceList;
 import belnetor.dma.models.obj_.cpe.CPE_Device_Name_And_Type;
 import belnetor.dma.models.obj_.cpe.CPE_SuperWifiStatus;
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
+import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.superwifi.SWPasswordLessTokenByEmail_DB;
 import belnetor.dma.models.obj_.superwifi.devices.SWDeviceList;
 import belnetor.dma.models.obj_.superwifi.location.SWLocation;
@@ -176,9 +178,9 @@ public class SWPlumeUIHandler {
      */
     private Pair<Integer, ArrayList<SWLocation>> onGetLocationFailed(Throwable t) {
         if (t instanceof NullPointerException) {
-            return new Pair<>(401, null);
+            return new Pair<>(HttpResponseCode.UNAUTHORIZED, null);
         }
-        return new Pair<>(400, null);
+        return new Pair<>(HttpResponseCode.BAD_REQUEST, null);
     }
 
     /**
@@ -189,7 +191,7 @@ public class SWPlumeUIHandler {
      */
     private SWCardPresent updatedSWDashboardCardStatus(SWCardPresent currentStatus, Pair<Integer, ArrayList<SWLocation>> locationIdPair) {
         switch (locationIdPair.first) {
-            case 401:
+            case HttpResponseCode.UNAUTHORIZED:
                 if (!didUserCompletedSWOnboarding()) {
                     return currentStatus;
                 }
@@ -201,7 +203,7 @@ public class SWPlumeUIHandler {
                     return didSWOnboardingShouldBeStarted() ? SWCardPresent.SHOW_ACTIVATE : SWCardPresent.SHOW_SIGN_IN;
                 }
                 return SWCardPresent.NOT_SHOW;
-            case 200:
+            case HttpResponseCode.OK:
                 if ((locationIdPair.second != null) && (locationIdPair.second.size() != 0)) {
                     updateSWLocation(locationIdPair.second);
                 }
@@ -218,7 +220,7 @@ public class SWPlumeUIHandler {
         return Observable.zip(SWPlumeManager.getInstance().getVoxSuperWifiStatus(SuperWifiProvider.PLUME).map(this::updateSWCurrentStatus).onErrorReturn(_t -> {
             SWPlumeManager.getInstance().refreshSuperWifiBehaviorSubject();
             return SWCardPresent.NOT_SHOW;
-        }).subscribeOn(Schedulers.io()), SWPlumeManager.getInstance().getLocationIdForCustomer(getLocalPasswordLessToken()).map(list -> new Pair<Integer, ArrayList<SWLocation>>(200, list)).onErrorReturn(this::onGetLocationFailed).subscribeOn(Schedulers.io()), this::updatedSWDashboardCardStatus).onErrorReturnItem(SWCardPresent.NOT_SHOW);
+        }).subscribeOn(Schedulers.io()), SWPlumeManager.getInstance().getLocationIdForCustomer(getLocalPasswordLessToken()).map(list -> new Pair<Integer, ArrayList<SWLocation>>(HttpResponseCode.OK, list)).onErrorReturn(this::onGetLocationFailed).subscribeOn(Schedulers.io()), this::updatedSWDashboardCardStatus).onErrorReturnItem(SWCardPresent.NOT_SHOW);
     }
 
     /******************** Network map methods *****************************/
@@ -282,7 +284,7 @@ public class SWPlumeUIHandler {
                 }
             }
             // An unknown MAC is sent to onFailure as a 404 error.
-            throw new SuperWifiCommunicationException(404, 27);
+            throw new SuperWifiCommunicationException(HttpResponseCode.NOT_FOUND, Native_Response.GET_DEVICE_DETAILS);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onFailure);
     }
 

@@ -10,6 +10,7 @@ import belnetor.dma.core.R;
 import belnetor.dma.core.conf.AppConfigurator;
 import belnetor.dma.core.superwifi.SuperWifiManager;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_ProtectionTypeItem;
+import belnetor.dma.models.obj_.util.CPEModel;
 import belnetor.dma.models.obj_.util.WifiProtectionType;
 
 /**
@@ -68,13 +69,13 @@ public class WiFiProtectionUtils
         int voxModel = AppConfigurator.getCurrentVoxModel();
         switch (voxModel)
         {
-            case 4:
+            case CPEModel.CPE_V15:
                 break;
-            case 3:
-            case 5:
-            case 6:
-            case 10:
-            case 12:
+            case CPEModel.CPE_V30_SERCOM:
+            case CPEModel.V3_0_TC_MODEL:
+            case CPEModel.V3_0_RA1:
+            case CPEModel.DOCSIS_COMMSCOPE_WIFI5:
+            case CPEModel.DOCSIS_TECH_WIFI5:
                 item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
                         res.getString(R.string.wpa_wpa2_password_level_information));
                 types.add(item);
@@ -83,7 +84,7 @@ public class WiFiProtectionUtils
                 types.add(item);
                 break;
 
-            case 7:
+            case CPEModel.SWAT_LITE:
                 item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
                         res.getString(R.string.wpa_wpa2_password_level_information));
                 types.add(item);
@@ -95,8 +96,8 @@ public class WiFiProtectionUtils
                 types.add(item);
                 break;
 
-            case 8:
-            case 14:
+            case CPEModel.V3_0_WIFI6:
+            case CPEModel.V3_0_WIFI6_DSL:
                 item = new CPE_ProtectionTypeItem(WifiProtectionType.WPAWPA2,
                         res.getString(R.string.wpa_wpa2_password_level_information));
                 types.add(item);
@@ -117,7 +118,7 @@ public class WiFiProtectionUtils
                 break;
 
             // While isSwatActive() returns true, this model offers only WPAWPA2 and WPA2.
-            case 9:
+            case CPEModel.EASYBOX:
                 if (!SuperWifiManager.INSTANCE.isSwatActive())
                 {
                     item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA_C,
@@ -144,8 +145,8 @@ public class WiFiProtectionUtils
                 }
                 break;
 
-            case 11:
-            case 13:
+            case CPEModel.DOCSIS_COMMSCOPE_WIFI6:
+            case CPEModel.DOCSIS_TECH_WIFI6:
                 item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
                         res.getString(R.string.wpa2_password_level_information));
                 types.add(item);
@@ -154,7 +155,7 @@ public class WiFiProtectionUtils
                 types.add(item);
                 break;
 
-            case 15:
+            case CPEModel.GIGAHUB_TECH_MODEL:
                 item = new CPE_ProtectionTypeItem(WifiProtectionType.WPA2,
                         res.getString(R.string.wpa2_password_level_information));
                 types.add(item);
