@@ -19,8 +19,8 @@ public final class WindowInfoTrackers {
      */
     @JvmStatic
     @JvmName(name = "getOrCreate")
-    public static WindowInfoTracker getWindowInfoTracker(Context $this$windowInfoTracker) {
-        WindowInfoTracker orCreate = WindowInfoTracker.Companion.getOrCreate($this$windowInfoTracker);
+    public static WindowInfoTracker getWindowInfoTracker(Context context) {
+        WindowInfoTracker orCreate = WindowInfoTracker.Companion.getOrCreate(context);
         return orCreate;
     }
 }

@@ -100,13 +100,13 @@ public abstract class BaseActivity extends MyAppCompatActivity implements OnUiUp
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 Fragment toShow = SecondaryFragmentManager.reflectionClass(extras);
-                SecondaryFragmentManager.REPLACE_BEHAVIOR replaceFragment = (SecondaryFragmentManager.REPLACE_BEHAVIOR) extras.getSerializable("replace_behavior");
+                SecondaryFragmentManager.REPLACE_BEHAVIOR replaceBehavior = (SecondaryFragmentManager.REPLACE_BEHAVIOR) extras.getSerializable("replace_behavior");
                 // A broadcast without replace_behavior is treated as ADD_ON_TOP.
-                if (replaceFragment == null) {
-                    replaceFragment = SecondaryFragmentManager.REPLACE_BEHAVIOR.ADD_ON_TOP;
+                if (replaceBehavior == null) {
+                    replaceBehavior = SecondaryFragmentManager.REPLACE_BEHAVIOR.ADD_ON_TOP;
                 }
 
-                switch (replaceFragment) {
+                switch (replaceBehavior) {
                     case ADD_ON_TOP:
                         addSecondaryFragment(toShow);
                         break;

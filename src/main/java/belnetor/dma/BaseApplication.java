@@ -49,14 +49,14 @@ public class BaseApplication extends DmaApplication implements FonSdkManager.onF
      * action code chosen by the SIP listener (1 or 2).
      */
     private Intent createAnswerCallIntent(int event, Object resource, int extra) {
-        Intent activity = new Intent(this, SipCallActivity.class);
+        Intent intent = new Intent(this, SipCallActivity.class);
         // Needed because these intents are started from the application context, which has no task
         // of its own.
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle incomingCallArgs = createIncomingCallArgs(event, resource);
         incomingCallArgs.putInt("NotificationAction", extra);
-        activity.putExtras(incomingCallArgs);
-        return activity;
+        intent.putExtras(incomingCallArgs);
+        return intent;
     }
 
     /**
@@ -74,10 +74,10 @@ public class BaseApplication extends DmaApplication implements FonSdkManager.onF
     }
 
     private Intent createIncomingCallIntent(int event, Object resource) {
-        Intent activity = new Intent(this, SipCallActivity.class);
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.putExtras(createIncomingCallArgs(event, resource));
-        return activity;
+        Intent intent = new Intent(this, SipCallActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(createIncomingCallArgs(event, resource));
+        return intent;
     }
 
     /**
@@ -206,17 +206,17 @@ public class BaseApplication extends DmaApplication implements FonSdkManager.onF
     private Consumer<SipUpdate> getSipListener() {
         return new Consumer<SipUpdate>() {
             public void accept(SipUpdate sipUpdate) {
-                int i = sipUpdate.getId();
-                if (i != 2) {
-                    if (i == 3) {
+                int updateId = sipUpdate.getId();
+                if (updateId != 2) {
+                    if (updateId == 3) {
                         if (AppConfigurator.isAppInBackground() && Build.VERSION.SDK_INT >= 29) {
                             showIncomingCallNotification(sipUpdate, 2);
                         }
                         return;
-                    } else if (i == 8 || i == 10 || i == 14) {
+                    } else if (updateId == 8 || updateId == 10 || updateId == 14) {
                         NotificationManager.getInstance().clearIncomingCallNotification();
                         return;
-                    } else if (i != 4) {
+                    } else if (updateId != 4) {
                         return;
                     }
                 }

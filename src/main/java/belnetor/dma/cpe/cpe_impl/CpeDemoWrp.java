@@ -91,7 +91,7 @@ public class CpeDemoWrp implements CPEInterface
     }
 
     @Override
-    public void boostDevice(final String deviceSerial, final boolean flag, final int durationMinutes)
+    public void boostDevice(final String deviceSerial, final boolean enableBoost, final int durationMinutes)
     {
 
     }
@@ -115,7 +115,7 @@ public class CpeDemoWrp implements CPEInterface
     }
 
     @Override
-    public void getNetworkSummary(final boolean flag)
+    public void getNetworkSummary(final boolean clearRawData)
     {
 
     }
@@ -133,7 +133,7 @@ public class CpeDemoWrp implements CPEInterface
     }
 
     @Override
-    public void blockDevice(final String deviceSerial, final boolean flag)
+    public void blockDevice(final String deviceSerial, final boolean block)
     {
 
     }
@@ -154,7 +154,7 @@ public class CpeDemoWrp implements CPEInterface
      * Both arguments are ignored here, unlike the native implementations that pass them on.
      */
     @Override
-    public void startPairing(final byte[] startPairing, final String psw)
+    public void startPairing(final byte[] publicKey, final String pin)
     {
 
     }
@@ -202,7 +202,7 @@ public class CpeDemoWrp implements CPEInterface
     }
 
     @Override
-    public void startWiFiDrOnBoarding(final boolean flag)
+    public void startWiFiDrOnBoarding(final boolean startingResend)
     {
 
     }

@@ -84,7 +84,7 @@ public class CpeGigahubJrpcWrp implements CPEInterface
      * id. Callers must supply both.
      */
     @Override
-    public native void modifyWifiSchedule(final CPE_WifiSchedule deprecated, final List<CPE_WifiSchedule> newSchedules);
+    public native void modifyWifiSchedule(final CPE_WifiSchedule wifiSchedule, final List<CPE_WifiSchedule> newSchedules);
     @Override
     public native void addNewWifiSchedule(final CPE_WifiSchedule newSchedule, final List<CPE_WifiSchedule> newSchedules);
     @Override

@@ -81,7 +81,7 @@ public class CpeV30JrpcWrp implements CPEInterface {
     public native void getLEDsInfo();
 
     @Override
-    public native void getDevicesList(InterfaceType ifType, List<CPE_Device_Name_And_Type> where);
+    public native void getDevicesList(InterfaceType ifType, List<CPE_Device_Name_And_Type> currentDeviceList);
 
     @Override
     public native void getSuperWifiStatus(SuperWifiProvider superWifiProvider);

@@ -391,13 +391,13 @@ object SwatSsidSettingsManager {
     private fun extractSsidBandFromWiFiInterfaces(wifiInterfaces: ArrayList<CPE_WifiBandInfo>, band: SwatSsidBands): CPE_WifiBandInfo? {
         var filteredItem: CPE_WifiBandInfo? = null
         for (wiFiBandInfo in wifiInterfaces) {
-            val wifiBand = when (band) {
+            val isOnRequestedBand = when (band) {
                 SwatSsidBands.Band24GHz -> { SwatTopicsManger.isInterfaceWorkingOnWiFiBand24(wiFiBandInfo.interfaceId) }
                 SwatSsidBands.Band5GHz -> { SwatTopicsManger.isInterfaceWorkingOnWiFiBand5(wiFiBandInfo.interfaceId) }
                 SwatSsidBands.Band6GHz -> { SwatTopicsManger.isInterfaceWorkingOnWiFiBand6(wiFiBandInfo.interfaceId) }
             }
 
-            if (wifiBand) {
+            if (isOnRequestedBand) {
                 filteredItem = wiFiBandInfo
                 break
             }

@@ -490,18 +490,18 @@ object SwatTopicsManger : SwatBackendWrp.OnMqttListener {
 			.flatMap { uuid ->
 				rspBS
 					.filter { rspMsg ->
-						val isHostsSuccess = rspMsg.isSubscriptionResponse(uuid)
+						val isSubscriptionAcknowledged = rspMsg.isSubscriptionResponse(uuid)
 
 						DMALog.d(TAG, "***** --> Parse RSP messages in order to check if the current " +
-								"subscription succeed or not -> succeed = $isHostsSuccess <-- *****")
+								"subscription succeed or not -> succeed = $isSubscriptionAcknowledged <-- *****")
 
-						isHostsSuccess
+						isSubscriptionAcknowledged
 
 					}.take(1L)
 					.timeout(20, TimeUnit.SECONDS)
 			}.retry()
 			.take(1L)
-			.flatMap { i ->
+			.flatMap { _ ->
 				DMALog.d(TAG, "***** --> Mqtt topics publications: wait for 270 seconds <-- *****")
 				Observable.timer(
 					270,

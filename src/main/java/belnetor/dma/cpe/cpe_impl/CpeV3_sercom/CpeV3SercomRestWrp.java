@@ -579,15 +579,15 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
     @Override
     public void setLEDsStatus(String boost_status, String hw_status, int speed) {
-        boolean success = false;
+        boolean ledOn = false;
 
         // Only hw_status decides the LED state: on when it equals the ENABLED constant's name, off
         // for anything else. hw_status must be non-null.
         if (hw_status.equals(CPE_LEDsInfo.HardwareStatus.ENABLED.name()))
-            success = true;
+            ledOn = true;
 
-        Native_Response response1 = setLedStatus(success);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(13, response1));
+        Native_Response response = setLedStatus(ledOn);
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(13, response));
     }
 
     @Override
@@ -968,7 +968,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             if (jObject != null) {
 
                 String modelName = jObject.optString("ModelName");
-                String fwVersion = jObject.optString("HardwareVersion");
+                String hardwareVersion = jObject.optString("HardwareVersion");
                 String swVersion = jObject.optString("SoftwareVersion");
                 String brand = jObject.optString("Brand");
                 String modelColor = jObject.optString("ModelColor");
@@ -983,7 +983,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
                 // The first two values are fixed to "ACTIVE" and "NOT_CONNECTED" whatever the
                 // device reports.
-                cpeInfo = new CPE_Info("ACTIVE", "NOT_CONNECTED", null, swVersion, fwVersion, null, null, opco, null, configuredMarket, alias, LinkAcc, null, connectionType, wanIpv4Address, false, null);
+                cpeInfo = new CPE_Info("ACTIVE", "NOT_CONNECTED", null, swVersion, hardwareVersion, null, null, opco, null, configuredMarket, alias, LinkAcc, null, connectionType, wanIpv4Address, false, null);
                 cpeInfo.setHybridAccessStatus(hybridAccessStatus);
             }
         } catch (Exception ex) {
@@ -1366,9 +1366,9 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                         // Mode decides which days are set. WeekDay is only read when Mode is not
                         // one of the three fixed modes.
                         boolean[] daysEnabled = getSelectedDay(weekDays, mode);
-                        boolean wifiStatusDuringTheRule = !enable;
-                        boolean selectedWifiScheduleOnOff = enable;
-                        CPE_WifiSchedule wifiSchedule = new CPE_WifiSchedule(id, true, daysEnabled, name, startTime, endTime, selectedWifiScheduleOnOff, wifiStatusDuringTheRule);
+                        boolean wifiStatusAfterTheRule = !enable;
+                        boolean wifiStatusDuringTheRule = enable;
+                        CPE_WifiSchedule wifiSchedule = new CPE_WifiSchedule(id, true, daysEnabled, name, startTime, endTime, wifiStatusDuringTheRule, wifiStatusAfterTheRule);
                         wifiSchedulerList.add(wifiSchedule);
                     }
                 }
@@ -1435,12 +1435,12 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     private Native_Response addMACFilterGuestRule(String mac) {
         try {
             JSONArray innerJSONData = new JSONArray();
-            JSONObject innerData2 = new JSONObject();
+            JSONObject rule = new JSONObject();
 
             // The MAC is used as the rule name as well. The body is an array holding a single
             // rule.
-            innerData2.put("Name", mac).put("MAC", mac);
-            innerJSONData.put(innerData2);
+            rule.put("Name", mac).put("MAC", mac);
+            innerJSONData.put(rule);
             return SercomRestClient.doPost("/api/v1/WiFi/MACFilter/GuestRule",
                     innerJSONData.toString());
         } catch (JSONException e) {
@@ -1452,10 +1452,10 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     private Native_Response deleteMacFilterGuestRules(int id) {
         try {
             JSONArray innerJSONData = new JSONArray();
-            JSONObject innerData2 = new JSONObject();
+            JSONObject rule = new JSONObject();
 
-            innerData2.put("ID", id);
-            innerJSONData.put(innerData2);
+            rule.put("ID", id);
+            innerJSONData.put(rule);
             return SercomRestClient.doDelete("/api/v1/WiFi/MACFilter/GuestRule",
                     innerJSONData.toString());
         } catch (JSONException e) {
@@ -1568,10 +1568,10 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     private Native_Response deleteMacFilterMainRules(int id) {
         try {
             JSONArray innerJSONData = new JSONArray();
-            JSONObject innerData2 = new JSONObject();
+            JSONObject rule = new JSONObject();
 
-            innerData2.put("ID", id);
-            innerJSONData.put(innerData2);
+            rule.put("ID", id);
+            innerJSONData.put(rule);
             return SercomRestClient.doDelete("/api/v1/WiFi/MACFilter/MainRule",
                     innerJSONData.toString());
         } catch (JSONException e) {
@@ -1995,7 +1995,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     }
 
     private ArrayList<String> loadVoxPhoneNumber() {
-        ArrayList<String> strings = new ArrayList<>();
+        ArrayList<String> callerIds = new ArrayList<>();
         try {
             JSONObject jObject = SercomRestClient.getJSONFromResponse(SercomRestClient.doGet("/api/v1/VoIP/Lines", true));
             {
@@ -2010,7 +2010,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                             // Only lines whose service status is "Up" and that have a non-empty
                             // CallerID are listed.
                             if (status && !callerId.isEmpty()) {
-                                strings.add(callerId);
+                                callerIds.add(callerId);
                             }
                         }
                     }
@@ -2019,7 +2019,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
-        return strings;
+        return callerIds;
     }
 
     /**
@@ -2270,10 +2270,10 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     private Native_Response addMACFilterMainRule(String mac) {
         try {
             JSONArray innerJSONData = new JSONArray();
-            JSONObject innerData2 = new JSONObject();
+            JSONObject rule = new JSONObject();
 
-            innerData2.put("Name", mac).put("MAC", mac);
-            innerJSONData.put(innerData2);
+            rule.put("Name", mac).put("MAC", mac);
+            innerJSONData.put(rule);
             return SercomRestClient.doPost("/api/v1/WiFi/MACFilter/MainRule",
                     innerJSONData.toString());
         } catch (JSONException e) {

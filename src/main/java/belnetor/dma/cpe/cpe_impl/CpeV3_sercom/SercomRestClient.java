@@ -148,9 +148,9 @@ public class SercomRestClient {
         }
         return _reallySuccessful;
     }
-    public static Native_Response postJSONRPC(String jsonrpc)
+    public static Native_Response postJSONRPC(String method)
     {
-        return postJSONRPC(jsonrpc,null);
+        return postJSONRPC(method,null);
     }
 
     public static Native_Response doPost(String url_path, String json, boolean secure_connection, boolean force_no_check) {
@@ -165,12 +165,12 @@ public class SercomRestClient {
      * fewer than two entries is skipped. Example: method "m" with [["id","1"]] posts
      * {"jsonrpc":"2.0","method":"m","id":"1"}.
      */
-    public static Native_Response postJSONRPC(String jsonrpc,List<String[]> jsonParms)
+    public static Native_Response postJSONRPC(String method,List<String[]> jsonParms)
     {
         JSONObject request=null;
         Native_Response _return_response_json = null;
         try {
-            request = new JSONObject().put("jsonrpc", "2.0").put("method", jsonrpc);
+            request = new JSONObject().put("jsonrpc", "2.0").put("method", method);
             if (jsonParms != null)
             {
                 for (String[] jsonPair : jsonParms) {

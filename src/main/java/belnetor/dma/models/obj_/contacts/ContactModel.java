@@ -128,8 +128,8 @@ public class ContactModel implements Serializable {
      */
     public String getNameInitials() {
         String name = getDisplayName();
-        String nameFirstLetter = getInitialsFromString(name);
-        return addHashTagIfNecessary(nameFirstLetter).toUpperCase();
+        String initials = getInitialsFromString(name);
+        return addHashTagIfNecessary(initials).toUpperCase();
     }
 
     /**

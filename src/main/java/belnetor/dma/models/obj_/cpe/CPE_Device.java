@@ -631,19 +631,19 @@ public class CPE_Device implements Serializable, Cloneable {
      * Orders by DevicesFilter declaration order. Reordering that enum changes sort results, and a
      * null interfaceName throws.
      */
-    public static Comparator<CPE_Device> interfaceComparator = (emp1, emp2) -> {
-        return emp1.getInterfaceName().compareTo(emp2.getInterfaceName());
+    public static Comparator<CPE_Device> interfaceComparator = (device1, device2) -> {
+        return device1.getInterfaceName().compareTo(device2.getInterfaceName());
     };
 
     /**
      * Devices without a date sort after those with one, and two without a date count as equal.
      * Pairs that both have a date are ordered, oldest first.
      */
-    public static Comparator<CPE_Device> lastConnectionComparator = (emp1, emp2) -> {
-        if (emp1.getLastConnectionDate() == null || emp2.getLastConnectionDate() == null) {
-            return emp1.getLastConnectionDate() == null ? (emp2.getLastConnectionDate() == null ? 0 : 1) : -1;
+    public static Comparator<CPE_Device> lastConnectionComparator = (device1, device2) -> {
+        if (device1.getLastConnectionDate() == null || device2.getLastConnectionDate() == null) {
+            return device1.getLastConnectionDate() == null ? (device2.getLastConnectionDate() == null ? 0 : 1) : -1;
         }
-        return emp1.getLastConnectionDate().compareTo(emp2.getLastConnectionDate());
+        return device1.getLastConnectionDate().compareTo(device2.getLastConnectionDate());
     };
 
     @Override

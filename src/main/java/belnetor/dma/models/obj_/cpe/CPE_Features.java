@@ -146,13 +146,13 @@ class CPE_Features {
      */
     public String getString(){
         StringBuilder toReturn = new StringBuilder().append("guestWifiProtections: ");
-        for (String booster : guestWifiProtections) {
-            toReturn.append(booster).append(" - ");
+        for (String protection : guestWifiProtections) {
+            toReturn.append(protection).append(" - ");
         }
         toReturn.append("\n");
         toReturn.append("mainWifiProtections: ");
-        for (String booster : wifiProtections) {
-            toReturn.append(booster).append(" - ");
+        for (String protection : wifiProtections) {
+            toReturn.append(protection).append(" - ");
         }
         toReturn.append("\n");
         if(remoteAccessEnable){

@@ -67,7 +67,7 @@ public class JEntityX {
      * Creating the entity also runs its constructor, which binds its own field map before the
      * import fills it.
      */
-    private <T extends JEntityX> T castObject(JSONObject jResponse, Class<T> clazz) throws Exception {
+    private <T extends JEntityX> T newEntityFromJson(JSONObject jResponse, Class<T> clazz) throws Exception {
         if (jResponse != null) {
             T object = clazz.newInstance();
             object.importFromJson(jResponse);
@@ -167,7 +167,7 @@ public class JEntityX {
                             if (dataList != null) {
 
                                 // Create collection
-                                List dataCollection = (List) castList(entityMetaData.collectionType);
+                                List dataCollection = (List) newCollection(entityMetaData.collectionType);
 
                                 if (entityMetaData.isDerivedFromEntity) {
                                     // The attribute is an array containing derived entities
@@ -175,7 +175,7 @@ public class JEntityX {
                                     for (int i = 0; i < dataList.length(); i++) {
                                         // Every element must be a JSON object; getJSONObject
                                         // throws otherwise and aborts the whole import.
-                                        dataCollection.add(castObject(dataList.getJSONObject(i), entityMetaData.entityType));
+                                        dataCollection.add(newEntityFromJson(dataList.getJSONObject(i), entityMetaData.entityType));
                                     }
 
                                 } else {
@@ -193,7 +193,7 @@ public class JEntityX {
                             }
                         } else if (entityMetaData.isDerivedFromEntity) {
                             // The attribute is a derived entity
-                            clazzField.set(this, castObject(jResponse.getJSONObject(entityMetaData.key), entityMetaData.entityType));
+                            clazzField.set(this, newEntityFromJson(jResponse.getJSONObject(entityMetaData.key), entityMetaData.entityType));
                         } else {
                             // The attribute is not a derived entity
                             Object jObject = jResponse.get(entityMetaData.key);
@@ -226,7 +226,7 @@ public class JEntityX {
      * The declared collection type must be a concrete List class with a no-argument constructor,
      * such as ArrayList. An interface like List cannot be instantiated and throws.
      */
-    private <T> T castList(Class<T> clazz) throws Exception {
+    private <T> T newCollection(Class<T> clazz) throws Exception {
         return clazz.newInstance();
     }
 

@@ -156,8 +156,8 @@ public class SipGroupCall {
             this.id = id;
         }
 
-        public void setType(SipCallType contactType) {
-            this.type = contactType;
+        public void setType(SipCallType type) {
+            this.type = type;
         }
     }
 }

@@ -11,9 +11,9 @@ public class SipUpdate implements Serializable {
     private int id;
     private Object args;
 
-    public SipUpdate(int id, Object object) {
+    public SipUpdate(int id, Object args) {
         this.id = id;
-        this.args = object;
+        this.args = args;
     }
 
     public Object getArgs() {

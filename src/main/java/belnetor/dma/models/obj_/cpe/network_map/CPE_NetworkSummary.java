@@ -240,15 +240,15 @@ public class CPE_NetworkSummary implements Serializable
         boolean noInternetConnection = (internetConnection == null || internetConnection.isEmpty());
         boolean isVoxConnectedViaVik = isVoxConnectedViaVik();
         // Holds true when a NO_INTERNET error is present.
-        boolean isVoxConnectedToInternet = isVoxNOTConnectedToTheInternet();
+        boolean isVoxNotConnectedToInternet = isVoxNOTConnectedToTheInternet();
         // Holds true when a VIK_NO_INTERNET error is present.
-        boolean isVikConnectedToInternet = isVikNOTConnectedToTheInternet();
+        boolean isVikNotConnectedToInternet = isVikNOTConnectedToTheInternet();
 
         // Via VIK, a Vox NO_INTERNET error counts only when VIK_NO_INTERNET is also present.
         // Otherwise NO_INTERNET alone counts.
         boolean voxConnectionWithoutInternet = isVoxConnectedViaVik
-                ? (isVoxConnectedToInternet && isVikConnectedToInternet)
-                : isVoxConnectedToInternet;
+                ? (isVoxNotConnectedToInternet && isVikNotConnectedToInternet)
+                : isVoxNotConnectedToInternet;
 
         if (voxConnectionWithoutInternet || noInternetConnection)
             return false;

@@ -22,14 +22,14 @@ public class CPE_VoiceLineContainer
     }
 
     /**
-     * The given lines are copied into a new RealmList, and callList must be non-null.
+     * The given lines are copied into a new RealmList, and voiceLines must be non-null.
      */
-    public CPE_VoiceLineContainer(String serialNumber, int defaultLineID, List<CPE_VoiceLine> callList) {
+    public CPE_VoiceLineContainer(String serialNumber, int defaultLineID, List<CPE_VoiceLine> voiceLines) {
         lines = new RealmList<>();
 
         this.serialNumber = serialNumber;
         this.defaultLineID = defaultLineID;
-        lines.addAll(callList);
+        lines.addAll(voiceLines);
     }
 
     public int getDefaultLineID() { return defaultLineID; }
@@ -44,6 +44,6 @@ public class CPE_VoiceLineContainer
      * Appends to the current lines and does not clear them first, so repeated calls accumulate
      * entries.
      */
-    public void setLines(List<CPE_VoiceLine> callList) { this.lines.addAll(callList); }
+    public void setLines(List<CPE_VoiceLine> voiceLines) { this.lines.addAll(voiceLines); }
     public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
 }

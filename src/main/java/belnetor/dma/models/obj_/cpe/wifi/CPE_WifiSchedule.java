@@ -193,7 +193,7 @@ public class CPE_WifiSchedule implements Parcelable {
      * value.
      */
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeBooleanArray(daysEnabled);

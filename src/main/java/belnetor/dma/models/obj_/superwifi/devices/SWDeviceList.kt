@@ -53,8 +53,8 @@ class SWDeviceList() : JEntityX() {
                 hosts.find { it.mac.equals(stat.mac, true) }
             val networkInterface: SwatInterface? =
                 networkTopology.interfaces.find { it.id == stat.interfaceId }
-            val radior = networkInterface?.radioId
-            val radio: SwatRadio? = networkTopology.radios.find { it.id == radior }
+            val radioId = networkInterface?.radioId
+            val radio: SwatRadio? = networkTopology.radios.find { it.id == radioId }
             val swDevice = SWDevice(host, radio, stat)
             devices.add(swDevice)
         }
@@ -71,8 +71,8 @@ class SWDeviceList() : JEntityX() {
             val devStat = networkStats.find { it.mac.equals(dev.mac, true) }
             if (devStat == null) {
                 DMALog.d("SWDeviceList", "Device found only in Host!: ${dev.mac} - ${dev.deviceName}")
-                val vLinkDevice = SWDevice(dev,null,null, defaultParentNodeId)
-                devices.add(vLinkDevice)
+                val hostOnlyDevice = SWDevice(dev,null,null, defaultParentNodeId)
+                devices.add(hostOnlyDevice)
             }
         }
 

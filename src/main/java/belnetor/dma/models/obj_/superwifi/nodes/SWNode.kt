@@ -76,12 +76,12 @@ class SWNode(
             // this node is then put at index 0. For node B under root A, the device path reads B,
             // A.
             device.leafToRoot.addAll(leafToRoot)
-            val root = SWLeafToRoot(
+            val nodeEntry = SWLeafToRoot(
                     id, getNodeName(), isRoot,
                     radio = device.freqBand, _channel = device.channel
             )
             device.leafToRoot.add(
-                    index = 0, element = root
+                    index = 0, element = nodeEntry
             )
             connectedDeviceCount++
         }

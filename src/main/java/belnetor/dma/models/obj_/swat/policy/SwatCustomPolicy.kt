@@ -42,7 +42,7 @@ class SwatCustomPolicy (enabled : Boolean = false, @JBindField("schedule") val s
     // 08:00-17:00".
     private fun getScheduleInfoSummary(ctx : Context, schedule: CPE_WifiSchedule?): String {
         if (schedule == null) return ""
-        var b: StringBuilder? = null
+        var summary: StringBuilder? = null
         var lastEnabledIndex = -1
         var isInSeries = false
         val size = 7
@@ -51,35 +51,35 @@ class SwatCustomPolicy (enabled : Boolean = false, @JBindField("schedule") val s
             if (schedule.isDayEnabled(i)) {
                 // build info about enabled days
                 if (!isInSeries) {
-                    if (b == null) {
-                        b = StringBuilder()
-                        b.append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
+                    if (summary == null) {
+                        summary = StringBuilder()
+                        summary.append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
                         isInSeries = true
                         lastEnabledIndex = i
                     } else {
-                        b.append(",").append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
+                        summary.append(",").append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
                     }
                 } else if (i == size - 1) {
-                    if (b != null) {
-                        b.append(if (i == lastEnabledIndex + 1) "," else "-")
+                    if (summary != null) {
+                        summary.append(if (i == lastEnabledIndex + 1) "," else "-")
                     }
-                    if (b != null) {
-                        b.append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
+                    if (summary != null) {
+                        summary.append(ctx.resources.getString(DAYS_STR[i]).toUpperCase(Locale.getDefault()))
                     }
                 }
             } else {
                 if (isInSeries) {
                     // fix last series end
                     if (i - 1 != lastEnabledIndex && i - 1 != lastEnabledIndex + 1) {
-                        b?.append("-")
-                        b?.append(
+                        summary?.append("-")
+                        summary?.append(
                             ctx.resources.getString(
                                 DAYS_STR[i - 1]
                             ).toUpperCase(Locale.getDefault())
                         )
                     } else if (i - 1 == lastEnabledIndex + 1) {
-                        b?.append(",")
-                        b?.append(
+                        summary?.append(",")
+                        summary?.append(
                             ctx.resources.getString(
                                 DAYS_STR[i - 1]
                             ).toUpperCase(Locale.getDefault())
@@ -90,7 +90,7 @@ class SwatCustomPolicy (enabled : Boolean = false, @JBindField("schedule") val s
             }
         }
         // With no enabled day, the result is only " start-end".
-        return (b ?: StringBuilder()).toString() + " " + schedule.startTime + "-" + schedule.endTime
+        return (summary ?: StringBuilder()).toString() + " " + schedule.startTime + "-" + schedule.endTime
     }
 
     override fun getPauseTimeout(unit : TimeUnit) = 0L
@@ -102,14 +102,14 @@ class SwatCustomPolicy (enabled : Boolean = false, @JBindField("schedule") val s
         if (type == SwatPolicyType.Schedule && isEnabled()) {
             for (station in stations) {
                 // Every station gets the same label, built from the template of this one policy.
-                val panDevice = SWDevice(
+                val scheduledDevice = SWDevice(
                     mac = station,
                     isPaused = false,
                     isPauseScheduled = true,
                     pauseScheduleName = id,
                     pauseScheduleSummary = getScheduleInfoSummary(ctx, CPE_WifiSchedule(getTemplate())),
                 )
-                result.add(panDevice)
+                result.add(scheduledDevice)
             }
         }
         return result

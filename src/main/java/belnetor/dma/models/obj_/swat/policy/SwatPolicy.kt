@@ -40,13 +40,13 @@ class SwatPolicy(@JBindField("expires") val expires : Long = 0L, type: SwatPolic
         // Only Off policies report paused devices.
         if (type == SwatPolicyType.Off && isEnabled()) {
             for (station in stations) {
-                val panDevice = SWDevice(
+                val pausedDevice = SWDevice(
                     mac = station,
                     isPaused = true,
                     isPauseScheduled = false,
                     pauseTimeout = getPauseTimeout()
                 )
-                result.add(panDevice)
+                result.add(pausedDevice)
             }
         }
         return result

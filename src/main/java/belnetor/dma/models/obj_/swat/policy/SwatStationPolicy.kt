@@ -85,11 +85,11 @@ class SwatStationPolicy(
         }
 
         // Remove duplicated values
-        val vldSet: MutableSet<String> = HashSet<String>()
+        val seenMacs: MutableSet<String> = HashSet<String>()
         val validated: ArrayList<String> = java.util.ArrayList<String>()
         for (mac in devices) {
             // Duplicates are found ignoring case; the first spelling seen is kept.
-            if (vldSet.add(mac.toUpperCase(Locale.getDefault()))) {
+            if (seenMacs.add(mac.toUpperCase(Locale.getDefault()))) {
                 validated.add(mac)
             }
         }
@@ -157,12 +157,12 @@ class SwatStationPolicy(
 
 
         // Remove duplicated values
-        val vldSet = HashSet<String?>()
+        val seenMacs = HashSet<String?>()
         val validated = java.util.ArrayList<SWDevice>()
         for (it in devices) {
             // Keeps the first device per upper-cased MAC; devices without a MAC collapse into one
             // entry.
-            if (vldSet.add(it.mac?.toUpperCase(Locale.getDefault()))){
+            if (seenMacs.add(it.mac?.toUpperCase(Locale.getDefault()))){
                 validated.add(it)
             }
         }
@@ -245,42 +245,42 @@ class SwatStationPolicy(
         }
     }
 
-    private fun convertHHMMinMinutes(mmhh: String) : Int
+    private fun convertHHMMinMinutes(hhmm: String) : Int
     {
         // Needs "H:M" with integer parts, e.g. "14:05" gives 845; other input throws.
-        val hm = mmhh.split(":")
+        val hm = hhmm.split(":")
         return (hm[0].toInt()*60) + hm[1].toInt()
     }
 
     private fun checkIfScheduledNow(mac: String) : Boolean {
         // Example of now: now=2018-02-27T14:13:31+0000
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
-        val now2 = Calendar.getInstance()
+        val nowCalendar = Calendar.getInstance()
         // Throws ParseException if now does not match the pattern.
-        now2.time = dateFormat.parse(now)
+        nowCalendar.time = dateFormat.parse(now)
         // The hour and minute come from the parse in the device zone, daylight time included:
         // "14:13" in the device zone gives 853.
-        val hh: Int = now2.get(Calendar.HOUR_OF_DAY)  // Hour
-        val mm: Int = now2.get(Calendar.MINUTE)   // Minute
-        val dayNo = now2.get(Calendar.DAY_OF_WEEK) // Sun=1 to Sat=7
+        val hh: Int = nowCalendar.get(Calendar.HOUR_OF_DAY)  // Hour
+        val mm: Int = nowCalendar.get(Calendar.MINUTE)   // Minute
+        val dayNo = nowCalendar.get(Calendar.DAY_OF_WEEK) // Sun=1 to Sat=7
         val time = convertHHMMinMinutes("$hh:$mm")
 
         val swatTemplate = getSWATTemplateForDevice(mac)
 
         if (swatTemplate != null) {
             // Template days run from Monday=0 to Sunday=6
-            val day: Boolean = if (dayNo > 1) {
+            val isDayEnabled: Boolean = if (dayNo > 1) {
                 swatTemplate.isDayEnabled(dayNo-2)
             } else {
                 swatTemplate.isDayEnabled(6)
             }
-            if (!day) return false
+            if (!isDayEnabled) return false
 
-            val ts = convertHHMMinMinutes(swatTemplate.getStartTime())
-            val te = convertHHMMinMinutes(swatTemplate.getEndTime())
+            val startMinutes = convertHHMMinMinutes(swatTemplate.getStartTime())
+            val endMinutes = convertHHMMinMinutes(swatTemplate.getEndTime())
 
             // Both ends are inclusive; a window whose start is after its end never matches.
-            if (ts <= time && time <= te)
+            if (startMinutes <= time && time <= endMinutes)
                 return true
         }
         return false

@@ -17,11 +17,11 @@ public class WifiCredentials implements Serializable, Parcelable {
     private final WifiProtectionType encryptMode;
     private boolean isSSIDBroadcast;
 
-    public WifiCredentials(int credentialType, String networkName, String password, boolean isSSIDBroadcast, WifiProtectionType encryptMode) {
+    public WifiCredentials(int credentialType, String networkName, String password, boolean isHidden, WifiProtectionType encryptMode) {
         this.credentialType = credentialType;
         this.networkName = networkName;
         this.password = password;
-        this.isSSIDBroadcast = isSSIDBroadcast;
+        this.isSSIDBroadcast = isHidden;
         this.encryptMode = encryptMode;
     }
 

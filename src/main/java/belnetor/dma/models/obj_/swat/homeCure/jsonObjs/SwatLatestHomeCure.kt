@@ -24,9 +24,9 @@ class SwatLatestHomeCure
 {
 	// This picks an enum field's fallback by its declared class, and returns null for any enum
 	// type not listed here.
-	override fun getDefaultEnum(obj: Field): Any?
+	override fun getDefaultEnum(field: Field): Any?
 	{
-		return when(obj.type)
+		return when(field.type)
 		{
 			SwatHomeCureType::class.java -> SwatHomeCureType.unknown
 			SwatHomeAreaType::class.java -> SwatHomeAreaType.unknown

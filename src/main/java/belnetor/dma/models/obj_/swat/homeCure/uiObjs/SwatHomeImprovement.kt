@@ -25,8 +25,8 @@ open class SwatHomeImprovement @JvmOverloads constructor(
 
     fun addCure(nodeId: String, cure: SwatNodeCure, defaultStatus: String) {
         // List add returns true, so null here means no node has this id yet.
-        val o = this.findNodeImprovementById(nodeId)?.cures?.add(cure)
-        if (o == null) {
+        val added = this.findNodeImprovementById(nodeId)?.cures?.add(cure)
+        if (added == null) {
             // The new node takes defaultStatus; existing nodes keep their status when a cure is
             // added.
             this.nodes.add(SwatNodeImprovement(nodeId, defaultStatus, RealmList(cure)))
@@ -37,8 +37,8 @@ open class SwatHomeImprovement @JvmOverloads constructor(
      * Adds an AllGood node with no cures, only when nodeId is absent.
      */
     fun createDefaultCureIfNeeded(nodeId: String) {
-        val o = this.findNodeImprovementById(nodeId)
-        if (o == null) {
+        val existingNode = this.findNodeImprovementById(nodeId)
+        if (existingNode == null) {
             this.nodes.add(
                 SwatNodeImprovement(
                     nodeId,
