@@ -20,7 +20,6 @@ public final class WindowInfoTrackers {
     @JvmStatic
     @JvmName(name = "getOrCreate")
     public static WindowInfoTracker getWindowInfoTracker(Context context) {
-        WindowInfoTracker orCreate = WindowInfoTracker.Companion.getOrCreate(context);
-        return orCreate;
+        return WindowInfoTracker.Companion.getOrCreate(context);
     }
 }

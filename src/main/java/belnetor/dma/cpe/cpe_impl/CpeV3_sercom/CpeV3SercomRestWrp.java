@@ -2644,9 +2644,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     }
 
     private Native_Response putVoipLinesFeature(int lineId, JSONObject data) {
-        Native_Response response = SercomRestClient.doPut("/api/v1/VoIP/Lines/" + lineId + "/Features", data.toString());
-
-        return response;
+        return SercomRestClient.doPut("/api/v1/VoIP/Lines/" + lineId + "/Features", data.toString());
     }
 
     private Native_Response deleteCallLogEntry(CPE_Call call) {

@@ -51,8 +51,7 @@ class SwatLiteWrp : CPEInterface {
     override fun getDevicesList(filter : InterfaceType, localDevicesInfo : List<CPE_Device_Name_And_Type>) {
         // Fixed device list: no device is queried, and filter and localDevicesInfo are ignored.
         val mockDevices = CPE_DeviceList(true, true)
-        val response = Native_Response(26, mockDevices, 200, 0, null)
-        sendResponseToCoreLogic(response)
+        sendResponseToCoreLogic(Native_Response(26, mockDevices, 200, 0, null))
     }
 
     override fun getDeviceDetails(device: String) {
@@ -70,10 +69,9 @@ class SwatLiteWrp : CPEInterface {
                     6,
                     ssidSettings, 200, 0, null)) }
         ) { error: Throwable ->
-            val response = Native_Response.createErrorResponseFromThrowable(
+            sendResponseToCoreLogic(Native_Response.createErrorResponseFromThrowable(
                 6,
-                error)
-            sendResponseToCoreLogic(response) }
+                error)) }
     }
 
     override fun setMainWifi(
@@ -88,10 +86,9 @@ class SwatLiteWrp : CPEInterface {
                 sendResponseToCoreLogic(
                     Native_Response.createDefaultBooleanResponse(7, response!!)) },
             { error: Throwable? ->
-                val nativeResponse = Native_Response.createErrorResponseFromThrowable(
+                sendResponseToCoreLogic(Native_Response.createErrorResponseFromThrowable(
                     7,
-                    error)
-                sendResponseToCoreLogic(nativeResponse) })
+                    error)) })
     }
 
     override fun setGuestWifi(details: CPE_WifiGuestDetail) {
@@ -101,9 +98,8 @@ class SwatLiteWrp : CPEInterface {
             Native_Response.createDefaultBooleanResponse(
                 19, success!!))
         }, { error: Throwable? ->
-            val nativeResponse = Native_Response.createErrorResponseFromThrowable(
-                19, error)
-            sendResponseToCoreLogic(nativeResponse) })
+            sendResponseToCoreLogic(Native_Response.createErrorResponseFromThrowable(
+                19, error)) })
     }
     //endregion
 
@@ -209,14 +205,13 @@ class SwatLiteWrp : CPEInterface {
     }
     override fun changeDeviceInfo(MAC: String, name: String, type: DeviceType) {
         // Reports success under id 29 without applying MAC, name or type anywhere.
-        val nativeResponse = Native_Response(
+        sendResponseToCoreLogic(Native_Response(
             29,
             true,
             204,
             0,
             -1,
-            null )
-        sendResponseToCoreLogic(nativeResponse)
+            null ))
     }
     //endregion
 
@@ -280,8 +275,7 @@ class SwatLiteWrp : CPEInterface {
      * request.
      */
     private fun sendUnsupportedMethodResponse(messageId: Int) {
-        val response = Native_Response.createUnimplementedMethodResponse(messageId)
-        sendResponseToCoreLogic(response)
+        sendResponseToCoreLogic(Native_Response.createUnimplementedMethodResponse(messageId))
     }
 
 }

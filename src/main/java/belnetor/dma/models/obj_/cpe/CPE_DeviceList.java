@@ -36,8 +36,7 @@ public class CPE_DeviceList implements Serializable {
 
     public CPE_DeviceList cloneObject() {
         ArrayList<CPE_Device> clone = cloneList(this.deviceList);
-        CPE_DeviceList cloneObject = new CPE_DeviceList(clone, this.isMacFilterEnable, this.isMacFilterBlackList);
-        return cloneObject;
+        return new CPE_DeviceList(clone, this.isMacFilterEnable, this.isMacFilterBlackList);
     }
 
     /**

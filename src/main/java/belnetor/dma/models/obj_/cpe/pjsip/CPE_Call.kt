@@ -90,7 +90,7 @@ open class CPE_Call(var id: Int = 0,
 
     public override fun clone(): Any {
         return try {
-            super.clone() as CPE_Call
+            super.clone()
         } catch (e: CloneNotSupportedException) {
             //theoretically can't happen
             throw RuntimeException(e)
