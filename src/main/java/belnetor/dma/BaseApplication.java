@@ -209,7 +209,7 @@ public class BaseApplication extends DmaApplication implements FonSdkManager.onF
                 int updateId = sipUpdate.getId();
                 if (updateId != 2) {
                     if (updateId == 3) {
-                        if (AppConfigurator.isAppInBackground() && Build.VERSION.SDK_INT >= 29) {
+                        if (AppConfigurator.isAppInBackground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             showIncomingCallNotification(sipUpdate, 2);
                         }
                         return;
@@ -220,7 +220,7 @@ public class BaseApplication extends DmaApplication implements FonSdkManager.onF
                         return;
                     }
                 }
-                if (!AppConfigurator.isAppInBackground() || Build.VERSION.SDK_INT < 29) {
+                if (!AppConfigurator.isAppInBackground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     showIncomingCallActivity(sipUpdate);
                 } else {
                     showIncomingCallNotification(sipUpdate, 1);

@@ -29,14 +29,14 @@ public class CpeSuperWifiBackendWrp
         // IDs are inserted with String.format without escaping. A null ID becomes the literal text
         // "null" in the path.
         String request_url = String.format("/api/Customers/%s/Locations", customerID);
-        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),215, request_url,null,clientID,entityId);
+        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),Native_Response.obtainLocationID, request_url,null,clientID,entityId);
     }
 
     public static Native_Response SuperWifi_get_plume_devices_for_account(final String customerID, final String locationID, final String clientID, final String entityId)
     {
         // Both query flags are always true; callers cannot change them.
         String request_url = String.format("/api/Customers/%s/locations/%s/devices?allSSIDs=true&showPartnerComponent=true", customerID, locationID);
-        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),208, request_url,null,clientID,entityId);
+        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),Native_Response.getClientDevicesFromLocationID, request_url,null,clientID,entityId);
     }
 
     /**
@@ -49,13 +49,13 @@ public class CpeSuperWifiBackendWrp
     {
         String request_url = String.format("/api/Customers/%s/locations/%s/nodes", customerID, locationID);
         // GET requests pass a null body.
-        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),206, request_url,null,clientID,entityId);
+        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),Native_Response.getNodeListFromLocationID, request_url,null,clientID,entityId);
     }
 
     public static Native_Response SuperWifi_get_plume_information_on_individual_node(final String customerID, final String locationID, final String deviceID, final String clientID, final String entityId)
     {
         String request_url = String.format("/api/Customers/%s/locations/%s/nodes/%s", customerID, locationID, deviceID);
-        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),207, request_url,null,clientID,entityId);
+        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.GET.getValue(),Native_Response.getInformationOnIndividualNodeID, request_url,null,clientID,entityId);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CpeSuperWifiBackendWrp
             // body stays null
         }
         String request_url = String.format("/api/Customers/%s/locations/%s/nodes/%s", customerID, locationID, deviceID);
-        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.PUT.getValue(),212, request_url,body,clientID,entityId);
+        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.PUT.getValue(),Native_Response.renameExtenderID, request_url,body,clientID,entityId);
     }
 
     /**
@@ -98,6 +98,6 @@ public class CpeSuperWifiBackendWrp
         String request_url = String.format("/api/Customers/%s/locations/%s/nodes/%s", customerID, locationID, deviceID);
         // Same node path as the rename and the single-node lookup; only the method, action id and
         // body differ.
-        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.DELETE.getValue(),213, request_url,body,clientID,entityId);
+        return JNI_SuperWifi_send_http_request(HttpResponseCode.httpMethod.DELETE.getValue(),Native_Response.unclaimingExtenderToAccountID, request_url,body,clientID,entityId);
     }
 }

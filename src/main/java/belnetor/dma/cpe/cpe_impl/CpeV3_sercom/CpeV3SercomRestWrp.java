@@ -54,6 +54,7 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiPremiumDetail;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiScheduleDetails;
 import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
+import belnetor.dma.models.obj_.native_responses.InternalErrorCode;
 import belnetor.dma.models.obj_.native_responses.Native_Response;
 import belnetor.dma.models.obj_.util.CallType;
 import belnetor.dma.models.obj_.util.DeviceType;
@@ -152,13 +153,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             // at once with 201. A status of 0, like -1, starts the polling loop, and pairing is
             // only reported as done once a later poll returns something other than -1.
             if (code == -3) {
-                responseToC = new Native_Response(1, null, 201, 0, null);
+                responseToC = new Native_Response(Native_Response.START_PAIRING_ID, null, HttpResponseCode.CREATED, 0, null);
             } else if (code == -2) {
-                responseToC = new Native_Response(1, null, 9003, 0, null);
+                responseToC = new Native_Response(Native_Response.START_PAIRING_ID, null, HttpResponseCode.OTHER_FASTER_ERROR, 0, null);
             } else if (code == 0 || code == -1) {
                 // The interim 202 goes out before polling starts, so the listener knows pairing is
                 // pending while this thread sleeps.
-                sendResponseToCoreLogic(new Native_Response(1, null, 202, 0, null));
+                sendResponseToCoreLogic(new Native_Response(Native_Response.START_PAIRING_ID, null, HttpResponseCode.ACCEPTED, 0, null));
                 // monitoring login every 2 seconds
                 int counterTimeout = 0;
                 while (true) {
@@ -182,37 +183,37 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                         // loop.
                         if (code != -1) {
                             if (code == -3) {
-                                responseToC = new Native_Response(2, null, 201, 0, null);
+                                responseToC = new Native_Response(Native_Response.PAIRING_RESULT_ID, null, HttpResponseCode.CREATED, 0, null);
                             } else if (code == -2) {
-                                responseToC = new Native_Response(2, null, 9003, 0, null);
+                                responseToC = new Native_Response(Native_Response.PAIRING_RESULT_ID, null, HttpResponseCode.OTHER_FASTER_ERROR, 0, null);
                             } else if (code == 0) {
-                                responseToC = new Native_Response(2, null, 201, 0, null);
+                                responseToC = new Native_Response(Native_Response.PAIRING_RESULT_ID, null, HttpResponseCode.CREATED, 0, null);
                             } else if (code == 102) {
-                                responseToC = new Native_Response(2, null, 102, 0, null);
+                                responseToC = new Native_Response(Native_Response.PAIRING_RESULT_ID, null, 102, 0, null);
                             } else {
                                 // HTTP codes from certificate, such as 401, land here during
                                 // polling and are reported as 500. Only the first call maps 401 to
                                 // 9001.
-                                responseToC = new Native_Response(2, null, 500, 0, null);
+                                responseToC = new Native_Response(Native_Response.PAIRING_RESULT_ID, null, HttpResponseCode.INTERNAL_SERVER_ERROR, 0, null);
                             }
                             break;
                         }
                     } else {
                         // timeout reached, stop pairing
-                        responseToC = new Native_Response(2, null, 102, 0, null);
+                        responseToC = new Native_Response(Native_Response.PAIRING_RESULT_ID, null, 102, 0, null);
                         break;
                     }
                 }
             } else if (code == 401) {
-                responseToC = new Native_Response(1, null, 9001, 0, null);
+                responseToC = new Native_Response(Native_Response.START_PAIRING_ID, null, HttpResponseCode.USERNAME_OR_PASSWORD_MISSING, 0, null);
             } else {
-                responseToC = new Native_Response(1, null, 500, 0, null);
+                responseToC = new Native_Response(Native_Response.START_PAIRING_ID, null, HttpResponseCode.INTERNAL_SERVER_ERROR, 0, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // A missing or malformed status body on any call, whether the first call or a poll, is
             // reported as the default error with id 2.
-            responseToC = Native_Response.createDefaultV3SercommErrorResponse(2);
+            responseToC = Native_Response.createDefaultV3SercommErrorResponse(Native_Response.PAIRING_RESULT_ID);
         }
         sendResponseToCoreLogic(responseToC);
     }
@@ -258,7 +259,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // filter JSON leaves blocked states as the device list reported them.
         Observable.zip(
                 getCPEDeviceList().
-                        onErrorReturn(error -> createOnErrorResponse(26)).
+                        onErrorReturn(error -> createOnErrorResponse(Native_Response.GET_DEVICES_LIST)).
                         subscribeOn(Schedulers.io()),
                 getBackendDevicesHistory().
                         onErrorReturn(error -> new CPE_DeviceList(new ArrayList<>(0), false, false)).
@@ -279,7 +280,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                     return 0;
                 })
                 .subscribeOn(Schedulers.io())
-                .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(26)))
+                .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(Native_Response.GET_DEVICES_LIST)))
                 .subscribe(ignored -> { }, throwable -> { });
 
     }
@@ -302,10 +303,10 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         }
 
         if (selectedDevice != null) {
-            Native_Response response = new Native_Response(27, selectedDevice, 200, 0, null);
+            Native_Response response = new Native_Response(Native_Response.GET_DEVICE_DETAILS, selectedDevice, HttpResponseCode.OK, 0, null);
             sendResponseToCoreLogic(response);
         } else {
-            Native_Response response = new Native_Response(27, null, 404, 0, null);
+            Native_Response response = new Native_Response(Native_Response.GET_DEVICE_DETAILS, null, HttpResponseCode.NOT_FOUND, 0, null);
             sendResponseToCoreLogic(response);
         }
     }
@@ -333,7 +334,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         if (enable) { //blacklisting device
             Native_Response internal_response = addMixedMACFilterRule(macAddress);
 
-            responseToCore = SercomRestClient.checkVox30SercommBooleanResult(28, internal_response);
+            responseToCore = SercomRestClient.checkVox30SercommBooleanResult(Native_Response.BLOCK_UNLOCK_DEVICE, internal_response);
             // The cast assumes checkVox30SercommBooleanResult always wraps a Boolean.
             if (((Boolean) responseToCore.getResponse())) {
                 if (devicesListMap != null) {
@@ -362,7 +363,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             // Unblocking removes the MAC from the main rule list first and then from the guest
             // rule list. If the MAC is in neither list, the response is null.
             Native_Response tempIntResponse = deleteMixedMacFilterRules(macAddress);
-            responseToCore = SercomRestClient.checkVox30SercommBooleanResult(28, tempIntResponse);
+            responseToCore = SercomRestClient.checkVox30SercommBooleanResult(Native_Response.BLOCK_UNLOCK_DEVICE, tempIntResponse);
             if (((Boolean) responseToCore.getResponse())) {
                 if (devicesListMap != null) {
                     Set<Map.Entry<String, CPE_Device>> blockedDeviceSet = devicesListMap.entrySet();
@@ -391,7 +392,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // A duration of -1 is sent to end boosting. With enable true, minutesDuration is sent
         // unchanged.
         Native_Response tempIntResponse = putDevicesBoost(macAddress, enable ? minutesDuration : -1);
-        Native_Response responseToCore = SercomRestClient.checkVox30SercommBooleanResult(30, tempIntResponse);
+        Native_Response responseToCore = SercomRestClient.checkVox30SercommBooleanResult(Native_Response.BOOST_UNBOOST_DEVICE, tempIntResponse);
         if (((Boolean) responseToCore.getResponse())) {
             if (devicesListMap != null) {
                 Set<Map.Entry<String, CPE_Device>> boostingDeviceSet = devicesListMap.entrySet();
@@ -427,8 +428,8 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         if (response == null) {
             return;
         }
-        response.setId(11);
-        if (response.getHttp_code() == 200 && response.getResponse() instanceof SparseArray) {
+        response.setId(Native_Response.WIFI_CHANNELS_ID);
+        if (response.getHttp_code() == HttpResponseCode.OK && response.getResponse() instanceof SparseArray) {
             wifiRadioArray = (SparseArray<SercomWifiRadio>) response.getResponse();
 
             // Only iface 0 (radio 1) and iface 1 (radio 5) are handled. Any other value leaves the
@@ -477,13 +478,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // empty value, and the id 6 default error is only sent if createWifiInfoObject throws.
         Observable.zip(
                 getWifiApResponse().
-                        onErrorReturn(error -> createOnErrorResponse(6)).
+                        onErrorReturn(error -> createOnErrorResponse(Native_Response.WIFI_INFO_ID)).
                         subscribeOn(Schedulers.io()),
                 getWiFiRadioResponse().
-                        onErrorReturn(error -> createOnErrorResponse(6)).
+                        onErrorReturn(error -> createOnErrorResponse(Native_Response.WIFI_INFO_ID)).
                         subscribeOn(Schedulers.io()),
                 getWiFiGuestResponse().
-                        onErrorReturn(error -> createOnErrorResponse(6)).
+                        onErrorReturn(error -> createOnErrorResponse(Native_Response.WIFI_INFO_ID)).
                         subscribeOn(Schedulers.io()),
                 getWiFiFonJson().
                         onErrorReturn(error -> new JSONObject()).
@@ -496,7 +497,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                     return 0;
                 }).
                 subscribeOn(Schedulers.io()).
-                doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(6))).
+                doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(Native_Response.WIFI_INFO_ID))).
                 subscribe(ignored -> { }, throwable -> { });
 
     }
@@ -568,13 +569,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 internalResponse = putCallWaiting(voiceServices.getLineId(), voiceServices.getCallWaitingEnable());
                 break;
         }
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(36, internalResponse));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.UPDATE_VOICE_SERVICES, internalResponse));
     }
 
     @Override
     public void setDefaultLineNumber(int line) {
         Native_Response tempIntResponse = putSipLineMap(line);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(39, tempIntResponse));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_DEFAULT_LINE_NUMBER, tempIntResponse));
     }
 
     @Override
@@ -587,7 +588,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             ledOn = true;
 
         Native_Response response = setLedStatus(ledOn);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(13, response));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_LED_STATUS_ID, response));
     }
 
     @Override
@@ -605,10 +606,10 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         if (ethernetMacAddress != null) {
             Observable.zip(
                     getCPEDiscovery().
-                            onErrorReturn(error -> createOnErrorResponse(5)).
+                            onErrorReturn(error -> createOnErrorResponse(Native_Response.CPE_INFO_ID)).
                             subscribeOn(Schedulers.io()),
                     getCPEInfo().
-                            onErrorReturn(error -> createOnErrorResponse(5)).
+                            onErrorReturn(error -> createOnErrorResponse(Native_Response.CPE_INFO_ID)).
                             subscribeOn(Schedulers.io()),
                     getVoxPhoneNumber().
                             onErrorReturn(error -> new ArrayList<>(0)).
@@ -624,12 +625,12 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                         return 0;
                     })
                     .subscribeOn(Schedulers.io())
-                    .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(5)))
+                    .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(Native_Response.CPE_INFO_ID)))
                     .subscribe(ignored -> { }, throwable -> { });
         } else {
             Observable.zip(
                     getCPEInfo().
-                            onErrorReturn(error -> createOnErrorResponse(5)).
+                            onErrorReturn(error -> createOnErrorResponse(Native_Response.CPE_INFO_ID)).
                             subscribeOn(Schedulers.io()),
                     getVoxPhoneNumber().
                             onErrorReturn(error -> new ArrayList<>(0)).
@@ -645,7 +646,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                         return 0;
                     })
                     .subscribeOn(Schedulers.io())
-                    .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(5)))
+                    .doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(Native_Response.CPE_INFO_ID)))
                     .subscribe(ignored -> { }, throwable -> { });
         }
     }
@@ -663,7 +664,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // Null or any value other than the ENABLED constant's name disables the scheduler.
         boolean enabling = status != null && status.equals(CPE_WifiScheduleDetails.WifiSchedulerState.ENABLED.name());
         Native_Response responseToCore = putWiFiScheduleEnable(enabling);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(20, responseToCore));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_WIFI_SCHEDULER_STATUS_ID, responseToCore));
     }
 
     @Override
@@ -672,19 +673,19 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         Boolean wifiScheduleEnabling = false;
         // If the enable request produced no response object, nothing is sent to the listener.
         if (response != null) {
-            if (response.getHttp_code() == 200 && response.getResponse() instanceof Boolean) {
+            if (response.getHttp_code() == HttpResponseCode.OK && response.getResponse() instanceof Boolean) {
                 wifiScheduleEnabling = (Boolean) response.getResponse();
 
                 // The rules are only fetched after the enable flag has been read successfully.
                 // Otherwise the enable response itself is sent with id 14 and a null object.
                 Native_Response responseToCore = getWiFiScheduleRules(wifiScheduleEnabling);
                 if (responseToCore != null) {
-                    responseToCore.setId(14);
+                    responseToCore.setId(Native_Response.WIFI_SCHEDULES_ID);
                     sendResponseToCoreLogic(responseToCore);
                     return;
                 }
             }
-            response.setId(14);
+            response.setId(Native_Response.WIFI_SCHEDULES_ID);
             response.setObject(null);
             sendResponseToCoreLogic(response);
         }
@@ -702,7 +703,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     @Override
     public void setGuestWifi(CPE_WifiGuestDetail wifiGuestDetail) {
         Native_Response internalResponse = putWiFiGuest(buildGuestWifiRequest(wifiGuestDetail));
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(19, internalResponse));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_WIFI_GUEST_ID, internalResponse));
     }
 
 
@@ -718,14 +719,14 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 selectedDevice.setName(deviceName);
                 selectedDevice.setDeviceType(deviceType);
                 devicesListMap.put(deviceMacAddress, selectedDevice);
-                responseToCore = new Native_Response(29, true, 204, 0, null);
+                responseToCore = new Native_Response(Native_Response.CHANGE_DEVICE_INFO, true, HttpResponseCode.NO_CONTENT, 0, null);
                 sendResponseToCoreLogic(responseToCore);
             } else {
-                responseToCore = new Native_Response(29, false, 500, 0, null);
+                responseToCore = new Native_Response(Native_Response.CHANGE_DEVICE_INFO, false, HttpResponseCode.INTERNAL_SERVER_ERROR, 0, null);
                 sendResponseToCoreLogic(responseToCore);
             }
         } else {
-            responseToCore = new Native_Response(29, false, 500, 0, null);
+            responseToCore = new Native_Response(Native_Response.CHANGE_DEVICE_INFO, false, HttpResponseCode.INTERNAL_SERVER_ERROR, 0, null);
             sendResponseToCoreLogic(responseToCore);
         }
     }
@@ -734,7 +735,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     public void setCallDisplayed(CPE_CallLog callsToMarkAsRead) {
         Native_Response internalResponse = setUnreadMissedCallToRead(callsToMarkAsRead.getCallList());
 
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(35, internalResponse));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_CALL_DISPLAYED_ID, internalResponse));
     }
 
     @Override
@@ -757,8 +758,8 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         }
         // TRUE/204 is reported only when every delete request succeeded; otherwise the first
         // failed delete response is reported.
-        Native_Response responseToCore = allDeleted ? new Native_Response(34, Boolean.TRUE, 204, 0, null)
-                : SercomRestClient.checkVox30SercommBooleanResult(34, failedResponse);
+        Native_Response responseToCore = allDeleted ? new Native_Response(Native_Response.CANCEL_CALL_LOG_ID, Boolean.TRUE, HttpResponseCode.NO_CONTENT, 0, null)
+                : SercomRestClient.checkVox30SercommBooleanResult(Native_Response.CANCEL_CALL_LOG_ID, failedResponse);
         sendResponseToCoreLogic(responseToCore);
     }
 
@@ -777,7 +778,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     @Override
     public void stopWPS(WifiType wifiType) {
         Native_Response response = startStopWpsPairing("Stop:");
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(25, response));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.STOP_WPS_ID, response));
     }
 
     @Override
@@ -798,13 +799,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // used for every fallback and for the final response.
         Observable.zip(
                 getCPEDevicesSummary().
-                        onErrorReturn(error -> createOnErrorResponse(updated ? 521 : 21)).
+                        onErrorReturn(error -> createOnErrorResponse(updated ? Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD : Native_Response.GET_NETWORK_SUMMARY_ID)).
                         subscribeOn(Schedulers.io()),
                 getWifiApResponse().
-                        onErrorReturn(error -> createOnErrorResponse(updated ? 521 : 21)).
+                        onErrorReturn(error -> createOnErrorResponse(updated ? Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD : Native_Response.GET_NETWORK_SUMMARY_ID)).
                         subscribeOn(Schedulers.io()),
                 getCPEInfo().
-                        onErrorReturn(error -> createOnErrorResponse(updated ? 521 : 21)).
+                        onErrorReturn(error -> createOnErrorResponse(updated ? Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD : Native_Response.GET_NETWORK_SUMMARY_ID)).
                         subscribeOn(Schedulers.io()),
                 getCPEWanConnectionInfo().
                         onErrorReturn(error -> new JSONObject()).
@@ -814,20 +815,20 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                     return 0;
                 }).
                 subscribeOn(Schedulers.io()).
-                doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(updated ? 521 : 21))).
+                doOnError(throwable -> sendResponseToCoreLogic(Native_Response.createDefaultV3SercommErrorResponse(updated ? Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD : Native_Response.GET_NETWORK_SUMMARY_ID))).
                 subscribe(ignored -> { }, throwable -> { });
     }
 
     @Override
     public void changePublicWiFi(boolean enable) {
         Native_Response responseToCore = putWiFiFon(enable);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(32, responseToCore));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_FON_STATUS_ID, responseToCore));
     }
 
     @Override
     public void activateSuperWifi() {
         Native_Response nativeResponse = activateVox30SuperWifi();
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(42, nativeResponse));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.ACTIVATE_SUPER_WIFI_ID, nativeResponse));
     }
 
     @Override
@@ -836,7 +837,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         List<CPE_WifiSchedule> tempListWifiSchedule = new ArrayList<>();
         tempListWifiSchedule.add(wifiScheduleToModify);
         response = putWiFiScheduleRules(tempListWifiSchedule);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(16, response));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.MODIFY_WIFI_SCHEDULES_ID, response));
     }
 
     @Override
@@ -845,7 +846,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         // in, not by the device's reply. If no response object exists, nothing is sent.
         Native_Response responseToCore = postWifiScheduleRule(newWifiScheduleToSend);
         if (responseToCore != null) {
-            responseToCore.setId(15);
+            responseToCore.setId(Native_Response.ADD_WIFI_SCHEDULES_ID);
             if (SercomRestClient.isReallySuccessful(responseToCore))
                 responseToCore.setObject(newWiFiScheduleRulesList.size());
             sendResponseToCoreLogic(responseToCore);
@@ -856,13 +857,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     public void deleteWifiSchedule(int id, List<CPE_WifiSchedule> newWiFiScheduleRulesList) {
         Native_Response response = null;
         response = deleteWiFiScheduleRule(id);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(17, response));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.DELETE_WIFI_SCHEDULES_ID, response));
     }
 
     @Override
     public void startWiFiDrOnBoarding(boolean startWpsFirst) {
         Native_Response internalResponse = startWiFiDrOnBoardingVox30Sercomm(startWpsFirst);
-        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(43, internalResponse));
+        sendResponseToCoreLogic(SercomRestClient.checkVox30SercommBooleanResult(Native_Response.START_WIFI_DR_ONBOARDING, internalResponse));
     }
 
     /**
@@ -877,9 +878,9 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         }
 
         if (responseToCore == null) {
-            responseToCore = Native_Response.createDefaultV3SercommErrorResponse(18);
+            responseToCore = Native_Response.createDefaultV3SercommErrorResponse(Native_Response.WPS_NEW_DEVICE_ID);
         } else {
-            responseToCore.setId(18);
+            responseToCore.setId(Native_Response.WPS_NEW_DEVICE_ID);
         }
         return responseToCore;
     }
@@ -1023,7 +1024,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             // The id is set before parsing so that a successful parse still answers request 33. A
             // JSON error replaces the whole response with the id 33 default error.
             response = SercomRestClient.doGet("/api/v1/VoIP/CallHistory", true);
-            response.setId(33);
+            response.setId(Native_Response.GET_CALL_LOG_ID);
             JSONObject jObject = SercomRestClient.getJSONFromResponse(response);
             if (jObject != null) {
                 JSONArray jArray = jObject.getJSONArray("CallHistory");
@@ -1087,7 +1088,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             }
         } catch (JSONException e) {
             Log.getStackTraceString(e);
-            response = Native_Response.createDefaultV3SercommErrorResponse(33);
+            response = Native_Response.createDefaultV3SercommErrorResponse(Native_Response.GET_CALL_LOG_ID);
         }
         return response;
     }
@@ -1646,7 +1647,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
         try {
             response = SercomRestClient.doGet("/api/v1/LED", true);
-            response.setId(12);
+            response.setId(Native_Response.LED_INFO_ID);
             JSONObject jObject = SercomRestClient.getJSONFromResponse(response);
             if (jObject != null) {
                 // Only the first LED's "State" is read. Boost is always reported as NOT_AVAILABLE
@@ -1669,7 +1670,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             }
         } catch (JSONException e) {
             Log.getStackTraceString(e);
-            response = Native_Response.createDefaultV3SercommErrorResponse(12);
+            response = Native_Response.createDefaultV3SercommErrorResponse(Native_Response.LED_INFO_ID);
         }
         return response;
     }
@@ -1681,7 +1682,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         Native_Response response;
         try {
             response = SercomRestClient.doGet("/api/v1/VoIP/Lines", true);
-            response.setId(38);
+            response.setId(Native_Response.GET_VOICE_LINES);
             JSONObject jObject = SercomRestClient.getJSONFromResponse(response);
             if (jObject != null) {
                 JSONArray lines = jObject.getJSONArray("Lines");
@@ -1706,7 +1707,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            response = Native_Response.createDefaultV3SercommErrorResponse(38);
+            response = Native_Response.createDefaultV3SercommErrorResponse(Native_Response.GET_VOICE_LINES);
         }
         return response;
     }
@@ -1744,12 +1745,12 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 cpe_superWifiStatus = new CPE_SuperWifiStatus("", CPE_SuperWifiStatus.Status.Off);
             }
 
-            response.setId(41);
+            response.setId(Native_Response.GET_SUPER_WIFI_STATUS_ID);
             response.setObject(cpe_superWifiStatus);
             return response;
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            return Native_Response.createDefaultV3SercommErrorResponse(41);
+            return Native_Response.createDefaultV3SercommErrorResponse(Native_Response.GET_SUPER_WIFI_STATUS_ID);
         }
     }
 
@@ -1759,7 +1760,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         Native_Response response;
         try {
             response = SercomRestClient.doGet("/api/v1/VoIP/Lines/" + lineId + "/Features", true);
-            response.setId(37);
+            response.setId(Native_Response.GET_VOICE_SERVICES);
             JSONObject jObject = SercomRestClient.getJSONFromResponse(response);
             if (jObject != null) {
                 boolean isCallWaitingEnabled = jObject.optBoolean("CallWaitingEnable");
@@ -1815,7 +1816,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             }
         } catch (JSONException e) {
             Log.getStackTraceString(e);
-            response = Native_Response.createDefaultV3SercommErrorResponse(37);
+            response = Native_Response.createDefaultV3SercommErrorResponse(Native_Response.GET_VOICE_SERVICES);
         }
 
         return response;
@@ -1961,13 +1962,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
      */
     private static int getSignalStrength(int rssiStrength) {
         if (rssiStrength < -70) {
-            return 1;
+            return CPE_Device.LOW_SIGNAL_POWER;
         } else if (rssiStrength >= -70 && rssiStrength < -50) {
-            return 2;
+            return CPE_Device.MEDIUM_SIGNAL_POWER;
         } else if (rssiStrength >= -50 && rssiStrength < 0) {
-            return 3;
+            return CPE_Device.HIGH_SIGNAL_POWER;
         } else
-            return 0;
+            return CPE_Device.ZERO_SIGNAL_POWER;
     }
 
     private Native_Response identifyVox() {
@@ -2095,7 +2096,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 response = addMACFilterGuestRule(macToAdd);
             }
         } else {
-            return Native_Response.createDefaultV3SercommErrorResponse(28);
+            return Native_Response.createDefaultV3SercommErrorResponse(Native_Response.BLOCK_UNLOCK_DEVICE);
         }
         return response;
     }
@@ -2115,7 +2116,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
     }
 
     private void checkNetworkMapWifiStatus(CPE_NetworkSummary cpe_networkSummary, Native_Response wifiApNativeResponse) {
-        if (wifiApNativeResponse != null && wifiApNativeResponse.getHttp_code() == 200 && wifiApNativeResponse.getResponse() instanceof SparseArray) {
+        if (wifiApNativeResponse != null && wifiApNativeResponse.getHttp_code() == HttpResponseCode.OK && wifiApNativeResponse.getResponse() instanceof SparseArray) {
 
             SparseArray<SercomWifiAP> wifiAPSparseArray = (SparseArray<SercomWifiAP>) wifiApNativeResponse.getResponse();
             /*
@@ -2319,13 +2320,13 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
     private void createCpeInfoObject(Native_Response cpeDiscoveryResponse, Native_Response cpeInfoResponse, ArrayList<String> voxPhoneNumbers, boolean isSafeNetwork,  JSONObject wanConnectionInfoJson) {
         if (cpeInfoResponse != null) {
-            if (cpeInfoResponse.getHttp_code() == 200 && cpeInfoResponse.getResponse() instanceof CPE_Info) {
+            if (cpeInfoResponse.getHttp_code() == HttpResponseCode.OK && cpeInfoResponse.getResponse() instanceof CPE_Info) {
                 CPE_Info cpeInfo = (CPE_Info) cpeInfoResponse.getResponse();
 
                 cpeInfo.setVrs_active(isSafeNetwork);
 
                 CPE_Discovery cpeDiscovery = null;
-                if (cpeDiscoveryResponse != null && cpeDiscoveryResponse.getHttp_code() == 200 && cpeDiscoveryResponse.getResponse() instanceof CPE_Discovery) {
+                if (cpeDiscoveryResponse != null && cpeDiscoveryResponse.getHttp_code() == HttpResponseCode.OK && cpeDiscoveryResponse.getResponse() instanceof CPE_Discovery) {
                     cpeDiscovery = (CPE_Discovery) cpeDiscoveryResponse.getResponse();
                 }
 
@@ -2348,12 +2349,12 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
             }
 
             // device not authenticated is reported as 401
-            if (cpeInfoResponse.getErr_code() == 99) {
+            if (cpeInfoResponse.getErr_code() == InternalErrorCode.BIO_DO_CONNECT_FAILED_SSL_ERROR) {
                 cpeInfoResponse.setErrCode(0);
-                cpeInfoResponse.setHttpCode(401);
+                cpeInfoResponse.setHttpCode(HttpResponseCode.UNAUTHORIZED);
             }
 
-            cpeInfoResponse.setId(5);
+            cpeInfoResponse.setId(Native_Response.CPE_INFO_ID);
             sendResponseToCoreLogic(cpeInfoResponse);
         }
     }
@@ -2372,14 +2373,14 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
     private void createNetworkSummaryObject(Native_Response cpeDeviceSummaryResponse, Native_Response wifiApNativeResponse, Native_Response cpeInfoResponse, JSONObject wanConnectionInfoJson, boolean updated) {
         if (cpeDeviceSummaryResponse != null) {
-            cpeDeviceSummaryResponse.setId(updated ? 521 : 21);
-            if (cpeDeviceSummaryResponse.getHttp_code() == 200 && cpeDeviceSummaryResponse.getResponse() instanceof CPE_NetworkSummary) {
+            cpeDeviceSummaryResponse.setId(updated ? Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD : Native_Response.GET_NETWORK_SUMMARY_ID);
+            if (cpeDeviceSummaryResponse.getHttp_code() == HttpResponseCode.OK && cpeDeviceSummaryResponse.getResponse() instanceof CPE_NetworkSummary) {
                 CPE_NetworkSummary cpe_networkSummary = (CPE_NetworkSummary) cpeDeviceSummaryResponse.getResponse();
 
                 // The order matters. The connection type from DeviceInfo is set first, Wi-Fi flags
                 // and WAN errors follow, and an active "FWA" combination overrides the connection
                 // type last.
-                if (cpeInfoResponse != null && cpeInfoResponse.getHttp_code() == 200 && cpeInfoResponse.getResponse() instanceof CPE_Info) {
+                if (cpeInfoResponse != null && cpeInfoResponse.getHttp_code() == HttpResponseCode.OK && cpeInfoResponse.getResponse() instanceof CPE_Info) {
                     CPE_Info info = (CPE_Info) cpeInfoResponse.getResponse();
                     if (info != null)
                         cpe_networkSummary.setInternetConnection(info.getWanConnectionType());
@@ -2932,7 +2933,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
     private Native_Response changeMainWiFiAP(CPE_WifiMainDetail mainWiFiDetails) {
         Native_Response internalResponse = putWiFiAP(buildMainWifiAPSetRequest(mainWiFiDetails));
-        return SercomRestClient.checkVox30SercommBooleanResult(7, internalResponse);
+        return SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_WIFI_MAIN_ID, internalResponse);
     }
 
     private Native_Response changeMainWiFiChannelsIfNeeded(CPE_WifiMainDetail mainWiFiDetails) {
@@ -2944,7 +2945,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
         if (request != null && request.length() > 0) {
             internalResponse = putWiFiRadio(request);
         }
-        return SercomRestClient.checkVox30SercommBooleanResult(7, internalResponse);
+        return SercomRestClient.checkVox30SercommBooleanResult(Native_Response.SET_WIFI_MAIN_ID, internalResponse);
     }
 
     private JSONArray buildMainWifiAPSetRequest(CPE_WifiMainDetail mainWiFiDetails) {
@@ -3032,12 +3033,12 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
     private void createWifiInfoObject(Native_Response wifiApResponse, Native_Response wifiRadioResponse, Native_Response wifiGuestResponse, JSONObject fonJSon, List<MacFilterRule> guestBlackList) {
         if (wifiApResponse != null) {
-            if (wifiApResponse.getHttp_code() == 200 && wifiApResponse.getResponse() instanceof SparseArray) {
+            if (wifiApResponse.getHttp_code() == HttpResponseCode.OK && wifiApResponse.getResponse() instanceof SparseArray) {
                 // The radio response carries the result with id 6. If the AP data is valid but the
                 // radio response is null, nothing is sent.
                 if (wifiRadioResponse != null) {
-                    wifiRadioResponse.setId(6);
-                    if (wifiRadioResponse.getHttp_code() == 200 && wifiRadioResponse.getResponse() instanceof SparseArray) {
+                    wifiRadioResponse.setId(Native_Response.WIFI_INFO_ID);
+                    if (wifiRadioResponse.getHttp_code() == HttpResponseCode.OK && wifiRadioResponse.getResponse() instanceof SparseArray) {
                         SparseArray<SercomWifiAP> sercomWifiAPSparseArray = (SparseArray<SercomWifiAP>) wifiApResponse.getResponse();
                         SparseArray<SercomWifiRadio> sercomWifiRadioSparseArray = (SparseArray<SercomWifiRadio>) wifiRadioResponse.getResponse();
                         SercomWifiGuest sercomWifiGuest = null;
@@ -3075,7 +3076,7 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
                 }
             } else {
                 wifiApResponse.setObject(null);
-                wifiApResponse.setId(6);
+                wifiApResponse.setId(Native_Response.WIFI_INFO_ID);
                 sendResponseToCoreLogic(wifiApResponse);
             }
         }
@@ -3265,8 +3266,8 @@ public class CpeV3SercomRestWrp implements CPEInterface, SercomRestClient.wpsRes
 
     private void createDeviceListObject(InterfaceType filter, List<CPE_Device_Name_And_Type> customNameDevicesList, Native_Response cpeDeviceResponse, CPE_DeviceList backendDeviceResponse, CPE_Device boostedDevice, List<MacFilterRule> macFilterMainRules, JSONObject wifiMacFiltering) {
         if (cpeDeviceResponse != null) {
-            cpeDeviceResponse.setId(26);
-            if (cpeDeviceResponse.getHttp_code() == 200 && cpeDeviceResponse.getResponse() instanceof CPE_DeviceList) {
+            cpeDeviceResponse.setId(Native_Response.GET_DEVICES_LIST);
+            if (cpeDeviceResponse.getHttp_code() == HttpResponseCode.OK && cpeDeviceResponse.getResponse() instanceof CPE_DeviceList) {
                 CPE_DeviceList cpeDeviceList = (CPE_DeviceList) cpeDeviceResponse.getResponse();
                 if (cpeDeviceList != null) {
                     ArrayList<CPE_Device> cpeDevicesConnectedList = cpeDeviceList.getDeviceList();

@@ -16,6 +16,7 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_ScheduleWeeklyWifiStatus;
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule;
 import belnetor.dma.models.obj_.native_responses.Error_Response;
 import belnetor.dma.models.obj_.native_responses.HttpResponseCode;
+import belnetor.dma.models.obj_.native_responses.InternalErrorCode;
 import belnetor.dma.models.obj_.native_responses.Native_Response;
 
 /**
@@ -185,7 +186,7 @@ public class SercomRestClient {
             _return_response_json = doPost("/api/v1/jsonrpc", request.toString());
 
             // A 204 carrying error code 9 is reported to callers as a 200 with error code 0.
-            if ((_return_response_json.getHttp_code() == HttpURLConnection.HTTP_NO_CONTENT) && (_return_response_json.getErr_code() == 9))
+            if ((_return_response_json.getHttp_code() == HttpURLConnection.HTTP_NO_CONTENT) && (_return_response_json.getErr_code() == InternalErrorCode.BODY_READING_FAILED))
             {
                 _return_response_json.setErrCode(0);
                 _return_response_json.setHttpCode(HttpURLConnection.HTTP_OK);

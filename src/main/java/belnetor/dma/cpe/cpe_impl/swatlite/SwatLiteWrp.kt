@@ -13,6 +13,7 @@ import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiGuestDetail
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiMainDetail
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiPremiumDetail
 import belnetor.dma.models.obj_.cpe.wifi.CPE_WifiSchedule
+import belnetor.dma.models.obj_.native_responses.HttpResponseCode
 import belnetor.dma.models.obj_.native_responses.Native_Response
 import belnetor.dma.models.obj_.util.DeviceType
 import belnetor.dma.models.obj_.util.InterfaceType
@@ -39,23 +40,23 @@ class SwatLiteWrp : CPEInterface {
 
     //region Pairing operations
     override fun startPairing(password: ByteArray, localId: String) {
-        sendUnsupportedMethodResponse(1)
+        sendUnsupportedMethodResponse(Native_Response.START_PAIRING_ID)
     }
     //endregion
 
     //region General Operations
     override fun getCPEInfo(deviceIpAddress: String, backupDir: String) {
-        sendUnsupportedMethodResponse(5)
+        sendUnsupportedMethodResponse(Native_Response.CPE_INFO_ID)
     }
 
     override fun getDevicesList(filter : InterfaceType, localDevicesInfo : List<CPE_Device_Name_And_Type>) {
         // Fixed device list: no device is queried, and filter and localDevicesInfo are ignored.
         val mockDevices = CPE_DeviceList(true, true)
-        sendResponseToCoreLogic(Native_Response(26, mockDevices, 200, 0, null))
+        sendResponseToCoreLogic(Native_Response(Native_Response.GET_DEVICES_LIST, mockDevices, HttpResponseCode.OK, 0, null))
     }
 
     override fun getDeviceDetails(device: String) {
-        sendUnsupportedMethodResponse(27)
+        sendUnsupportedMethodResponse(Native_Response.GET_DEVICE_DETAILS)
     }
     //endregion
 
@@ -66,11 +67,11 @@ class SwatLiteWrp : CPEInterface {
         SwatTopicsManger.publishOnSsidSettingsTopic({ ssidSettings: CPE_WifiDetails ->
             sendResponseToCoreLogic(
                 Native_Response(
-                    6,
+                    Native_Response.WIFI_INFO_ID,
                     ssidSettings, 200, 0, null)) }
         ) { error: Throwable ->
             sendResponseToCoreLogic(Native_Response.createErrorResponseFromThrowable(
-                6,
+                Native_Response.WIFI_INFO_ID,
                 error)) }
     }
 
@@ -84,10 +85,10 @@ class SwatLiteWrp : CPEInterface {
             details,
             { response: Boolean? ->
                 sendResponseToCoreLogic(
-                    Native_Response.createDefaultBooleanResponse(7, response!!)) },
+                    Native_Response.createDefaultBooleanResponse(Native_Response.SET_WIFI_MAIN_ID, response!!)) },
             { error: Throwable? ->
                 sendResponseToCoreLogic(Native_Response.createErrorResponseFromThrowable(
-                    7,
+                    Native_Response.SET_WIFI_MAIN_ID,
                     error)) })
     }
 
@@ -96,23 +97,23 @@ class SwatLiteWrp : CPEInterface {
         SwatTopicsManger.updateGuestSsidSettings(details, {
             success: Boolean? -> sendResponseToCoreLogic(
             Native_Response.createDefaultBooleanResponse(
-                19, success!!))
+                Native_Response.SET_WIFI_GUEST_ID, success!!))
         }, { error: Throwable? ->
             sendResponseToCoreLogic(Native_Response.createErrorResponseFromThrowable(
-                19, error)) })
+                Native_Response.SET_WIFI_GUEST_ID, error)) })
     }
     //endregion
 
     //region Blocking Operations
 
     override fun blockDevice(device: String, block: Boolean) {
-        sendUnsupportedMethodResponse(28)
+        sendUnsupportedMethodResponse(Native_Response.BLOCK_UNLOCK_DEVICE)
     }
     //endregion
 
     //region SuperWiFi Operations
     override fun activateSuperWifi() {
-        sendUnsupportedMethodResponse(42)
+        sendUnsupportedMethodResponse(Native_Response.ACTIVATE_SUPER_WIFI_ID)
     }
 
     override fun getSuperWifiStatus(provider: SuperWifiProvider) {
@@ -122,7 +123,7 @@ class SwatLiteWrp : CPEInterface {
             null,
             if (provider == SuperWifiProvider.AIRTIES) CPE_SuperWifiStatus.Status.Active else CPE_SuperWifiStatus.Status.Off)
 
-        sendResponseToCoreLogic(Native_Response(41, status, 200, 0, null))
+        sendResponseToCoreLogic(Native_Response(Native_Response.GET_SUPER_WIFI_STATUS_ID, status, HttpResponseCode.OK, 0, null))
     }
     //endregion
 
@@ -130,26 +131,26 @@ class SwatLiteWrp : CPEInterface {
     override fun addNewWifiSchedule(
         schedule: CPE_WifiSchedule, updatedSchedules: List<CPE_WifiSchedule>
     ) {
-        sendUnsupportedMethodResponse(15)
+        sendUnsupportedMethodResponse(Native_Response.ADD_WIFI_SCHEDULES_ID)
     }
 
     override fun modifyWifiSchedule(
         schedule: CPE_WifiSchedule, updatedSchedules: List<CPE_WifiSchedule>
     ) {
-        sendUnsupportedMethodResponse(16)
+        sendUnsupportedMethodResponse(Native_Response.MODIFY_WIFI_SCHEDULES_ID)
     }
 
     override fun deleteWifiSchedule(
         id: Int, updatedSchedules: List<CPE_WifiSchedule>) {
-        sendUnsupportedMethodResponse(17)
+        sendUnsupportedMethodResponse(Native_Response.DELETE_WIFI_SCHEDULES_ID)
     }
 
     override fun getWifiSchedules() {
-        sendUnsupportedMethodResponse(14)
+        sendUnsupportedMethodResponse(Native_Response.WIFI_SCHEDULES_ID)
     }
 
     override fun setWifiSchedulerStatus(state: String) {
-        sendUnsupportedMethodResponse(20)
+        sendUnsupportedMethodResponse(Native_Response.SET_WIFI_SCHEDULER_STATUS_ID)
     }
     //endregion
 
@@ -158,40 +159,40 @@ class SwatLiteWrp : CPEInterface {
     override fun getNetworkSummary(fromDashboard: Boolean) {
         // Dashboard calls reply under id 521 rather than 21, so the two kinds of summary request
         // get separate ids.
-        sendUnsupportedMethodResponse(if (fromDashboard) 521 else 21)
+        sendUnsupportedMethodResponse(if (fromDashboard) Native_Response.GET_NETWORK_SUMMARY_ID_FROM_DASHBOARD else Native_Response.GET_NETWORK_SUMMARY_ID)
     }
 
     override fun getWifiChannels(wifiBand: Int) {
-        sendUnsupportedMethodResponse(11)
+        sendUnsupportedMethodResponse(Native_Response.WIFI_CHANNELS_ID)
     }
 
     override fun getLEDsInfo() {
-        sendUnsupportedMethodResponse(12)
+        sendUnsupportedMethodResponse(Native_Response.LED_INFO_ID)
     }
 
     override fun setLEDsStatus(ledTop: String, ledBottom: String, ledIntensity: Int) {
-        sendUnsupportedMethodResponse(13)
+        sendUnsupportedMethodResponse(Native_Response.SET_LED_STATUS_ID)
     }
 
     //endregion
 
     //region WPS Operations
     override fun startWPS(wifiInterface: WifiType) {
-        sendUnsupportedMethodResponse(18)
+        sendUnsupportedMethodResponse(Native_Response.WPS_NEW_DEVICE_ID)
     }
 
     override fun stopWPS(wifiInterface: WifiType) {
-        sendUnsupportedMethodResponse(25)
+        sendUnsupportedMethodResponse(Native_Response.STOP_WPS_ID)
     }
     //endregion
 
     //region Speed Test Operations
     override fun startSpeedTest(phoneNumber: String, linkAccount: String) {
-        sendUnsupportedMethodResponse(23)
+        sendUnsupportedMethodResponse(Native_Response.START_SPEEDTEST)
     }
 
     override fun getSpeedTestStatus() {
-        sendUnsupportedMethodResponse(24)
+        sendUnsupportedMethodResponse(Native_Response.SPEEDTEST_STATUS)
     }
 
     override fun stopSpeedTest() {
@@ -201,14 +202,14 @@ class SwatLiteWrp : CPEInterface {
 
     //region Change OpenWiFi
     override fun changePublicWiFi(enable: Boolean) {
-        sendUnsupportedMethodResponse(32)
+        sendUnsupportedMethodResponse(Native_Response.SET_FON_STATUS_ID)
     }
     override fun changeDeviceInfo(MAC: String, name: String, type: DeviceType) {
         // Reports success under id 29 without applying MAC, name or type anywhere.
         sendResponseToCoreLogic(Native_Response(
-            29,
+            Native_Response.CHANGE_DEVICE_INFO,
             true,
-            204,
+            HttpResponseCode.NO_CONTENT,
             0,
             -1,
             null ))
@@ -217,49 +218,49 @@ class SwatLiteWrp : CPEInterface {
 
     //region Voice Services
     override fun getVoiceServicesStatus(profileId: Int, lineId: Int) {
-        sendUnsupportedMethodResponse(37)
+        sendUnsupportedMethodResponse(Native_Response.GET_VOICE_SERVICES)
     }
 
     override fun getVoiceLinesStatus() {
-        sendUnsupportedMethodResponse(38)
+        sendUnsupportedMethodResponse(Native_Response.GET_VOICE_LINES)
     }
 
     override fun setDefaultLineNumber(lineId: Int) {
-        sendUnsupportedMethodResponse(39)
+        sendUnsupportedMethodResponse(Native_Response.SET_DEFAULT_LINE_NUMBER)
     }
 
     override fun updateVoiceServicesStatus(
         id: VoiceServiceId, update: CPE_VoiceServices
     ) {
-        sendUnsupportedMethodResponse(36)
+        sendUnsupportedMethodResponse(Native_Response.UPDATE_VOICE_SERVICES)
     }
     //endregion
 
     //region Call Log
     override fun getCallLog() {
-        sendUnsupportedMethodResponse(33)
+        sendUnsupportedMethodResponse(Native_Response.GET_CALL_LOG_ID)
     }
 
     override fun setCallDisplayed(calls: CPE_CallLog) {
-        sendUnsupportedMethodResponse(35)
+        sendUnsupportedMethodResponse(Native_Response.SET_CALL_DISPLAYED_ID)
     }
 
     override fun cancelCallLog(calls: CPE_CallLog) {
-        sendUnsupportedMethodResponse(34)
+        sendUnsupportedMethodResponse(Native_Response.CANCEL_CALL_LOG_ID)
     }
     //endregion
 
     override fun getAthenaSyncSpeed() {
-        sendUnsupportedMethodResponse(40)
+        sendUnsupportedMethodResponse(Native_Response.GET_SYNC_SPEED_ID)
     }
 
     override fun startWiFiDrOnBoarding(startVoxWps : Boolean){
-        sendUnsupportedMethodResponse(43)
+        sendUnsupportedMethodResponse(Native_Response.START_WIFI_DR_ONBOARDING)
     }
 
     //region Boost Device
     override fun boostDevice(device: String, boost : Boolean, seconds : Int) {
-        sendUnsupportedMethodResponse(30)
+        sendUnsupportedMethodResponse(Native_Response.BOOST_UNBOOST_DEVICE)
     }
 
     //endregion

@@ -164,7 +164,7 @@ class SWNode(
     fun getNodeName(): String = nickname ?: (defaultName ?: id)
 
     // -1 when there is no health data or it holds no signal power.
-    fun getNodeSignalPower() = health?.getSignalPower() ?: -1
+    fun getNodeSignalPower() = health?.getSignalPower() ?: CPE_Device.NO_SIGNAL_POWER
 
     // Exact, case-sensitive comparison with "connected".
     fun isNodeConnected() = connectionState == "connected"

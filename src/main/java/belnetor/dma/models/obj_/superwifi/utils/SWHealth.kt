@@ -1,5 +1,6 @@
 package belnetor.dma.models.obj_.superwifi.utils
 
+import belnetor.dma.models.obj_.cpe.CPE_Device
 import belnetor.dma.models.obj_.json.JBindField
 import belnetor.dma.models.obj_.json.JEntityX
 
@@ -43,12 +44,12 @@ class SWHealth(
      */
     constructor(value: Int?) : this(score = value?.toDouble() ?: 0.0) {
         swatSignalPower = when {
-            value == null -> -1
-            value >= -55 -> 3
-            value in -66..-56 -> 2
-            value in -77..-67 -> 1
-            value in -88..-78 -> 4
-            else -> 0
+            value == null -> CPE_Device.NO_SIGNAL_POWER
+            value >= -55 -> CPE_Device.HIGH_SIGNAL_POWER
+            value in -66..-56 -> CPE_Device.MEDIUM_SIGNAL_POWER
+            value in -77..-67 -> CPE_Device.LOW_SIGNAL_POWER
+            value in -88..-78 -> CPE_Device.VERY_LOW_SIGNAL_POWER
+            else -> CPE_Device.ZERO_SIGNAL_POWER
         }
     }
 
@@ -60,10 +61,10 @@ class SWHealth(
         swatSignalPower
     } else {
         when (status) {
-            "poor" -> 1
-            "fair" -> 1
-            "good" -> 2
-            else -> 3
+            "poor" -> CPE_Device.LOW_SIGNAL_POWER
+            "fair" -> CPE_Device.LOW_SIGNAL_POWER
+            "good" -> CPE_Device.MEDIUM_SIGNAL_POWER
+            else -> CPE_Device.HIGH_SIGNAL_POWER
         }
     }
 

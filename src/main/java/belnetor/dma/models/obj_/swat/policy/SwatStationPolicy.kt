@@ -269,8 +269,8 @@ class SwatStationPolicy(
 
         if (swatTemplate != null) {
             // Template days run from Monday=0 to Sunday=6
-            val isDayEnabled: Boolean = if (dayNo > 1) {
-                swatTemplate.isDayEnabled(dayNo-2)
+            val isDayEnabled: Boolean = if (dayNo > Calendar.SUNDAY) {
+                swatTemplate.isDayEnabled(dayNo - Calendar.MONDAY)
             } else {
                 swatTemplate.isDayEnabled(6)
             }
