@@ -9,12 +9,12 @@ import belnetor.dma.models.obj_.util.DeviceType;
 public class EditDeviceTypeListEntry {
 
     private final int icon;
-    private final DeviceType name;
+    private final DeviceType type;
     private boolean selected;
 
-    public EditDeviceTypeListEntry(int icon, DeviceType name, boolean selected) {
+    public EditDeviceTypeListEntry(int icon, DeviceType type, boolean selected) {
         this.icon = icon;
-        this.name = name;
+        this.type = type;
         this.selected = selected;
     }
 
@@ -22,8 +22,8 @@ public class EditDeviceTypeListEntry {
         return icon;
     }
 
-    public DeviceType getName() {
-        return name;
+    public DeviceType getType() {
+        return type;
     }
 
     public boolean isSelected() {

@@ -471,7 +471,7 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         /**
          * The check mark moves at once, before the callback, but the bound
          * DeviceDetailsImageDivider is not changed. A later rebind restores the level from
-         * divider.getId() unless the caller updates the model.
+         * divider.getLedIntensity() unless the caller updates the model.
          */
         private void onLevelSelected(int level){
             setLedIntensity(level);
@@ -522,8 +522,7 @@ public class RecyclerAdapterDeviceDetails extends RecyclerView.Adapter<RecyclerV
         }
 
         private void setupLedLevelItem(DeviceDetailsImageDivider divider) {
-            // The divider's id is used as the selected LED level.
-            setLedIntensity(divider.getId());
+            setLedIntensity(divider.getLedIntensity());
         }
     }
 

@@ -138,7 +138,7 @@ public class EditDeviceFragment extends BaseFragment implements OnDialogFragment
         DeviceType type = DeviceType.Unknown;
         for (EditDeviceTypeListEntry item : uiTypesList) {
             if (item.isSelected()) {
-                type = item.getName();
+                type = item.getType();
             }
         }
 

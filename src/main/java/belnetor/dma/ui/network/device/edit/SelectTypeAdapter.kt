@@ -70,7 +70,7 @@ class SelectTypeAdapter(private val context: Context, private val items: ArrayLi
 
             imageType?.setImageResource(item.icon)
 
-            text?.text = context.getString(DeviceImagesUtils.getDeviceTypeToString(item.name));
+            text?.text = context.getString(DeviceImagesUtils.getDeviceTypeToString(item.type));
 
             radioButton?.isChecked = item.isSelected
 
