@@ -14,6 +14,11 @@ import belnetor.dma.models.obj_.superwifi.devices.SWDeviceList
 import belnetor.dma.models.obj_.superwifi.utils.SWHealth
 import belnetor.dma.models.obj_.util.DeviceType
 
+/**
+ * Top-level constant, so code in this package uses it without a qualifier.
+ */
+const val SWNodeNotConnected = "offline"
+
 class SWNode(
         @JBindField("id") val id: String = "",
         @JBindField("connectionState") val connectionState: String? = null,
