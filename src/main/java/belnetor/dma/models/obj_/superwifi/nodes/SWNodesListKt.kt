@@ -1,1 +1,0 @@
-package belnetor.dma.models.obj_.superwifi.nodes
