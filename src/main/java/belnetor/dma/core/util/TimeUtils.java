@@ -576,7 +576,8 @@ public class TimeUtils {
     }
 
     public static String parseAndFormat(DFORMAT inputDFormat, String input, DFORMAT outputDFormat) {
-        return format(outputDFormat, parse(inputDFormat, input));
+        Date date = parse(inputDFormat, input);
+        return date == null ? null : format(outputDFormat, date);
     }
 
     private static SimpleDateFormat threadSafeSimpleDateFormat(DFORMAT dFormat) {
