@@ -116,12 +116,14 @@ public abstract class WebViewFragment extends BaseFragment{
     }
 
     /**
-     * One client is created per fragment and reused on later calls.
+     * One client is created per fragment and reused on later calls, each of which starts it with
+     * no error recorded, for the load that follows.
      */
     public WebViewClient createWebViewClient() {
         if (webViewClient == null) {
             webViewClient = new CustomWebViewClient(this);
         }
+        webViewClient.success = true;
         return webViewClient;
     }
 
@@ -191,8 +193,8 @@ public abstract class WebViewFragment extends BaseFragment{
 
         public WebViewFragment webFragment;
         /**
-         * Once any error sets this to false it stays false. Later page finishes then neither
-         * cancel the timer nor show the WebView.
+         * Once any error sets this to false it stays false until createWebViewClient starts the
+         * next load. Later page finishes then neither cancel the timer nor show the WebView.
          */
         public boolean success = true;
 
