@@ -220,8 +220,11 @@ public abstract class WebViewFragment extends BaseFragment{
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // WebView also reports subresource failures here, so a single failed resource switches
+            // WebView also reports subresource failures here; only the page's own failure switches
             // to the error screen.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             success = false;
 
             disposeTimeout();
@@ -233,7 +236,11 @@ public abstract class WebViewFragment extends BaseFragment{
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            // Any HTTP error status, including one from a subresource, leads to the error screen.
+            // Any HTTP error status of the page itself, not of a subresource, leads to the error
+            // screen.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             success = false;
 
             disposeTimeout();
