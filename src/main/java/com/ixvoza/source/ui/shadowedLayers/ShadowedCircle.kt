@@ -138,6 +138,7 @@ class ShadowedCircle @JvmOverloads constructor(
      * colours.
      */
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         this.isEnable = enabled
         draw()
     }

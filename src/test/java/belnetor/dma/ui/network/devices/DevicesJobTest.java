@@ -4,13 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvoza.superconnect.R;
+
 import belnetor.dma.AppSession;
 import belnetor.dma.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The Devices tab maps the home network; its Wi-Fi node lists the devices on the Wi-Fi, and only those. */
+/**
+ * The Devices tab maps the home network, with the nodes of networks that are off disabled; its Wi-Fi node lists the
+ * devices on the Wi-Fi, and only those.
+ */
 @RunWith(AppTestRunner.class)
 public class DevicesJobTest {
 
@@ -21,6 +26,8 @@ public class DevicesJobTest {
         app.click("action_devices");
         assertNotNull(app.screen(), app.fragment(NetworkMapFragment.class));
         assertTrue(app.screen(), app.shows("Router"));
+        // Guest Wi-Fi is off, so its node is disabled.
+        assertFalse(app.screen(), app.view("network_map__bottom_right_icon").findViewById(R.id.circle).isEnabled());
 
         app.click("network_map_right_icon");
 
