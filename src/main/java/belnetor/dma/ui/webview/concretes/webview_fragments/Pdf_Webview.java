@@ -1,6 +1,7 @@
 package belnetor.dma.ui.webview.concretes.webview_fragments;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,10 +135,10 @@ public class Pdf_Webview extends WebViewFragment {
     @Override
     public String createURL() {
         String googleDocsUrl = TermsAndConditionsManager.INSTANCE.getDocsGoogleEmbeddedLink();
-        // The document url is appended to the embedded-viewer prefix as is, with no encoding:
-        // prefix "P" and url "Q" give "PQ". Without arguments url is null, and Java appends the
-        // text "null".
-        return googleDocsUrl + url;
+        // The document url is appended to the embedded-viewer prefix as one encoded query value, so
+        // its own query parameters stay part of it. Without arguments url is null, and Java
+        // appends the text "null".
+        return googleDocsUrl + Uri.encode(url);
     }
 
     @Override
